@@ -1,0 +1,84 @@
+package app.binding.mvvm.layout;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.a0;
+
+import app.binding.mvvm.FragmentMvvmIds;
+
+public class FragmentMvvmBindingImpl extends FragmentMvvmBinding {
+
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+    private static final SparseIntArray VIEW_IDS = null;
+
+    // views
+    private final View mRoot;
+
+    // StateFields
+    private long mDirtyFlags = -1L;
+
+    public FragmentMvvmBindingImpl(DataBindingComponent bindingComponent, View view) {
+        // Maps one root with no included layouts and no id'd child views, so bindings holds only
+        // the root at index 0.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, INCLUDES, VIEW_IDS));
+    }
+
+    private FragmentMvvmBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0);
+        mRoot = (View) bindings[0];
+        // Clears the layout tag that the mapper checked, once this binding owns the view.
+        mRoot.setTag(null);
+        L(view);
+        markAllDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean boundResult = true;
+        // Any other id returns false. A value that is not an a0 throws ClassCastException.
+        if(FragmentMvvmIds.FRAGMENT_MVVM == variableId) {
+            setViewModel((a0) variable);
+        } else {
+            boundResult = false;
+        }
+        return boundResult;
+    }
+
+    @Override
+    protected boolean onFieldChange(int fieldId, Object object, int fieldType) {
+        switch (fieldId) {
+            default:
+                return false;
+        }
+    }
+
+    public void setViewModel(a0 viewModel) {
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            // Runs from the constructor. Before this, the field starts at -1 (every bit set), so
+            // w() already reports dirty.
+            mDirtyFlags = 2L;
+        }
+        H();
+    }
+
+    @Override
+    protected void n() {
+        // Flags are read and written only under this lock.
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean w() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.paging.contract
+
+import app.paging2.ItemsChunk
+import com.talnemex.mvp.usecase.SingleUseCase
+
+/**
+ * TParams is invariant here, while ItemsPresenter's loader takes `in TParams`. A ChunkLoader still
+ * fits there.
+ */
+interface ChunkLoader<TParams: Any, TItem: Any>: SingleUseCase<ItemsChunk<TParams, TItem>, TParams>

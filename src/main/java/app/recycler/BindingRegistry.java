@@ -1,0 +1,5 @@
+package app.recycler;
+
+public class BindingRegistry implements j.a.a.g.b {
+
+}

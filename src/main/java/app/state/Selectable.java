@@ -1,0 +1,6 @@
+package app.state;
+
+public interface Selectable {
+
+	boolean isActive();
+}

@@ -1,0 +1,4 @@
+package app.tint;
+
+public class TintHelper {
+}

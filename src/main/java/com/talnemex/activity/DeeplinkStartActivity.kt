@@ -1,0 +1,14 @@
+package com.talnemex.activity
+
+import com.talnemex.deeplink.Deeplink
+import com.talnemex.v3.navigation.RouterImpl
+
+class DeeplinkStartActivity : DeeplinkStartActivityBase() {
+
+    /**
+     * Both the data URI and the extras are forwarded, and either may be null.
+     */
+    override fun handleIntent() {
+        Deeplink.instance.dispatch(intent.data, intent.extras, RouterImpl(this))
+    }
+}

@@ -1,0 +1,5 @@
+package com.talnemex.api;
+
+public interface ResultProvider<T> {
+    T get();
+}

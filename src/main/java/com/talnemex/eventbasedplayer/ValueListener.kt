@@ -1,0 +1,8 @@
+package com.talnemex.eventbasedplayer
+
+/**
+ * Declared as a fun interface so notifiers can be passed as lambdas.
+ */
+fun interface ValueListener<T> {
+    fun accept(value: T)
+}

@@ -1,0 +1,15 @@
+package com.talnemex.features.payments
+
+import com.talnemex.v3.items.AcceptanceInfo
+import com.talnemex.v3.items.ProductPaymentStatus
+import com.talnemex.v3.items.payments.IndirectPaymentItem
+
+/**
+ * params is private yet still counts in equals, hashCode and toString.
+ */
+data class PaymentResponse(
+    private val params: PaymentParams,
+    val status: ProductPaymentStatus,
+    val acceptanceRequirement: AcceptanceInfo? = null,
+    val indirectPayment: IndirectPaymentItem? = null
+)

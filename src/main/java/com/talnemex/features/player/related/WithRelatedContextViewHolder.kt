@@ -1,0 +1,31 @@
+package com.talnemex.features.player.related
+
+import android.view.View
+import com.talnemex.difflist.ClickHandler
+import com.talnemex.difflist.ItemViewHolder
+import com.talnemex.v3.items.ContentIdentifiable
+
+/**
+ * All rendering is delegated to the nested holder; this one only adapts the wrapper type.
+ */
+class WithRelatedContextViewHolder<T : ContentIdentifiable>(
+    itemView: View,
+    private val nestedViewHolder: ItemViewHolder<T>,
+    clickHandler: ClickHandler<in WithRelatedContextItem<T>>?
+) : ItemViewHolder<WithRelatedContextItem<T>>(itemView, clickHandler) {
+
+    override fun getClickViews() = nestedViewHolder.getClickViews()
+
+    /**
+     * The nested holder does the binding, so it must be recycled as well.
+     */
+    override fun onRecycled() {
+        super.onRecycled()
+        nestedViewHolder.onRecycled()
+    }
+
+    override fun onBindItem(item: WithRelatedContextItem<T>) {
+        // Only the inner item is bound; the context is not displayed.
+        nestedViewHolder.bind(item.item)
+    }
+}

@@ -1,0 +1,24 @@
+package com.talnemex.iot.data
+
+enum class ThingItemType {
+    TEMPERATURE,
+    TARGET_TEMPERATURE,
+    HUMIDITY,
+    PRESSURE,
+    LUMINOSITY,
+    WEIGHT,
+    ELECTRICITY_DAY,
+    ELECTRICITY_NIGHT,
+    ELECTRICITY_POWER,
+    ELECTRICITY_POWER2,
+    MULTI_INPUT,
+    TRIGGER,
+    TRIGGER2,
+    DOOR_TRIGGER,
+    POSITION,
+    BRIGHTNESS,
+    COLOR,
+    TOGGLE,
+    BATTERY,
+    ILLUMINANCE
+}

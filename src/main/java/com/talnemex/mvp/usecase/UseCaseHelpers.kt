@@ -1,0 +1,3 @@
+package com.talnemex.mvp.usecase
+
+class UseCaseHelpers

@@ -1,0 +1,29 @@
+package com.talnemex.prefs
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.preference.DialogPreference
+import android.util.AttributeSet
+import androidx.appcompat.app.AlertDialog
+import com.talnemex.api.Api
+import com.talnemex.kotlin.extensions.rx.subscribeCompletableBy
+import com.talnemex.smartphone.R
+
+class PreferenceFindMyRemote(context: Context, attrs: AttributeSet) :
+        DialogPreference(context, attrs) {
+
+    /**
+     * A fresh dialog is built on every call, and the state bundle is not used.
+     */
+    override fun showDialog(state: Bundle?) {
+        val builder = AlertDialog.Builder(context)
+        builder.u(R.string.find_my_remote)
+        builder.g(R.string.find_my_remote_message)
+        builder.j(android.R.string.cancel, null)
+        // The request is fire-and-forget. Errors are ignored and the user gets no feedback on the
+        // result.
+        builder.q(R.string.find_my_remote_button, DialogInterface.OnClickListener { _, _ -> Api().findRemote().subscribeCompletableBy(onError = { }) })
+        builder.x()
+    }
+}

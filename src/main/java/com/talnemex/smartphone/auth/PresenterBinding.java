@@ -1,0 +1,24 @@
+package com.talnemex.smartphone.auth;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.talnemex.v3.items.ClickableItem;
+import com.talnemex.v3.view.ResultCallback;
+
+/**
+ * Shared state for an item row: the clicked item and the callback that receives it on click.
+ */
+public abstract class PresenterBinding extends ViewDataBinding  {
+
+    // variables
+    protected ClickableItem mItem;
+    protected ResultCallback mPresenter;
+
+    protected PresenterBinding(Object bindingComponent, View root, int localFieldCount
+        ) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+}

@@ -1,0 +1,377 @@
+package com.talnemex.smartphone.features.chromecast
+
+import android.os.Bundle
+import com.google.android.gms.cast.Cast
+import com.google.android.gms.cast.MediaLoadOptions
+import com.google.android.gms.cast.MediaStatus
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.SessionManager
+import com.google.android.gms.cast.framework.SessionManagerListener
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import com.google.android.gms.common.api.ResultCallback
+import com.talnemex.app.Page
+import com.talnemex.analytics.toResourceTypeFromIdentity
+import com.talnemex.eventbasedplayer.state.PlaybackStatus
+import com.talnemex.eventbasedplayer.state.Progress
+import com.talnemex.libcommonutils.MainThreadUtils
+import com.talnemex.utils.CastContextHelper
+import com.talnemex.utils.CastMediaInfoFactory
+import com.talnemex.utils.Log
+import com.talnemex.utils.TvLogger
+import com.talnemex.v3.items.ContentIdentity
+import com.talnemex.v3.items.PlayableContent
+import com.talnemex.v3.items.StreamItem
+import app.navigation.PageRouter
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.onStart
+
+class ChromecastPlayer(
+    private val loadStreamAndPlay: () -> Unit
+) {
+    private var castSession: CastSession? = null
+    private var remoteMediaClient: RemoteMediaClient? = null
+
+    private var mediaId: String? = null
+    private var castRequested: Boolean = false
+
+    private var currentContent: PlayableContent? = null
+
+    private val sessionManager: SessionManager? by lazy {
+        CastContextHelper.instance.getCastContext()?.d()
+    }
+
+    private val sessionListener = SessionListener()
+    private val mediaCallback = MediaCallback()
+    private val sessionCallback = object : Cast.Listener() {
+        override fun d() {
+            super.d()
+            refreshSession()
+        }
+    }
+
+    /**
+     * Seeded with Unit because combine waits for a value from every source. Without it,
+     * progressFlow would never emit.
+     */
+    private val refreshTrigger = ConflatedBroadcastChannel<Unit>(Unit)
+    /**
+     * Capacity 1 with offer(): when the buffer is full, offer() returns false and that position
+     * update is dropped. consumeAsFlow() allows only one collector, so progressFlow and
+     * playerStateFlow, which collects it, cannot both be collected.
+     */
+    private val positionChannel = Channel<Pair<Long, Long>>(1)
+    val progressFlow: Flow<Progress?> =
+        combine(
+            positionChannel.consumeAsFlow(),
+            refreshTrigger.asFlow(),
+        ) { positionAndDuration, _ ->
+            val (position, duration) = positionAndDuration
+            // A duration of 0 means no progress to report, and -1 is treated as a live stream.
+            // Anything else passes through unchanged, e.g. (30, 600) gives Vod(duration 600,
+            // position 30).
+            when {
+                duration == 0L -> null
+                duration == -1L -> Progress.Live(startTimeUnixEpoch = 0)
+                else -> Progress.Vod(
+                    durationSeconds = duration.toInt(),
+                    positionSeconds = position.toInt(),
+                    availabilityStartTimeUnixEpoch = 0
+                )
+            }
+        }
+
+    private val castingState = ConflatedBroadcastChannel(false)
+
+    /**
+     * Starts at 0, which matches none of the checked states, so statusFlow first reports IDLE.
+     */
+    private val remoteStatusCounter = ConflatedBroadcastChannel(0)
+    val statusFlow: Flow<PlaybackStatus> =
+        combine(remoteStatusCounter.asFlow(), castingState.asFlow()) { remoteStatus, casting ->
+            when {
+                // A load in progress overrides any remote state.
+                casting -> PlaybackStatus.LOADING
+                remoteStatus == MediaStatus.PLAYER_STATE_PAUSED -> PlaybackStatus.PAUSED
+                remoteStatus == MediaStatus.PLAYER_STATE_PLAYING ||
+                        remoteStatus == MediaStatus.PLAYER_STATE_BUFFERING -> PlaybackStatus.PLAYING
+                else -> PlaybackStatus.IDLE
+            }
+        }
+
+    // Starts with no progress so a state is emitted before the first progress update
+    val playerStateFlow: Flow<PlaybackState> =
+        combine(progressFlow.onStart { emit(null) }, statusFlow) { progress, status ->
+            if (remoteMediaClient != null) {
+                when (status) {
+                    PlaybackStatus.PLAYING, PlaybackStatus.PAUSED ->
+                        PlaybackState.ActiveState.Playback(progress, isCurrentPaused = status == PlaybackStatus.PAUSED)
+
+                    PlaybackStatus.LOADING -> PlaybackState.ActiveState.EndedState
+
+                    else -> if (castRequested) {
+                        PlaybackState.ActiveState.EndedState
+                    } else {
+                        PlaybackState.ActiveState.BufferingState
+                    }
+                }
+            } else {
+                // Without a client, the state is always idle, whatever the status says.
+                PlaybackState.IdleState
+            }
+        }
+
+    private val progressListener: (progress: Long, duration: Long) -> Unit = { mediaTime, freeze ->
+        positionChannel.offer(mediaTime to freeze)
+    }
+
+    val isConnected get() = castSession != null
+
+    private fun seekRemote(position: Int) {
+        remoteMediaClient?.seek(position.toLong(), 0)?.let {
+            it.setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult> {
+                override fun onResult(countStatusResult: RemoteMediaClient.MediaChannelResult) {
+                    updateRemoteStatus()
+                }
+            })
+        }
+    }
+
+    fun seekTo(position: Int) {
+        // The seek is posted to the main thread rather than run inline.
+        MainThreadUtils.postToMainThread { seekRemote(position) }
+    }
+
+    fun setCurrentContent(content: PlayableContent?) {
+        currentContent = content
+    }
+
+    private fun setRemoteMediaClient(newClient: RemoteMediaClient?) {
+        // Listeners move only when the client actually changes. The old client's listeners are
+        // removed before the swap, so a stale client cannot update this player's state.
+        if (remoteMediaClient != newClient) {
+            remoteMediaClient?.removeProgressListener(progressListener)
+            remoteMediaClient?.M(mediaCallback)
+
+            remoteMediaClient = newClient
+
+            newClient?.B(mediaCallback)
+            remoteMediaClient?.addProgressListener(progressListener, PROGRESS_INTERVAL)
+            TvLogger.logDebugFormatted(this, "update client", remoteMediaClient != null)
+            updateRemoteMediaInfo()
+            updateRemoteStatus()
+
+            // A castStream() call made while no client existed set castRequested. The cast is
+            // retried through play() once a client appears and a session is connected.
+            if (castRequested && isConnected) play()
+            // Clears castingState when the client goes away, so statusFlow does not stay at
+            // LOADING.
+            if (remoteMediaClient == null) castingState.offer(false)
+            updateRemoteStatus()
+        }
+    }
+
+    private fun setCastSession(newSession: CastSession?) {
+        if (castSession != newSession) {
+            castSession?.r(sessionCallback)
+
+            castSession = newSession
+            castSession?.o(sessionCallback)
+
+            TvLogger.logDebugFormatted(this, "update session", castSession != null)
+        }
+        // Runs even when the session is unchanged, so the client is re-read from the current
+        // session.
+        refreshSession()
+    }
+
+    private fun refreshSession() {
+        setRemoteMediaClient(castSession?.q())
+    }
+
+    private fun updateRemoteStatus() {
+        remoteStatusCounter.offer(remoteMediaClient?.k() ?: MediaStatus.PLAYER_STATE_IDLE)
+    }
+
+    private fun updateRemoteMediaInfo() {
+        val player = remoteMediaClient ?: return
+        val mediaInfo = player.g() ?: return
+
+        mediaId = CastMediaInfoFactory.instance.getContentId(mediaInfo)
+        TvLogger.logDebugFormatted(this, "updateRemoteMediaInfo: ", mediaId)
+
+        // Navigation happens only when the remote item differs from currentContent and k() is not
+        // idle. The player page then opens minimized for that remote item.
+        val contentId = mediaId
+            ?.takeIf { contentId ->
+                contentId != currentContent?.id &&
+                        player.k() != MediaStatus.PLAYER_STATE_IDLE
+            }
+            ?: return
+
+        // Only these four content types lead to navigation. Any other type returns without opening
+        // a page.
+        val identity = when (CastMediaInfoFactory.instance.getContentType(mediaInfo)) {
+            "event" -> ContentIdentity.event(contentId)
+            "episode" -> ContentIdentity.episode(contentId)
+            "channel" -> ContentIdentity.channel(contentId)
+            "movie" -> ContentIdentity.movie(contentId)
+            else -> null
+        } ?: return
+        PageRouter.navigateWithOptions(
+            Page.MAIN_PLAYER,
+            arguments = Bundle().apply {
+                putSerializable("item", identity)
+                putBoolean("minimized", true)
+            },
+            analytics = toResourceTypeFromIdentity(identity.type) to identity.id
+        )
+    }
+
+    fun stop() = MainThreadUtils.runOnMainThread {
+        TvLogger.logDebug(this, "stop")
+        castRequested = false
+        remoteMediaClient?.takeIf { it.k() != MediaStatus.PLAYER_STATE_IDLE }?.J()
+        updateRemoteStatus()
+    }
+
+    fun castStream(stream: StreamItem, position: Int) = MainThreadUtils.runOnMainThread {
+        TvLogger.logDebug(this, "castStreamAndPlay")
+
+        // Set before the content checks, so statusFlow reports LOADING from this point. The load
+        // result callback resets it.
+        castingState.offer(true)
+
+        val content = currentContent ?: return@runOnMainThread
+        val mediaInfo = CastMediaInfoFactory.instance.toMediaInfo(content, stream) ?: return@runOnMainThread
+
+        remoteMediaClient?.let { remoteMediaClient ->
+            val options = MediaLoadOptions.Builder()
+                .setAutoplay(true)
+                .setPlayPosition(position.toLong())
+                .build()
+
+            remoteMediaClient.load(mediaInfo, options).setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult> {
+                override fun onResult(countStatusResult: RemoteMediaClient.MediaChannelResult) {
+                    castingState.offer(false)
+                    updateRemoteStatus()
+                }
+            })
+        } ?: run {
+            castRequested = true
+        }
+    }
+
+    fun attach() = MainThreadUtils.runOnMainThread {
+        Log.debug(this, "onViewAttached")
+        // The existing session is taken before the listener is registered, so a session already in
+        // progress is picked up.
+        setCastSession(sessionManager?.c())
+        sessionManager?.a(sessionListener, CastSession::class.java)
+    }
+
+    fun detach() = MainThreadUtils.runOnMainThread {
+        Log.debug(this, "onViewDetached")
+        // The listener is removed before the session is cleared, so no callback can set a session
+        // again after detach.
+        sessionManager?.e(sessionListener, CastSession::class.java)
+        setCastSession(null)
+    }
+
+    fun pause() = MainThreadUtils.runOnMainThread {
+        if (remoteMediaClient?.r() != true) return@runOnMainThread
+        TvLogger.logDebug(this, "pause")
+        // Clearing castRequested stops a later client change from auto-playing.
+        castRequested = false
+        remoteMediaClient?.v()?.setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult> {
+            override fun onResult(countStatusResult: RemoteMediaClient.MediaChannelResult) {
+                updateRemoteStatus()
+            }
+        })
+    }
+
+    fun play() = MainThreadUtils.runOnMainThread {
+        TvLogger.logDebug(this, "play")
+        // For the same content, only an idle remote reloads and a paused remote resumes. Other
+        // states are left alone, and different content always reloads.
+        if (currentContent?.id == mediaId) {
+            when (remoteMediaClient?.k()) {
+                MediaStatus.PLAYER_STATE_IDLE -> loadStreamAndPlay()
+                MediaStatus.PLAYER_STATE_PAUSED -> resume()
+                else -> {}
+            }
+        } else {
+            loadStreamAndPlay()
+        }
+    }
+
+    fun resume() = MainThreadUtils.runOnMainThread {
+        if (remoteMediaClient?.q() != true) return@runOnMainThread
+        TvLogger.logDebug(this, "resume")
+        // Clearing castRequested stops a later client change from auto-playing.
+        castRequested = false
+        remoteMediaClient?.x()?.setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult> {
+            override fun onResult(countStatusResult: RemoteMediaClient.MediaChannelResult) {
+                updateRemoteStatus()
+            }
+        })
+    }
+
+    private inner class SessionListener : SessionManagerListener<CastSession> {
+        override fun c(castSession: CastSession, i: Int) {
+            setCastSession(null)
+        }
+
+        override fun onSessionResumed(castSession: CastSession, wasSuspended: Boolean) {
+            setCastSession(castSession)
+        }
+
+        override fun b(castSession: CastSession, s: String) {
+            setCastSession(castSession)
+        }
+
+        override fun i(castSession: CastSession) {
+            stop()
+        }
+
+        override fun g(castSession: CastSession, i: Int) {}
+        override fun a(castSession: CastSession, i: Int) {}
+        override fun d(castSession: CastSession, s: String) {
+            setCastSession(castSession)
+        }
+
+        override fun e(castSession: CastSession, i: Int) {
+            setCastSession(null)
+        }
+
+        override fun h(castSession: CastSession) {
+            setCastSession(castSession)
+        }
+    }
+
+    private inner class MediaCallback : RemoteMediaClient.Callback() {
+        override fun a() {}
+        override fun c() {}
+        override fun b() {
+            updateRemoteMediaInfo()
+        }
+
+        override fun f() {
+            updateRemoteStatus()
+        }
+
+        override fun d() {}
+        override fun e() {}
+    }
+
+    companion object {
+        /**
+         * Progress listener period, in milliseconds.
+         */
+        private const val PROGRESS_INTERVAL = 500L
+    }
+}

@@ -1,0 +1,8 @@
+package com.talnemex.smartphone.features.downloads.preferences
+
+import common.utils.preferences.base.FlagPreference
+
+/**
+ * Set to true whenever DownloadQualityPreference stores a non-null quality.
+ */
+object DownloadQualitySetFlag : FlagPreference("download_quality_is_set")

@@ -1,0 +1,14 @@
+package com.talnemex.smartphone.features.player
+
+/**
+ * No-op callback; a private object, so one shared instance serves every caller.
+ */
+private object DoNothing2 : () -> Unit {
+
+    override fun invoke() = doNothing()
+
+    private fun doNothing() {
+        // do nothing
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.talnemex.smartphone.features.player
+
+import core.utils.preferences.base.BooleanPreference
+
+/**
+ * Reads false until a value is stored under this key.
+ */
+object PlayerTutorialShownPref : BooleanPreference(
+    key = "player_tutorial_shown",
+    default = false,
+)

@@ -1,0 +1,17 @@
+package com.talnemex.smartphone.screens.downloads.audioshow
+
+import com.talnemex.difflist.Identifiable
+import com.talnemex.smartphone.features.downloads.DownloadItem
+import java.util.Date
+
+data class AudioShowPart(
+    val item: DownloadItem.AudioShowPartDownloadItem,
+    val expiresAt: Date?
+) : Identifiable {
+    /**
+     * Only the download item's id sets identity; expiresAt plays no part.
+     */
+    override fun getId(): String? {
+        return item.id
+    }
+}

@@ -1,0 +1,22 @@
+package com.talnemex.smartphone.screens.player.online
+
+import com.talnemex.smartphone.features.downloads.DownloadsManager
+import com.talnemex.smartphone.features.downloads.DownloadsPreferences
+import com.talnemex.v3.items.MovieDetailsItem
+
+private class DownloadMovieAction(
+    private val presenter: OnlinePlayerScreenPresenter,
+    private val item: MovieDetailsItem
+) : (OnlinePlayerScreen) -> Unit {
+    override fun invoke(view: OnlinePlayerScreen) {
+        // Nothing is queued until a quality is picked. The choice is stored before playback starts
+        // and before the download is launched.
+        view.selectDownloadQuality {
+            DownloadsPreferences.instance.downloadQuality.value = it
+            view.playContent()
+            presenter.launchOrThrow {
+                DownloadsManager.instance.queueOrStartMovieDownload(item)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.talnemex.utils
+
+import android.content.pm.ApplicationInfo
+import app.res.prefs.types.BooleanPreference
+import com.talnemex.app.TvApplication
+
+/**
+ * The default is true only when the application is flagged debuggable.
+ */
+object CurlLogFlag : BooleanPreference(
+        "curl_log_enabled",
+        TvApplication.instance
+            .applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+)

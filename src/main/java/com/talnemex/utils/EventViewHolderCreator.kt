@@ -1,0 +1,13 @@
+package com.talnemex.utils
+
+import android.view.View
+import com.talnemex.difflist.ItemViewHolder
+import com.talnemex.v3.items.EventItem
+import com.talnemex.v3.viewholders.CatchupEventViewHolder
+
+class EventViewHolderCreator(private val outer: VerticalGridRegistrar) :
+    ((Unit, View) -> ItemViewHolder<EventItem>) {
+
+    override fun invoke(u: Unit, v: View) =
+        CatchupEventViewHolder(v) { outer.router.showDetails(it.identity) }
+}

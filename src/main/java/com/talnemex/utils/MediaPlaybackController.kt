@@ -1,0 +1,134 @@
+package com.talnemex.utils
+
+import android.os.Bundle
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+
+/**
+ * Controller that communicates with MediaSessionCompat
+ */
+class MediaPlaybackController(mediaControllerCompat: MediaControllerCompat,
+                              private val updateState: (PlaybackStateCompat) -> Unit,
+                              private val updateMetadata: (MediaMetadataCompat) -> Unit,
+                              private val updateExtras: (Bundle) -> Unit) {
+    private val mediaController: MediaControllerCompat? = mediaControllerCompat
+    private var prevState = PlaybackStateCompat.STATE_NONE
+    private val callback = object : MediaControllerCompat.Callback() {
+
+        override fun onExtrasChanged(extras: Bundle) {
+            updateExtras(extras)
+        }
+
+        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+            Log.debug(this, "MediaControllerCompat.Callback onMetadataChanged $metadata")
+            updateMetadata(metadata)
+            duration = metadata.f(MediaMetadataCompat.METADATA_KEY_DURATION)
+        }
+
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+            Log.debug(this, "MediaControllerCompat.Callback onPlaybackStateChanged")
+
+            // Leaving rewinding ends a skip sequence, so the next skip starts again from the
+            // reported position.
+            if (prevState == PlaybackStateCompat.STATE_REWINDING && state.h() != PlaybackStateCompat.STATE_REWINDING) {
+                Log.debug(this, "MediaControllerCompat.Callback pendingSeekPosition reset")
+                pendingSeekPosition = null
+            }
+            if (prevState == PlaybackStateCompat.STATE_REWINDING && state.h() == PlaybackStateCompat.STATE_PAUSED) {
+                transportControls?.b()
+            }
+
+            // Stored after both checks, because they compare against the previous state.
+            prevState = state.h()
+
+            updateState(state)
+        }
+
+        override fun i() {
+            Log.debug(this, "MediaControllerCompat.Callback onSessionDestroyed")
+        }
+
+        override fun k() {
+            Log.debug(this, "MediaControllerCompat.Callback onSessionReady")
+        }
+    }
+
+    /**
+     * 0 when there is no controller or no state.
+     */
+    private val position: Long
+        get() = mediaController?.e()?.g() ?: 0
+
+    private var duration: Long? = null
+    private val transportControls: MediaControllerCompat.TransportControls?
+        get() = mediaController?.h()
+    private var pendingSeekPosition: Long? = null
+
+    private fun doSeek(targetPosition: Long) {
+        transportControls?.c(targetPosition)
+    }
+
+    fun register() {
+        mediaController?.i(callback)
+        // Pushes the session's current state straight away instead of waiting for the first
+        // change.
+        refreshFromSession()
+    }
+
+    fun unregister() {
+        mediaController?.l(callback)
+    }
+
+    /**
+     * Seeks 10 seconds forward (0) or backward (1) from the pending or current position.
+     */
+    fun skip(skipDirection: Int) {
+        // Any other direction adds 0 and re-seeks to the same target.
+        val millisecondsDiff = when (skipDirection) {
+            0 -> 10000L
+            1 -> -10000L
+            else -> 0L
+        }
+        // Skips add up on the pending target. From 60000 ms, two forward skips seek to 70000 and
+        // then 80000, not 70000 twice.
+        pendingSeekPosition = (pendingSeekPosition ?: position) + millisecondsDiff
+        pendingSeekPosition?.let {
+            // With an unknown duration, only the lower bound of 0 applies.
+            val duration = duration ?: Long.MAX_VALUE
+            val toSeek = Math.min(it, duration)
+            doSeek(Math.max(0, toSeek))
+        }
+    }
+
+    fun seekTo(newPosition: Long) = doSeek(newPosition)
+
+    fun play() {
+        transportControls?.d()
+    }
+
+    fun pause() {
+        transportControls?.e()
+    }
+
+    fun stop() {
+        transportControls?.f()
+    }
+
+    fun playOrPause() {
+        val state = mediaController?.e()?.h()
+        if (state == PlaybackStateCompat.STATE_PLAYING) {
+            transportControls?.a()
+        } else {
+            transportControls?.b()
+        }
+    }
+
+    fun refreshFromSession() {
+        mediaController?.apply {
+            e()?.let(updateState)
+            d()?.let(updateMetadata)
+            b()?.let(updateExtras)
+        }
+    }
+}

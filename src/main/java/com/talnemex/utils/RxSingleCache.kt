@@ -1,0 +1,63 @@
+package com.talnemex.utils
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Wraps single with caching
+ */
+class RxSingleCache<T>(val retryOnError: Boolean = false,
+                       val retryDelayMillis: Long = 0L,
+                       private val maxAgeMillis: Long? = null,
+                       private val onResetCache: () -> Unit = {},
+                       private val create: () -> rx.g_2<T>) {
+
+    private var cachedSingle: rx.g_2<T>? = null
+    private var cachedAt = 0L
+
+    private fun clearIfExpired() {
+        // With maxAgeMillis of 60000, a single cached at time t is dropped on the first call after
+        // t + 60000. A null maxAgeMillis never expires.
+        if (maxAgeMillis != null && cachedAt + maxAgeMillis < System.currentTimeMillis()) {
+            cachedSingle = null
+        }
+    }
+
+    fun isCached(): Boolean {
+        clearIfExpired()
+        return cachedSingle != null
+    }
+
+    fun getSingle(): rx.g_2<T> {
+        clearIfExpired()
+        return cachedSingle ?: run {
+            val result = create().G().g().M0().g(rx.functions.b<Throwable> {
+                // drop the failed single after a delay so the next call creates a new one
+                if (retryOnError) {
+                    // The clear runs on the main looper after retryDelayMillis, so calls made
+                    // within that delay still get the failed single.
+                    mainHandler.postDelayed({
+                        cachedSingle = null
+                    }, retryDelayMillis)
+                }
+            })
+            cachedSingle = result
+            cachedAt = System.currentTimeMillis()
+            result
+        }
+    }
+
+    fun reset() {
+        cachedSingle = null
+        onResetCache()
+    }
+
+    fun setValue(value: T) {
+        cachedSingle = rx.g_2.q(value)
+        cachedAt = System.currentTimeMillis()
+    }
+
+    companion object {
+        private val mainHandler = Handler(Looper.getMainLooper())
+    }
+}

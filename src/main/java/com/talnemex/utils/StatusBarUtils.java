@@ -1,0 +1,36 @@
+package com.talnemex.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+
+import com.talnemex.smartphone.ColorIds;
+
+public class StatusBarUtils {
+
+	/**
+	 * Returns 0 below KitKat, or when getIdentifier finds no status_bar_height dimen; it returns 0
+	 * for a missing resource.
+	 */
+	public static int getStatusBarHeight(Context context) {
+		int result = 0;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			int resourceId = context.getResources().getIdentifier("status_bar_height",
+					"dimen", "android");
+			if (resourceId > 0) {
+				result = context.getResources().getDimensionPixelSize(resourceId);
+			}
+		}
+		return result;
+	}
+
+	public static void setStatusBarTranslucent(Activity activity, boolean newStatus) {
+		// Below Lollipop nothing happens, since Window.setStatusBarColor only exists from API 21.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			int color = newStatus
+					? e.g.h.c.f_2.a(activity.getResources(), ColorIds.status_bar_translucent, activity.getTheme())
+					: e.g.h.c.f_2.a(activity.getResources(), ColorIds.status_bar_solid, activity.getTheme());
+			activity.getWindow().setStatusBarColor(color);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.talnemex.v3.contract
+
+/**
+ * Ordinary messages and errors are shown through separate calls.
+ */
+interface MessageView2 {
+
+    fun showMessage(message: String)
+
+    fun showError(error: String)
+}

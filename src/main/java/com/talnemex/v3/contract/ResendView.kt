@@ -1,0 +1,11 @@
+package com.talnemex.v3.contract
+
+/**
+ * Resend button and timer are shown and hidden independently.
+ */
+interface ResendView {
+    fun showResendButton()
+    fun hideResendButton()
+    fun showResendTimer()
+    fun hideResendTimer()
+}

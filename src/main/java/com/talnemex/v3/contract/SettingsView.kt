@@ -1,0 +1,12 @@
+package com.talnemex.v3.contract
+
+/**
+ * Auth view that also exposes its PageContract presenter and can refresh.
+ */
+interface SettingsView : AuthView {
+    fun openSettings()
+
+    fun getPresenter(): PageContract
+
+    fun refresh()
+}

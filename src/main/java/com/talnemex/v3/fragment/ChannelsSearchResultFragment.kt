@@ -1,0 +1,10 @@
+package com.talnemex.v3.fragment
+
+import com.talnemex.v3.interactors.search.GetChannelsSearchResultInteractor
+
+/**
+ * Only the interactor is set here; the rest comes from SearchResultFragmentBase.
+ */
+class ChannelsSearchResultFragment : SearchResultFragmentBase() {
+    override val interactor = GetChannelsSearchResultInteractor()
+}

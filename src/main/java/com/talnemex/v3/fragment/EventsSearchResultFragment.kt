@@ -1,0 +1,7 @@
+package com.talnemex.v3.fragment
+
+import com.talnemex.v3.interactors.search.GetEventsSearchResultInteractor
+
+class EventsSearchResultFragment : SearchResultFragmentBase() {
+    override val interactor = GetEventsSearchResultInteractor()
+}

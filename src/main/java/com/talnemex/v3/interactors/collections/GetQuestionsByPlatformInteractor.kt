@@ -1,0 +1,20 @@
+package com.talnemex.v3.interactors.collections
+
+import com.talnemex.api.Api
+import com.talnemex.mvp.usecase.ObservableUseCase
+import com.talnemex.v3.dto.QuestionDto
+import com.talnemex.v3.items.QuestionSectionItem
+import rx.g_2
+
+class GetQuestionsByPlatformInteractor : ObservableUseCase<List<QuestionSectionItem>, String> {
+    override fun execute(params: String): g_2<List<QuestionSectionItem>> =
+        Api().getQuestions(params).r(QuestionSectionMapper::groupBySection)
+
+    private object QuestionSectionMapper {
+        // groupBy keeps sections in order of first appearance and questions in their original
+        // order; an empty list gives no sections.
+        fun groupBySection(list: List<QuestionDto>) = list
+            .groupBy { it.section }
+            .map { QuestionSectionItem.create(it.key, it.value) }
+    }
+}

@@ -1,0 +1,16 @@
+package com.talnemex.v3.items
+
+data class BannersList(
+    override val id: String,
+    override val items: List<ShortBannerItem>,
+) : ContentSegment {
+    /**
+     * Properties declared in the body are left out of equals, hashCode and copy.
+     */
+    override var name: String? = null
+
+    private var visible = false
+
+    override val isExpanded: Boolean
+        get() = visible
+}

@@ -1,0 +1,13 @@
+package com.talnemex.v3.items
+
+data class CollectionWithItems(
+        val collection: ShortCollectionItem,
+        override val items: List<Any?>,
+        override val hasMoreItems: Boolean
+) : NamedListItem {
+    /**
+     * Declared in the body, these are left out of equals, hashCode and copy.
+     */
+    override val id: String = collection.id
+    override val name: String = collection.name
+}

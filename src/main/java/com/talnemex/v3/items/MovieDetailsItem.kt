@@ -1,0 +1,24 @@
+package com.talnemex.v3.items
+
+import com.talnemex.difflist.SortableItem
+import com.talnemex.v3.dto.MovieDetailsDto
+
+data class MovieDetailsItem(
+    val favorite: Boolean? = null,
+    val vote: VoteItem? = null,
+    val info: BaseVodInfo,
+    override val playableInfo: PlayableContentInfo
+) : PlayableContentProvider, SortableItem {
+    override val id: String = info.id
+    override val title5: String = info.title5
+
+    companion object {
+        /**
+         * favorite and vote keep their null defaults, so this DTO alone never sets them.
+         */
+        fun create(dto: MovieDetailsDto) = MovieDetailsItem(
+            info = BaseVodInfo.create(dto),
+            playableInfo = PlayableContentInfo.create(dto)
+        )
+    }
+}

@@ -1,0 +1,131 @@
+package com.talnemex.v3.items
+
+import com.talnemex.difflist.Identifiable
+import com.talnemex.libcommonutils.DateUtils2
+import com.talnemex.utils.TimeInterval
+import com.talnemex.v3.dto.ShortEventDto
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+data class ProgramEventInfoItem(
+
+    override val id: String,
+    val name: String,
+
+    val startAt: Date,
+    val endAt: Date,
+    val preview: Image?,
+
+    val channelId: String,
+    val channelName: String,
+    val channelLogo: Image?,
+    val catchupPeriod: PeriodItem?,
+    val type: EventType,
+    val inCatchupBlackout: Boolean
+) : Identifiable, ContentIdentifiable {
+
+    override val identity = ContentIdentity(id, ContentIdentity.Type.EVENT)
+
+    val isFuture = type == EventType.FUTURE_WITH_REMINDER || type == EventType.FUTURE
+
+    val isFutureWithReminder
+        get() = type == EventType.FUTURE_WITH_REMINDER
+
+    /**
+     * Set only while the type is CATCHUP. Unlike determineType, a zero-length period here still
+     * gives a date, equal to startAt.
+     */
+    val catchupEnd: Date? get() = catchupPeriod?.takeIf { type == EventType.CATCHUP }?.let {
+        Date(startAt.time + it.getDurationIn(TimeUnit.MILLISECONDS))
+    }
+
+    /**
+     * Recomputes only the type. The reminder flag defaults to the current one, so a future event
+     * keeps its reminder state unless told otherwise.
+     */
+    fun withNow(now: Date, withReminder: Boolean = isFutureWithReminder) = copy(
+        type = determineType(
+            startAt,
+            endAt,
+            catchupPeriod,
+            now,
+            inCatchupBlackout,
+            withReminder
+        )
+    )
+
+    companion object {
+        private fun determineType(
+            startAt: Date,
+            endAt: Date,
+            catchupPeriod: PeriodItem?,
+            now: Date,
+            inCatchupBlackout: Boolean,
+            withReminder: Boolean
+        ): EventType {
+            // The catchup window counts from the start, not the end. With a 10:00 start and a 2h
+            // period it closes at 12:00. A missing, zero or negative period means no catchup.
+            val catchupDate = catchupPeriod?.getDurationIn(TimeUnit.MILLISECONDS)
+                ?.takeIf { it > 0 }
+                ?.let { Date(startAt.time + it) }
+            // The future check runs first, so start == now or end == now both count as CURRENT.
+            return when {
+                startAt.time > now.time -> if (withReminder) EventType.FUTURE_WITH_REMINDER else EventType.FUTURE
+                endAt.time < now.time -> if (catchupDate != null && catchupDate.after(now) && !inCatchupBlackout) EventType.CATCHUP else EventType.PAST
+                else -> EventType.CURRENT
+            }
+        }
+
+        // Built without a reminder. Use withNow to set one.
+        fun fromRaw(raw: RawEventItem, catchupPeriod: PeriodItem?, channelName: String, channelLogo: Image?, now: Date) =
+            ProgramEventInfoItem(
+                id = raw.id,
+                name = raw.name,
+                startAt = raw.startAt,
+                endAt = raw.endAt,
+                preview = raw.preview,
+                channelId = raw.channelId,
+                channelName = channelName,
+                channelLogo = channelLogo,
+                catchupPeriod = catchupPeriod,
+                type = determineType(
+                    raw.startAt,
+                    raw.endAt,
+                    catchupPeriod,
+                    now,
+                    raw.isCatchupBlackout,
+                    false
+                ),
+                inCatchupBlackout = raw.isCatchupBlackout
+            )
+
+        fun fromDto(dto: ShortEventDto, blackouts: List<TimeInterval>, now: Date) =
+            with(dto) {
+                val start = DateUtils2.DateFormatter.parse(startAt)
+                val end = DateUtils2.DateFormatter.parse(endAt)
+                // A period is kept only when the channel marks catchup as available.
+                val catchupPeriod = channel.catchupAvailability
+                    ?.takeIf { it.available }
+                    ?.period
+                    ?.let { PeriodItem.fromDto(it) }
+                // Any blackout overlapping the event's span blocks catchup. An empty list blocks
+                // nothing.
+                val inCatchupBlackout = blackouts.any {
+                    it.overlaps(TimeInterval(start.time, end.time))
+                }
+                ProgramEventInfoItem(
+                    id = id,
+                    name = name,
+                    startAt = start,
+                    endAt = end,
+                    preview = Image.eventImage(images),
+                    channelId = channel.id,
+                    channelName = channel.name,
+                    channelLogo = Image.channelImage(channel.images),
+                    catchupPeriod = catchupPeriod,
+                    type = determineType(start, end, catchupPeriod, now, inCatchupBlackout, false),
+                    inCatchupBlackout = inCatchupBlackout
+                )
+            }
+    }
+}

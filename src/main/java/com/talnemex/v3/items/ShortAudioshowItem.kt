@@ -1,0 +1,29 @@
+package com.talnemex.v3.items
+
+import com.talnemex.difflist.SortableItem
+import com.talnemex.v3.dto.ShortAudioshowDto
+
+data class ShortAudioshowItem(
+        override val id: String,
+        val slug: String,
+        val name: String,
+        val cover: Image?,
+        val description: String,
+        val marker: Marker?
+) : SortableItem, IdentifiableItem {
+    override val title5: String
+        get() = slug
+
+    override val identity: ContentIdentity = ContentIdentity.forAudioshow(id)
+
+    companion object {
+        fun fromDto(dto: ShortAudioshowDto) = ShortAudioshowItem(
+                id = dto.id,
+                slug = dto.slug,
+                name = dto.name,
+                description = dto.description ?: "",
+                marker = Marker.values().firstOrNull { it.key == dto.markers?.firstOrNull() },
+                cover = Image.fromDto(dto.images)
+        )
+    }
+}

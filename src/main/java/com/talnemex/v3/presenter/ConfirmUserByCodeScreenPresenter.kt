@@ -1,0 +1,164 @@
+package com.talnemex.v3.presenter
+
+import app.auth.AuthService
+import app.res.config.StringIds
+import com.talnemex.api.ApiError
+import com.talnemex.api.AuthManager
+import com.talnemex.mvp.MvpPresenter
+import com.talnemex.mvp.tasks.toRxCompletable
+import com.talnemex.mvp.tasks.toTaskWithCallbackNoParams
+import com.talnemex.mvp.tasks.toTaskWithCallbacks
+import com.talnemex.utils.AnalyticsEvents
+import com.talnemex.v3.contract.AccountView
+import com.talnemex.v3.contract.ProgressView
+import com.talnemex.v3.interactors.auth.ConfirmUserInteractor
+import com.talnemex.v3.interactors.auth.ResendConfirmationInteractor
+import com.talnemex.v3.interactors.pages.FirstPageInteractor
+
+class ConfirmUserByCodeScreenPresenter(
+    private val phoneOrEmail: String,
+    private val password: String,
+    codeSent: Boolean,
+    resendOnStart: Boolean
+) : MvpPresenter<AccountView>(), ProgressView {
+
+    private val pagesInteractor = FirstPageInteractor()
+    private val resendCodeInteractor = ResendConfirmationInteractor()
+    private val confirmUserInteractor = ConfirmUserInteractor()
+
+    /**
+     * Each completed edit of the code input re-runs the four-character validity check.
+     */
+    private val codePresenter: TextInputPresenter =
+        TextInputPresenter(object : TextInputPresenter.CompletionListener {
+            override fun onComplete() {
+                updateCodeValidity()
+            }
+        }).also {
+            // The input is bound to the child returned by getAccountScreen.
+            bindChildTo(it) { getAccountScreen() }
+        }
+
+    private val resendCodeTimerPresenter: CountdownPresenter =
+        CountdownPresenter(object : CountdownPresenter.CountdownListener {
+            override fun onFinished() {
+                view?.showSaveButton()
+            }
+
+            override fun onStarted() {
+                view?.showDialog()
+            }
+        }).also {
+            bindChildTo(it) { getAccountNavigation() }
+        }
+
+    /**
+     * A 60000 ms (60 s) resend countdown starts when a code was already sent or is about to be
+     * resent. A new code cannot be requested straight away.
+     */
+    init {
+        if (codeSent || resendOnStart) {
+            resendCodeTimerPresenter.startCountdown(60000)
+        }
+        if (resendOnStart) {
+            // The resend is deferred through runWithView, because its error handling reports
+            // through the view.
+            runWithView { resendCode() }
+        }
+
+    }
+
+    /**
+     * A logged-in user gets the first page loaded. Otherwise only the registration start is
+     * logged.
+     */
+    private fun onAuthComplete() {
+        if (AuthManager.instance.isLoggedIn()) {
+            attachTask(pagesInteractor.toTaskWithCallbackNoParams { view?.showPage(it) })
+        } else {
+            AnalyticsEvents.logRegisterStart()
+        }
+    }
+
+    private fun onUserConfirmed() {
+        // Confirmation does not sign the user in, so sign-in is done with the credentials kept
+        // from the constructor.
+        val signIn = AuthService.signInWithPassword(phoneOrEmail, password)
+        val authService = AuthService
+        // The page is loaded whether sign-in succeeds or fails
+        runTask(
+            signIn.toRxCompletable(
+                onSuccess = { onAuthComplete() },
+                onError = { onAuthComplete() },
+                authService = authService
+            )
+        )
+    }
+
+    private fun updateCodeValidity() {
+        // A code counts as complete only at exactly 4 characters.
+        if (codePresenter.isEmpty || codePresenter.text.length != 4) {
+            view?.hideAccountLoading()
+        } else {
+            view?.hideSaveButton()
+        }
+    }
+
+    fun showEnterCodeError() {
+        view?.close()
+    }
+
+    override fun confirmUser() {
+        // The same 4-character rule is applied before sending, so shorter or longer codes never
+        // reach the confirm request.
+        if (codePresenter.isEmpty || codePresenter.text.length != 4) {
+            codePresenter.showErrorRes(StringIds.enter_valid_confirmation_code)
+        } else {
+            attachTask(
+                confirmUserInteractor.toTaskWithCallbacks(
+                    ConfirmUserInteractor.ConfirmParams(phoneOrEmail, codePresenter.text),
+                    onError = {
+                        if (it is ApiError && it.hasError("invalid_confirmation_code")) {
+                            codePresenter.showErrorRes(StringIds.invalid_confirmation_code)
+                        }
+                    },
+                    onSuccess = { onUserConfirmed() }
+                )
+            )
+        }
+    }
+
+    override fun hideProgressBar() {
+        AnalyticsEvents.logRegisterStart()
+    }
+
+    override fun onViewAttached() {
+        super.onViewAttached()
+        view?.showAccountError(phoneOrEmail)
+        // The countdown state decides which control is shown after a reattach, so a running timer
+        // survives view recreation.
+        if (resendCodeTimerPresenter.isIdle) {
+            view?.showSaveButton()
+        } else {
+            view?.showDialog()
+        }
+        updateCodeValidity()
+    }
+
+    /**
+     * Each successful resend restarts the 60 s countdown and refreshes the timer display.
+     */
+    override fun resendCode() {
+        attachTask(
+            resendCodeInteractor.toTaskWithCallbacks(
+                phoneOrEmail,
+                onError = { view?.showAccountLoading() },
+                onSuccess = {
+                    resendCodeTimerPresenter.startCountdown(60000)
+                    resendCodeTimerPresenter.refresh()
+                }
+            )
+        )
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.talnemex.v3.presenter
+
+import com.talnemex.mvp.MvpPresenter
+import com.talnemex.mvp.tasks.toTaskWithCallback
+import com.talnemex.mvp.tasks.toTaskWithParams
+import com.talnemex.v3.contract.PlayerScreen
+import com.talnemex.v3.contract.TextReceiver
+import com.talnemex.v3.interactors.security.FingerprintPinInteractor
+import com.talnemex.v3.interactors.security.PinCheckInteractor
+
+class EnableFingerprintPresenter : MvpPresenter<PlayerScreen>(), TextReceiver {
+
+    private val enableFingerprintInteractor = PinCheckInteractor()
+    private val savePinInteractor = FingerprintPinInteractor()
+
+    private fun onFingerprintEnabled() {
+        view?.showFingerprintEnabled()
+        view?.showEmpty()
+    }
+
+    private fun onFingerprintEnableError() {
+        view?.showEnableError()
+        view?.showEmpty()
+    }
+
+    override fun savePinAndEnableFingerprint(pin: String) {
+        view?.showContent()
+        startTask(savePinInteractor.toTaskWithCallback(pin, onError = {
+            onFingerprintEnabled()
+        }, onSuccess = { success ->
+            if (isAttached) {
+                if (success) {
+                    startTask(enableFingerprintInteractor.toTaskWithParams(pin, onError = {
+                        onFingerprintEnabled()
+                    }, onSuccess = {
+                        view?.close()
+                    }))
+                } else {
+                    onFingerprintEnableError()
+                }
+            }
+        }))
+    }
+}

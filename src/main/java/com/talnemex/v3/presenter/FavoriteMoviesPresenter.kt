@@ -1,0 +1,35 @@
+package com.talnemex.v3.presenter
+
+import com.talnemex.app.paging.presenter.Paginated
+import com.talnemex.mvp.tasks.toRxObservable
+import com.talnemex.v3.entities.MoviesFavoritesManager
+import com.talnemex.v3.interactors.favorites.GetMoviesByIdsInteractor
+import com.talnemex.v3.items.params.PaginatedByIdsParams
+
+class FavoriteMoviesPresenter : ItemsListPresenter() {
+
+    private var movieIds: List<String>? = null
+
+    private fun requestMovies() {
+        movieIds?.let {
+            setListInteractor(
+                Paginated(
+                    interactor = GetMoviesByIdsInteractor(),
+                    baseParams = PaginatedByIdsParams(it)
+                )
+            )
+        }
+    }
+
+    override fun onViewAttached() {
+        super.onViewAttached()
+        // Each favorites emission replaces the loader only when the ids differ. Ids kept from a
+        // previous attach therefore stop an unchanged list from reloading.
+        addTask(MoviesFavoritesManager.observeFavorites().toRxObservable(onNext = {
+            if (movieIds != it) {
+                movieIds = it
+                requestMovies()
+            }
+        }))
+    }
+}

@@ -1,0 +1,35 @@
+package com.talnemex.v3.utils
+
+import android.app.Activity
+import app.navigation.PageRouter
+import app.util.compat.toBundle
+import com.talnemex.app.AppConstants
+import com.talnemex.kotlin.extensions.rx.subscribeSingleBy
+import com.talnemex.mvp.usecase.UseCaseHelpers
+import com.talnemex.v3.interactors.pages.FirstPageInteractor
+import rx.Subscription
+
+object MainPageLaunchHelper {
+    /**
+     * The caller owns the returned subscription; navigation happens only if it is still subscribed
+     * when the first page arrives.
+     */
+    fun launchMainPage(activity: Activity? = null, showWelcomeFor: String? = null, andThen: () -> Unit = {}): Subscription {
+        return FirstPageInteractor().observeFirstPage(UseCaseHelpers())
+            .subscribeSingleBy({
+                // If loading the first page fails, the no-internet stub opens instead. The
+                // activity is still finished and andThen still runs.
+                PageRouter.navigateWithOptions(AppConstants.NO_INTERNET_STUB)
+                activity?.finish()
+                andThen()
+            }, {
+                PageRouter.navigateWithOptions(it.action,
+                    argsBundle = toBundle(
+                        "item" to it,
+                        "show_welcome_for" to showWelcomeFor),
+                    analyticsKey = it.analyticType to it.analyticId)
+                activity?.finish()
+                andThen()
+            })
+    }
+}

@@ -1,0 +1,45 @@
+package com.talnemex.v3.view
+
+import android.view.View
+import android.widget.ProgressBar
+import app.core.ui.ext.utils.setVisible
+import com.talnemex.mvp.MvpView
+import com.talnemex.v3.contract.LoginView
+import com.talnemex.widgets.ExtendedWebView
+
+class CashPaymentView(
+    private val webView: ExtendedWebView,
+    val progressView: ProgressBar,
+    private val noInternetView: View,
+    val setTitle: (title: String) -> Unit
+) : MvpView<Any>(), LoginView {
+
+    /**
+     * Every status change re-runs the visibility update.
+     */
+    override val loginNavigation: StatusView = StatusView { updateVisibility() }
+
+    override fun showLoginError(url: String) {
+        webView.url = url
+        updateVisibility()
+    }
+
+    private fun updateVisibility() {
+        // The web view shows only while loginNavigation is active; otherwise the no-internet view
+        // replaces it.
+        webView.setVisible(loginNavigation.isActive)
+        noInternetView.setVisible(!loginNavigation.isActive)
+    }
+
+    init {
+        webView.addTitleListener {
+            setTitle(it)
+        }
+        webView.addProgressListener {
+            progressView.progress = it
+            // The progress bar hides once loading reaches 100.
+            progressView.setVisible(it < 100)
+        }
+    }
+
+}

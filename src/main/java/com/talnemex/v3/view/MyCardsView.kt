@@ -1,0 +1,87 @@
+package com.talnemex.v3.view
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talnemex.difflist.DiffListAdapter
+import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.mvp.MvpView
+import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.StringResourceIds
+import com.talnemex.utils.createConfirmDialog
+import com.talnemex.utils.unsubscribeSafely
+import com.talnemex.v3.contract.PaymentCardView
+import com.talnemex.v3.contract.PaymentCardsView
+import com.talnemex.v3.items.PaymentCardItem
+import com.talnemex.v3.items.ScreenState
+import com.talnemex.v3.items.ScreenStatus
+import common.kit.android.ext.view.setVisible
+import g.d.s.viewholders.PaymentCardViewHolder
+import rx.Subscription
+
+class MyCardsView(
+    loadingIndicator: View,
+    noInternetStub: View,
+    noCardsStub: View,
+    private val list: RecyclerView
+) : MvpView<PaymentCardView>(), PaymentCardsView {
+    private val loadingView = loadingIndicator
+    private val noInternetView = noInternetStub
+    private val noCardsView = noCardsStub
+
+    /**
+     * Each card holder reports a delete request, which opens the confirmation dialog instead of
+     * acting directly.
+     */
+    private val adapter = DiffListAdapter.create {
+        addHolder<PaymentCardItem>(LayoutIds.item_credit_card) { view ->
+            PaymentCardViewHolder(view) { showDeleteDialog(it) }
+        }
+    }
+
+    private var subscription: Subscription? = null
+
+    init {
+        list.layoutManager = LinearLayoutManager(list.context)
+        list.adapter = this.adapter
+    }
+
+    override fun showContent(state: ScreenState<List<PaymentCardItem>>) {
+        loadingView.setVisible(state.state == ScreenStatus.LOADING)
+        noInternetView.setVisible(state.state == ScreenStatus.OFFLINE)
+        list.setVisible(state.state == ScreenStatus.CONTENT)
+        // Items and the no-cards stub change only in CONTENT; in other states the adapter keeps
+        // its last list.
+        state.payload.takeIf { state.state == ScreenStatus.CONTENT }?.let {
+            adapter.setItems(it)
+            noCardsView.setVisible(it.isEmpty())
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Ends the pending dialog subscription so a confirmation cannot reach the presenter after
+        // detach.
+        subscription = subscription.unsubscribeSafely()
+    }
+
+    fun showDeleteDialog(item: PaymentCardItem) {
+        // Only the latest dialog's subscription is kept, and onDetach ends only that one.
+        subscription = createConfirmDialog(
+            list.context,
+            message = viewContext.getString(
+                StringResourceIds.delete_card_question,
+                viewContext.getString(
+                    StringResourceIds.payment_existing_card,
+                    item.last4
+                )
+            )
+        ).subscribeObservableBy {
+            // The presenter is called only on confirmation, and not at all while it is null.
+            if (it) {
+                presenter?.showPaymentCard(item)
+            }
+        }
+    }
+
+}
