@@ -17,7 +17,7 @@ def classpath():
     out = os.path.join(ROOT, "target/compile-classpath.txt")
     subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-DincludeScope=compile",
                     "-Dmdep.outputFile=" + out], cwd=ROOT, check=True)
-    return os.path.join(ROOT, "target/classes") + ":" + open(out).read().strip()
+    return os.path.join(ROOT, "target/android-classes") + ":" + open(out).read().strip()
 
 
 def kotlinc():
