@@ -36,7 +36,7 @@ def failing(files, cp, kc):
     out = tempfile.mkdtemp()
     extra = [f for f in glob.glob(ROOT + "/stubs/**/*.*", recursive=True) if f.endswith((".kt", ".java"))]
     run = subprocess.run(["java", "-Xmx6g", "-cp", kc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib",
-                          "-no-reflect", "-nowarn", "-jvm-target", "17", "-cp", cp, "-d", out] + files + extra,
+                          "-no-reflect", "-nowarn", "-Xnullability-annotations=@android.annotation:ignore", "-jvm-target", "17", "-cp", cp, "-d", out] + files + extra,
                          capture_output=True, text=True, cwd=ROOT)
     bad = {os.path.join(ROOT, m.group(1)) for m in map(ERROR.match, run.stdout.splitlines() + run.stderr.splitlines()) if m}
     if bad or run.returncode:

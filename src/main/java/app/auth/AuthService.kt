@@ -3,7 +3,7 @@ package app.auth
 import app.navigation.PageRouter
 import com.talnemex.analytics.AnalyticsTracker
 import com.talnemex.analytics.AuthType
-import com.talnemex.analytics.loginConfirmed
+import com.talnemex.analytics.loginEvent
 import com.talnemex.analytics.registrationEvent
 import com.talnemex.analytics.toAuthType
 import com.talnemex.analytics.toSocialAuthType
@@ -34,7 +34,7 @@ object AuthService {
         // Runs after the token response is stored, so login state reflects that response. Throwing
         // inside doOnSuccess turns into the Single's error, so device registration and the later
         // steps are skipped.
-        if (AuthManager.instance.isLoggedIn().not()) {
+        if (AuthManager.isLoggedIn().not()) {
             throw Exception("Response without access_token")
         }
     }
@@ -47,7 +47,7 @@ object AuthService {
      * new account.
      */
     private fun storeTokenAndClearCaches(response: AccessTokenResponse) {
-        AuthManager.instance.onTokenResponse(response)
+        AuthManager.onTokenResponse(response)
 
         //reset pages cache
         ApiDefinedPagesCache.clearCache()
@@ -60,8 +60,8 @@ object AuthService {
      */
     private fun logAuthErrors(singleToTrack: Single<AccessTokenResponse>, authType: AuthType) =
         singleToTrack
-            .doOnError { Analytics.sendEvent(loginConfirmed(authType, false)) }
-            .doOnSuccess { Analytics.sendEvent(loginConfirmed(authType, true)) }
+            .doOnError { Analytics.trackAnalyticEvent(loginEvent(authType, false)) }
+            .doOnSuccess { Analytics.trackAnalyticEvent(loginEvent(authType, true)) }
 
 
     /**
@@ -85,14 +85,14 @@ object AuthService {
             // The profile cache was just reset, so this profile belongs to the account that just
             // signed in.
             ProfileCache.getProfileSingle().doOnSuccess {
-                AnalyticsTracker.instance.trackLogin(it?.trackingId, socialType)
+                AnalyticsTracker.trackLogin(it?.trackingId, socialType)
             }
         }
         // Check if service is available in current country
         .flatMap {
             // An unavailable country does not fail the Completable. It navigates to the
             // geo-restriction page and completes.
-            Api().getCountryAvailability()
+            Api().checkForAvailability()
                 .map { it.data.available }
                 .doOnSuccess { isCountryAvailable ->
                     if (!isCountryAvailable) PageRouter.navigateWithOptions(Page.GEO_RESTRICT)
@@ -123,7 +123,7 @@ object AuthService {
         phoneOrEmail: String, password: String,
         type: UserAvailabilityItem.Type? = null
     ): Completable {
-        val authType = toAuthType(AuthConfigStore.instance.config.signInType(), type, phoneOrEmail)
+        val authType = AuthConfigStore.config.loginFieldType.toAuthType(type, phoneOrEmail)
         val loginSingle = ApiAuth().loginWithPassword(phoneOrEmail, password)
         val loggedInSingle = logAuthErrors(loginSingle, authType)
 
@@ -173,8 +173,8 @@ object AuthService {
                 .flatMap { ProfileCache.getProfileSingle() }
                 .doOnSuccess {
                     // The security cache is reset only after the new profile has loaded.
-                    SecurityManager.instance.resetLocalCache()
-                    AnalyticsTracker.instance.trackLogin(it?.trackingId, null)
+                    SecurityManager.resetLocalCache()
+                    AnalyticsTracker.trackLogin(it?.trackingId, null)
                 }
                 .toCompletable()
         }
@@ -195,16 +195,16 @@ object AuthService {
     ): Completable {
         Log.debug(this, "signUp() phoneOrEmail=$phoneOrEmail")
 
-        val authType = toAuthType(AuthConfigStore.instance.config.signUpType(), type, phoneOrEmail)
+        val authType = AuthConfigStore.config.registrationFieldType.toAuthType(type, phoneOrEmail)
         // This is sent when signUp is called, not on subscription, so it fires even if the request
         // never runs or fails.
-        Analytics.sendEvent(registrationEvent(authType))
+        Analytics.trackAnalyticEvent(registrationEvent(authType))
 
         // Account creation is tracked only on success. No token is stored here, so the user is not
         // signed in by this call.
         return api.registerUser(phoneOrEmail, password, withValidation)
             .toCompletable()
-            .doOnCompleted { AnalyticsTracker.instance.trackAuthAccountCreation() }
+            .doOnCompleted { AnalyticsTracker.trackAccountCreation() }
     }
 
 }

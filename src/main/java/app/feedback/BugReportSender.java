@@ -180,7 +180,7 @@ public class BugReportSender extends BroadcastReceiver implements Callback {
                 .appendQueryParameter("language", AppInfo.getLocaleLanguage(context))
                 .appendQueryParameter("platform", AppInfo.getPlatform(context));
         // device is added only when a non-empty value was stored.
-        String device = PreferencesUtils.readString("device");
+        String device = PreferencesUtils.getString("device");
         if (!TextUtils.isEmpty(device))
             builder.appendQueryParameter("device", device);
         return builder.toString();

@@ -11,7 +11,7 @@ import com.talnemex.analytics.pageEvent
 import com.talnemex.libcommonutils.Analytics
 import com.talnemex.utils.TvBroadcastManager
 import com.talnemex.utils.TvLogger
-import com.talnemex.utils.lifecycle.LastStartedActivityLink
+import com.talnemex.utils.lifecycle.CurrentActivityTracker
 import kotlin.Pair
 
 object PageRouter {
@@ -51,7 +51,7 @@ object PageRouter {
 
     fun navigateWithOptions(
         pageName: String,
-        activity: Activity = LastStartedActivityLink.getActivity(),
+        activity: Activity = CurrentActivityTracker.getCurrentActivity(),
         bundle: Bundle? = null,
         flags: Int = 0,
         analyticData: Pair<ResourceType, String>? = null

@@ -4,7 +4,7 @@ import app.paging2.ItemsListState
 import app.paging.contract.ChunkLoader
 import app.paging.contract.Refreshable
 import app.paging.presenter.ItemsPresenter
-import com.talnemex.mvp.usecase.NoParams
+import com.talnemex.mvp.usecase.UseCaseHelpers as NoParams
 import com.talnemex.mvp.usecase.SingleUseCase
 import com.talnemex.v3.entities.ItemEnricher
 import com.talnemex.v3.entities.stream.ChannelStreamProvider
@@ -61,7 +61,7 @@ internal open class ChunkedPager(
                 onNextState?.invoke(it)
             }
 
-    fun <TParams, TItem> loadFirstChunk(
+    fun <TParams : Any, TItem : Any> loadFirstChunk(
         interactor: ChunkLoader<TParams, TItem>,
         firstChunkParams: TParams
     ): Observable<out MayOfflineState<ItemsListState<*>>> = loadWith(
@@ -72,7 +72,7 @@ internal open class ChunkedPager(
         )
     )
 
-    fun loadRange(from: Int, to: Int): Single<StreamItem>? {
+    fun loadRange(from: Int, to: Int): Single<StreamItem?>? {
         // A repeated call with the same range returns null, so no new stream request is made.
         if (fromIndex == from && toIndex == to) {
             return null

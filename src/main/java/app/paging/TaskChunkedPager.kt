@@ -3,8 +3,8 @@ package app.paging
 import app.paging2.ItemsListState
 import app.paging.contract.ChunkLoader
 import com.talnemex.mvp.tasks.TaskExecutor
-import com.talnemex.mvp.tasks.toRxObservable
-import com.talnemex.mvp.tasks.toRxSingle
+import com.talnemex.mvp.tasks.toTask as toRxObservable
+import com.talnemex.mvp.tasks.toTask as toRxSingle
 import com.talnemex.v3.interactors.offline.MayOfflineState
 
 internal class TaskChunkedPager(
@@ -26,7 +26,7 @@ internal class TaskChunkedPager(
         reset()
     }
 
-    fun <TParams, TItem> load(
+    fun <TParams : Any, TItem : Any> load(
         interactor: ChunkLoader<TParams, TItem>,
         firstChunkParams: TParams
     ) {

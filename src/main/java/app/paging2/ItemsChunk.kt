@@ -1,5 +1,8 @@
 package app.paging2
 
+import com.talnemex.api.util.ApiUtils
+import com.talnemex.api.util.ListItemsResponse
+
 data class ItemsChunk<out TParams: Any, out TItem: Any>(
     val items: List<TItem>,
     val nextChunkParams: TParams? = null,
@@ -20,6 +23,12 @@ data class ItemsChunk<out TParams: Any, out TItem: Any>(
     }
 
     companion object {
+        fun <TParams: Any, TItem: Any> fromResponse(
+            response: ListItemsResponse<out TItem>,
+            params: TParams,
+            copyWithOffset: TParams.(Int) -> TParams
+        ): ItemsChunk<TParams, TItem> = ApiUtils.mapResponseToChunk(response, params) { p, offset -> p.copyWithOffset(offset) }
+
         // Appends the items of the next chunk, keeping the previous chunk's prevChunkParams.
         fun <TParams: Any, TItem: Any> merge(
             previous: ItemsChunk<TParams, TItem>,

@@ -10,7 +10,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.lifecycle.ActivityLifecycleCallbacksAdapter
+import common.android.lifecycle.adapters.ActivityCallbacksAdapter as ActivityLifecycleCallbacksAdapter
 import com.bumptech.glide.Glide
 import com.talnemex.libapplication.BaseApplication
 import com.talnemex.libcommonutils.Analytics

@@ -1,7 +1,7 @@
 package app.push
 
-import app.preferences.Preferences
-import app.preferences.StringPreference
+import app.common.preferences.core.Preferences
+import com.talnemex.utils.StringPreference
 import com.talnemex.utils.TvLogger
 import rx.functions.Action1
 

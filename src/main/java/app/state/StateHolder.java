@@ -4,23 +4,30 @@ import android.os.Bundle;
 
 public final class StateHolder {
 
+	private boolean expanded;
+	private int position;
+
 	public boolean isExpanded() {
-		throw null;
+		return expanded;
 	}
 
 	public int getPosition() {
-		throw null;
+		return position;
 	}
 
 	public void setPosition(final int position) {
-		throw null;
+		this.position = position;
 	}
 
 	public Bundle saveState() {
-		throw null;
+		final Bundle state = new Bundle();
+		state.putBoolean("expanded", expanded);
+		state.putInt("position", position);
+		return state;
 	}
 
 	public void restoreState(final Bundle state) {
-		throw null;
+		expanded = state.getBoolean("expanded");
+		position = state.getInt("position");
 	}
 }

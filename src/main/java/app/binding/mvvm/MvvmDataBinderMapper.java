@@ -20,7 +20,7 @@ public class MvvmDataBinderMapper extends DataBinderMapper {
     private static final SparseIntArray LAYOUT_IDS = new SparseIntArray(1);
 
     static {
-        LAYOUT_IDS.put(LayoutIds.fragment_mvvm, 1);
+        LAYOUT_IDS.put(com.talnemex.tv5.R.layout.fragment_mvvm, 1);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.talnemex.utils.TvBroadcastManager;
 
-import app.preferences.PreferenceListener;
-import app.preferences.StringPreference;
+import core.storage.preferences.model.BasePreference;
+import com.talnemex.utils.StringPreference;
 
 /**
  * This class provides "server url" preference which is user defined api server url.
@@ -34,10 +34,10 @@ public class ApiServerUrl extends StringPreference {
         return instance;
     }
 
-    private static final class ServerUrlChangeListener implements PreferenceListener.ChangeListener {
+    private static final class ServerUrlChangeListener implements BasePreference.OnChangeListener {
 
         @Override
-        public void onServerUrlChanged() {
+        public void onChanged() {
             // If no broadcast manager exists yet, the change is not announced. Receivers must
             // listen for this exact action string.
             TvBroadcastManager manager = TvBroadcastManager.getInstanceOrNull();

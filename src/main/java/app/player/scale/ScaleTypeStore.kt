@@ -1,7 +1,7 @@
 package app.player.scale
 
 import app.player.events.ChannelEventSource
-import app.preferences.StringPreference
+import com.talnemex.utils.StringPreference
 import com.talnemex.eventbasedplayer.state.PlayerScaleType
 import com.talnemex.eventbasedplayer.state.Size
 import kotlin.math.abs

@@ -4,7 +4,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.ui.activity.util.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.coroutineplayer.core.PlayerListener
 import com.talnemex.eventbasedplayer.state.PlaybackState
 import com.talnemex.eventbasedplayer.state.PlayerScaleType

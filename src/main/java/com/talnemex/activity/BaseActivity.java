@@ -44,7 +44,7 @@ public class BaseActivity extends BaseActivity2 {
         if (drawerLayout != null && toolbar != null) {
             final DrawerToggle previous = drawerToggle;
             drawerToggle = createDrawerToggle(drawerLayout, toolbar);
-            drawerLayout.a(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
             // Toolbar navigation clicks go to navigateUp.
             drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override
@@ -54,12 +54,12 @@ public class BaseActivity extends BaseActivity2 {
             });
 
             if (previous != null) {
-                drawerLayout.O(previous);
-                setDrawerIndicatorEnabled(previous.f());
+                drawerLayout.removeDrawerListener(previous);
+                setDrawerIndicatorEnabled(previous.isDrawerIndicatorEnabled());
             } else {
                 setDrawerIndicatorEnabled(false);
             }
-            drawerToggle.l();
+            drawerToggle.syncState();
         }
     }
 
@@ -82,7 +82,7 @@ public class BaseActivity extends BaseActivity2 {
         if (menu != null) {
             MenuItem searchItem = menu.findItem(ViewIds.menu_search);
             if (searchItem != null) {
-                MenuItemCompat.a(searchItem);
+                MenuItemCompat.collapseActionView(searchItem);
             }
         }
     }
@@ -94,7 +94,7 @@ public class BaseActivity extends BaseActivity2 {
     /**
      * Never null: an empty Bundle stands in when there is no intent or no extras.
      */
-    protected final Bundle getIntentExtras() {
+    protected final Bundle getExtras() {
         return getIntent() != null && getIntent().getExtras() != null ?
                 getIntent().getExtras() : new Bundle();
     }
@@ -105,7 +105,7 @@ public class BaseActivity extends BaseActivity2 {
 
     public void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -122,7 +122,7 @@ public class BaseActivity extends BaseActivity2 {
 
     public void lockDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.T(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
         }
     }
 
@@ -140,14 +140,14 @@ public class BaseActivity extends BaseActivity2 {
     }
 
     protected void configureActionBar(ActionBar actionBar) {
-        actionBar.s(true);
-        actionBar.x(true);
-        actionBar.u(false);
-        actionBar.t(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     protected void setupActionBar(final Toolbar toolbar) {
-        final ActionBar actionBar = I();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             configureActionBar(actionBar);
         }
@@ -155,13 +155,13 @@ public class BaseActivity extends BaseActivity2 {
 
     public void setDrawerIndicatorEnabled(boolean enabled) {
         if (drawerToggle != null) {
-            drawerToggle.i(enabled);
+            drawerToggle.setDrawerIndicatorEnabled(enabled);
         }
     }
 
     /**
      * Null selects the default toolbar and shows it, and any other toolbar hides the default.
-     * Setup is skipped when the same toolbar is passed again while I() is non-null.
+     * Setup is skipped when the same toolbar is passed again while getSupportActionBar() is non-null.
      */
     public void setToolbar(Toolbar newToolbar) {
         if (defaultToolbar != null) {
@@ -172,7 +172,7 @@ public class BaseActivity extends BaseActivity2 {
                 defaultToolbar.setVisibility(View.GONE);
             }
         }
-        if (newToolbar != null && (I() == null || toolbar != newToolbar)) {
+        if (newToolbar != null && (getSupportActionBar() == null || toolbar != newToolbar)) {
             toolbar = newToolbar;
             setSupportActionBar(toolbar);
             setupActionBar(toolbar);
@@ -180,16 +180,28 @@ public class BaseActivity extends BaseActivity2 {
         }
     }
 
+    /**
+     * With a drawer the back arrow stands in for the drawer indicator.
+     */
+    @Override
+    public void setBackButtonVisible(boolean visible) {
+        if (drawerToggle != null) {
+            setDrawerIndicatorEnabled(!visible);
+        } else {
+            super.setBackButtonVisible(visible);
+        }
+    }
+
     public void unlockDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.T(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -227,7 +239,7 @@ public class BaseActivity extends BaseActivity2 {
         // With a drawer, home is handled by the drawer layout and up navigation is not used.
         if (item.getItemId() == android.R.id.home) {
             if (drawerLayout != null) {
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             } else {
                 navigateUp();
             }
@@ -244,10 +256,10 @@ public class BaseActivity extends BaseActivity2 {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // onPostCreate runs after state restore, so the toggle's l() call from setupDrawerToggle
-        // is repeated here.
+        // onPostCreate runs after state restore, so the toggle's syncState() call from
+        // setupDrawerToggle is repeated here.
         if (drawerToggle != null) {
-            drawerToggle.l();
+            drawerToggle.syncState();
         }
     }
 
@@ -261,7 +273,7 @@ public class BaseActivity extends BaseActivity2 {
 
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
-                    G();
+                    invalidateOptionsMenu();
                     return true;
                 }
 
@@ -313,7 +325,7 @@ public class BaseActivity extends BaseActivity2 {
     }
 
     /**
-     * Toggle whose a(View) also hides the soft keyboard. open_link and close are passed as the
+     * Toggle whose onDrawerOpened(View) also hides the soft keyboard. open_link and close are passed as the
      * open and close content descriptions.
      */
     public static class DrawerToggle extends ActionBarDrawerToggle {
@@ -329,8 +341,8 @@ public class BaseActivity extends BaseActivity2 {
         }
 
         @Override
-        public void a(final View drawerView) {
-            super.a(drawerView);
+        public void onDrawerOpened(final View drawerView) {
+            super.onDrawerOpened(drawerView);
             // With no focused view, the keyboard is left as it is.
             final InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);

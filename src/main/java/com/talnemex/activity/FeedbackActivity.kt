@@ -2,7 +2,7 @@ package com.talnemex.activity
 
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.activity.MvpActivity
 import com.talnemex.v3.contract.PhoneContract

@@ -1,6 +1,6 @@
 package com.talnemex.ad
 
-import common.data.preferences.items.StringPreference
+import com.talnemex.utils.StringPreference
 
 /**
  * Preference that holds the ad player URL under the key "ad_player_url".

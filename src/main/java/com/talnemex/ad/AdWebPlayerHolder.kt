@@ -13,9 +13,9 @@ import com.talnemex.utils.TvLogger
 import com.talnemex.utils.lifecycle.CurrentActivityTracker
 import com.talnemex.v3.navigation.Router
 import com.talnemex.widgets.ExtendedWebView
-import lib.ui.kotlin.extensions.view.isVisible
-import lib.ui.kotlin.extensions.view.setGone
-import lib.ui.kotlin.extensions.view.setVisible
+import androidx.core.view.isVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 class AdWebPlayerHolder(
     private val router: Router,
@@ -49,7 +49,7 @@ class AdWebPlayerHolder(
     }
 
     private fun handleRedirect(url: String, useExternalBrowser: Boolean) {
-        val activity = CurrentActivityTracker.currentActivity
+        val activity = CurrentActivityTracker.getCurrentActivity()
         // With no current activity the redirect is dropped and the ad keeps playing.
         if (activity != null) {
             pauseAd()

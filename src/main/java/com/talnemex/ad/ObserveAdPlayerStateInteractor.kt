@@ -85,7 +85,7 @@ class ObserveAdPlayerStateInteractor(
             params: AdWebPlayerParams?,
             status: AdPlayerStatus,
             visible: Boolean): AdPlayerState {
-        val adPlayerUrlKey = AdPlayerUrlKey.playerUrl.value
+        val adPlayerUrlKey = AdPlayerUrlKey.value
         // A blank player URL makes every state Idle.
         val urlToUse = if (adPlayerUrlKey.isNotBlank()) adPlayerUrlKey else null
         return when {

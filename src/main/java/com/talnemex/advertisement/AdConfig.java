@@ -4,7 +4,7 @@ import com.talnemex.advertisement.device.AdTrackingCheck;
 
 import java.util.HashMap;
 
-import app.core.preferences.items.StringPreference;
+import com.talnemex.utils.StringPreference;
 
 /**
  * Process-wide ad request settings read by AdUrlBuilder. String fields that are never set stay

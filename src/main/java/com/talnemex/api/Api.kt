@@ -13,7 +13,7 @@ import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.connectivity.ConnectionStatus
 import com.talnemex.data.AvatarData
 import com.talnemex.data.CountryAvailability
-import com.talnemex.kotlin.extensions.rx.singleErrorWhen
+import com.talnemex.kotlin.extensions.rx.errorWhen as singleErrorWhen
 import com.talnemex.libcommonutils.sntp.DateFormatter
 import com.talnemex.libdeviceutils.DisplayUtils
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerConfig
@@ -74,7 +74,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.min
 
 /**
- * Each request goes through the companion's current rest or noAuthRest, so once initCreators
+ * Each request goes through the companion's current rest or noAuthRest, so once resetRestFactory
  * rebuilds the providers, every later call uses them. Any !! inside a map throws inside the Rx
  * chain and reaches the subscriber as an error.
  */
@@ -84,7 +84,7 @@ class Api {
      * One request covers movies, episodes and audioshow parts for all ids. If an id comes back
      * twice, associate keeps the last entry's allowed value.
      */
-    fun getAccessMap(ids: List<String>): Single<Map<String, Boolean>> =
+    fun getContentAccesses(ids: List<String>): Single<Map<String, Boolean>> =
         rest.accesses(
             listOf(
                 PlayableContent.Type.MOVIE.apiType,
@@ -93,13 +93,13 @@ class Api {
             ).joinToString(separator = ","),
             ids.joinToString(separator = ",")
         ).map { response ->
-            response.data.associate { it.id to it.allowed }
+            response.data.associate { it.resource.id to it.allowed }
         }
 
     /**
      * When the response has no entry for the content, access counts as allowed.
      */
-    fun checkAccess(content: PlayableContent): Single<Boolean> =
+    fun isAccessAllowed(content: PlayableContent): Single<Boolean> =
         rest.accesses(
             content.type.apiType,
             content.id
@@ -137,23 +137,23 @@ class Api {
             .map { response -> ItemsChunk.fromResponse(response, params) { copy(offset = it) } }
             .onErrorReturn { ItemsChunk(emptyList()) }
 
-    fun getBanners(pageId: String): Single<List<BannerDto>> =
+    fun getAllBanners(pageId: String): Single<List<BannerDto>> =
         AllItemsLoaderImpl { offset, limit -> rest.banners(pageId, offset, limit) }
             .getAll(pageSize)
             .map { it.data }
 
     fun getFilterOptions(filterType: String, contentType: String): Single<List<ItemWithNameDto>> =
-        AllItemsLoaderImpl { offset, limit -> rest.filterOptions(filterType, contentType, offset, limit) }
+        AllItemsLoaderImpl { offset, limit -> rest.itemsByType(filterType, contentType, offset, limit) }
             .getAll(pageSize)
             .map { it.data }
 
-    fun getAudioshowDetails(id: String): Single<AudioshowDetailsDto> =
+    fun audioshowDetails(id: String): Single<AudioshowDetailsDto> =
         rest.audioshowDetails(id).map {
             it.data
         }
 
     fun getBlackouts(): Single<List<ShortBlackoutDto>> =
-        AllItemsLoaderImpl { offset, limit -> rest.blackouts(offset, limit) }
+        AllItemsLoaderImpl { offset, limit -> rest.getBlackouts(offset, limit) }
             .getAll(pageSize)
             .map { it.data }
 
@@ -275,7 +275,7 @@ class Api {
      * The DRM is chosen from drms by the current config; cast has its own DRM choice.
      */
     fun getStream(type: String, id: String, drms: List<String>, isCast: Boolean, offline: Boolean): Single<StreamDto> {
-        val config = ConfigLoader.getCurrentConfig()
+        val config = ConfigLoader.currentConfig
         val drm = if (isCast) config.findCastDrm(drms) else config.findAllowedDrm(drms)
 
         // Radio stations always ask for raw, whatever the DRM. Cast always asks for dash.
@@ -294,7 +294,7 @@ class Api {
         val screenSize = if (isCast) Point(1920, 1080) else DisplayUtils.getLandscapeDisplaySize(CurrentActivityTracker.getCurrentActivity())
         // Cast always reports wifi. Otherwise any status other than CONNECTED_WIFI counts as
         // mobile.
-        val conn = if (!isCast && ConnectionManager.getStatus() != ConnectionStatus.CONNECTED_WIFI) "mobile" else "wifi"
+        val conn = if (!isCast && ConnectionManager.status != ConnectionStatus.CONNECTED_WIFI) "mobile" else "wifi"
 
         // Height (screenSize.y) goes before width (screenSize.x) in this call.
         return rest
@@ -308,9 +308,9 @@ class Api {
         return rest
             .shortMovies(
                 params.offset, params.limit,
-                params.filter.getGenres().takeIf { it.isNotEmpty() }?.joinToString(","),
-                params.filter.getProviders().takeIf { it.isNotEmpty() }?.joinToString(","),
-                params.filter.getCountries().takeIf { it.isNotEmpty() }?.joinToString(",")
+                params.filter.genresIds.takeIf { it.isNotEmpty() }?.joinToString(","),
+                params.filter.languagesIds.takeIf { it.isNotEmpty() }?.joinToString(","),
+                params.filter.countriesIds.takeIf { it.isNotEmpty() }?.joinToString(",")
             ).map { response -> ItemsChunk.fromResponse(response, params) { copy(offset = it) } }
     }
 
@@ -370,9 +370,9 @@ class Api {
         return rest
             .radioStations(
                 params.offset, params.limit, null,
-                params.filter.getGenres().takeIf { it.isNotEmpty() }?.joinToString(","),
-                params.filter.getProviders().takeIf { it.isNotEmpty() }?.joinToString(","),
-                params.filter.getCountries().takeIf { it.isNotEmpty() }?.joinToString(",")
+                params.filter.genresIds.takeIf { it.isNotEmpty() }?.joinToString(","),
+                params.filter.languagesIds.takeIf { it.isNotEmpty() }?.joinToString(","),
+                params.filter.countriesIds.takeIf { it.isNotEmpty() }?.joinToString(",")
             ).map { response -> ItemsChunk.fromResponse(response, params) { copy(offset = it) } }
     }
 
@@ -389,26 +389,26 @@ class Api {
         return rest
             .shortSeries(
                 params.offset, params.limit,
-                params.filter.getGenres().takeIf { it.isNotEmpty() }?.joinToString(","),
-                params.filter.getProviders().takeIf { it.isNotEmpty() }?.joinToString(","),
-                params.filter.getCountries().takeIf { it.isNotEmpty() }?.joinToString(",")
+                params.filter.genresIds.takeIf { it.isNotEmpty() }?.joinToString(","),
+                params.filter.languagesIds.takeIf { it.isNotEmpty() }?.joinToString(","),
+                params.filter.countriesIds.takeIf { it.isNotEmpty() }?.joinToString(",")
             ).map { response -> ItemsChunk.fromResponse(response, params) { copy(offset = it) } }
     }
 
     fun getSeriesDetails(id: String): Single<SeriesDetailsDto> =
         rest.seriesDetails(id).map { it.data!! }
 
-    fun getCountryAvailability(): Single<OneItemResponse<CountryAvailability>> =
+    fun checkForAvailability(): Single<OneItemResponse<CountryAvailability>> =
         rest.countryAvailability(defQuery)
             .singleErrorWhen { it.data == null }
 
     fun getNetworkInfo(): Single<NetworkInfoDto> =
         rest.networkInfo().map { it.data }
 
-    fun getEventsForDay(channelId: String, day: Date, to: String?): Single<List<ProgramEventDto>> =
+    fun getEventsForDay(channelId: String, day: Date, to: String): Single<List<ProgramEventDto>> =
         rest.programEventsForChannel(channelId, DateFormatter.formatDateOnly(day), to).map { it.data }
 
-    fun getProgramEvents(programId: String, channelId: String, eventId: String?): Single<List<ProgramEventDto>> =
+    fun getProgramEvents(programId: String, channelId: String, eventId: String): Single<List<ProgramEventDto>> =
         rest.programEventsByProgram(programId, channelId, eventId).map { it.data }
 
     fun getProgramEvent(id: String): Single<ProgramEventDto> =
@@ -423,9 +423,9 @@ class Api {
             .shortChannels(
                 params.offset,
                 params.limit,
-                params.filter.getGenres().takeIf { it.isNotEmpty() }?.joinToString(","),
-                params.filter.getFavorites().takeIf { it.isNotEmpty() }?.joinToString(","),
-                params.filter.getPrices().takeIf { it.isNotEmpty() }?.joinToString(","),
+                params.filter.genresIds.takeIf { it.isNotEmpty() }?.joinToString(","),
+                params.filter.languagesIds.takeIf { it.isNotEmpty() }?.joinToString(","),
+                params.filter.countriesIds.takeIf { it.isNotEmpty() }?.joinToString(","),
                 params.startWithIds.takeIf { it.isNotEmpty() && params.firstIdsMode }?.joinToString(","),
                 params.startWithIds.takeIf { it.isNotEmpty() && !params.firstIdsMode }?.joinToString(","),
                 null,
@@ -460,11 +460,11 @@ class Api {
         }
     }
 
-    fun getChannelsByIds(ids: List<String>): Single<List<ShortChannelDto>> =
+    fun getAllShortChannels(ids: List<String>): Single<List<ShortChannelDto>> =
         loadInChunks(ids) { chunk -> rest.shortChannels(0, chunk.size, null, null, null, chunk.joinToString(",")) }
 
     fun getEpisodesByIds(ids: List<String>): Single<List<EpisodeWithShortSeriesAndSeasonDto>> =
-        loadInChunks(ids) { chunk -> rest.shortEpisodes(chunk.joinToString(",")) }
+        loadInChunks(ids) { chunk -> rest.episodesByIds(chunk.joinToString(","), 0, chunk.size) }
 
     fun getMatchDetails(id: String): Single<MatchDetailsDto> =
         rest.matchDetails(id).map { it.data!! }
@@ -486,26 +486,27 @@ class Api {
     fun getChannelDetails(id: String): Single<ChannelDetailsDto> =
         rest.channelDetails(id).map { it.data }
 
-    fun getConfig(): Single<ConfigDto> =
-        noAuthRest.genericConfig().map { it.data!! }
+    val config: Single<ConfigDto>
+        get() = noAuthRest.genericConfig().map { it.data!! }
 
-    fun getAndroidConfig(): Single<AndroidConfigDto> =
-        noAuthRest.androidConfig().map { it.data }
+    val androidConfig: Single<AndroidConfigDto>
+        get() = noAuthRest.androidConfig().map { it.data }
 
     fun getAuthConfig(): Single<AuthConfigDto> =
         noAuthRest.authConfig().map { it.data!! }
 
-    fun getNoVpaidDevices(): Single<NoVpaidDevicesListDto> =
+    fun getNoVpaidDevicesList(): Single<NoVpaidDevicesListDto> =
         noAuthRest.vpaidDevicesConfig().map { it.data!! }
 
     fun getPartDetails(id: String): Single<AudioshowDetailsDto.PartDto> =
         rest.audioshowPartDetails(id).map { it.data }
 
-    fun getAvatars(): Single<ListItemsResponse<AvatarData>> {
-        val query = ApiQuery()
-        query.expand("avatar").with("image")
-        return rest.avatars(query.fill(defQuery))
-    }
+    val avatars: Single<ListItemsResponse<AvatarData>>
+        get() {
+            val query = ApiQuery()
+            query.expand("avatar").with("image")
+            return rest.avatars(query.fill(defQuery))
+        }
 
     fun getNews(id: String): Single<NewsDto> {
         return rest.newsDetails(id).map { it.data!! }
@@ -539,12 +540,12 @@ class Api {
                 it.data
             }
 
-    fun getSearchSuggestions(searchQuery: String): Single<List<SearchSuggestionDto>> =
+    fun searchSuggestions(searchQuery: String): Single<List<SearchSuggestionDto>> =
         rest
             .searchSuggestions(searchQuery)
             .map { it.data }
 
-    fun getTopMatches(searchQuery: String): Single<List<TopMatchDto>> =
+    fun searchTopMatch(searchQuery: String): Single<List<TopMatchDto>> =
         rest
             .topMatch(searchQuery)
             .map { it.data }
@@ -628,7 +629,7 @@ class Api {
 
         /**
          * Built when the companion is first used, from the server URL held at that moment. A later
-         * URL change has no effect until initCreators runs.
+         * URL change has no effect until resetRestFactory runs.
          */
         var authCreator: RetrofitProvider<ApiService> = buildCreator(true)
 
@@ -648,7 +649,7 @@ class Api {
          * Replaces both providers, so the next rest or noAuthRest read uses the current
          * ApiServerUrl and clients.
          */
-        fun initCreators() {
+        fun resetRestFactory() {
             authCreator = buildCreator(true)
             noAuthCreator = buildCreator(false)
         }

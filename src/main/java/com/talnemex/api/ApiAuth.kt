@@ -10,7 +10,7 @@ import com.talnemex.app.TvApplication
 import com.talnemex.data.CodeValidity
 import com.talnemex.data.meta.AccessTokenResponse
 import com.talnemex.data.meta.DeviceToken
-import com.talnemex.kotlin.extensions.rx.observableErrorWhen
+import com.talnemex.kotlin.extensions.rx.errorWhen as observableErrorWhen
 import com.talnemex.libcommonutils.Analytics
 import com.talnemex.v3.dto.PasswordResetWithoutConfirmationStatusDto
 import com.talnemex.v3.dto.UserAvailabilityDto
@@ -30,7 +30,7 @@ class ApiAuth {
     companion object {
         /**
          * Built from the server URL as it was when the companion initialised; a later URL change
-         * takes effect only after resetRestProvider.
+         * takes effect only after resetRestFactory.
          */
         private var unauthorizedRestProvider = createRestProvider()
 
@@ -48,7 +48,7 @@ class ApiAuth {
          * Rebuilds the provider so that the current ApiServerUrl and plain client are used by
          * later calls.
          */
-        fun resetRestProvider() {
+        fun resetRestFactory() {
             unauthorizedRestProvider = createRestProvider()
         }
     }
@@ -86,9 +86,9 @@ class ApiAuth {
             .getConfirmationStatus(getDefaultQuery(), username)
             .observableErrorWhen { it.invalidData() }
 
-    fun confirmAccount(username: String, code: String): Completable =
+    fun confirmUser(username: String, code: String): Completable =
             getRestService().confirmUser(getDefaultQuery(), username, code).toSingle().toCompletable()
-                    .k { Analytics.trackAnalyticEvent(accountConfirmationEvent()) }
+                    .doOnCompleted { Analytics.trackAnalyticEvent(accountConfirmationEvent()) }
 
     /**
      * Blocking: execute() runs the request on the calling thread, so this must not run on the main
@@ -97,7 +97,7 @@ class ApiAuth {
     fun refreshAccessToken(refreshToken: String): AccessTokenResponse {
         val clientId = TvApplication.instance.getString(StringIds.client_id)
         val clientSecret = TvApplication.instance.getString(StringIds.client_secret)
-        return getRestService().refreshAccessToken(clientId, clientSecret, refreshToken).execute().a()!!
+        return getRestService().refreshAccessToken(clientId, clientSecret, refreshToken).execute().body()!!
     }
 
     /**
@@ -106,17 +106,17 @@ class ApiAuth {
      */
     fun requestDeviceToken(): OneItemResponse<DeviceToken> {
         val adInfo = AdInfoFetcher.getAdInfo(TvApplication.instance)
-        val device = Device(adIdentifier = adInfo?.advertisingId)
+        val device = Device(ifa = adInfo?.advertisingId)
 
-        return getRestService().registerDevice(device).execute().a()!!
+        return getRestService().registerDevice(device).execute().body()!!
     }
 
     fun registerUser(username: String, password: String, givePromo: Boolean): Single<BaseServerResponse> {
         return getRestService().registerUser(
-                query = getDefaultQuery(),
-                username = username,
-                password = password,
-                givePromo = givePromo
+                getDefaultQuery(),
+                username,
+                password,
+                givePromo
         ).toSingle()
     }
 
@@ -135,25 +135,25 @@ class ApiAuth {
                 .toCompletable()
     }
 
-    fun changePassword(username: String, password: String): Completable {
+    fun resetPasswordWithoutCode(username: String, password: String): Completable {
         return getRestService().changePassword(
-                query = getDefaultQuery(),
-                username = username,
-                password = password
+                getDefaultQuery(),
+                username,
+                password
         ).toSingle().toCompletable()
     }
 
     fun requestPasswordReset(username: String): Observable<BaseServerResponse> =
             getRestService().requestPasswordReset(getDefaultQuery(), username)
 
-    fun requestPasswordResetCode(username: String): Observable<BaseServerResponse> =
+    fun sendPasswordResetCode(username: String): Observable<BaseServerResponse> =
             getRestService().sendPasswordResetCode(getDefaultQuery(), username)
 
     /**
      * Requires a current session: the existing access token is sent along with the client
      * credentials to log into the given profile.
      */
-    fun loginWithProfile(profileId: String): Single<AccessTokenResponse> {
+    fun switchProfile(profileId: String): Single<AccessTokenResponse> {
         val clientId = TvApplication.instance.getString(StringIds.client_id)
         val clientSecret = TvApplication.instance.getString(StringIds.client_secret)
         return getRestService().loginSameAccount(

@@ -66,7 +66,7 @@ public class ApiClients {
             }
         }
         builder.addInterceptor(circuitBreakerInterceptor);
-        builder.addInterceptor(ErrorInterceptor.instance);
+        builder.addInterceptor(ErrorInterceptor.INSTANCE);
         builder.addInterceptor(CanceledErrorInterceptor.INSTANCE);
         if (CurlLogFlag.INSTANCE.getValue().booleanValue()) {
             builder.addInterceptor(curlLogger);

@@ -51,7 +51,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
-import rx.g_2
+import rx.Single
 
 /**
  * Every path starts with "/". Retrofit resolves such paths against the host root and drops any
@@ -69,7 +69,7 @@ interface ApiService {
             "certification_ratings,cast_members,cast_members.person,ratings,countries,trailer," +
             "trailer.images,trailer.video_file,studios,video_file,distribution,language,content_storage_time")
     @Headers("Cache-Control: max-stale=3600")
-    fun movieDetails(@Path("id") id: String): g_2<OneItemResponse<MovieDetailsDto>>
+    fun movieDetails(@Path("id") id: String): Single<OneItemResponse<MovieDetailsDto>>
 
     /**
      * shortMovies, shortSeries, collectionSeries, collectionMovies, searchMovies and searchSeries
@@ -88,7 +88,7 @@ interface ApiService {
             @Query("filter[countries_id_in]") countries: String? = null,
             @Query("filter[id_in]") movieIds: String? = null,
             @Query("filter[products_id_in]") packageIds: String? = null
-    ): g_2<ListItemsResponse<ShortVodDto>>
+    ): Single<ListItemsResponse<ShortVodDto>>
 
     /**
      * Retrofit appends queryMap entries after the fixed query string rather than merging them. A
@@ -104,7 +104,7 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @QueryMap queryMap: Map<String, String>
-    ): g_2<ListItemsResponse<ShortVodDto>>
+    ): Single<ListItemsResponse<ShortVodDto>>
 
     @GET("/v1/collection_items.json?sort=relevance&fields[audio_show]=id,slug,name,markers,alt_description&expand[audio_show]=images,genres")
     @Headers("Cache-Control: max-stale=3600")
@@ -113,7 +113,7 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @QueryMap queryMap: Map<String, String>
-    ): g_2<ListItemsResponse<ShortAudioshowDto>>
+    ): Single<ListItemsResponse<ShortAudioshowDto>>
 
     @GET("/v1/collection_items.json?sort=relevance&fields[radio_station]=id,name,description,number&expand[radio_station]=images,genres")
     @Headers("Cache-Control: max-stale=3600")
@@ -122,7 +122,7 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @QueryMap queryMap: Map<String, String>
-    ): g_2<ListItemsResponse<RadioStationDto>>
+    ): Single<ListItemsResponse<RadioStationDto>>
 
     @GET("/v1/collection_items.json?sort=relevance&expand[news]=images,video_file")
     @Headers("Cache-Control: max-stale=3600")
@@ -131,7 +131,7 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @QueryMap queryMap: Map<String, String>
-    ): g_2<ListItemsResponse<NewsDto>>
+    ): Single<ListItemsResponse<NewsDto>>
 
     /**
      * Only 20 seconds of staleness are accepted here, against 3600 on catalogue calls. A change in
@@ -142,7 +142,7 @@ interface ApiService {
     fun accesses(
             @Query("filter[resource_type_in]") resourceType: String,
             @Query("filter[resource_id_in]") resourceId: String
-    ): g_2<ListItemsResponse<AccessDto>>
+    ): Single<ListItemsResponse<AccessDto>>
 
     /**
      * These are the same filters as accesses, but sent to v3 with reason_object, its rent_plan and
@@ -153,7 +153,7 @@ interface ApiService {
     fun extendedAccesses(
             @Query("filter[resource_type_in]") resourceType: String,
             @Query("filter[resource_id_in]") resourceId: String
-    ): g_2<ListItemsResponse<ExtendedAccessDto>>
+    ): Single<ListItemsResponse<ExtendedAccessDto>>
 
     /**
      * episodeId goes into an id_in filter, so it can hold several ids, and offset and limit page
@@ -169,7 +169,7 @@ interface ApiService {
             @Query("filter[id_in]") episodeId: String,
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int
-    ): g_2<ListItemsResponse<EpisodeWithShortSeriesAndSeasonDto>>
+    ): Single<ListItemsResponse<EpisodeWithShortSeriesAndSeasonDto>>
 
     /**
      * The response carries the whole parent series: every season and every episode with images,
@@ -182,7 +182,7 @@ interface ApiService {
             "series.certification_ratings,series.ratings,series.trailer,series.trailer.video_file,series.studios.images," +
             "series.seasons.episodes.markers,content_storage_time,series.seasons.slug,series.seasons.episodes.slug")
     @Headers("Cache-Control: max-stale=3600")
-    fun episodeDetails(@Path("id") id: String): g_2<OneItemResponse<EpisodeWithSeriesDetailsDto>>
+    fun episodeDetails(@Path("id") id: String): Single<OneItemResponse<EpisodeWithSeriesDetailsDto>>
 
     /**
      * Series details expand the same season and episode tree that episodeDetails reaches through
@@ -194,7 +194,7 @@ interface ApiService {
             "certification_ratings,ratings,trailer,trailer.video_file," +
             "studios.images,seasons.episodes.markers,seasons.episodes.content_storage_time,seasons.slug,seasons.episodes.slug")
     @Headers("Cache-Control: max-stale=3600")
-    fun seriesDetails(@Path("id") id: String): g_2<OneItemResponse<SeriesDetailsDto>>
+    fun seriesDetails(@Path("id") id: String): Single<OneItemResponse<SeriesDetailsDto>>
 
     @GET("/v1/series.json?sort=relevance&expand[series]=images,genres,external_catalog.images,studios.images" +
             "&fields[series]=id,slug,name,markers,release_date,external_deeplink" +
@@ -211,7 +211,7 @@ interface ApiService {
             @Query("filter[language_iso2_in]") languageIso2: String? = null,
             @Query("filter[countries_id_in]") countries: String? = null,
             @Query("filter[products_id_in]") packageIds: String? = null
-    ): g_2<ListItemsResponse<ShortVodDto>>
+    ): Single<ListItemsResponse<ShortVodDto>>
 
     @GET("/v1/collection_items.json?sort=relevance&expand[series]=images,genres,external_catalog.images,studios.images&fields[series]=id,slug,name,markers,release_date,external_deeplink" +
             "&fields[external_catalog]=images,platforms_package_id" +
@@ -222,7 +222,7 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @QueryMap queryMap: Map<String, String>
-    ): g_2<ListItemsResponse<ShortVodDto>>
+    ): Single<ListItemsResponse<ShortVodDto>>
 
     @GET("/v1/channels.json?sort=relevance&expand[channel]=images,live_preview" +
             "&fields[channel]=id,slug,name,catchup_availability,markers,position")
@@ -238,11 +238,11 @@ interface ApiService {
             @Query("filter[products_id_in]") packageIds: String? = null,
             @Query("filter[catchup_available_true]") hasCatchup: Boolean? = null,
             @Query("filter[position_eq]") position: Int? = null
-    ): g_2<ListItemsResponse<ShortChannelDto>>
+    ): Single<ListItemsResponse<ShortChannelDto>>
 
     @GET("/v1/channels/{id}.json?expand[channel]=images,live_preview,live_stream,distribution,certification_ratings")
     @Headers("Cache-Control: max-stale=3600")
-    fun channelDetails(@Path("id") id: String): g_2<OneItemResponse<ChannelDetailsDto>>
+    fun channelDetails(@Path("id") id: String): Single<OneItemResponse<ChannelDetailsDto>>
 
     /**
      * This uses the same expand and fields as shortChannels and searchChannels, so all three
@@ -256,7 +256,7 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @QueryMap queryMap: Map<String, String>
-    ): g_2<ListItemsResponse<ShortChannelDto>>
+    ): Single<ListItemsResponse<ShortChannelDto>>
 
     /**
      * Guide events accept 30 seconds of staleness. All three parameters are required, so each one
@@ -268,7 +268,7 @@ interface ApiService {
             @Query("channel_id") channelId: String,
             @Query("pivot_date") pivotDate: String,
             @Query("region_uid") regionUid: String
-    ): g_2<ListItemsResponse<ProgramEventDto>>
+    ): Single<ListItemsResponse<ProgramEventDto>>
 
     /**
      * There is no cache header, so only the response's own headers control caching.
@@ -278,7 +278,7 @@ interface ApiService {
             @Path("program_id") programId: String,
             @Query("channel_id") channelId: String,
             @Query("region_uid") region: String
-    ): g_2<ListItemsResponse<ProgramEventDto>>
+    ): Single<ListItemsResponse<ProgramEventDto>>
 
     /**
      * This uses the same expand and fields as searchEpgEvents, and both decode into ShortEventDto.
@@ -292,13 +292,13 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @QueryMap queryMap: Map<String, String>
-    ): g_2<ListItemsResponse<ShortEventDto>>
+    ): Single<ListItemsResponse<ShortEventDto>>
 
     /**
      * There is no max-stale here, unlike the 30 seconds on programEventsForChannel.
      */
     @GET("/v2/epg/program_events/{id}.json")
-    fun programEventDetails(@Path("id") id: String): g_2<OneItemResponse<ProgramEventDto>>
+    fun programEventDetails(@Path("id") id: String): Single<OneItemResponse<ProgramEventDto>>
 
     /**
      * Items here can be matches or highlights. Each type has its own expand list, and both decode
@@ -311,10 +311,10 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @QueryMap queryMap: Map<String, String>
-    ): g_2<ListItemsResponse<MatchOrHighlightDto>>
+    ): Single<ListItemsResponse<MatchOrHighlightDto>>
 
     /**
-     * Both date bounds are non-null and are always sent along with the query text.
+     * A null date bound is left out of the query.
      */
     @GET("/v1/search/movies.json?sort=relevance&expand[movie]=images,genres,external_catalog.images,studios.images" +
             "&fields[movie]=id,slug,name,markers,release_date,external_deeplink" +
@@ -325,9 +325,9 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @Query("query") query: String,
-            @Query("filter[query_date_gteq]") dateFrom: String,
-            @Query("filter[query_date_lteq]") dateTo: String
-    ): g_2<ListItemsResponse<ShortVodDto>>
+            @Query("filter[query_date_gteq]") dateFrom: String?,
+            @Query("filter[query_date_lteq]") dateTo: String?
+    ): Single<ListItemsResponse<ShortVodDto>>
 
     @GET("/v1/search/series.json?sort=relevance&expand[series]=images,genres,external_catalog.images,studios.images" +
             "&fields[series]=id,slug,name,markers,release_date,external_deeplink" +
@@ -338,9 +338,9 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @Query("query") query: String,
-            @Query("filter[query_date_gteq]") dateFrom: String,
-            @Query("filter[query_date_lteq]") dateTo: String
-    ): g_2<ListItemsResponse<ShortVodDto>>
+            @Query("filter[query_date_gteq]") dateFrom: String?,
+            @Query("filter[query_date_lteq]") dateTo: String?
+    ): Single<ListItemsResponse<ShortVodDto>>
 
     /**
      * Unlike movie and series search, this has no sort and no cache header.
@@ -350,9 +350,9 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @Query("query") query: String,
-            @Query("filter[query_date_gteq]") dateFrom: String,
-            @Query("filter[query_date_lteq]") dateTo: String
-    ): g_2<ListItemsResponse<ShortAudioshowDto>>
+            @Query("filter[query_date_gteq]") dateFrom: String?,
+            @Query("filter[query_date_lteq]") dateTo: String?
+    ): Single<ListItemsResponse<ShortAudioshowDto>>
 
     @GET("/v1/search/channels.json?sort=relevance&expand[channel]=images,live_preview" +
             "&fields[channel]=id,slug,name,catchup_availability,markers,position")
@@ -361,14 +361,14 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @Query("query") query: String
-    ): g_2<ListItemsResponse<ShortChannelDto>>
+    ): Single<ListItemsResponse<ShortChannelDto>>
 
     /**
      * This fixed filter shows the comma-separated form that _in filters take. The String id
      * filters elsewhere carry one string in this same form.
      */
     @GET("/v1/search/suggestions.json?filter[resource_type_in]=channels,movies,series")
-    fun searchSuggestions(@Query("query") query: String): g_2<ListItemsResponse<SearchSuggestionDto>>
+    fun searchSuggestions(@Query("query") query: String): Single<ListItemsResponse<SearchSuggestionDto>>
 
     /**
      * The two bounds filter different fields. An event must start after startFrom and end before
@@ -382,7 +382,7 @@ interface ApiService {
             @Query("filter[end_at_lt]") startTo: String,
             @Query("filter[live_or_catchup_availability_period_cont]") liveOrCatchup: String,
             @Query("query") query: String
-    ): g_2<ListItemsResponse<ShortEventDto>>
+    ): Single<ListItemsResponse<ShortEventDto>>
 
     /**
      * page[limit]=1 asks for a single hit across every listed resource type. Each type gets its
@@ -395,10 +395,10 @@ interface ApiService {
             "&expand[radio_stations]=images&fields[radio_stations]=id,name,object" +
             "&expand[audio_shows]=images&fields[audio_shows]=id,name,object" +
             "&expand[program_events]=images&fields[program_events]=id,name,object")
-    fun topMatch(@Query("query") query: String): g_2<ListItemsResponse<TopMatchDto>>
+    fun topMatch(@Query("query") query: String): Single<ListItemsResponse<TopMatchDto>>
 
     @GET("/v1/faq/platforms.json")
-    fun faqPlatforms(): g_2<ListItemsResponse<QuestionPlatformDto>>
+    fun faqPlatforms(): Single<ListItemsResponse<QuestionPlatformDto>>
 
     /**
      * Both filters are optional. With both null, only sort=relevance is sent.
@@ -407,27 +407,27 @@ interface ApiService {
     fun getQuestions(
             @Query("filter[platforms_include]") platformId: String? = null,
             @Query("filter[section_in]") questionSections: String? = null
-    ): g_2<ListItemsResponse<QuestionDto>>
+    ): Single<ListItemsResponse<QuestionDto>>
 
     /**
      * All avatar filters come from queryMap. An empty map sends the request without filters.
      */
     @GET("/v1/user/avatars.json")
     @Headers("Cache-Control: max-stale=3600")
-    fun avatars(@QueryMap queryMap: Map<String, String>): g_2<ListItemsResponse<AvatarData>>
+    fun avatars(@QueryMap queryMap: Map<String, String>): Single<ListItemsResponse<AvatarData>>
 
     @GET("/v1/news/{id}.json?expand[news]=images,video_file")
-    fun newsDetails(@Path("id") id: String): g_2<OneItemResponse<NewsDto>>
+    fun newsDetails(@Path("id") id: String): Single<OneItemResponse<NewsDto>>
 
     @GET("/v1/networks")
-    fun networkInfo(): g_2<OneItemResponse<NetworkInfoDto>>
+    fun networkInfo(): Single<OneItemResponse<NetworkInfoDto>>
 
     /**
      * This is a POST with no body or parameters, and the result decodes only into
      * BaseServerResponse.
      */
     @POST("/v1/find_my_remote")
-    fun findMyRemote(): g_2<BaseServerResponse>
+    fun findMyRemote(): Single<BaseServerResponse>
 
     @GET("/v1/radio_stations.json?sort=relevance&&fields[radio_station]=id,name,description,number" +
             "&expand[radio_station]=images,genres")
@@ -443,7 +443,7 @@ interface ApiService {
             @Query("filter[genres_id_in]") genreIds: String? = null,
             @Query("filter[language_iso2_in]") languageIso2: String? = null,
             @Query("filter[countries_id_in]") countries: String? = null
-    ): g_2<ListItemsResponse<RadioStationDto>>
+    ): Single<ListItemsResponse<RadioStationDto>>
 
     @GET("/v1/search/radio_stations.json?fields[radio_station]=id,name,description,number" +
             "&expand[radio_station]=images,genres")
@@ -451,10 +451,10 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @Query("query") query: String
-    ): g_2<ListItemsResponse<RadioStationDto>>
+    ): Single<ListItemsResponse<RadioStationDto>>
 
     @GET("/v1/audio_shows/{id}?expand[audio_show]=parts,parts.video_file,slug,images,alt_description,genres,countries,cast_members,certification_ratings,parts.content_storage_time")
-    fun audioshowDetails(@Path("id") id: String): g_2<OneItemResponse<AudioshowDetailsDto>>
+    fun audioshowDetails(@Path("id") id: String): Single<OneItemResponse<AudioshowDetailsDto>>
 
     /**
      * The part decodes into the nested AudioshowDetailsDto.PartDto, the same type used for parts
@@ -462,19 +462,19 @@ interface ApiService {
      */
     @GET("/v1/parts/{id}")
     @Headers("Cache-Control: max-stale=3600")
-    fun audioshowPartDetails(@Path("id") id: String): g_2<OneItemResponse<AudioshowDetailsDto.PartDto>>
+    fun audioshowPartDetails(@Path("id") id: String): Single<OneItemResponse<AudioshowDetailsDto.PartDto>>
 
     @DELETE("/v1/{resourceType}/{id}/votes")
     fun deleteVote(
             @Path("resourceType") resourceType: String,
             @Path("id") resourceId: String
-    ): g_2<BaseServerResponse>
+    ): Single<BaseServerResponse>
 
     @GET("/v1/{resourceType}/{id}/votes")
     fun resourceVotes(
             @Path("resourceType") resourceType: String,
             @Path("id") resourceId: String
-    ): g_2<OneItemResponse<VoteDto>>
+    ): Single<OneItemResponse<VoteDto>>
 
     /**
      * The rating is sent as a path segment, not as a query value. Retrofit percent-encodes it, so
@@ -485,11 +485,11 @@ interface ApiService {
             @Path("resourceType") resourceType: String,
             @Path("id") resourceId: String,
             @Path("action") ratingInStars: String
-    ): g_2<OneItemResponse<VoteDto>>
+    ): Single<OneItemResponse<VoteDto>>
 
     /**
-     * All parameters are non-null, so all eleven query values are sent on every call. screenHeight
-     * and screenWidth are sent as decimal strings.
+     * A null vcas or player is left out; the other query values are sent on every call.
+     * screenHeight and screenWidth are sent as decimal strings.
      */
     @GET("/v1/{resource}/{id}/stream.json")
     fun streamInfo(
@@ -501,21 +501,21 @@ interface ApiService {
             @Query("screen_width") screenWidth: Int,
             @Query("video_codec") videoCodec: String,
             @Query("audio_codec") audioCodec: String,
-            @Query("vcas") vcasId: String,
+            @Query("vcas") vcasId: String?,
             @Query("device_connection_type") connectionType: String,
-            @Query("player") player: String
-    ): g_2<OneItemResponse<StreamDto>>
+            @Query("player") player: String?
+    ): Single<OneItemResponse<StreamDto>>
 
     @GET("/v1/epg/programs/{id}.json?expand[program]=genres,images,cast_members,cast_members.person,program_type" +
             "&fields[program]=id,name,production_countries,production_year")
     @Headers("Cache-Control: max-stale=3600")
-    fun programDetails(@Path("id") productId: String): g_2<OneItemResponse<ProgramDto>>
+    fun programDetails(@Path("id") productId: String): Single<OneItemResponse<ProgramDto>>
 
     /**
      * Every query value comes from queryMap. An empty map sends none.
      */
     @GET("/v1/country_availability.json")
-    fun countryAvailability(@QueryMap queryMap: Map<String, String>): g_2<OneItemResponse<CountryAvailability>>
+    fun countryAvailability(@QueryMap queryMap: Map<String, String>): Single<OneItemResponse<CountryAvailability>>
 
     /**
      * type becomes the file name, so a type of x requests /v1/x.json. Results are sorted by name,
@@ -529,11 +529,11 @@ interface ApiService {
             @Query("filter[resource_type_in]") resourceType: String,
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int
-    ): g_2<ListItemsResponse<ItemWithNameDto>>
+    ): Single<ListItemsResponse<ItemWithNameDto>>
 
     @GET("/v1/collections/{id}.json?expand[collection]=search_filters_group.items")
     @Headers("Cache-Control: max-stale=3600")
-    fun collectionDetails(@Path("id") id: String): g_2<OneItemResponse<CollectionDto>>
+    fun collectionDetails(@Path("id") id: String): Single<OneItemResponse<CollectionDto>>
 
     /**
      * This one call loads the whole page tree. Navigation pages expand subpages three levels deep,
@@ -546,7 +546,7 @@ interface ApiService {
             "&expand[built_in_page]=images&expand[main_page]=blocks,images&expand[single_collection_page]=images,blocks.search_filters_group.items,blocks.collection" +
             "&expand[navigation_page]=images,subpages.subpages.subpages,subpages.subpages.blocks.collections,subpages.blocks.collections,subpages.blocks.search_filters_group.items,subpages.subpages.blocks.search_filters_group.items")
     @Headers("Cache-Control: max-stale=3600")
-    fun pages(): g_2<ListItemsResponse<PageDto>>
+    fun pages(): Single<ListItemsResponse<PageDto>>
 
     /**
      * Stages, groups, standings and competitor images are expanded in one request, and no cache
@@ -555,11 +555,11 @@ interface ApiService {
     @GET("/v1/competitions/competitions/{id}.json?" +
             "expand[competition]=stages,stages.groups,stages.groups.competitors," +
             "stages.groups.standings,stages.groups.competitors.images,stages.standings,stages.standings.competitor,stages.standings.competitor.images,")
-    fun competitionDetails(@Path("id") id: String): g_2<OneItemResponse<CompetitionDto>>
+    fun competitionDetails(@Path("id") id: String): Single<OneItemResponse<CompetitionDto>>
 
     @GET("/v1/competitions/matches/{id}.json?expand[competition_match]=competitors," +
             "competitors.images,stadium,results,stage_unit,program_event,program_event.images,program_event.channel.catchup_availability,images,highlights,highlights.images")
-    fun matchDetails(@Path("id") matchId: String): g_2<OneItemResponse<MatchDetailsDto>>
+    fun matchDetails(@Path("id") matchId: String): Single<OneItemResponse<MatchDetailsDto>>
 
     /**
      * competitionId and ids are nullable but have no default, so callers must pass null
@@ -572,26 +572,26 @@ interface ApiService {
             @Query("filter[id_in]") ids: String?,
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int
-    ): g_2<ListItemsResponse<MatchDto>>
+    ): Single<ListItemsResponse<MatchDto>>
 
     @GET("/v1/client_configs/startup")
     @Headers("Cache-Control: max-stale=3600")
-    fun authConfig(): g_2<OneItemResponse<AuthConfigDto>>
+    fun authConfig(): Single<OneItemResponse<AuthConfigDto>>
 
     @GET("/v1/client_configs/generic")
     @Headers("Cache-Control: max-stale=3600")
-    fun genericConfig(): g_2<OneItemResponse<ConfigDto>>
+    fun genericConfig(): Single<OneItemResponse<ConfigDto>>
 
     @GET("/v1/client_configs/android_disable_vpaid_for_devices")
     @Headers("Cache-Control: max-stale=3600")
-    fun vpaidDevicesConfig(): g_2<OneItemResponse<NoVpaidDevicesListDto>>
+    fun vpaidDevicesConfig(): Single<OneItemResponse<NoVpaidDevicesListDto>>
 
     /**
      * Unlike the other client_configs calls, this sets no max-stale, so stale cached copies are
      * not accepted.
      */
     @GET("/v1/client_configs/android")
-    fun androidConfig(): g_2<OneItemResponse<AndroidConfigDto>>
+    fun androidConfig(): Single<OneItemResponse<AndroidConfigDto>>
 
     /**
      * page is a filter on page ids (pages_id_in) and is separate from the page[offset] and
@@ -603,12 +603,12 @@ interface ApiService {
             @Query("filter[pages_id_in]") page: String,
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int
-    ): g_2<ListItemsResponse<BannerDto>>
+    ): Single<ListItemsResponse<BannerDto>>
 
     @GET("/v1/promo_codes/{id}.json?expand[promo_code]=promo")
     fun promoCodeDetails(
             @Path("id") id: String
-    ): g_2<OneItemResponse<PromoCodeData>>
+    ): Single<OneItemResponse<PromoCodeData>>
 
     /**
      * Blackouts come back sorted by start time. A null channelId drops the channel filter.
@@ -619,7 +619,7 @@ interface ApiService {
             @Query("page[offset]") offset: Int,
             @Query("page[limit]") limit: Int,
             @Query("filter[channel_id_in]") channelId: String? = null
-    ): g_2<ListItemsResponse<ShortBlackoutDto>>
+    ): Single<ListItemsResponse<ShortBlackoutDto>>
 
     /**
      * Prices use the same 20-second staleness limit as the access calls.
@@ -630,6 +630,6 @@ interface ApiService {
             @Query("filter[plan_type_in]") planType: String,
             @Query("filter[resource_type_in]") resourceType: String,
             @Query("filter[resource_id_in]") resourceId: String
-    ): g_2<ListItemsResponse<BestPriceDto>>
+    ): Single<ListItemsResponse<BestPriceDto>>
 
 }

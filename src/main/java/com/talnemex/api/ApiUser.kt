@@ -1,14 +1,14 @@
 package com.talnemex.api
 
 import android.os.Build
-import app.net.cache.ServerUrl
+import app.net.cache.ApiServerUrl
 import app.paging2.ItemsChunk
 import com.talnemex.api.util.AllItemsLoaderImpl
 import com.talnemex.api.util.ApiQuery
 import com.talnemex.api.util.ApiUtils
 import com.talnemex.api.util.ListItemsResponse
 import com.talnemex.data.UserDeviceData
-import com.talnemex.kotlin.extensions.rx.singleErrorWhen
+import com.talnemex.kotlin.extensions.rx.errorWhen as singleErrorWhen
 import com.talnemex.libcommonutils.sntp.DateFormatter
 import com.talnemex.v3.dto.WatchProgressDto
 import com.talnemex.v3.items.AvatarItem
@@ -36,27 +36,27 @@ class ApiUser {
         ).singleErrorWhen { it.invalidData() }
 
     /**
-     * Null arguments are passed as null. Parental control is sent as the string "true" or "false",
+     * Null arguments are passed as null. setAsKid is sent as the string "true" or "false",
      * and the birthday goes through DateFormatter.
      */
     fun updateProfile(
         id: String,
         name: String?,
         gender: Gender?,
-        birthday: Date?,
+        birthDate: Date?,
         ageRestriction: ContentAgeRestriction?,
-        parentalControl: Boolean?,
-        pin: String?,
+        setAsKid: Boolean?,
+        switchCode: String?,
         avatar: AvatarItem?
     ) =
         rest.updateProfile(
             id,
             name,
             gender?.code,
-            birthday?.let { DateFormatter.format(it) },
+            birthDate?.let { DateFormatter.format(it) },
             ageRestriction?.code,
-            parentalControl?.toString(),
-            pin,
+            setAsKid?.toString(),
+            switchCode,
             avatar?.id
         ).singleErrorWhen { it.invalidData() }
 
@@ -64,7 +64,7 @@ class ApiUser {
         rest.getPinValidity(pin).singleErrorWhen { it.invalidData() }
 
     fun addToFavorites(type: ContentType, id: String) =
-        rest.addToFavoritesShort(type.key, id).toCompletable()
+        rest.updateFavorite(type.key, id).toCompletable()
 
     fun changeParentalControl(isOn: Boolean) =
         rest.updateParentalControl(isOn).singleErrorWhen { it.invalidData() }
@@ -75,41 +75,41 @@ class ApiUser {
     /**
      * A current pin takes precedence. The password is sent only when no current pin is given.
      */
-    fun changePin(currentPin: String?, withPassword: String?, newPin: String): Single<BaseServerResponseAlias> {
+    fun changePinCode(oldPin: String?, validatePin: String?, newPin: String): Single<BaseServerResponseAlias> {
         val query = ApiQuery()
-        if (currentPin != null) {
-            query.put("current_pin", currentPin)
-        } else if (withPassword != null) {
-            query.put("password", withPassword)
+        if (oldPin != null) {
+            query.put("current_pin", oldPin)
+        } else if (validatePin != null) {
+            query.put("password", validatePin)
         }
         query.put("pin", newPin)
         // Passes the password only in the no-current-pin case, so at most one of the two
         // credentials reaches the server.
         return rest.changeSecurityPin(
-            currentPin,
-            if (currentPin == null && withPassword != null) withPassword else null,
+            oldPin,
+            if (oldPin == null && validatePin != null) validatePin else null,
             newPin
         )
     }
 
-    fun setPin(pin: String) = rest.createSecurityPin(pin)
+    fun createNewPin(pin: String) = rest.createSecurityPin(pin)
 
     fun createProfile(
         name: String?,
         gender: Gender?,
-        birthday: Date?,
+        birthDate: Date?,
         ageRestriction: ContentAgeRestriction?,
-        parentalControl: Boolean?,
-        pin: String?,
+        setAsKid: Boolean?,
+        switchCode: String?,
         avatar: AvatarItem?
     ) =
         rest.createProfile(
             name,
             gender?.code,
-            birthday?.let { DateFormatter.format(it) },
+            birthDate?.let { DateFormatter.format(it) },
             ageRestriction?.code,
-            parentalControl?.toString(),
-            pin,
+            setAsKid?.toString(),
+            switchCode,
             avatar?.id
         ).singleErrorWhen { it.invalidData() }
 
@@ -118,19 +118,19 @@ class ApiUser {
     fun deleteDevice(id: String) = rest.deleteWatchProgress(id)
 
     /**
-     * Same precedence as changePin: the password is sent only when pin is null.
+     * Same precedence as changePinCode: the password is sent only when pin is null.
      */
-    fun confirmPin(pin: String?, withPassword: String?) =
+    fun dropPinCode(pin: String?, withPassword: String?) =
         rest.deleteSecurityPin(
             pin,
             if (pin == null && withPassword != null) withPassword else null
         )
 
-    fun getAccountInfo() =
-        rest.getAccount().singleErrorWhen { it.invalidData() }
+    val accountInfo
+        get() = rest.getAccount().singleErrorWhen { it.invalidData() }
 
     fun getContinueWatching(pagination: PaginationParams) = rest
-        .continueWatching(pagination.offset, pagination.limit)
+        .getContinueWatching(pagination.offset, pagination.limit)
         .map { response ->
             val next = response.meta.pagination.let { it.offset + it.count }
             // The next page starts at offset plus count. For example, offset 0, count 20 and total
@@ -145,8 +145,8 @@ class ApiUser {
             )
         }
 
-    fun getCurrentProfile() =
-        rest.getCurrentUser().singleErrorWhen { it.invalidData() }
+    val currentProfile
+        get() = rest.getCurrentUser().singleErrorWhen { it.invalidData() }
 
     /**
      * Loads every favorites page in pageSize steps and keeps only the resource ids.
@@ -157,24 +157,27 @@ class ApiUser {
         favorites.data.map { it.resource.id }
     }
 
-    fun getUserDevices() = rest.getUserDevices()
+    val linkedDevices
+        get() = rest.getUserDevices()
 
-    fun getMsisdn() = rest.getMsisdn().singleErrorWhen { it.invalidData() }
+    val msisdn
+        get() = rest.getMsisdn().singleErrorWhen { it.invalidData() }
 
     /**
      * Any error is reported as null, the same as when there is no next episode.
      */
-    fun getNextEpisodeId(seriesId: String) = rest.nextEpisode(seriesId)
+    fun getNextEpisodeId(seriesId: String) = rest.getNextEpisodes(seriesId)
         .map { series -> series.data.firstOrNull()?.id }
         .onErrorReturn { null }
 
-    fun getProfiles() = rest.getProfiles()
+    val profiles
+        get() = rest.getProfiles()
 
-    fun getSecuritySettings() =
-        rest.getSecuritySettings().singleErrorWhen { it.invalidData() }
+    val securitySettings
+        get() = rest.getSecuritySettings().singleErrorWhen { it.invalidData() }
 
     fun getUserRecommendations(pagination: PaginationParams, types: List<String>) =
-        rest.userRecommendations(
+        rest.getRecommendations(
             types.joinToString(","),
             pagination.offset,
             pagination.limit
@@ -182,8 +185,8 @@ class ApiUser {
             ApiUtils.mapResponseToChunk(it, pagination) { p, next -> p.copy(offset = next) }
         }
 
-    fun getWatchProgress(pagination: PaginationParams) = rest
-        .watchProgress(pagination.offset, pagination.limit)
+    fun getWatchHistory(pagination: PaginationParams) = rest
+        .watchProgressShort(pagination.offset, pagination.limit)
         .map { response ->
             val next = response.meta.pagination.let { it.offset + it.count }
             // Same paging rule as continue watching: null next params mark the last page.
@@ -205,10 +208,10 @@ class ApiUser {
             .values
             .map { it.map { it.value } }
             .map { chunk ->
-                rest.watchProgress(
+                rest.watchProgressShort(
                     offset = 0,
                     limit = pageSize,
-                    itemIds = chunk.joinToString(",")
+                    resourceIds = chunk.joinToString(",")
                 )
             }.let { requests ->
                 if (requests.isEmpty()) Single.just(emptyList<WatchProgressDto>())
@@ -223,7 +226,7 @@ class ApiUser {
     fun registerDevice() = rest.registerDevice(Build.MODEL)
 
     fun removeFromFavorites(type: ContentType, id: String) =
-        rest.removeFromFavorites(type.key, id).toCompletable()
+        rest.removeFavorite(type.key, id).toCompletable()
 
     fun removeDevice(device: UserDeviceData) =
         rest.deleteUserDevice(device.id)
@@ -236,18 +239,18 @@ class ApiUser {
         private var creator: ResultProvider<UserApiService> = createCreator()
 
         private fun createCreator(): RetrofitProvider<UserApiService> = RetrofitProvider(
-            ServerUrl.getInstance().value,
-            ApiClients.authClient,
+            ApiServerUrl.getInstance().value,
+            ApiClients.getAuthClient(),
             UserApiService::class.java
         )
 
-        // Read through creator on each access, so calls made after resetCreator use the rebuilt
+        // Read through creator on each access, so calls made after resetServiceHolder use the rebuilt
         // provider.
         val rest: UserApiService
-            get() = creator.create()
+            get() = creator.get()
 
         // Rebuilds the service so that a changed server url takes effect
-        fun resetCreator() {
+        fun resetServiceHolder() {
             creator = createCreator()
         }
     }

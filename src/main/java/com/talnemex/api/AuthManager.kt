@@ -6,7 +6,7 @@ import com.talnemex.data.meta.AccessToken
 import com.talnemex.data.meta.AccessTokenResponse
 import com.talnemex.utils.TvLogger
 import com.talnemex.utils.UserChangeNotifier
-import app.net.R
+import app.res.config.BooleanResources
 
 import java.io.IOException
 
@@ -17,7 +17,7 @@ object AuthManager {
         AccessToken.readFromSharedPreferences(TvApplication.instance)
 
     fun isAuthRequired(): Boolean =
-        TvApplication.instance.resources.getBoolean(R.bool.user_need_auth)
+        TvApplication.instance.resources.getBoolean(BooleanResources.user_need_auth)
 
     fun isLoggedIn() = accessToken != null
 
@@ -25,7 +25,7 @@ object AuthManager {
 
     fun getAccessTokenInfo() = accessToken
 
-    fun getCurrentProfileId(): String? = ProfileCache.getCurrentProfile2()?.id
+    fun getCurrentProfileId(): String? = ProfileCache.getCurrentProfile()?.id
 
     fun logout() {
         updateToken(null)
@@ -45,7 +45,7 @@ object AuthManager {
             if (tokenNew == null) {
                 // Clear the token client's HTTP cache on logout
                 try {
-                    ApiClient.getTokenClient()?.cache()?.evictAll()
+                    ApiClients.getAuthClient().cache()?.evictAll()
                 } catch (e: IOException) {
                     TvLogger.logErrorThrowable(this@AuthManager, e)
                 }

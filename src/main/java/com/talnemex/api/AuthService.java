@@ -12,11 +12,18 @@ import com.talnemex.v3.dto.UserConfirmationStatusDto;
 
 import java.util.Map;
 
-import retrofit2.w.m;
-import retrofit2.w.n;
-import retrofit2.w.r;
-import retrofit2.w.s;
-import retrofit2.w.v;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+import rx.Observable;
+import rx.Single;
 
 public interface AuthService {
 
@@ -31,77 +38,77 @@ public interface AuthService {
     String PASSWORDS = USERS + "/passwords";
     String CONFIRMATIONS = USERS + "/confirmations";
 
-    @retrofit2.w.e_2
-    @n(PASSWORDS)
-    rx.c<BaseServerResponse> changePassword(@s Map<String, String> params, @retrofit2.w.c("username") String userName, @retrofit2.w.c("password") String usePassword);
+    @FormUrlEncoded
+    @PUT(PASSWORDS)
+    Observable<BaseServerResponse> changePassword(@QueryMap Map<String, String> params, @Field("username") String userName, @Field("password") String usePassword);
 
-    @retrofit2.w.e_2
-    @n(PASSWORDS)
-    rx.c<BaseServerResponse> confirmPasswordReset(@s Map<String, String> params, @retrofit2.w.c("username") String userName, @retrofit2.w.c("code") String code, @retrofit2.w.c("password") String password);
+    @FormUrlEncoded
+    @PUT(PASSWORDS)
+    Observable<BaseServerResponse> confirmPasswordReset(@QueryMap Map<String, String> params, @Field("username") String userName, @Field("code") String code, @Field("password") String password);
 
-    @retrofit2.w.e_2
-    @m(CONFIRMATIONS)
-    rx.c<BaseServerResponse> confirmUser(@s Map<String, String> params, @retrofit2.w.c("username") String userName, @retrofit2.w.c("code") String code);
+    @FormUrlEncoded
+    @POST(CONFIRMATIONS)
+    Observable<BaseServerResponse> confirmUser(@QueryMap Map<String, String> params, @Field("username") String userName, @Field("code") String code);
 
-    @retrofit2.w.f_2(PASSWORD_CODE_VALIDITY)
-    rx.c<OneItemResponse<CodeValidity>> checkPasswordCodeValidity(@s Map<String, String> params, @r("username") String username, @r("code") String code);
+    @GET(PASSWORD_CODE_VALIDITY)
+    Observable<OneItemResponse<CodeValidity>> checkPasswordCodeValidity(@QueryMap Map<String, String> params, @Query("username") String username, @Query("code") String code);
 
-    @retrofit2.w.f_2(USERNAME_AVAILABILITY)
-    rx.c<OneItemResponse<UserAvailabilityDto>> checkUsernameAvailability(@s Map<String, String> params);
+    @GET(USERNAME_AVAILABILITY)
+    Observable<OneItemResponse<UserAvailabilityDto>> checkUsernameAvailability(@QueryMap Map<String, String> params);
 
-    @retrofit2.w.e_2
-    @m("/oauth/token?grant_type=authorization_code&redirect_uri=urn:ietf:wg:oauth:2.0:oob")
-    rx.c<AccessTokenResponse> exchangeAuthCode(@retrofit2.w.c("client_id") String clientId, @retrofit2.w.c("client_secret") String clientSecret, @retrofit2.w.c("code") String code);
+    @FormUrlEncoded
+    @POST("/oauth/token?grant_type=authorization_code&redirect_uri=urn:ietf:wg:oauth:2.0:oob")
+    Observable<AccessTokenResponse> exchangeAuthCode(@Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("code") String code);
 
-    @retrofit2.w.f_2(CONFIRMATION_STATUS)
-    rx.c<OneItemResponse<UserConfirmationStatusDto>> getConfirmationStatus(@s Map<String, String> params, @r("username") String userName);
+    @GET(CONFIRMATION_STATUS)
+    Observable<OneItemResponse<UserConfirmationStatusDto>> getConfirmationStatus(@QueryMap Map<String, String> params, @Query("username") String userName);
 
-    @retrofit2.w.f_2(PASSWORD_RESET_WITHOUT_CONFIRMATION_STATUS)
-    rx.c<OneItemResponse<PasswordResetWithoutConfirmationStatusDto>> getPasswordResetStatus(@s Map<String, String> params, @r("username") String userName);
+    @GET(PASSWORD_RESET_WITHOUT_CONFIRMATION_STATUS)
+    Observable<OneItemResponse<PasswordResetWithoutConfirmationStatusDto>> getPasswordResetStatus(@QueryMap Map<String, String> params, @Query("username") String userName);
 
-    @m("/oauth/token?grant_type=assertion&assertion_type=same_account")
-    @retrofit2.w.e_2
-    rx.c<AccessTokenResponse> loginSameAccount(@s Map<String, String> params,
-                                               @retrofit2.w.c("user_id") String userId,
-                                               @retrofit2.w.c("client_id") String clientId,
-                                               @retrofit2.w.c("client_secret") String secret,
-                                               @retrofit2.w.c("assertion") String token);
+    @POST("/oauth/token?grant_type=assertion&assertion_type=same_account")
+    @FormUrlEncoded
+    Observable<AccessTokenResponse> loginSameAccount(@QueryMap Map<String, String> params,
+                                               @Field("user_id") String userId,
+                                               @Field("client_id") String clientId,
+                                               @Field("client_secret") String secret,
+                                               @Field("assertion") String token);
 
-    @retrofit2.w.e_2
-    @m("/oauth/token?grant_type=assertion&assertion_type=msisdn")
-    rx.c<AccessTokenResponse> loginWithMsisdn(@retrofit2.w.c("client_id") String clientId,
-                                              @retrofit2.w.c("client_secret") String clientSecret,
-                                              @retrofit2.w.c("assertion") String token,
-                                              @retrofit2.w.c("user_id") String userId);
+    @FormUrlEncoded
+    @POST("/oauth/token?grant_type=assertion&assertion_type=msisdn")
+    Observable<AccessTokenResponse> loginWithMsisdn(@Field("client_id") String clientId,
+                                              @Field("client_secret") String clientSecret,
+                                              @Field("assertion") String token,
+                                              @Field("user_id") String userId);
 
-    @retrofit2.w.e_2
-    @m("/oauth/token?grant_type=password")
-    rx.c<AccessTokenResponse> loginWithPassword(@retrofit2.w.c("username") String username, @retrofit2.w.c("password") String password, @retrofit2.w.c("client_id") String clientId, @retrofit2.w.c("client_secret") String clientSecret);
+    @FormUrlEncoded
+    @POST("/oauth/token?grant_type=password")
+    Observable<AccessTokenResponse> loginWithPassword(@Field("username") String username, @Field("password") String password, @Field("client_id") String clientId, @Field("client_secret") String clientSecret);
 
-    @retrofit2.w.e_2
-    @m
-    rx.g_2<AccessTokenResponse> requestTokenByUrl(@v String url, @retrofit2.w.c("client_id") String clientId, @retrofit2.w.c("client_secret") String clientSecret, @retrofit2.w.c("grant_type") String grantType, @retrofit2.w.c("assertion_type") String assertionType);
+    @FormUrlEncoded
+    @POST
+    Single<AccessTokenResponse> requestTokenByUrl(@Url String url, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("grant_type") String grantType, @Field("assertion_type") String assertionType);
 
-    @retrofit2.w.e_2
-    @m("/oauth/token?grant_type=refresh_token")
-    retrofit2.b<AccessTokenResponse> refreshAccessToken(@retrofit2.w.c("client_id") String clientId, @retrofit2.w.c("client_secret") String clientSecret, @retrofit2.w.c("refresh_token") String refreshToken);
+    @FormUrlEncoded
+    @POST("/oauth/token?grant_type=refresh_token")
+    Call<AccessTokenResponse> refreshAccessToken(@Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("refresh_token") String refreshToken);
 
-    @retrofit2.w.e_2
-    @m(PASSWORDS)
-    rx.c<BaseServerResponse> requestPasswordReset(@s Map<String, String> params, @retrofit2.w.c("username") String userName);
+    @FormUrlEncoded
+    @POST(PASSWORDS)
+    Observable<BaseServerResponse> requestPasswordReset(@QueryMap Map<String, String> params, @Field("username") String userName);
 
-    @retrofit2.w.e_2
-    @m(CONFIRMATION_CODES)
-    rx.c<BaseServerResponse> sendConfirmationCode(@s Map<String, String> params, @retrofit2.w.c("username") String userName);
+    @FormUrlEncoded
+    @POST(CONFIRMATION_CODES)
+    Observable<BaseServerResponse> sendConfirmationCode(@QueryMap Map<String, String> params, @Field("username") String userName);
 
-    @retrofit2.w.e_2
-    @m(PASSWORD_CODES)
-    rx.c<BaseServerResponse> sendPasswordResetCode(@s Map<String, String> params, @retrofit2.w.c("username") String userName);
+    @FormUrlEncoded
+    @POST(PASSWORD_CODES)
+    Observable<BaseServerResponse> sendPasswordResetCode(@QueryMap Map<String, String> params, @Field("username") String userName);
 
-    @m(DEVICES + ".json")
-    retrofit2.b<OneItemResponse<DeviceToken>> registerDevice(@retrofit2.w.a Device device);
+    @POST(DEVICES + ".json")
+    Call<OneItemResponse<DeviceToken>> registerDevice(@Body Device device);
 
-    @retrofit2.w.e_2
-    @m(USERS)
-    rx.c<BaseServerResponse> registerUser(@s Map<String, String> params, @retrofit2.w.c("username") String userName, @retrofit2.w.c("password") String password, @retrofit2.w.c("allow_notifications") boolean allowNotifications);
+    @FormUrlEncoded
+    @POST(USERS)
+    Observable<BaseServerResponse> registerUser(@QueryMap Map<String, String> params, @Field("username") String userName, @Field("password") String password, @Field("allow_notifications") boolean allowNotifications);
 }

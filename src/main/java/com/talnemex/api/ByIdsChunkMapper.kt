@@ -19,6 +19,6 @@ internal class ByIdsChunkMapper(private val params: PaginatedByIdsParams, privat
             // limit 10 give null.
             params.copy(limit = limit)
         } else null
-        return ItemsChunk(data = data, next = nextChunkKey, total = params.ids.size)
+        return ItemsChunk(items = data, nextChunkParams = nextChunkKey, possibleTotalCount = params.ids.size)
     }
 }

@@ -2,20 +2,20 @@ package com.talnemex.api
 
 import com.talnemex.api.util.ListItemsResponse
 import com.talnemex.v3.dto.ItemWithNameDto
-import rx.g
+import rx.Single
 
 internal class FilterOptionsFetcher(
     private val filterType: String,
     private val contentType: String
-) : (Int, Int) -> g<ListItemsResponse<ItemWithNameDto>> {
+) : (Int, Int) -> Single<ListItemsResponse<ItemWithNameDto>> {
 
     /**
      * filterType and contentType are fixed per instance; each call forwards only offset and count
-     * to getFilterOptions.
+     * to itemsByType.
      */
     override fun invoke(
         offset: Int,
         count: Int
-    ): g<ListItemsResponse<ItemWithNameDto>> =
-        Api.service.getFilterOptions(filterType, contentType, offset, count)
+    ): Single<ListItemsResponse<ItemWithNameDto>> =
+        Api.rest.itemsByType(filterType, contentType, offset, count)
 }

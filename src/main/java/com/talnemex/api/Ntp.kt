@@ -82,7 +82,7 @@ class Ntp private constructor(context: Context) {
 
         // Synchronized so concurrent first calls create only one instance.
         @Synchronized
-        fun get(ctx: Context): Ntp {
+        fun getInstance(ctx: Context): Ntp {
             if (instance == null) {
                 instance = Ntp(ctx)
             }

@@ -10,11 +10,15 @@ import java.util.concurrent.Executors;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.q;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 public class RetrofitProvider<T> implements ResultProvider<T> {
     private static final Executor executor = Executors.newFixedThreadPool(4);
-    private static final rx.f_2 rxScheduler = rx.o.a.b(executor);
+    private static final Scheduler rxScheduler = Schedulers.from(executor);
     private final Class<T> serviceClass;
     private final String baseUrl;
     private final OkHttpClient client;
@@ -29,13 +33,13 @@ public class RetrofitProvider<T> implements ResultProvider<T> {
     @Override
     public T get() {
         if (service == null) {
-            q.b builder = new q.b();
-            builder.c(baseUrl);
-            builder.h(client);
-            builder.b(retrofit2.v.a.a.f(ApiUtils.INSTANCE.getGSON()));
-            builder.a(retrofit2.adapter.rxjava.g_2.d(rxScheduler));
-            builder.g(new MainThreadExecutor());
-            service = builder.e().b(serviceClass);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.client(client);
+            builder.addConverterFactory(GsonConverterFactory.create(ApiUtils.INSTANCE.getGSON()));
+            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rxScheduler));
+            builder.callbackExecutor(new MainThreadExecutor());
+            service = builder.build().create(serviceClass);
         }
         return service;
     }

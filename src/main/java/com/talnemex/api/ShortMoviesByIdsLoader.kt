@@ -2,16 +2,16 @@ package com.talnemex.api
 
 import com.talnemex.api.util.ListItemsResponse
 import com.talnemex.v3.dto.ShortVodDto
-import rx.g_2
+import rx.Single
 
-object ShortMoviesByIdsLoader : (List<String>) -> g_2<ListItemsResponse<ShortVodDto>> {
+object ShortMoviesByIdsLoader : (List<String>) -> Single<ListItemsResponse<ShortVodDto>> {
     /**
      * Offset 0 and limit equal to the chunk size ask for all ids at once; ids go comma-joined.
      */
-    override fun invoke(idsChunk: List<String>): g_2<ListItemsResponse<ShortVodDto>> =
-        Api.service.shortMovies(
+    override fun invoke(idsChunk: List<String>): Single<ListItemsResponse<ShortVodDto>> =
+        Api.rest.shortMovies(
             0,
             idsChunk.size,
-            ids = idsChunk.joinToString(",")
+            movieIds = idsChunk.joinToString(",")
         )
 }

@@ -192,7 +192,7 @@ interface SubscriptionApi {
      * @param promoCode - promo code for the selected subscription plan
      */
     @POST("/v1/payments/invoices.json")
-    fun createInvoiceWithPromo(@Query("plan_id") planId: String, @Query("payment_method_type") paymentMethodType: String, @Query("promo_code") promoCode: String): Single<OneItemResponse<InvoiceData>>
+    fun createInvoiceWithPromo(@Query("plan_id") planId: String, @Query("payment_method_type") paymentMethodType: String, @Query("promo_code") promoCode: String?): Single<OneItemResponse<InvoiceData>>
 
     /**
      * Returns the list of rent plans for the selected resource

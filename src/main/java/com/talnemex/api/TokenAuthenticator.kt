@@ -45,10 +45,10 @@ object TokenAuthenticator : Authenticator, Interceptor {
                 DeviceInfo.deviceTokenValue?.also {
                     header("Device-Token", it)
                 }
-                AuthManager.instance.accessToken?.also {
+                AuthManager.getAccessToken()?.also {
                     header("Access-Token", it)
                 }
-                header("Device-Id", DeviceInfo.id)
+                header("Device-Id", DeviceInfo.deviceId)
 
                 build()
             }
@@ -66,7 +66,7 @@ object TokenAuthenticator : Authenticator, Interceptor {
             // Check if the new access token is the same as before.
             // If so, don't retry request.
             if (!retry) {
-                val newToken = AuthManager.instance.accessToken
+                val newToken = AuthManager.getAccessToken()
                 // Retry only when a different token is now available, so the rejected token is
                 // never resent.
                 retry = newToken != null && newToken != requestToken
@@ -74,7 +74,7 @@ object TokenAuthenticator : Authenticator, Interceptor {
         }
 
         // This check runs last and overrides any retry decided above.
-        if (response.hasError("user_authentication_required") && AuthManager.instance.isAuthRequired) {
+        if (response.hasError("user_authentication_required") && AuthManager.isAuthRequired()) {
             retry = false
             AnalyticsEvents.logRegisterStart()
         }
@@ -83,7 +83,7 @@ object TokenAuthenticator : Authenticator, Interceptor {
     }
 
     private fun refreshAccessTokenIfNeeded(requestToken: String?) {
-        val accessToken = AuthManager.instance.accessToken
+        val accessToken = AuthManager.getAccessToken()
         if (accessToken != null) {
             // Refresh only if the failed request used the current token or none. A differing token
             // means it was already replaced.
@@ -99,15 +99,15 @@ object TokenAuthenticator : Authenticator, Interceptor {
         // lastRefreshTime is set only on success, so a failed refresh can be retried at once.
         if (System.currentTimeMillis() - lastRefreshTime > 60 * 1000) {
             try {
-                val refreshToken = AuthManager.instance.accessTokenInfo?.refreshToken ?: ""
-                AuthManager.instance.onTokenResponse(ApiAuth().refreshAccessToken(refreshToken))
+                val refreshToken = AuthManager.getAccessTokenInfo()?.refreshToken ?: ""
+                AuthManager.onTokenResponse(ApiAuth().refreshAccessToken(refreshToken))
                 lastRefreshTime = System.currentTimeMillis()
             } catch (t: Throwable) {
                 val isAuthError = { e: Throwable? -> (e as? ApiError)?.isStatus(401) == true }
                 TvLogger.logTraceFormatted(this, t)
                 // A 401 may arrive directly or wrapped as the cause. Either one logs the user out.
                 if (isAuthError(t) || isAuthError(t.cause)) {
-                    AuthManager.instance.logout()
+                    AuthManager.logout()
                     AnalyticsEvents.logRegisterStart()
                 }
             }

@@ -25,29 +25,29 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import rx.g_2
+import rx.Single
 
 interface UserApiService {
     @GET("/v1/account")
-    fun getAccount(): g_2<OneItemResponse<AccountData>>
+    fun getAccount(): Single<OneItemResponse<AccountData>>
 
     @GET("/v1/user.json?expand[user]=avatar.image")
-    fun getCurrentUser(): g_2<OneItemResponse<ProfileData>>
+    fun getCurrentUser(): Single<OneItemResponse<ProfileData>>
 
     @GET("/v1/msisdn")
-    fun getMsisdn(): g_2<OneItemResponse<MsisdnData>>
+    fun getMsisdn(): Single<OneItemResponse<MsisdnData>>
 
     @GET("/v1/account/users.json?expand[user]=avatar.image")
-    fun getProfiles(): g_2<ListItemsResponse<ProfileData>>
+    fun getProfiles(): Single<ListItemsResponse<ProfileData>>
 
     @GET("/v1/account/security_pin/validity")
-    fun getPinValidity(@Query("pin") pin: String): g_2<OneItemResponse<PinCodeValidityData>>
+    fun getPinValidity(@Query("pin") pin: String): Single<OneItemResponse<PinCodeValidityData>>
 
     @GET("/v1/user/devices.json?expand[user_device]=device")
-    fun getUserDevices(): g_2<ListItemsResponse<UserDeviceData>>
+    fun getUserDevices(): Single<ListItemsResponse<UserDeviceData>>
 
     @DELETE("/v1/user/devices/{id}.json")
-    fun deleteUserDevice(@Path("id") id: String): g_2<BaseServerResponse>
+    fun deleteUserDevice(@Path("id") id: String): Single<BaseServerResponse>
 
     /**
      * Results come newest-updated first and only for episodes and movies already started. When
@@ -58,10 +58,10 @@ interface UserApiService {
         @Query("page[offset]") offset: Int,
         @Query("page[limit]") limit: Int,
         @Query("filter[resource_id_in]") resourceIds: String? = null
-    ): g_2<ListItemsResponse<WatchProgressDto>>
+    ): Single<ListItemsResponse<WatchProgressDto>>
 
     @DELETE("/v1/user/watch_progress/{id}")
-    fun deleteWatchProgress(@Path("id") resourceId: String): g_2<BaseServerResponse>
+    fun deleteWatchProgress(@Path("id") resourceId: String): Single<BaseServerResponse>
 
     /**
      * The sparse fieldsets cut each episode and movie down to id and object.
@@ -70,7 +70,7 @@ interface UserApiService {
     fun getContinueWatching(
         @Query("page[offset]") offset: Int,
         @Query("page[limit]") limit: Int
-    ): g_2<ListItemsResponse<TypedItemDto>>
+    ): Single<ListItemsResponse<TypedItemDto>>
 
     /**
      * seriesIds goes into the URL as a single string, so the caller must join several ids into it.
@@ -78,14 +78,14 @@ interface UserApiService {
     @GET("/v1/user/next_episodes.json?fields[episode]=id,object")
     fun getNextEpisodes(
         @Query("filter[series_id_in]") seriesIds: String
-    ): g_2<ListItemsResponse<TypedItemDto>>
+    ): Single<ListItemsResponse<TypedItemDto>>
 
     @GET("/v1/user/recommendations?expand[movie]=images,genres,external_catalog.images,studios.images&fields[movie]=id,slug,name,markers,release_date,external_deeplink&fields[external_catalog]=images,platforms_package_id&fields[genre]=id,name&expand[series]=images,genres,external_catalog.images,studios.images&fields[series]=id,slug,name,markers,release_date,external_deeplink&fields[external_catalog]=images,platforms_package_id&fields[genre]=id,name")
     fun getRecommendations(
         @Query("filter[resource_type_in]") types: String,
         @Query("page[offset]") offset: Int,
         @Query("page[limit]") limit: Int
-    ): g_2<ListItemsResponse<ShortVodDto>>
+    ): Single<ListItemsResponse<ShortVodDto>>
 
     /**
      * max-stale=2 lets the HTTP cache return a stored response for up to 2 seconds after it has
@@ -97,53 +97,53 @@ interface UserApiService {
         @Path("type") type: String,
         @Query("page[offset]") offset: Int,
         @Query("page[limit]") limit: Int
-    ): g_2<ListItemsResponse<FavoriteDto>>
+    ): Single<ListItemsResponse<FavoriteDto>>
 
     @POST("/v1/favorites/{type}/{id}")
     fun updateFavorite(
         @Path("type") type: String,
         @Path("id") id: String
-    ): g_2<BaseServerResponse>
+    ): Single<BaseServerResponse>
 
     @DELETE("/v1/favorites/{type}/{id}")
     fun removeFavorite(
         @Path("type") type: String,
         @Path("id") id: String
-    ): g_2<BaseServerResponse>
+    ): Single<BaseServerResponse>
 
     @POST("/v1/user/devices.json")
     @FormUrlEncoded
-    fun registerDevice(@Field("name") name: String): g_2<BaseServerResponse>
+    fun registerDevice(@Field("name") name: String): Single<BaseServerResponse>
 
     @DELETE("/v1/account/security_pin")
     fun deleteSecurityPin(
-        @Query("current_pin") currentPin: String,
-        @Query("password") password: String
-    ): g_2<BaseServerResponse>
+        @Query("current_pin") currentPin: String?,
+        @Query("password") password: String?
+    ): Single<BaseServerResponse>
 
     @POST("/v1/account/security_pin")
     fun createSecurityPin(
         @Query("pin") pin: String
-    ): g_2<BaseServerResponse>
+    ): Single<BaseServerResponse>
 
     @PUT("/v1/account/security_pin")
     fun changeSecurityPin(
-        @Query("current_pin") currentPin: String,
-        @Query("password") oldPassword: String,
+        @Query("current_pin") currentPin: String?,
+        @Query("password") oldPassword: String?,
         @Query("pin") newPin: String
-    ): g_2<BaseServerResponse>
+    ): Single<BaseServerResponse>
 
     /**
      * This calls the same endpoint as getAccount but parses the result as SecuritySettingsDto.
      */
     @GET("/v1/account")
-    fun getSecuritySettings(): g_2<OneItemResponse<SecuritySettingsDto>>
+    fun getSecuritySettings(): Single<OneItemResponse<SecuritySettingsDto>>
 
     @PUT("/v1/account/password")
     fun changePassword(
         @Query("old_password") oldPassword: String,
         @Query("password") password: String
-    ): g_2<BaseServerResponse>
+    ): Single<BaseServerResponse>
 
     /**
      * A null pc makes Retrofit drop the parental_control parameter entirely.
@@ -151,16 +151,16 @@ interface UserApiService {
     @PATCH("/v1/account")
     fun updateParentalControl(
         @Query("parental_control") pc: Boolean?
-    ): g_2<OneItemResponse<SecuritySettingsDto>>
+    ): Single<OneItemResponse<SecuritySettingsDto>>
 
     @PATCH("/v1/account")
     fun updateAccount(
-        @Query("email") email: String,
-        @Query("address_country") addressCountry: String,
-        @Query("address_postcode") addressPostCode: String,
-        @Query("address_street") addressStreet: String,
-        @Query("address_city") addressCity: String
-    ): g_2<OneItemResponse<AccountData>>
+        @Query("email") email: String?,
+        @Query("address_country") addressCountry: String?,
+        @Query("address_postcode") addressPostCode: String?,
+        @Query("address_street") addressStreet: String?,
+        @Query("address_city") addressCity: String?
+    ): Single<OneItemResponse<AccountData>>
 
     /**
      * Retrofit omits every nullable argument that is null, so only the non-null profile fields are
@@ -168,31 +168,30 @@ interface UserApiService {
      */
     @POST("/v1/account/users?expand[user]=avatar.image")
     fun createProfile(
-        @Query("name") name: String,
+        @Query("name") name: String?,
         @Query("gender") gender: String?,
         @Query("birthdate") birthday: String?,
         @Query("allowed_content") pc: String?,
         @Query("kids") kids: String?,
         @Query("metadata[profile_switch_code]") profileAuth: String?,
         @Query("avatar_id") avatarId: String?
-    ): g_2<OneItemResponse<ProfileData>>
+    ): Single<OneItemResponse<ProfileData>>
 
     /**
-     * As with createProfile, a null argument adds nothing to the request. Only name is always
-     * sent.
+     * As with createProfile, a null argument adds nothing to the request.
      */
     @PATCH("/v1/account/users/{id}?expand[user]=avatar.image")
     fun updateProfile(
         @Path("id") id: String,
-        @Query("name") name: String,
+        @Query("name") name: String?,
         @Query("gender") gender: String?,
         @Query("birthdate") birthday: String?,
         @Query("allowed_content") pc: String?,
         @Query("kids") kids: String?,
         @Query("metadata[profile_switch_code]") profileAuth: String?,
         @Query("avatar_id") avatarId: String?
-    ): g_2<OneItemResponse<ProfileData>>
+    ): Single<OneItemResponse<ProfileData>>
 
     @DELETE("/v1/account/users/{id}")
-    fun deleteProfile(@Path("id") id: String): g_2<BaseServerResponse>
+    fun deleteProfile(@Path("id") id: String): Single<BaseServerResponse>
 }

@@ -6,7 +6,7 @@ import android.content.res.Resources
 import android.net.Uri
 import app.navigation.PageRouter
 import app.common.res.R
-import app.common.ui.activity.finishSafe
+import app.ui.activity.finishSafe
 import com.talnemex.api.ApiError
 import com.talnemex.externallink.UrlContentHelper
 import com.talnemex.utils.ConfigLoader

@@ -25,7 +25,7 @@ object GlobalErrorHandler {
         // list.
         if (e.hasAnyStatus(HttpURLConnection.HTTP_UNAUTHORIZED, HttpURLConnection.HTTP_NOT_FOUND)) return
         if (e.errors == null) return
-        val activity = CurrentActivityTracker.currentActivity ?: return
+        val activity = CurrentActivityTracker.getCurrentActivity() ?: return
         if (activity.isFinishing) return
         activity.runOnUiThread {
             // Checked again on the UI thread because the activity can start finishing after the

@@ -14,7 +14,7 @@ import app.tv.features.mock.MockServerLauncher
 import app.feedback.BugReportSender
 import app.locale.LocaleManager
 import app.net.cache.ApiServerUrl
-import app.common.prefs.store.Preferences
+import app.common.preferences.core.Preferences
 import app.common.res.R
 import com.talnemex.ad.ObserveAdEnabledInteractor
 import com.talnemex.advertisement.AdConfig
@@ -28,7 +28,7 @@ import com.talnemex.api.di.apiModule
 import com.talnemex.di.appModule
 import com.talnemex.externallink.UrlContentHelper
 import com.talnemex.features.iot.IotManager
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.libapplication.BaseApplication
 import com.talnemex.libapplication.appinfo.AppInfo
 import com.talnemex.libapplication.process.ProcessUtils
@@ -126,7 +126,7 @@ open class TvApplication : BaseApplication() {
     override fun onCreate() {
         // This runs in every process and before super.onCreate, so the server URL is set before
         // base application startup and before the process check.
-        ApiServerUrl.getInstance().serverUrl = getString(R.string.server_url)
+        ApiServerUrl.getInstance().defaultValue = getString(R.string.server_url)
         MockServerLauncher.startMockServer()
 
         super.onCreate()
@@ -154,7 +154,7 @@ open class TvApplication : BaseApplication() {
             initReceivers()
             initAdvertisement()
 
-            ActivityLifecycleRegistrar.register(this, ActivityLifecycleLogger())
+            ActivityLifecycleRegistrar.registerCallbacks(this, ActivityLifecycleLogger())
             AnalyticsTracker.trackAppLaunch(packageName)
             UrlContentHelper.setUserAgent(userAgent.getAsciiUserAgent())
             InAppBilling.initOnForeground()

@@ -32,9 +32,9 @@ object ApiDefinedPagesCache {
             lastPageId = null
         }
     ) {
-        Api().pages
+        Api().getPage()
             // the config only has to be loaded; its value is not used
-            .zipWith(AndroidConfigRepository.config.getConfigItem()) { pages, _ -> pages }
+            .zipWith(AndroidConfigRepository.configObservable.toSingle()) { pages, _ -> pages }
             .map { pages -> pages.mapNotNull { PageItem.fromDto(it) } }
             .doOnSuccess {
                 // Null when no page DTO converted to an item.

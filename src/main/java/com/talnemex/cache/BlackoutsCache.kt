@@ -32,8 +32,8 @@ object BlackoutsCache {
 
     private fun loadAllBlackouts(): Single<List<BlackoutItem>> {
         return Api()
-            .getAllBlackouts()
-            .map { it.map(BlackoutItem.Companion::fromDto) }
+            .getBlackouts()
+            .map { it.map(BlackoutItem.Factory::fromDto) }
     }
 
     /**

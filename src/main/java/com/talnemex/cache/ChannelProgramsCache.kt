@@ -2,7 +2,7 @@ package com.talnemex.cache
 
 import com.talnemex.v3.interactors.guide.ChannelEventsInteractor
 import com.talnemex.v3.items.ProgramEventItem
-import rx.g_2
+import rx.Single
 
 object ChannelProgramsCache : LastLoadedItemCache<List<ProgramEventItem>, String>() {
     private val interactor = ChannelEventsInteractor()
@@ -10,7 +10,7 @@ object ChannelProgramsCache : LastLoadedItemCache<List<ProgramEventItem>, String
     /**
      * Keyed by channel id; the interactor's events are handed on without any mapping.
      */
-    override fun loadItem(channelId: String): g_2<List<ProgramEventItem>> {
-        return interactor.observeEvents(channelId)
+    override fun loadItem(channelId: String): Single<List<ProgramEventItem>> {
+        return interactor.execute(channelId)
     }
 }

@@ -16,7 +16,7 @@ object ChannelsDetailsCache {
             .map { ChannelDetailsItem.fromDto(it) }
     }
 
-    fun get(id: String): Single<ChannelDetailsItem> {
+    fun getChannelDetails2(id: String): Single<ChannelDetailsItem> {
         // Each id gets its own cache with a 60 s lifetime, and the map never drops ids.
         return channelCaches.getOrPut(id) {
             RxSingleCache(

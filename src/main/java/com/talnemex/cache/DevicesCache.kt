@@ -3,7 +3,7 @@ package com.talnemex.cache
 import com.talnemex.api.ApiUser
 import com.talnemex.api.AuthManager
 import com.talnemex.data.UserDeviceData
-import com.talnemex.kotlin.extensions.rx.subscribeLongBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeLongBy
 import com.talnemex.utils.RxSingleCache
 import com.talnemex.v3.entities.utils.AuthStatus
 import rx.Single
@@ -23,7 +23,7 @@ object DevicesCache {
 
     private fun loadDevices(): Single<List<UserDeviceData>> {
         // When logged out, the result is an empty list and no request is made.
-        return if (AuthManager.instance.isLoggedIn()) {
+        return if (AuthManager.isLoggedIn()) {
             ApiUser()
                 .linkedDevices
                 .map { it.data }

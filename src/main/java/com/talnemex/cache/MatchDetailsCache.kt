@@ -9,34 +9,34 @@ import com.talnemex.v3.items.ChannelDetailsItem
 import com.talnemex.v3.items.MatchDetailsItem
 import rx.functions.Func1
 import rx.functions.Func2
-import rx.g_2
+import rx.Single
 import java.util.Date
 
 object MatchDetailsCache : LastLoadedItemCache<MatchDetailsItem, String>() {
     private val api = Api()
-    private val ntp = Ntp.getInstance(TvApplication.instanceLazy)
+    private val ntp = Ntp.getInstance(TvApplication.instance)
 
-    override fun loadItem(id: String): g_2<MatchDetailsItem> {
-        return api.getMatchDetails(id).k(MatchDetailsMapper)
+    override fun loadItem(id: String): Single<MatchDetailsItem> {
+        return api.getMatchDetails(id).flatMap(MatchDetailsMapper)
     }
 
     /**
-     * Maps one match DTO to a g_2 of the item rather than to the item itself, because the channel
+     * Maps one match DTO to a Single of the item rather than to the item itself, because the channel
      * case needs two more loads first.
      */
-    private object MatchDetailsMapper : Func1<MatchDetailsDto, g_2<out MatchDetailsItem>> {
-        override fun call(dto: MatchDetailsDto): g_2<out MatchDetailsItem> {
+    private object MatchDetailsMapper : Func1<MatchDetailsDto, Single<out MatchDetailsItem>> {
+        override fun call(dto: MatchDetailsDto): Single<out MatchDetailsItem> {
             // A match whose event has no channel id is built without channel details or blackouts;
             // only a match with a channel id loads both.
             val channelId = dto.event?.channelId
             return if (channelId != null) {
-                g_2.L(
+                Single.zip(
                     ChannelsDetailsCache.getChannelDetails2(channelId),
                     BlackoutsCache.getChannelBlackouts(channelId),
                     MatchDetailsCombiner(dto)
                 )
             } else {
-                g_2.q(MatchDetailsItem.fromDto(dto, Date(ntp.currentTimeMillis())))
+                Single.just(MatchDetailsItem.fromDto(dto, Date(ntp.currentTimeMillis())))
             }
         }
 

@@ -4,7 +4,7 @@ import com.talnemex.api.Api
 import com.talnemex.v3.dto.NewsDto
 import com.talnemex.v3.items.NewsDetailsItem
 import rx.functions.Func1
-import rx.g_2
+import rx.Single
 
 object NewsCache : LastLoadedItemCache<NewsDetailsItem, String>() {
     /**
@@ -12,8 +12,8 @@ object NewsCache : LastLoadedItemCache<NewsDetailsItem, String>() {
      */
     private val api = Api()
 
-    override fun loadItem(id: String): g_2<NewsDetailsItem> {
-        return api.getNews(id).r(NewsMapper)
+    override fun loadItem(id: String): Single<NewsDetailsItem> {
+        return api.getNews(id).map(NewsMapper)
     }
 
     private object NewsMapper : Func1<NewsDto, NewsDetailsItem> {

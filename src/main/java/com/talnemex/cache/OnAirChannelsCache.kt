@@ -28,9 +28,7 @@ object OnAirChannelsCache : LastLoadedItemCache<List<OnAirChannelItem>, List<Str
     private fun createParams(favoriteIds: List<String>): ChannelsParams {
         // The favorite ids are passed as the search ids, so only those channels are loaded.
         return ChannelsParams(
-            searchId = favoriteIds,
-            needProtected = true,
-            resolveLocked = true
+            startWithIds = favoriteIds
         )
     }
 }

@@ -13,7 +13,7 @@ import java.util.Calendar
 
 object ProfileCache {
     val adultMinAge by lazy {
-        TvApplication.getInstance().resources.getInteger(Integers.adult_min_age)
+        TvApplication.instance.resources.getInteger(Integers.adult_min_age)
     }
 
     private var cachedIsAdult : Single<Boolean?>? = null
@@ -21,7 +21,7 @@ object ProfileCache {
     private var cachedProfile : Single<ProfileItem?>? = null
 
     @Volatile
-    private var currentProfile: ProfileItem? = if (AuthManager.isLoggedIn) {
+    private var currentProfile: ProfileItem? = if (AuthManager.isLoggedIn()) {
         ProfileItem.loadSavedProfile()
     } else {
         ProfileItem.clearSavedProfile()
@@ -40,10 +40,10 @@ object ProfileCache {
     }
 
     private fun fetchCurrentProfile(): Single<ProfileItem?> {
-        val res = if (AuthManager.isLoggedIn)
+        val res = if (AuthManager.isLoggedIn())
             ApiUser()
                 .currentProfile
-                .map { ProfileItem.fromData(it.data).withAdsEnabled(true) }
+                .map { ProfileItem.fromData(it.data).copy(isAdsEnabled = true) }
                 .onErrorReturn {
                     // On failure the cached request and timestamp are cleared so the next call
                     // refetches. Meanwhile the last known profile is returned.

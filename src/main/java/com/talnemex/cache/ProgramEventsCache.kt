@@ -10,7 +10,7 @@ import java.util.Date
 
 object ProgramEventsCache :
     LastLoadedItemCache<List<ProgramEventItem>, ProgramEventsCache.ProgramEventsKey>() {
-    private val ntpClient = Ntp.getInstance(TvApplication.getInstance())
+    private val ntpClient = Ntp.getInstance(TvApplication.instance)
 
     data class ProgramEventsKey(val channelId: String, val programId: String) {
         override fun toString() = "Id(channelId=$channelId, programId=$programId)"
@@ -20,22 +20,22 @@ object ProgramEventsCache :
         // Network info, blackouts and channel details must all succeed before events are
         // requested. Any failure fails the whole load.
         val blackoutsLoader = BlackoutsCache.getChannelBlackouts(id.channelId)
-        val channelLoader = ChannelsDetailsCache.getChannelDetails(id.channelId)
+        val channelLoader = ChannelsDetailsCache.getChannelDetails2(id.channelId)
 
         return Single.zip(
-            NetworkInfoCache.fetchAndGetNetworkInfo(),
+            NetworkInfoCache.getNetworkInfo(),
             blackoutsLoader,
             channelLoader,
             { networkInfo, channelBlackouts, channel ->
                 Api().getProgramEvents(id.programId, id.channelId, networkInfo.regionUid).map { list ->
-                    val dateNow = Date(ntpClient.currentTimeMillis)
+                    val dateNow = Date(ntpClient.currentTimeMillis())
                     list.map { dto ->
                         ProgramEventItem.fromDto(
                             dto,
                             channelBlackouts,
-                            channel.info.period,
+                            channel.info.catchupPeriod,
                             channel.info.name,
-                            channel.info.image,
+                            channel.info.logo,
                             dateNow
                         )
                     }.sortedBy { it.startTime.time }

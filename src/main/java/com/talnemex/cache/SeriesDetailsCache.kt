@@ -5,16 +5,16 @@ import com.talnemex.v3.dto.SeriesDetailsDto
 import com.talnemex.v3.interactors.series.GetSeriesAccessInteractor
 import com.talnemex.v3.items.SeriesDetailsItem
 import rx.functions.Func1
-import rx.g_2
+import rx.Single
 
 object SeriesDetailsCache : LastLoadedItemCache<SeriesDetailsItem, String>() {
     private val seriesInteractor = GetSeriesAccessInteractor()
 
-    override fun loadItem(id: String): g_2<SeriesDetailsItem> {
+    override fun loadItem(id: String): Single<SeriesDetailsItem> {
         // The DTO becomes an item first, because the episode step needs the item's id and seasons.
         return Api().getSeriesDetails(id)
-                .r(SeriesDetailsMapper)
-                .k(SeriesDetailsEpisodeMapper)
+                .map(SeriesDetailsMapper)
+                .flatMap(SeriesDetailsEpisodeMapper)
     }
 
     private object SeriesDetailsMapper : Func1<SeriesDetailsDto, SeriesDetailsItem> {
@@ -27,9 +27,9 @@ object SeriesDetailsCache : LastLoadedItemCache<SeriesDetailsItem, String>() {
      * Asks the access interactor for an episode id for this series, then marks that episode as
      * selected in the item.
      */
-    private object SeriesDetailsEpisodeMapper : Func1<SeriesDetailsItem, g_2<out SeriesDetailsItem>> {
-        override fun call(item: SeriesDetailsItem): g_2<out SeriesDetailsItem> {
-            return seriesInteractor.getSeriesAccess(item.id).r(EpisodeIdResolver(item))
+    private object SeriesDetailsEpisodeMapper : Func1<SeriesDetailsItem, Single<out SeriesDetailsItem>> {
+        override fun call(item: SeriesDetailsItem): Single<out SeriesDetailsItem> {
+            return seriesInteractor.execute(item.id).map(EpisodeIdResolver(item))
         }
 
         private class EpisodeIdResolver(private val item: SeriesDetailsItem) : Func1<String?, SeriesDetailsItem> {

@@ -12,28 +12,28 @@ import java.util.Date
 object ShortEventDetailsCache :
     LastLoadedItemCache<EventDetailsItem, String>() {
     private val api = Api()
-    private val ntpClient = Ntp.getInstance(TvApplication.getInstance())
+    private val ntpClient = Ntp.getInstance(TvApplication.instance)
 
     override fun loadItem(id: String): Single<EventDetailsItem> {
         // The event is fetched first because the channel and program ids come from it.
         return api.getProgramEvent(id).flatMap { eventDto ->
-            val channelLoader = ChannelsDetailsCache.getChannelDetails(eventDto.channelId)
+            val channelLoader = ChannelsDetailsCache.getChannelDetails2(eventDto.channelId)
             val blackoutsLoader = BlackoutsCache.getChannelBlackouts(eventDto.channelId)
-            val seriesLoader = ProgramCache.fetchAndGetProgram(eventDto.programId)
+            val seriesLoader = ProgramCache.getItemById(eventDto.programId)
             // Channel, program and blackouts must all succeed, or the details load fails.
             return@flatMap Single.zip(
                 channelLoader,
                 seriesLoader,
                 blackoutsLoader,
                 { channel, series, blackouts ->
-                    val time = ntpClient.currentTimeMillis
+                    val time = ntpClient.currentTimeMillis()
                     val dateNow = Date(time)
                     val event = ProgramEventItem.fromDto(
                         eventDto,
                         blackouts,
-                        channel.info.period,
+                        channel.info.catchupPeriod,
                         channel.info.name,
-                        channel.info.image,
+                        channel.info.logo,
                         dateNow
                     )
 
@@ -43,7 +43,7 @@ object ShortEventDetailsCache :
                         event, emptyList(), emptyList(), emptyList(),
                         series
                         , PlayableContentInfo.fromChannelEvent(channel, event)
-                        , channel.playableContentInfo
+                        , channel.playableInfo
                     )
                 })
         }

@@ -1,6 +1,6 @@
 package com.talnemex.connectivity
 
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.utils.Log
 import rx.Completable
 import rx.Observable

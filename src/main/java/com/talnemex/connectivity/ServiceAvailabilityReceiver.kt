@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import com.talnemex.kotlin.extensions.rx.subscribeCompletableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeCompletableBy
 import com.talnemex.utils.TvBroadcastManager
 import rx.Observable
 import rx.subjects.BehaviorSubject

@@ -6,14 +6,14 @@ class DiffCallback(
     private val oldItems: List<Any?>,
     private val newItems: List<Any?>
 ) : DiffUtil.Callback() {
-    override fun e() = oldItems.size
+    override fun getOldListSize() = oldItems.size
 
-    override fun d() = newItems.size
+    override fun getNewListSize() = newItems.size
 
     /**
      * A null never counts as equal, even to another null.
      */
-    override fun a(oldPos: Int, newPos: Int): Boolean {
+    override fun areContentsTheSame(oldPos: Int, newPos: Int): Boolean {
         val old = oldItems[oldPos]
         val new = newItems[newPos]
 
@@ -24,7 +24,7 @@ class DiffCallback(
      * Items of different classes never match. Identifiable items match by id, and other items by
      * equality.
      */
-    override fun b(oldPos: Int, newPos: Int): Boolean {
+    override fun areItemsTheSame(oldPos: Int, newPos: Int): Boolean {
         val old = oldItems[oldPos]
         val new = newItems[newPos]
 

@@ -46,8 +46,8 @@ class DiffListAdapter(
         holder.bind(item)
     }
 
-    override fun w(holder: ItemViewHolder<*>) {
-        super.w(holder)
+    override fun onViewRecycled(holder: ItemViewHolder<*>) {
+        super.onViewRecycled(holder)
         holder.onRecycled()
     }
 
@@ -80,14 +80,14 @@ class DiffListAdapter(
      */
     override fun getItemViewType(pos: Int) = findHolderInfo(pos)?.viewType ?: -1
 
-    override fun o(recyclerView: RecyclerView) {
-        super.o(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         // Throws IllegalStateException if the RecyclerView has no layout manager yet.
         val layoutManager = checkNotNull(recyclerView.layoutManager) {
             "set layout manager before adapter"
         }
         if (layoutManager is GridLayoutManager) {
-            layoutManager.q3(GridSpanLookup(layoutManager, this))
+            layoutManager.spanSizeLookup = (GridSpanLookup(layoutManager, this))
         }
     }
 

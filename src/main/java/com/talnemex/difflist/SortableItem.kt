@@ -1,16 +1,11 @@
 package com.talnemex.difflist
 
+/**
+ * An item known by its id and, where the server gives one, its slug (used in page links and
+ * analytics).
+ */
 interface SortableItem : Identifiable {
-    /**
-     * sortKey is the lowercased title, or the id when the title is null or blank. For example,
-     * title "News" gives "news".
-     */
-    val title: String?
-    val sortKey: String
-        get() = title
-            ?.lowercase()
-            ?.takeUnless { it.isBlank() }
-            ?: id
+    val slug: String?
 
     companion object {
         fun fromIdentity(identity: Identifiable) = if (identity is SortableItem) {
@@ -20,11 +15,11 @@ interface SortableItem : Identifiable {
         }
 
         /**
-         * The title equals the id, so sortKey is the lowercased id, and "ABC" gives "abc".
+         * The id stands in for the unknown slug.
          */
         fun fromId(id: String): SortableItem = object : SortableItem {
             override val id: String = id
-            override val title: String = id
+            override val slug: String = id
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.talnemex.firebaseanalytics
 
 import android.content.Context
-import app.util.compat.toBundle
+import androidx.core.os.bundleOf as toBundle
 import com.talnemex.analytics.AnalyticEvent
 import com.talnemex.analytics.AnalyticEventReceiver
 

@@ -3,7 +3,7 @@ package com.talnemex.firebaseanalytics
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.util.compat.toBundle
+import androidx.core.os.bundleOf as toBundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.UUID
 

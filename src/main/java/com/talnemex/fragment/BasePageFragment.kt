@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModel
 import app.common.mvvm.fragment.BaseMvvmFragment
-import app.common.util.extensions.view.setVisible
+import app.ui.view.setVisible
 import com.talnemex.activity.PageActivity
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.PageItem
@@ -17,21 +17,27 @@ abstract class BasePageFragment<T : ViewDataBinding, V : ViewModel>(layoutId: In
     /**
      * Subclasses cannot assign toolbar or title directly; title changes go through setTitle.
      */
-    final override var toolbar: Toolbar? = null
-        private set
-    final override var title: String? = null
-        private set
-    override val isBackVisible: Boolean = false
+    private var toolbar: Toolbar? = null
+    private var title: String? = null
 
-    override fun D0(hidden: Boolean) {
-        super.D0(hidden)
+    final override fun getToolbar() = toolbar
+
+    final override fun getTitle() = title
+
+    // PageActivity tags each page fragment with its page id.
+    override fun getSubtitle(): String? = tag
+
+    override fun isBackVisible() = false
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // The view is null before it is created, so onViewCreated sets the starting visibility
         // again.
         view?.setVisible(!hidden)
     }
 
-    override fun O0() {
-        super.O0()
+    override fun onResume() {
+        super.onResume()
         pageHost?.applyFragmentState(this)
     }
 
@@ -39,21 +45,22 @@ abstract class BasePageFragment<T : ViewDataBinding, V : ViewModel>(layoutId: In
         this.title = title
     }
 
-    override fun n0(savedInstanceState: Bundle?) {
-        super.n0(savedInstanceState)
-        // Stays null when the activity is not a PageActivity, so O0 then skips applyFragmentState.
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Stays null when the activity is not a PageActivity, so onResume then skips
+        // applyFragmentState.
         pageHost = activity as? PageActivity
     }
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         readTitleFromArguments()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         toolbar = view.findViewById(ViewIds.toolbar)
-        this.view?.setVisible(!e0())
+        this.view?.setVisible(!isHidden)
     }
 
     protected open fun readTitleFromArguments() {

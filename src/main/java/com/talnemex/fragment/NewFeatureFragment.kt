@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.common.util.extensions.bundle.toBundle
-import com.talnemex.smartphone.LayoutIds
+import androidx.core.os.bundleOf as toBundle
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.FeaturesHelper
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 
-import com.talnemex.utils.lifecycle.ForegroundBackgroundSwitchHandler
+import com.talnemex.utils.lifecycle.ForegroundNotifier as ForegroundBackgroundSwitchHandler
 import kotlin.system.exitProcess
 
 object AppRestarter {

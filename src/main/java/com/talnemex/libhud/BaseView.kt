@@ -380,7 +380,7 @@ open class BaseView(protected val hud: HudPlayerService, context: Context, altFl
         // Width is the last width saved by resize, otherwise the display width divided by
         // hudWidthRatio. The height keeps the display aspect ratio: 1920x1080 with ratio 4 gives
         // 480x270.
-        val w: Int = PreferencesUtils.getInt2(SP_WIDTH, displayMetrics.widthPixels / hudWidthRatio)
+        val w: Int = PreferencesUtils.getInt(SP_WIDTH, displayMetrics.widthPixels / hudWidthRatio)
         val h: Int = displayMetrics.heightPixels * w / displayMetrics.widthPixels
         val windowType = if (Build.VERSION.SDK_INT < 26) WindowManager.LayoutParams.TYPE_SYSTEM_ALERT else WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         val flags = if (altFlags) 0x000422A8 else 0x000402A8

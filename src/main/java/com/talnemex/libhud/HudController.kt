@@ -110,7 +110,7 @@ object HudController : HudPlayerService.HudListener, ForegroundNotifier.Foregrou
                 // With controls enabled, the current activity sends the user to the home screen,
                 // leaving the HUD over the launcher.
                 if (hudContext.isControlsEnabled) {
-                    CurrentActivityTracker.currentActivity?.startActivity(
+                    CurrentActivityTracker.getCurrentActivity()?.startActivity(
                         Intent(Intent.ACTION_MAIN).addCategory(
                             Intent.CATEGORY_HOME
                         )

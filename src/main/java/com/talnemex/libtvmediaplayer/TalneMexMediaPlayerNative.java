@@ -695,7 +695,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
                 if (audioSuccess) {
                     builder.append("\n MediaCodec Audio Success");
                 }
-                if (PreferencesUtils.getBoolean2(BaseApplication.requireInstance()
+                if (PreferencesUtils.getBoolean(BaseApplication.requireInstance()
                         .getString(R.string.switch_live_preview), false)) {
                     builder.append("\n Live preview enabled");
                 }
@@ -1166,7 +1166,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
     }
 
     private int getSecureDecoderCount() {
-        return PreferencesUtils.getInt2(decoderKey("key_secure_decoder_success_v2"), 0);
+        return PreferencesUtils.getInt(decoderKey("key_secure_decoder_success_v2"), 0);
     }
 
     private void setSecureDecoderCount(int count) {
@@ -1174,11 +1174,11 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
     }
 
     private boolean isAudioDecoderSuccess() {
-        return PreferencesUtils.getBoolean2(decoderKey("key_audio_decoder_success"), false);
+        return PreferencesUtils.getBoolean(decoderKey("key_audio_decoder_success"), false);
     }
 
     private boolean isDecoderSuccess() {
-        boolean success = PreferencesUtils.getBoolean2(decoderKey("key_decoder_success"), false);
+        boolean success = PreferencesUtils.getBoolean(decoderKey("key_decoder_success"), false);
         // On VLC, a recorded secure decoder success also counts as decoder success.
         if (MediaPlayerNativeCommon.isVLC() && !success) {
             success = getSecureDecoderCount() > 0;
@@ -1190,7 +1190,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
      * Unlike decoderKey(), this reads the flag of the named engine rather than the active one.
      */
     private boolean isDecoderSuccessFor(String decoderType) {
-        return PreferencesUtils.getBoolean2(buildKey("key_decoder_success", decoderType), false);
+        return PreferencesUtils.getBoolean(buildKey("key_decoder_success", decoderType), false);
     }
 
     private int incrementDecoderFailures(boolean isAudioDecoder) {
@@ -1203,7 +1203,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
         String decoderKey = decoderKey(str);
         // Increments and persists the counter, returning the new value, so the first failure
         // returns 1.
-        int err = PreferencesUtils.getInt2(decoderKey, 0) + 1;
+        int err = PreferencesUtils.getInt(decoderKey, 0) + 1;
         PreferencesUtils.putInt(decoderKey, err);
         return err;
     }

@@ -1,6 +1,6 @@
 package com.talnemex.libtvmediaplayer;
 
-import tvlib.common.prefs.base.BooleanPreference;
+import com.talnemex.utils.BooleanPreference;
 
 /**
  * Boolean preference named "Test_mode". When it is set, the storage service shows a toast on

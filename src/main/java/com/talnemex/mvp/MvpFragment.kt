@@ -10,13 +10,13 @@ import com.talnemex.mvp.inflation.ViewInflater
  */
 abstract class MvpFragment<TPresenter : IMvpPresenter<*>, TView> : MvpFragmentBase<TPresenter, TView>() {
     @LayoutRes
-    protected abstract fun getLayoutId(): Int
-    protected abstract fun bindView(view: View, activity: FragmentActivity): TView
+    protected abstract fun getLayoutRes(): Int
+    protected abstract fun createView(view: View, activity: FragmentActivity): TView
 
     /**
      * Final, so subclasses supply only the layout id and binding; the view always comes from the
-     * given inflater before bindView sees it.
+     * given inflater before createView sees it.
      */
     final override fun createMvpView(inflater: ViewInflater, activity: FragmentActivity): TView =
-        bindView(inflater.inflate(getLayoutId()), activity)
+        createView(inflater.inflate(getLayoutRes()), activity)
 }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.talnemex.mvp.inflater.InflaterView
-import com.talnemex.mvp.inflater.ViewInflater
+import com.talnemex.mvp.inflation.InflaterView
+import com.talnemex.mvp.inflation.ViewInflater
 
 abstract class MvpFragmentBase<TPresenter : IMvpPresenter<*>, TView> : Fragment() {
 
@@ -40,18 +40,18 @@ abstract class MvpFragmentBase<TPresenter : IMvpPresenter<*>, TView> : Fragment(
         refreshLifecycle()
     }
 
-    protected open fun createInflaterView(inflater: LayoutInflater): InflaterView {
+    protected open fun createRootView(inflater: LayoutInflater): InflaterView {
         return InflaterView(inflater)
     }
 
-    val presenter: TPresenter? get() = delegate.getPresenter()
+    val presenter: TPresenter? get() = delegate.presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Without an activity an empty view is returned and no MVP view is bound.
         val activity = activity ?: return View(inflater.context)
-        val inflaterView = createInflaterView(inflater)
+        val inflaterView = createRootView(inflater)
         delegate.setView(createMvpView(inflaterView, activity))
-        return inflaterView.view
+        return inflaterView.rootView
     }
 
     protected abstract fun createMvpPresenter(): TPresenter

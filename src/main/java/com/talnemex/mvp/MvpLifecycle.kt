@@ -22,8 +22,10 @@ class MvpLifecycle<Presenter : IMvpPresenter<*>, View> private constructor(
     private val isAttachRequireResumed: Boolean = true
 ) {
 
-    private var presenter: Presenter? = null
-    private var view: View? = null
+    var presenter: Presenter? = null
+        private set
+    var view: View? = null
+        private set
     private var viewAttached = false
     private var resumed = false
 
@@ -130,7 +132,7 @@ class MvpLifecycle<Presenter : IMvpPresenter<*>, View> private constructor(
             view?.let { viewToAttach ->
                 viewAttached = true
                 @Suppress("UNCHECKED_CAST")
-                (getOrCreatePresenter() as IMvpPresenter<View>).attachView(viewToAttach)
+                (getOrCreatePresenter() as IMvpPresenter<View>).attach(viewToAttach)
             }
         }
     }
@@ -183,8 +185,6 @@ class MvpLifecycle<Presenter : IMvpPresenter<*>, View> private constructor(
         presenter?.let { task(it) } ?: pendingTasks.add(task)
     }
 
-    fun getPresenter(): Presenter? = presenter
-
     val attachedView: View? get() = view
 
     companion object {
@@ -192,18 +192,18 @@ class MvpLifecycle<Presenter : IMvpPresenter<*>, View> private constructor(
         /**
          * Binds lifecycle observer to activity
          * props:
-         * @param key Activity might have different MVP presenters, so key name  should be specified
-         * @param createPresenter Factory that creates presenter for this activity MVP View
+         * @param presenterKey Activity might have different MVP presenters, so key name  should be specified
+         * @param presenterFactory Factory that creates presenter for this activity MVP View
          */
-        fun <Presenter : IMvpPresenter<*>, V> withActivityLifecycle(
+        fun <Presenter : IMvpPresenter<V>, V> withActivityLifecycle(
             activity: FragmentActivity,
-            key: Any = "default_presenter",
+            presenterKey: Any = "default_presenter",
             requireResumed: Boolean = true,
-            createPresenter: () -> Presenter
+            presenterFactory: () -> Presenter
         ): MvpLifecycle<Presenter, V> =
             MvpLifecycle(
                 activity,
-                { PresenterStore.getOrCreateForActivity(activity, key, createPresenter) },
+                { PresenterStore.getOrCreateForActivity(activity, presenterKey, presenterFactory) },
                 requireResumed
             )
 

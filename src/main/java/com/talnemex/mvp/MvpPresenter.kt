@@ -20,7 +20,7 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
         super.onViewAttached()
         // Order matters: the presenter is handed to the view, children get their views, then
         // queued tasks run once and are dropped.
-        getView()?.let { view ->
+        view?.let { view ->
             if (view is PresenterAware) {
                 view.setPresenter(this)
             }
@@ -36,33 +36,36 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
         super.onViewDetached()
         // Always detach children no matter getView() is null or not
         childBindings.forEach { it.detachChild() }
-        (getView() as? Detachable)?.detach()
+        (view as? Detachable)?.detach()
     }
 
     protected fun <Presenter : MvpPresenter<ChildViewContract>, ChildViewContract> bindChildNoUi(
         childPresenter: Presenter
     ): Presenter = childPresenter.also {
         // The child always gets a null view, so it runs without UI.
-        it.bindChildTo { null }
+        bindChildTo(it) { null }
     }
 
-    protected fun <Presenter : MvpPresenter<ChildViewContract>, ChildViewContract> Presenter.bindChildTo(
+    protected fun <Presenter : MvpPresenter<ChildViewContract>, ChildViewContract> bindChildTo(
+        childPresenter: Presenter,
         findView: ViewContract.() -> ChildViewContract?
-    ): Presenter = this.also {
+    ): Presenter = childPresenter.also {
         childBindings.add(ChildBinding(it, findView))
     }
 
     protected fun runWithView(task: ViewContract.() -> Unit) {
         // Queued tasks run on the next attach, in the order they were added.
-        getView()?.task() ?: run { pendingViewTasks.add(task) }
+        view?.task() ?: run { pendingViewTasks.add(task) }
     }
+
+    protected fun withView(task: ViewContract.() -> Unit) = runWithView(task)
 
     private class ChildBinding<ParentViewContract, ChildPresenter : MvpPresenter<ChildViewContract>, ChildViewContract>(
         private val presenter: ChildPresenter,
         private val findView: ParentViewContract.() -> ChildViewContract?
     ) {
         fun updateChildView(parent: ParentViewContract?) {
-            presenter.setView(parent?.let { findView(it) })
+            presenter.attachView(parent?.let { findView(it) })
         }
 
         fun detachChild() {
@@ -70,19 +73,26 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
         }
     }
 
-    protected fun getView(): ViewContract? = getCurrentView()
-
-    protected fun setActive(active: Boolean) = setActiveState(active)
+    /**
+     * An inactive presenter also attaches without a view.
+     */
+    protected fun setActive(active: Boolean) {
+        requireView = active
+    }
 
     protected suspend fun suspendWithView(task: ViewContract.() -> Unit) {
         // Dropped, not queued, when no view is attached at that moment.
         withContext(Dispatchers.Main) {
-            getView()?.task()
+            view?.task()
         }
     }
 
     protected fun postWithView(task: ViewContract.() -> Unit) {
         // The view is looked up when the posted task runs, so a detach in between drops the task.
-        MainThreadUtils.runOnMainThread { getView()?.task() }
+        MainThreadUtils.runOnMainThread { view?.task() }
     }
+
+    fun runOnView(task: ViewContract.() -> Unit) = postWithView(task)
+
+    fun runOnViewOnce(task: (ViewContract) -> Unit) = runWithView(task)
 }

@@ -5,8 +5,8 @@ import com.talnemex.mvp.tasks.Task
 import com.talnemex.mvp.tasks.TaskExecutor
 import com.talnemex.utils.Log
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.h_2
-import kotlinx.coroutines.channels.r
+import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 
 abstract class MvpPresenterBase<ViewContract> : IMvpPresenter<ViewContract> {
     private var attached = false
@@ -18,10 +18,10 @@ abstract class MvpPresenterBase<ViewContract> : IMvpPresenter<ViewContract> {
     var requireView = true
 
     // Emits true while a view is attached and false otherwise
-    protected val aliveChannel: h_2<Boolean>
+    protected val aliveChannel: BroadcastChannel<Boolean>
 
     init {
-        aliveChannel = r<Boolean>().apply {
+        aliveChannel = ConflatedBroadcastChannel<Boolean>().apply {
             offer(false)
         }
         Log.debugLazy(this) { "presenter created" }
@@ -42,7 +42,7 @@ abstract class MvpPresenterBase<ViewContract> : IMvpPresenter<ViewContract> {
         attached = false
         view = null
         // The executor drops back to ALIVE, so tasks bound to ALIVE carry on without a view.
-        taskExecutor.setState(TaskExecutor.State.ALIVE)
+        taskExecutor.state = TaskExecutor.State.ALIVE
     }
 
     fun attachView(view: ViewContract?) {
@@ -53,7 +53,7 @@ abstract class MvpPresenterBase<ViewContract> : IMvpPresenter<ViewContract> {
         Log.debugLazy(this) { "view attached" }
         // The executor state, view and flag are all set before onViewAttached, so the hook sees a
         // fully attached presenter.
-        taskExecutor.setState(TaskExecutor.State.VIEW_ATTACHED)
+        taskExecutor.state = TaskExecutor.State.VIEW_ATTACHED
         this.view = view
         attached = true
 
@@ -74,11 +74,11 @@ abstract class MvpPresenterBase<ViewContract> : IMvpPresenter<ViewContract> {
         taskExecutor.cancelTask(key)
     }
 
-    protected fun launchTask(task: Task) {
+    protected fun startTask(task: Task) {
         taskExecutor.executeWhenAlive(task)
     }
 
-    protected fun runWhilePresenterAlive(
+    protected fun launchTask(
         key: Any = Any(),
         onConflict: ConflictResolvingStrategy = ConflictResolvingStrategy.KEEP_LAST,
         block: suspend CoroutineScope.() -> Unit
@@ -86,11 +86,22 @@ abstract class MvpPresenterBase<ViewContract> : IMvpPresenter<ViewContract> {
         taskExecutor.executeCoroutineWhenAlive(key, onConflict, block)
     }
 
+    protected fun launch(key: Any = Any(), block: suspend CoroutineScope.() -> Unit) = launchTask(key, block = block)
+    protected fun launchIo(block: suspend CoroutineScope.() -> Unit) = launchTask(block = block)
+
     protected fun runTask(task: Task) {
         taskExecutor.executeWhenViewAttached(task)
     }
 
-    protected fun runWhileViewAttached(
+    protected fun Task.bind() = runTask(this)
+    protected fun addTask(task: Task) = runTask(task)
+    protected fun attachTask(task: Task) = runTask(task)
+    protected fun bindTask(task: Task) = runTask(task)
+    protected fun runAttachedTask(task: Task) = runTask(task)
+    protected fun runTaskWhileViewAttached(task: Task) = runTask(task)
+    protected fun runWhileViewAttached(task: Task) = runTask(task)
+
+    protected fun launchWhileViewAttached(
         key: Any = Any(),
         onConflict: ConflictResolvingStrategy = ConflictResolvingStrategy.KEEP_LAST,
         block: suspend CoroutineScope.() -> Unit

@@ -15,6 +15,10 @@ abstract class MvpView<PresenterContract : Any> : PresenterAttachable<PresenterC
     protected var presenter: PresenterContract? = null
         private set
 
+    protected val whenReadyActions: PresenterContract? get() = presenter
+
+    protected fun presenterOf(): PresenterContract? = presenter
+
     /**
      * List of tasks which should be run when presenter would be attached
      */
@@ -25,7 +29,7 @@ abstract class MvpView<PresenterContract : Any> : PresenterAttachable<PresenterC
      * Application context
      */
     protected val appContext: Context by lazy {
-        AppInstance.context
+        AppInstance.getContext()
     }
 
     /**
@@ -36,31 +40,31 @@ abstract class MvpView<PresenterContract : Any> : PresenterAttachable<PresenterC
     }
 
     /**
-     * Attach presenter to view. On attach [onPresenterAttached] would be fired.
+     * Attach presenter to view. On attach [onAttach] would be fired.
      */
     fun attachPresenter(presenter: PresenterContract?) {
-        // When a presenter is replaced, onPresenterDetached runs while the old presenter is still
-        // in the field.
+        // When a presenter is replaced, onDetach runs while the old presenter is still in the
+        // field.
         if (this.presenter != null) {
-            onPresenterDetached()
+            onDetach()
         }
 
         this.presenter = presenter
 
         // The attach callback is posted to the main looper
         handler.post {
-            onPresenterAttached()
+            onAttach()
         }
     }
 
     /**
-     * Detach presenter from view. If presenter is attached, then [onPresenterDetached] would be fired.
+     * Detach presenter from view. If presenter is attached, then [onDetach] would be fired.
      */
     final override fun detach() {
         if (presenter != null) {
-            // The field is cleared before the callback here, so onPresenterDetached sees null.
+            // The field is cleared before the callback here, so onDetach sees null.
             presenter = null
-            onPresenterDetached()
+            onDetach()
         }
     }
 
@@ -68,7 +72,7 @@ abstract class MvpView<PresenterContract : Any> : PresenterAttachable<PresenterC
      * Callback that would be executed when presenter is attached. Here view should subscribe for
      * presenter data updates. All pending tasks would be fired.
      */
-    protected open fun onPresenterAttached() {
+    protected open fun onAttach() {
         presenter?.let { presenter ->
             pendingTasks.forEach { task -> presenter.task() }
             // Cleared only after every queued task ran, so each queued task runs once.
@@ -80,14 +84,14 @@ abstract class MvpView<PresenterContract : Any> : PresenterAttachable<PresenterC
      * Callback that would be executed when presenter is detached. Here all subscriptions
      * should be removed
      */
-    protected open fun onPresenterDetached() {
+    protected open fun onDetach() {
     }
 
     /**
      * Execute [task] when presenter is attached. If presenter is already attached, [task] would be
      * executed immediately.
      */
-    protected fun runWhenAttached(task: PresenterContract.() -> Unit) {
+    protected fun withPresenter(task: PresenterContract.() -> Unit) {
         // With a presenter set, the task runs now, even before the posted attach callback;
         // otherwise it waits in the queue.
         presenter?.run(task) ?: pendingTasks.add(task)

@@ -9,7 +9,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.connectivity.ConnectionStatus
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.libcommonutils.storage.StorageMountManager
 import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
 import com.talnemex.libtvmediaplayer.TalneMexMediaStorageService

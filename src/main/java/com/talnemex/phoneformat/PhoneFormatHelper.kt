@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
+import com.talnemex.tv5.R.string as StringResources
 import com.talnemex.utils.TvLogger
 
 class PhoneFormatHelper(private val defaultCountryCode: String?) {

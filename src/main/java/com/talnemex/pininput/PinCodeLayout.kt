@@ -10,8 +10,8 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import common.android.ui.view.extensions.isVisible
-import common.android.ui.view.extensions.setVisible
+import app.ui.view.isVisible
+import app.ui.view.setVisible
 
 class PinCodeLayout : LinearLayout {
     private lateinit var symbolViews: List<View>

@@ -10,7 +10,7 @@ import android.preference.DialogPreference
 import android.util.AttributeSet
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.core.util.android.compat.toBundle
+import androidx.core.os.bundleOf as toBundle
 import com.talnemex.smartphone.R
 import com.talnemex.utils.TvBroadcastManager
 

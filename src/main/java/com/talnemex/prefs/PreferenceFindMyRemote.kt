@@ -7,7 +7,7 @@ import android.preference.DialogPreference
 import android.util.AttributeSet
 import androidx.appcompat.app.AlertDialog
 import com.talnemex.api.Api
-import com.talnemex.kotlin.extensions.rx.subscribeCompletableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeCompletableBy
 import com.talnemex.smartphone.R
 
 class PreferenceFindMyRemote(context: Context, attrs: AttributeSet) :

@@ -9,13 +9,13 @@ import android.widget.ListView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.locale.LocaleManager
-import app.core.util.android.compat.toLanguageTagCompat
-import app.core.util.android.compat.toLocale
+import app.util.compat.toLanguageTagCompat
+import app.util.compat.toLocale
 import com.talnemex.fragment.SettingsFragment
 import com.talnemex.libcommonutils.AppRestarter
 import com.talnemex.smartphone.R
 import com.talnemex.utils.TvLogger
-import com.talnemex.utils.lifecycle.LastStartedActivityLink
+import com.talnemex.utils.lifecycle.CurrentActivityTracker as LastStartedActivityLink
 import kotlin.jvm.internal.Ref
 
 class PreferenceSelectLanguage : DialogPreference {

@@ -1,5 +1,6 @@
 package com.talnemex.smartphone;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import com.talnemex.smartphone.auth.SingleCollectionBinding;
 import com.talnemex.smartphone.auth.ToolbarWebViewBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -38,17 +40,45 @@ public class AppDataBinderMapper extends DataBinderMapper {
   static {
     // Indices start at 1 because SparseIntArray.get returns 0 for a missing key, so 0 must keep
     // meaning "not handled here". A new layout needs a fresh index and a matching switch case.
-    layoutIds.put(LayoutIds.activity_change_password, 1);
-    layoutIds.put(LayoutIds.activity_confirm_user_v3, 2);
-    layoutIds.put(LayoutIds.activity_page_sign_in, 3);
-    layoutIds.put(LayoutIds.activity_page_sign_in_simple, 4);
-    layoutIds.put(LayoutIds.activity_profile_users, 5);
-    layoutIds.put(LayoutIds.activity_reset_password_login_v2, 6);
-    layoutIds.put(LayoutIds.activity_sign_up_v3, 7);
-    layoutIds.put(LayoutIds.activity_sign_up_web, 8);
-    layoutIds.put(LayoutIds.fragment_single_collection, 9);
-    layoutIds.put(LayoutIds.item_user_new_profile, 10);
-    layoutIds.put(LayoutIds.item_user_profile, 11);
+    layoutIds.put(R.layout.activity_change_password, 1);
+    layoutIds.put(R.layout.activity_confirm_user_v3, 2);
+    layoutIds.put(R.layout.activity_page_sign_in, 3);
+    layoutIds.put(R.layout.activity_page_sign_in_simple, 4);
+    layoutIds.put(R.layout.activity_profile_users, 5);
+    layoutIds.put(R.layout.activity_reset_password_login_v2, 6);
+    layoutIds.put(R.layout.activity_sign_up_v3, 7);
+    layoutIds.put(R.layout.activity_sign_up_web, 8);
+    layoutIds.put(R.layout.fragment_single_collection, 9);
+    layoutIds.put(R.layout.item_user_new_profile, 10);
+    layoutIds.put(R.layout.item_user_profile, 11);
+  }
+
+  // Root view tags ("layout/<name>_0") of the layouts above, for getLayoutId(String)
+  private static final HashMap<String, Integer> layoutTags = new HashMap<String, Integer>(12);
+
+  static {
+    layoutTags.put("layout/activity_change_password_0", R.layout.activity_change_password);
+    layoutTags.put("layout/activity_confirm_user_v3_0", R.layout.activity_confirm_user_v3);
+    layoutTags.put("layout/activity_page_sign_in_0", R.layout.activity_page_sign_in);
+    layoutTags.put("layout-land/activity_page_sign_in_0", R.layout.activity_page_sign_in);
+    layoutTags.put("layout/activity_page_sign_in_simple_0", R.layout.activity_page_sign_in_simple);
+    layoutTags.put("layout/activity_profile_users_0", R.layout.activity_profile_users);
+    layoutTags.put("layout/activity_reset_password_login_v2_0", R.layout.activity_reset_password_login_v2);
+    layoutTags.put("layout/activity_sign_up_v3_0", R.layout.activity_sign_up_v3);
+    layoutTags.put("layout/activity_sign_up_web_0", R.layout.activity_sign_up_web);
+    layoutTags.put("layout/fragment_single_collection_0", R.layout.fragment_single_collection);
+    layoutTags.put("layout/item_user_new_profile_0", R.layout.item_user_new_profile);
+    layoutTags.put("layout/item_user_profile_0", R.layout.item_user_profile);
+  }
+
+  // Names of the variable ids in AuthBindingIds
+  private static final SparseArray<String> brNames = new SparseArray<String>(4);
+
+  static {
+    brNames.put(AuthBindingIds.all, "_all");
+    brNames.put(AuthBindingIds.item, "item");
+    brNames.put(AuthBindingIds.presenter, "presenter");
+    brNames.put(AuthBindingIds.viewModel, "viewModel");
   }
 
   @Override
@@ -167,5 +197,19 @@ public class AppDataBinderMapper extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer layoutId = layoutTags.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return brNames.get(localId);
   }
 }

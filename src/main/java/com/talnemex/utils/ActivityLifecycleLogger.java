@@ -3,13 +3,13 @@ package com.talnemex.utils;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.core.lifecycle.callbacks.ActivityLifecycleCallbacksAdapter;
+import common.android.lifecycle.adapters.ActivityCallbacksAdapter;
 
 /**
  * Logs each overridden activity lifecycle callback at debug level with the activity's class. Other
- * callbacks are left to ActivityLifecycleCallbacksAdapter.
+ * callbacks are left to ActivityCallbacksAdapter.
  */
-public class ActivityLifecycleLogger extends ActivityLifecycleCallbacksAdapter {
+public class ActivityLifecycleLogger extends ActivityCallbacksAdapter {
 
 
 	@Override

@@ -15,7 +15,7 @@ class AuthActionReceiver(private val pagesWithAuthRequirement: Set<String>) : Br
             intent?.action?.let { pagesWithAuthRequirement.contains(it) } ?: false
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        if (matchesAuthAction(intent) && !AuthManager.instance.isLoggedIn) {
+        if (matchesAuthAction(intent) && !AuthManager.isLoggedIn()) {
             // This changes the action on the received Intent object itself.
             intent?.action = AppConstants.AUTH_REQUIRED_ACTION
         }

@@ -10,11 +10,11 @@ import android.widget.ImageView
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import app.ui.avatar.LetterAvatarDrawable
-import app.ui.common.utils.graphics.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.ui.res.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableDecoderCompat
-import com.talnemex.kotlin.extensions.rx.Rx
+import com.talnemex.kotlin.extensions.rx.SingleExtensions as Rx
 import com.talnemex.v3.items.AvatarInfo
 import com.talnemex.widgets.Image2
 import rx.Single

@@ -3,7 +3,7 @@ package com.talnemex.utils
 import android.text.TextUtils
 import app.res.config.StringIds
 import com.norvolin.tv.vote.AnalyticsHub
-import com.talnemex.ad.AdPreferences
+import com.talnemex.ad.AdPlayerUrlKey
 import com.talnemex.advertisement.AdConfig
 import com.talnemex.api.Api
 import com.talnemex.app.TvApplication
@@ -65,7 +65,7 @@ object ConfigLoader {
                 .u0(PlayerFilterSubscriber())
         }
 
-        configItem.adPlayerUrl?.let { AdPreferences.adPlayerUrl.setValue(it) }
+        configItem.adPlayerUrl?.let { AdPlayerUrlKey.setValue(it) }
     }
 
     private fun applyVoteOfferParams(params: VoteOfferParams) {

@@ -1,7 +1,7 @@
 package com.talnemex.utils
 
 import android.content.pm.ApplicationInfo
-import app.res.prefs.types.BooleanPreference
+import com.talnemex.utils.BooleanPreference
 import com.talnemex.app.TvApplication
 
 /**

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.annotation.Px
 import com.bumptech.glide.Glide
 import com.talnemex.app.TvApplication
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 
 object HomeShortcutCreator {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.annotation.MainThread
 import androidx.viewpager.widget.PagerAdapter
-import app.res.utils.android.view.inflate
+import app.ui.view.inflate
 
 /**
  * The view holder itself is the page key handed to ViewPager. isViewFromObject matches it by

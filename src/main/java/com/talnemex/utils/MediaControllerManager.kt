@@ -7,10 +7,10 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import app.res.lifecycle.base.SimpleActivityLifecycleCallbacks
+import common.android.lifecycle.adapters.ActivityCallbacksAdapter as SimpleActivityLifecycleCallbacks
 import com.talnemex.libhud.HudController
 import com.talnemex.utils.lifecycle.ActivityLifecycleRegistrar
-import com.talnemex.utils.lifecycle.LastStartedActivityLink
+import com.talnemex.utils.lifecycle.CurrentActivityTracker
 import kotlin.reflect.KClass
 import rx.Observable
 import rx.subjects.BehaviorSubject
@@ -96,7 +96,7 @@ object MediaControllerManager {
     fun refresh() {
         // The last started activity may be null or unregistered. Then no new controller is made
         // and any existing one is refreshed.
-        val activity = LastStartedActivityLink.getActivity()
+        val activity = CurrentActivityTracker.getCurrentActivity()
         initMediaController(activity)
         controller?.refreshFromSession()
     }

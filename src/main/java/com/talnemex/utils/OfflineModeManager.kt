@@ -6,7 +6,7 @@ import com.talnemex.api.ApiClients
 import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.connectivity.ConnectionStatus
 import com.talnemex.connectivity.ForegroundState
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.kotlin.extensions.rx.toFlow
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.buffer

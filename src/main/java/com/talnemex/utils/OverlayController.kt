@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.WindowManager.LayoutParams
 import android.widget.FrameLayout
-import com.talnemex.smartphone.StyleResourceIds
+import com.talnemex.smartphone.R.style as StyleResourceIds
 
 /**
  * Holds at most one overlay dialog at a time.

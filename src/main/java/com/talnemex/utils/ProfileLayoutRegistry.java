@@ -1,7 +1,6 @@
 package com.talnemex.utils;
 
 import com.talnemex.smartphone.AuthBindingIds;
-import com.talnemex.smartphone.LayoutIds;
 import com.talnemex.v3.items.NewProfileItem;
 import com.talnemex.v3.items.ProfileItem;
 
@@ -16,8 +15,8 @@ public class ProfileLayoutRegistry {
 
     static {
         final LayoutMapBuilder<Object> builder = new LayoutMapBuilder<>();
-        builder.addLayout(ProfileItem.class, LayoutIds.item_user_profile);
-        builder.addLayout(NewProfileItem.class, LayoutIds.item_user_new_profile);
+        builder.addLayout(ProfileItem.class, R.layout.item_user_profile);
+        builder.addLayout(NewProfileItem.class, R.layout.item_user_new_profile);
         adapter = builder.build();
     }
 

@@ -8,7 +8,7 @@ import android.text.style.StyleSpan
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
 import app.res.config.StringIds
-import app.res.utils.android.text.joinToSpannedString
+import app.text.joinToSpannedString
 import com.talnemex.app.TvApplication
 import com.talnemex.v3.items.BaseVodInfo
 import java.util.Locale

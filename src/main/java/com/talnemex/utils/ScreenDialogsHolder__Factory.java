@@ -2,21 +2,26 @@ package com.talnemex.utils;
 
 import android.app.Activity;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
 /**
- * Builds a new ScreenDialogsHolder on every call from the Activity and lifecycle values scope.a
+ * Builds a new ScreenDialogsHolder on every call from the Activity and lifecycle values the scope
  * returns; every annotation flag reports false.
  */
-public final class ScreenDialogsHolder__Factory implements l.a<ScreenDialogsHolder> {
+public final class ScreenDialogsHolder__Factory implements Factory<ScreenDialogsHolder> {
 	@Override
-	public ScreenDialogsHolder createInstance(l.f_2 scope) {
+	public ScreenDialogsHolder createInstance(Scope scope) {
 		scope = getTargetScope(scope);
-		Activity activity = scope.a(Activity.class);
-		androidx.lifecycle.o lifecycle = scope.a(androidx.lifecycle.o.class);
+		Activity activity = scope.getInstance(Activity.class);
+		LifecycleOwner lifecycle = scope.getInstance(LifecycleOwner.class);
 		return new ScreenDialogsHolder(activity, lifecycle);
 	}
 
 	@Override
-	public l.f_2 getTargetScope(l.f_2 scope) {
+	public Scope getTargetScope(Scope scope) {
 		// The scope is returned unchanged, so createInstance resolves against the caller's scope.
 		return scope;
 	}

@@ -1,7 +1,7 @@
 package com.talnemex.utils
 
 import com.talnemex.difflist.DiffAdapterFactory
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.v3.items.BannersList
 import com.talnemex.v3.items.CollectionWithItems
 import com.talnemex.v3.items.CollectionWithItemsAndBanner

@@ -1,10 +1,15 @@
 package com.talnemex.utils
 
 import app.res.prefs.base.BaseStringPreference
+import core.storage.preferences.model.BasePreference.OnChangeListener
 import rx.Observable
 import rx.subjects.BehaviorSubject
 
-class StringPreference(preferenceKey: String) : BaseStringPreference(preferenceKey) {
+open class StringPreference @JvmOverloads constructor(
+    preferenceKey: String,
+    defaultValue: String = "",
+    listener: OnChangeListener? = null
+) : BaseStringPreference(preferenceKey, defaultValue, listener) {
     /**
      * Seeded with the current value so subscribers get it immediately.
      */

@@ -11,8 +11,8 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import app.core.prefs.items.BooleanPreference;
-import app.core.prefs.items.PreferenceItem;
+import com.talnemex.utils.BooleanPreference;
+import core.storage.preferences.model.BasePreference;
 
 import com.talnemex.utils.log.DeviceInfoProvider;
 import com.talnemex.utils.log.LinkedStack;
@@ -45,7 +45,7 @@ public class TvLogger {
     /**
      * Changing this preference reapplies WebView debugging and rebuilds the sink snapshot.
      */
-    private static BooleanPreference logEnabledSetting = new BooleanPreference("LogTv.enabled", new PreferenceItem.OnChangeListener() {
+    private static BooleanPreference logEnabledSetting = new BooleanPreference("LogTv.enabled", new BasePreference.OnChangeListener() {
         @Override
         public void onChanged() {
             onLogEnabledChanged();

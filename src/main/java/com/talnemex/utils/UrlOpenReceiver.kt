@@ -19,7 +19,7 @@ class UrlOpenReceiver : BroadcastReceiver() {
             ?: ""
         // The tracked current activity wins. The receiver's context is used only if it is an
         // Activity.
-        val activity = CurrentActivityTracker.currentActivity ?: (context as? Activity)
+        val activity = CurrentActivityTracker.getCurrentActivity() ?: (context as? Activity)
 
         // A blank URL or no activity means nothing is opened.
         if (url.isNotBlank() && activity != null) {

@@ -5,7 +5,7 @@ import com.talnemex.difflist.ClickHandler
 import com.talnemex.difflist.DiffAdapterFactory
 import com.talnemex.features.player.related.WithRelatedContextItem
 import com.talnemex.features.player.related.WithRelatedContextViewHolder
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.v3.items.ContentByProductSegment
 import com.talnemex.v3.items.ContentProgressItem
 import com.talnemex.v3.items.ContinueWatchingHeader

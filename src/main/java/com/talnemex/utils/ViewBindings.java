@@ -17,7 +17,7 @@ import com.talnemex.libapplication.BaseApplication;
 import com.talnemex.widgets.AspectFrameLayout;
 import com.talnemex.widgets.MinimizableLayout;
 
-import app.core.ui.widget.text.TextViews;
+import app.ui.activity.view.extensions.TextViews;
 
 public class ViewBindings {
 	

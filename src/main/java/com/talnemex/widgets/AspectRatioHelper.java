@@ -32,11 +32,11 @@ public class AspectRatioHelper {
      * is recycled in finally, so it is released even if a read throws.
      */
     public AspectRatioHelper(View view, AttributeSet attrs) {
-        final TypedArray styledAttrs = view.getContext().getTheme().obtainStyledAttributes(attrs, Styleable.ViewSize, 0, 0);
+        final TypedArray styledAttrs = view.getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ViewSize, 0, 0);
         this.view = view;
         try {
-            aspectRatio = styledAttrs.getFloat(Styleable.ViewSize_aspect_ratio, 0);
-            maxAspectRatio = styledAttrs.getFloat(Styleable.ViewSize_max_aspect_ratio, 0);
+            aspectRatio = styledAttrs.getFloat(R.styleable.ViewSize_aspect_ratio, 0);
+            maxAspectRatio = styledAttrs.getFloat(R.styleable.ViewSize_max_aspect_ratio, 0);
         } finally {
             styledAttrs.recycle();
         }

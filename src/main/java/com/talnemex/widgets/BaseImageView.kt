@@ -577,7 +577,7 @@ open class BaseImageView : AppCompatImageView, RequestListener<Drawable> {
             is Uri -> runWhenLaidOut { loadUri(source) }
             is URI -> runWhenLaidOut { loadUri(Uri.parse(source.toString())) }
             is String -> runWhenLaidOut { loadUri(Uri.parse(source)) }
-            is RemoteImage -> runWhenLaidOut {
+            is Image2 -> runWhenLaidOut {
                 // A refresh rate of zero or less means no periodic refresh.
                 val refreshRate = source.refreshRate.takeIf { it > 0 }?.toLong()
                 // The size-specific URL is preferred. imageUrl is the fallback, and if both are

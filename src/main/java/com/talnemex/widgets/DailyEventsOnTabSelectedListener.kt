@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.google.android.material.tabs.TabLayout
 import com.talnemex.app.TvApplication
-import com.talnemex.smartphone.ColorIds
+import com.talnemex.smartphone.R.color as ColorIds
 
 class DailyEventsOnTabSelectedListener(private val onSelected: (day: Int) -> Unit = {}) : TabLayout.c {
 

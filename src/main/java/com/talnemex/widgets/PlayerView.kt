@@ -7,7 +7,7 @@ import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
 import app.core.player.PlayerFactory
-import app.core.res.Styleable
+import com.talnemex.tv5.R.styleable as Styleable
 import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
 import com.talnemex.libmediaplayercommon.base.player.MediaSource
 import com.talnemex.libmediaplayercommon.base.player.ProxyMediaPlayer

@@ -3,7 +3,7 @@ package com.talnemex.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ProgressBar
-import app.core.ui.extensions.view.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.api.Ntp
 import e.g.o.v
 

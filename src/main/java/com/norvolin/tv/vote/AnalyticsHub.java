@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.talnemex.utils.TvBroadcastManager;
 import com.talnemex.utils.TvLogger;
 
-import tv.core.prefs.types.IntPreference;
+import app.common.preferences.core.IntPreference;
 
 /**
  * Process-wide entry point for vote events. Every method does nothing until attach supplies

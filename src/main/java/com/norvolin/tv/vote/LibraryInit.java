@@ -10,9 +10,9 @@ import com.talnemex.tools.dev.console.ConsoleRegistry;
 import com.talnemex.tools.dev.console.commands.Command;
 import com.talnemex.utils.lifecycle.ForegroundNotifier;
 
-import tv.core.prefs.types.BooleanPreference;
-import tv.core.prefs.types.IntPreference;
-import tv.core.prefs.types.Preference;
+import com.talnemex.utils.BooleanPreference;
+import app.common.preferences.core.IntPreference;
+import core.storage.preferences.model.BasePreference;
 
 /**
  * Sets up the vote feature each time this receiver gets a broadcast. Nothing is done when the
@@ -48,7 +48,7 @@ public class LibraryInit extends BroadcastReceiver {
             prefs.setWifiRequired(new BooleanPreference("pref_is_wifi_required_to_notify", true));
 
 
-            Preference<Integer> lastVersion = new IntPreference("pref_last_version");
+            BasePreference<Integer> lastVersion = new IntPreference("pref_last_version");
             int currentVersion = AppInfo.getVersionCode(context);
             // A changed version code clears the launch count, watch count and shown flag, so each
             // new version collects its own counts.

@@ -2,7 +2,7 @@ package com.norvolin.tv.vote;
 
 import com.talnemex.utils.TvLogger;
 
-import tv.core.prefs.types.BasePreference;
+import core.storage.preferences.model.BasePreference;
 
 /**
  * Persistent counters and thresholds for the vote prompt. The BasePreference setters have to run

@@ -1,6 +1,8 @@
 package com.talnemex.api.di
 
+import toothpick.config.Module
+
 /**
  * Every call gets bindings from the same ApiBindingsConfigurer.
  */
-fun apiModule() = l.k.b.a.a(ApiBindingsConfigurer)
+fun apiModule() = Module().apply(ApiBindingsConfigurer)

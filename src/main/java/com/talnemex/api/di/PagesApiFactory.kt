@@ -1,10 +1,10 @@
 package com.talnemex.api.di
 
-import com.talnemex.api.ApiClient
+import com.talnemex.api.ApiClients
 import com.talnemex.api.util.ApiUtils
 import com.talnemex.v3.pages.PagesApi
 
-import app.net.cache.ServerUrl
+import app.net.cache.ApiServerUrl
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -17,8 +17,8 @@ internal object PagesApiFactory : () -> PagesApi {
      */
     override fun invoke(): PagesApi =
         Retrofit.Builder()
-            .baseUrl(ServerUrl.getInstance().value)
-            .client(ApiClient.getTokenClient())
+            .baseUrl(ApiServerUrl.getInstance().value)
+            .client(ApiClients.getAuthClient())
             .addConverterFactory(GsonConverterFactory.create(ApiUtils.GSON))
             .build()
             .create(PagesApi::class.java)

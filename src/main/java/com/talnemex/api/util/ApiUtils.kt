@@ -17,23 +17,23 @@ object ApiUtils {
         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
         .registerTypeAdapter(
             MatchOrHighlightDto::class.java,
-            MultitypeDeserializer.distinctByField("object") {
-                register("competition_match", MatchOrHighlightDto.Match::class.java)
-                register("competition_highlight", MatchOrHighlightDto.Highlight::class.java)
+            MultitypeDeserializer.build<MatchOrHighlightDto>("object") {
+                register<MatchOrHighlightDto.Match>("competition_match", MatchOrHighlightDto.Match::class.java)
+                register<MatchOrHighlightDto.Highlight>("competition_highlight", MatchOrHighlightDto.Highlight::class.java)
             }
         )
         .registerTypeAdapter(
             FilterDto::class.java,
-            MultitypeDeserializer.distinctByField("object") {
-                register("quick_filter", FilterDto.Quick::class.java)
-                register("dropdown_filter", FilterDto.Group::class.java)
+            MultitypeDeserializer.build<FilterDto>("object") {
+                register<FilterDto.Quick>("quick_filter", FilterDto.Quick::class.java)
+                register<FilterDto.Group>("dropdown_filter", FilterDto.Group::class.java)
             }
         )
         .registerTypeAdapter(
             PopupAction::class.java,
-            MultitypeDeserializer.distinctByField("action_type") {
-                register("confirm", PopupAction.Confirm::class.java)
-                register("deeplink", PopupAction.Deeplink::class.java)
+            MultitypeDeserializer.build<PopupAction>("action_type") {
+                register<PopupAction.Confirm>("confirm", PopupAction.Confirm::class.java)
+                register<PopupAction.Deeplink>("deeplink", PopupAction.Deeplink::class.java)
             }
         )
         .registerTypeAdapter(
@@ -50,10 +50,10 @@ object ApiUtils {
         )
         .create()
 
-    val defQuery: Map<String, String>
+    val defQuery: MutableMap<String, String>
         get() = HashMap()
 
-    fun <TItem, TParams> mapResponseToChunk(
+    fun <TItem: Any, TParams: Any> mapResponseToChunk(
         response: ListItemsResponse<out TItem>,
         params: TParams,
         copyParamsWithOffset: (TParams, Int) -> TParams
@@ -64,9 +64,9 @@ object ApiUtils {
         val offset = pagination.offset + pagination.count
         return ItemsChunk(
             items = response.data.toList(),
-            nextParams = copyParamsWithOffset(params, offset)
+            nextChunkParams = copyParamsWithOffset(params, offset)
                 .takeIf { response.paginationTotalCount > offset },
-            totalCount = response.paginationTotalCount
+            possibleTotalCount = response.paginationTotalCount
         )
     }
 

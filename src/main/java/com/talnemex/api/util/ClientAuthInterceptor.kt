@@ -1,7 +1,6 @@
 package com.talnemex.api.util
 
-import app.lib.res.R
-import app.lib.utils.compat.locale.toLanguageTag
+import app.res.config.StringIds
 import com.talnemex.api.DeviceInfo
 import com.talnemex.app.TvApplication
 import java.util.Locale
@@ -27,10 +26,10 @@ class ClientAuthInterceptor : Interceptor {
      * sent.
      */
     companion object {
-        private val clientId = TvApplication.instance.getString(R.string.client_id)
+        private val clientId = TvApplication.instance.getString(StringIds.client_id)
         private val clientVersion = DeviceInfo.clientVersion
         // The raw offset is in seconds and ignores daylight saving, so UTC+3 is sent as "10800".
         private val timezone = (TimeZone.getDefault().rawOffset / 1000).toString()
-        private val locale = toLanguageTag(Locale.getDefault())
+        private val locale = Locale.getDefault().toLanguageTag()
     }
 }

@@ -20,20 +20,20 @@ import java.util.regex.Pattern
 @Keep
 data class Device(
     @SerializedName("device_id")
-    val deviceId: String = DeviceInfo.getDeviceId(),
+    val deviceId: String = DeviceInfo.deviceId,
     val model: String = Build.MODEL,
     @SerializedName("os_name")
     val osName: String = "android",
     @SerializedName("os_version")
     val osVersion: String = Companion.osVersion,
     @SerializedName("push_token")
-    val pushToken: String? = when (RosingDeviceTypeCalculator.getDeviceType()) {
-        DeviceType.MOBILE, DeviceType.TABLET -> PushTokenManager.token
-        DeviceType.STB -> DeviceInfo.getDeviceId()
+    val pushToken: String? = when (RosingDeviceTypeCalculator.deviceType) {
+        DeviceType.MOBILE, DeviceType.TABLET -> PushTokenManager.getToken()
+        DeviceType.STB -> DeviceInfo.deviceId
         else -> null
     }?.takeIf { it.isNotBlank() },
-    val vendor: String = DeviceIdUtils.getDeviceBrand(),
-    val type: String = RosingDeviceTypeCalculator.getDeviceType().value,
+    val vendor: String = DeviceIdUtils.getBrandName(),
+    val type: String = RosingDeviceTypeCalculator.deviceType.value,
     val market: String = Companion.market,
     @SerializedName("referer")
     val referrer: String = Companion.referrer,

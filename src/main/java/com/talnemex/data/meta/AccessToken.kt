@@ -4,7 +4,7 @@ import android.content.Context
 import app.common.preferences.core.IntPreference
 import app.common.preferences.core.LongPreference
 import app.common.preferences.core.Preferences
-import app.common.preferences.core.StringPreference
+import com.talnemex.utils.StringPreference
 
 data class AccessToken(
     val accessToken: String,

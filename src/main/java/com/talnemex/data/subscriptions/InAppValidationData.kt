@@ -7,7 +7,8 @@ class InAppValidationData(
     /**
      * Exact, case-sensitive match against "pending"; any other status counts as not pending.
      */
-    fun isPending(): Boolean = status == pending
+    val isPending: Boolean
+        get() = status == pending
 
     companion object {
         private const val pending = "pending"

@@ -1,6 +1,6 @@
 package com.talnemex.features.dialog
 
-import lib.utils.android.text.html.fromHtmlWithLinks
+import app.text.fromHtmlWithLinks
 
 data class AlertDialogState(
     val title: CharSequence? = null,

@@ -35,7 +35,7 @@ class GetAllFeaturedProducts : SingleUseCase<List<FeaturedProductItem>, UseCaseH
         // The emitted Long is ignored; each user change re-checks login and fetches subscriptions
         // again, or yields an empty list when logged out.
         override fun call(dtos: Long): Observable<out List<String>> {
-            if (AuthManager.isLoggedIn) {
+            if (AuthManager.isLoggedIn()) {
                 return ApiSubscriptions().getSubscriptions().map(IdsMapper).toObservable()
             }
             return Observable.just(emptyList<String>())

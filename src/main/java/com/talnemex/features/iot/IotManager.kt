@@ -12,7 +12,7 @@ import com.talnemex.iot.data.IotUserItem
 import com.talnemex.kotlin.extensions.rx.flowAsObservable
 import com.talnemex.kotlin.extensions.rx.toFlow
 import com.talnemex.v3.items.PageItem
-import app.res.config.DrawableIds
+import app.res.config.R.drawable as DrawableIds
 import app.res.config.StringIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

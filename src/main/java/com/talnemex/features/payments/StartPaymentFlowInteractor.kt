@@ -34,7 +34,7 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
      * let a later call pass the gates already handled.
      */
     suspend fun interact(): PaymentResponse? {
-        if (AuthManager.instance.needsAuthentication()) {
+        if (AuthManager.needsAuthentication()) {
             return resultWithStatus(ProductPaymentStatus.NEED_AUTH)
         }
         if (checkPinRequired().await()) {

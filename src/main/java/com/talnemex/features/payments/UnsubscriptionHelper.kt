@@ -8,7 +8,7 @@ import com.talnemex.data.meta.popup.Popup
 import com.talnemex.data.meta.popup.PopupAction
 import com.talnemex.deeplink.Deeplink
 import com.talnemex.features.dialog.AlertDialogState
-import com.talnemex.kotlin.extensions.rx.subscribeCompletableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeCompletableBy
 import com.talnemex.libcommonutils.html.HtmlImageGetter
 import com.talnemex.libcommonutils.html.HtmlUtils
 import com.talnemex.v3.interactors.subscriptions.SubscriptionCanceller

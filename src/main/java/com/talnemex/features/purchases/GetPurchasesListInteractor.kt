@@ -13,7 +13,7 @@ object GetPurchasesListInteractor : ObservableUseCase<ItemsChunk<PaginationParam
     override fun interact(params: PaginationParams): Single<ItemsChunk<PaginationParams, Purchase?>> {
         // Logged-out users, or configs without purchases, get an empty chunk and no request is
         // made.
-        return if (AuthManager.isLoggedIn && ConfigLoader.currentConfig.isPurchaseAvailable()) {
+        return if (AuthManager.isLoggedIn() && ConfigLoader.currentConfig.isPurchaseAvailable()) {
             // Items stay nullable because fromDto returns null for unsupported resources, and they
             // are not filtered out here.
             ApiSubscriptions().getPurchases(params).map { chunk ->

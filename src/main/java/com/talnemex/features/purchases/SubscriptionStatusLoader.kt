@@ -18,7 +18,7 @@ object SubscriptionStatusLoader {
      * Login is checked on every call, so a logged-out user gets an empty map without a request.
      */
     private fun loadStatuses(contents: List<ContentToPurchase>): Observable<Map<String, AccessState>> =
-            if (AuthManager.isLoggedIn) {
+            if (AuthManager.isLoggedIn()) {
                 Api().getExtendedAccess(contents.map { it.id })
                         .map { AccessState.toStateMap(it) }
                         .toObservable()

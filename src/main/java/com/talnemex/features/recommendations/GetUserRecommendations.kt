@@ -18,7 +18,7 @@ class GetUserRecommendations(
     private val resourceTypeFilter: List<String> = listOf("series", "movies")
 ): ChunkLoader<PaginationParams, ShortVodItem>{
     override fun load(params: PaginationParams): Single<ItemsChunk<PaginationParams, ShortVodItem>> {
-        if (AuthManager.isLoggedIn) {
+        if (AuthManager.isLoggedIn()) {
             return ApiUser().getUserRecommendations(params, resourceTypeFilter)
                     .map { chunk -> chunk.map { dto ->
                         when (dto.type) {

@@ -2,7 +2,7 @@ package com.talnemex.libcommonutils.html
 
 import android.util.Base64
 import android.webkit.WebView
-import com.talnemex.libcommonutils.DimenResources
+import com.talnemex.tv5.R.dimen as DimenResources
 import com.talnemex.libcommonutils.theme.getColor
 
 fun WebView.showTextAsHtml(text: String) {

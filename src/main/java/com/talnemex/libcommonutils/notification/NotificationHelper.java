@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.talnemex.libcommonutils.StringResources;
+import com.talnemex.tv5.R;
 
 /**
  * Builds notifications on one shared default channel, "common_channel".
@@ -30,7 +30,7 @@ public class NotificationHelper {
      * The channel's user-visible name is the app name string resource.
      */
     public void createDefaultChannel(Context context) {
-        final String channelName = context.getString(StringResources.app_name);
+        final String channelName = context.getString(R.string.app_name);
         createChannel(context, channelId, channelName);
     }
 

@@ -12,7 +12,6 @@ class BindMvpObserver : LifecycleEventObserver {
             // Only ON_DESTROY is handled; scope must be assigned before then, or the lateinit read
             // throws.
             scope.release()
-            throw NullPointerException()
         }
     }
 }

@@ -8,7 +8,7 @@ import com.talnemex.mvp.MvpLifecycle
 
 class BindMvpObserver : LifecycleEventObserver {
     lateinit var activity: FragmentActivity
-    lateinit var lifecycle: MvpLifecycle
+    lateinit var lifecycle: MvpLifecycle<*, *>
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {

@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 /**
  * Inflates layouts into a reusable [FrameLayout] root
  */
-internal open class InflaterView(private val inflater: LayoutInflater) :
+open class InflaterView(private val inflater: LayoutInflater) :
     ViewInflater {
     val rootView = FrameLayout(inflater.context)
 

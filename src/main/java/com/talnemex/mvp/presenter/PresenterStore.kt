@@ -49,7 +49,7 @@ class PresenterStore {
                 .get(PresenterStoreViewModel::class.java).presenterStore.removePresentersWhere(filter)
         }
 
-        fun <Presenter : IMvpPresenter<*>> getFragmentPresenter(
+        fun <Presenter : IMvpPresenter<*>> getOrCreateForFragment(
             fragment: Fragment,
             key: Any,
             createPresenter: () -> Presenter
@@ -61,7 +61,7 @@ class PresenterStore {
             )
         }
 
-        fun <Presenter : IMvpPresenter<*>> getActivityPresenter(
+        fun <Presenter : IMvpPresenter<*>> getOrCreateForActivity(
             activity: FragmentActivity,
             key: Any,
             createPresenter: () -> Presenter

@@ -1,7 +1,7 @@
 package com.talnemex.mvp.tasks
 
 import com.talnemex.mvp.tasks.coroutines.CoroutineTask
-import kotlinx.coroutines.h0
+import kotlinx.coroutines.CoroutineScope
 
 class TaskExecutor {
 
@@ -90,7 +90,7 @@ class TaskExecutor {
     fun executeCoroutineWhenAlive(
         key: Any,
         onConflict: ConflictResolvingStrategy,
-        block: suspend h0.() -> Unit
+        block: suspend CoroutineScope.() -> Unit
     ) {
         executeWhenAlive(CoroutineTask(key, onConflict, block))
     }
@@ -104,7 +104,7 @@ class TaskExecutor {
     fun executeCoroutineWhenViewAttached(
         key: Any = Any(),
         onConflict: ConflictResolvingStrategy = ConflictResolvingStrategy.KEEP_LAST,
-        block: suspend h0.() -> Unit
+        block: suspend CoroutineScope.() -> Unit
     ) {
         executeWhenViewAttached(CoroutineTask(key, onConflict, block))
     }

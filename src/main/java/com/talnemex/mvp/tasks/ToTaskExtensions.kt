@@ -15,38 +15,38 @@ import rx.Single
 fun <Params> CompletableUseCase<in Params>.toTask(
         params: Params,
         onError: (Throwable) -> Unit = {},
-        onComplete: () -> Unit = {}
-): Task = RxTask(this, execute(params), onComplete, onError)
+        onSuccess: () -> Unit = {}
+): Task = RxTask(this, execute(params), onSuccess, onError)
 
 /**
  * For use cases whose parameter is UseCaseHelpers; each call passes a new instance.
  */
 fun CompletableUseCase<in UseCaseHelpers>.toTask(
         onError: (Throwable) -> Unit = {},
-        onComplete: () -> Unit = {}
-): Task = RxTask(this, execute(UseCaseHelpers()), onComplete, onError)
+        onSuccess: () -> Unit = {}
+): Task = RxTask(this, execute(UseCaseHelpers()), onSuccess, onError)
 
 fun <Result, Params> ObservableUseCase<Result, in Params>.toTask(
-        params: Params,
-        onError: (Throwable) -> Unit = {},
-        onNext: (Result) -> Unit = {}
-): Task = RxObservableTask(this, execute(params), onNext, onError)
-
-fun <Result> ObservableUseCase<Result, in UseCaseHelpers>.toTask(
-        onError: (Throwable) -> Unit = {},
-        onNext: (Result) -> Unit = {}
-): Task = RxObservableTask(this, execute(UseCaseHelpers()), onNext, onError)
-
-fun <Result, Params> SingleUseCase<Result, in Params>.toTask(
         params: Params,
         onError: (Throwable) -> Unit = {},
         onSuccess: (Result) -> Unit = {}
 ): Task = RxSingleTask(this, execute(params), onSuccess, onError)
 
-fun <Result> SingleUseCase<Result, in UseCaseHelpers>.toTask(
+fun <Result> ObservableUseCase<Result, in UseCaseHelpers>.toTask(
         onError: (Throwable) -> Unit = {},
         onSuccess: (Result) -> Unit = {}
 ): Task = RxSingleTask(this, execute(UseCaseHelpers()), onSuccess, onError)
+
+fun <Result, Params> SingleUseCase<Result, in Params>.toTask(
+        params: Params,
+        onError: (Throwable) -> Unit = {},
+        onSuccess: (Result) -> Unit = {}
+): Task = RxObservableTask(this, execute(params), onSuccess, onError)
+
+fun <Result> SingleUseCase<Result, in UseCaseHelpers>.toTask(
+        onError: (Throwable) -> Unit = {},
+        onSuccess: (Result) -> Unit = {}
+): Task = RxObservableTask(this, execute(UseCaseHelpers()), onSuccess, onError)
 
 /**
  * The default key is a fresh object that equals no other key. Pass a shared key to make tasks
@@ -54,9 +54,9 @@ fun <Result> SingleUseCase<Result, in UseCaseHelpers>.toTask(
  */
 fun Completable.toTask(
         onError: (Throwable) -> Unit = {},
-        onComplete: () -> Unit = {},
+        onSuccess: () -> Unit = {},
         key: Any = Any()
-): Task = RxTask(key, this, onComplete, onError)
+): Task = RxTask(key, this, onSuccess, onError)
 
 fun <T> Observable<T>.toTask(
         onError: (Throwable) -> Unit = {},

@@ -1,6 +1,8 @@
 package com.talnemex.mvp.usecase
 
+import rx.Completable
+
 /**
- * Result type is fixed to rx.a; only Params varies per implementation.
+ * Result type is fixed to Completable; only Params varies per implementation.
  */
-interface CompletableUseCase<Params> : UseCase<rx.a, Params>
+interface CompletableUseCase<Params> : UseCase<Completable, Params>

@@ -1,8 +1,9 @@
 package com.talnemex.mvp.usecase
 
-import rx.g_2
+import rx.Single
 
 /**
- * Result type is fixed to g_2 of Result; Params varies per implementation.
+ * Result type is fixed to Single of Result (its implementations load once); Params varies per
+ * implementation.
  */
-interface ObservableUseCase<Result, Params> : UseCase<g_2<Result>, Params>
+interface ObservableUseCase<Result, Params> : UseCase<Single<Result>, Params>

@@ -1,6 +1,9 @@
 package com.talnemex.mvp.usecase
 
+import rx.Observable
+
 /**
- * Result type is fixed to rx.c of Result; Params varies per implementation.
+ * Result type is fixed to Observable of Result (its implementations observe); Params varies per
+ * implementation.
  */
-interface SingleUseCase<Result, Params> : UseCase<rx.c<Result>, Params>
+interface SingleUseCase<Result, Params> : UseCase<Observable<Result>, Params>

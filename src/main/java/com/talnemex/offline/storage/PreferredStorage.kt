@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 
 import com.talnemex.offline.utils.StorageInfo
 
-import common.data.preferences.items.SharedPreferenceItem
+import core.storage.preferences.model.BasePreference as SharedPreferenceItem
 
 /**
  * The value is stored as the enum ordinal, so reordering or inserting StorageInfo.Type constants

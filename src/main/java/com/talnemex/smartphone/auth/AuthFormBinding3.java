@@ -21,7 +21,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
-import com.talnemex.smartphone.BR;
+import com.talnemex.smartphone.AuthBindingIds;
 import com.talnemex.smartphone.StringResourceIds;
 import com.talnemex.smartphone.ViewIds;
 import com.talnemex.smartphone.listeners.ClickListener;
@@ -35,12 +35,12 @@ import com.talnemex.v3.view.LoginPasswordPresenter;
 import com.talnemex.v3.view.PinInputViewModel;
 import com.talnemex.v3.view.SelectionViewModel;
 
-import ui.binding.action.ActionTrigger;
+import core.databinding.actions.ActionTrigger;
 
 /**
  * Binds a LoginPasswordPresenter to the auth form and sends clicks, focus changes and text edits
  * back to it. Each slot n passed to updateRegistration sets bit 1 << n in mDirtyFlags when its
- * observable reports BR.all. Slot 0 (the view model) is 0x1 and slot 18 is 0x40000; 0x80000 means
+ * observable reports AuthBindingIds.all. Slot 0 (the view model) is 0x1 and slot 18 is 0x40000; 0x80000 means
  * rebind everything. Bits from 0x100000 upward are set only on the local copy inside
  * executeBindings, where they pick one branch of a conditional.
  */
@@ -226,7 +226,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (BR.viewModel == variableId) {
+        if (AuthBindingIds.viewModel == variableId) {
             setViewModel((LoginPasswordPresenter) variable);
         }
         else {
@@ -238,7 +238,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
     }
 
     public void setViewModel(LoginPasswordPresenter viewModel) {
-        // Slot 0 follows the presenter itself, so a BR.all notification from it sets 0x1.
+        // Slot 0 follows the presenter itself, so a AuthBindingIds.all notification from it sets 0x1.
         updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
@@ -246,7 +246,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             // but leaves the listeners attached.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.viewModel);
+        notifyPropertyChanged(AuthBindingIds.viewModel);
         super.requestRebind();
     }
 
@@ -297,9 +297,9 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeViewModel(LoginPasswordPresenter viewModel, int fieldId) {
-        // Only BR.all marks the slot dirty. A notification for a single property returns false and
+        // Only AuthBindingIds.all marks the slot dirty. A notification for a single property returns false and
         // requests no rebind.
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -310,7 +310,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
     private boolean onChangeEmailValue(ObservableField<String> ObservableFieldemailValue, int fieldId) {
         // Slot 1 is registered to the title observable in executeBindings, so this sets the bit
         // tested by the 0x80003 title mask.
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -319,7 +319,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangePasswordValue(ObservableField<String> ObservableFieldpasswordValue, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -328,7 +328,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeAuthState(ActionTrigger ActionTriggerauthState, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -337,7 +337,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeRemainingAttempts(ObservableInt ObservableIntremainingAttempts, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -346,7 +346,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeTitle(ObservableField<String> ObservableFieldtitle, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -355,7 +355,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangePhoneFlag(ObservableBoolean ObservableBooleanphoneFlag, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -364,7 +364,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeBusyFlag(ObservableBoolean ObservableBooleanbusyFlag, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -373,7 +373,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeSubtitle(ObservableField<String> ObservableFieldsubtitle, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -382,7 +382,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeEmailViewModel(PinInputViewModel EmailViewModelemailViewModel, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -391,7 +391,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangePhoneValue(ObservableField<String> ObservableFieldphoneValue, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -400,7 +400,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangePhoneViewModel(AuthInputViewModel PhoneViewModelphoneViewModel, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -409,7 +409,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeResendText(ObservableField<String> ObservableFieldresendText, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
@@ -418,7 +418,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeCodeText(ObservableField<String> ObservableFieldcodeText, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
@@ -427,7 +427,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeEmailFlag(ObservableBoolean ObservableBooleanemailFlag, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }
@@ -436,7 +436,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeHelperText(ObservableField<String> ObservableFieldhelperText, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
@@ -445,7 +445,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeError(ObservableField<String> ObservableFielderror, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
@@ -454,7 +454,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangeAuthType(ObservableField<AuthConfigItem.AuthType> ObservableFieldauthType, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
             }
@@ -463,7 +463,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         return false;
     }
     private boolean onChangePasswordPolicy(SelectionViewModel passwordPolicy, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == AuthBindingIds.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
             }

@@ -53,10 +53,10 @@ public class ChangePasswordBindingImpl extends AbstractChangePasswordBinding  {
             );
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only flag this layout uses; executeBindings just clears it.
             mDirtyFlags = 0x1L;

@@ -24,7 +24,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.google.android.material.textfield.TextInputLayout;
 import com.talnemex.smartphone.AuthBindingIds;
 import com.talnemex.smartphone.DimenRes;
-import com.talnemex.smartphone.DrawableRes;
+import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.PluralsRes;
 import com.talnemex.smartphone.StringResourceIds;
 import com.talnemex.smartphone.ViewIds;
@@ -681,11 +681,11 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
         if ((dirtyFlagsLocal & 0x20003L) != 0) {
             // Before loading finishes, the social block, description and primaryButton are shown.
             // Once loaded they hide, and secondaryButton and the footer appear instead.
-            ViewBindings.setVisible(socialContainer, viewsVisible);
-            ViewBindings.setVisible(descriptionText, viewsVisible);
-            ViewBindings.setVisible(primaryButton, viewsVisible);
-            ViewBindings.setVisible(secondaryButton, loaded);
-            ViewBindings.setVisible(footerText, loaded);
+            ViewBindings.setVisibleOrGone(socialContainer, viewsVisible);
+            ViewBindings.setVisibleOrGone(descriptionText, viewsVisible);
+            ViewBindings.setVisibleOrGone(primaryButton, viewsVisible);
+            ViewBindings.setVisibleOrGone(secondaryButton, loaded);
+            ViewBindings.setVisibleOrGone(footerText, loaded);
         }
         if ((dirtyFlagsLocal & 0x20005L) != 0) {
             TextViewBindingAdapter.setText(descriptionText, personalDataText);
@@ -693,17 +693,17 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
         // One-time setup. Only a full rebind (invalidateAll, run from the constructor) sets bit
         // 0x20000, so listeners and drawables are attached once.
         if ((dirtyFlagsLocal & 0x20000L) != 0) {
-            ViewBindings.setMovementMethod(descriptionText, LinkMovementMethod.getInstance());
+            ViewBindings.applyMovementMethod(descriptionText, LinkMovementMethod.getInstance());
             // Listener names and buttons cross over. primaryButton gets the source-5 (retry)
             // listener and secondaryButton gets the source-6 (continue) listener.
             primaryButton.setOnClickListener(secondaryClickListener);
-            ViewBindings.setDrawableEnd(primaryButton, AppCompatResources.getDrawable(primaryButton.getContext(), DrawableRes.right_bracket_arrow));
+            ViewBindings.setButtonDrawable(primaryButton, AppCompatResources.getDrawable(primaryButton.getContext(), R.drawable.right_bracket_arrow));
             secondaryButton.setOnClickListener(primaryClickListener);
-            ViewBindings.setDrawableEnd(secondaryButton, AppCompatResources.getDrawable(secondaryButton.getContext(), DrawableRes.right_bracket_arrow));
-            ViewBindings.setMovementMethod(footerText, LinkMovementMethod.getInstance());
+            ViewBindings.setButtonDrawable(secondaryButton, AppCompatResources.getDrawable(secondaryButton.getContext(), R.drawable.right_bracket_arrow));
+            ViewBindings.applyMovementMethod(footerText, LinkMovementMethod.getInstance());
             CompoundButtonBindingAdapter.setListeners(agreeCheckBox, agreeCheckedListener, null);
             EditTextUtils.setFocusChangeListener(firstInput, primaryCheckedListener);
-            ViewBindings.setOnImeActionClick(firstInput, footerClickListener);
+            ViewBindings.setEnterKeyAction(firstInput, footerClickListener);
             TextViewBindingAdapter.setTextWatcher(firstInput, null, null, null, emailCallback);
             // One integer resource supplies both the plural quantity and its format argument. For
             // example, a minimum length of 6 selects the plural form for 6, inserts 6, and the
@@ -733,21 +733,21 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
             CompoundButtonBindingAdapter.setChecked(agreeCheckBox, registrationChecked);
         }
         if ((dirtyFlagsLocal & 0x30003L) != 0) {
-            ViewBindings.setVisible(agreeCheckBox, showPinLogin);
+            ViewBindings.setVisibleOrGone(agreeCheckBox, showPinLogin);
         }
         if ((dirtyFlagsLocal & 0x20109L) != 0) {
             EditTextUtils.setText(firstInput, pin);
         }
         if ((dirtyFlagsLocal & 0x20111L) != 0) {
             // firstLabel is visible while the auth contract cannot submit.
-            ViewBindings.setVisible(firstLabel, authLabelVisible);
+            ViewBindings.setVisibleOrGone(firstLabel, authLabelVisible);
         }
         if ((dirtyFlagsLocal & 0x20141L) != 0) {
             secondLayout.setError(authError);
         }
         if ((dirtyFlagsLocal & 0x20481L) != 0) {
             // errorLabel is visible while the sign-in contract cannot submit.
-            ViewBindings.setVisible(errorLabel, signInLabelVisible);
+            ViewBindings.setVisibleOrGone(errorLabel, signInLabelVisible);
         }
         // The input type is applied only on API level 3 and above.
         if ((dirtyFlagsLocal & 0x28401L) != 0 && ViewDataBinding.getBuildSdkInt() >= 3) {

@@ -43,16 +43,16 @@ public class PresentableItemBinding extends PresenterBinding implements ClickLis
         clickListener = new ClickListener(this, 1);
         // The click listener must exist before this first pass, because the pass attaches it to
         // the root.
-        refreshBindings();
+        invalidateAll();
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
                     // Bit 0x4 attaches the click listener. Later item or presenter changes do not
                     // attach it again.
                     dirtyFlags = 0x4L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
@@ -87,16 +87,16 @@ public class PresentableItemBinding extends PresenterBinding implements ClickLis
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        e(AuthBindingIds.presenter);
-        super.H();
+        notifyPropertyChanged(AuthBindingIds.presenter);
+        super.requestRebind();
     }
     public void setItem(ClickableItem item) {
         this.mItem = item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        e(AuthBindingIds.item);
-        super.H();
+        notifyPropertyChanged(AuthBindingIds.item);
+        super.requestRebind();
     }
 
     @Override

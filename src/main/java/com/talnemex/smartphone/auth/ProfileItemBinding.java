@@ -49,16 +49,16 @@ public class ProfileItemBinding extends ProfileTextBinding implements ClickListe
         setRootTag(root);
         // listeners
         clickListener = new ClickListener(this, 1);
-        refreshBindings();
+        invalidateAll();
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
                     // Bit 0x4 makes the next pass attach the listener and write the avatar and the
                     // name.
                     dirtyFlags = 0x4L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
@@ -93,16 +93,16 @@ public class ProfileItemBinding extends ProfileTextBinding implements ClickListe
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        e(AuthBindingIds.presenter);
-        super.H();
+        notifyPropertyChanged(AuthBindingIds.presenter);
+        super.requestRebind();
     }
     public void setProfile(ProfileItem profile) {
         this.mProfile = profile;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        e(AuthBindingIds.item);
-        super.H();
+        notifyPropertyChanged(AuthBindingIds.item);
+        super.requestRebind();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ProfileItemBinding extends ProfileTextBinding implements ClickListe
             // The avatar also gets a null profile, so clearing the profile clears the avatar and
             // the name together. A presenter change (0x2) never reaches these views.
             this.avatarView.setAvatar(profile);
-            androidx.databinding.n.c.c(this.nameView, profileNameOrUsername);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, profileNameOrUsername);
         }
     }
     /**

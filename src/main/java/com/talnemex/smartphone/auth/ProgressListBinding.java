@@ -210,8 +210,8 @@ public class ProgressListBinding extends ListScreenBinding {
         // 0xff covers every per-field bit plus the full-rebind bit 0x80.
         if ((dirtyFlags & 0xffL) != 0) {
             if ((dirtyFlags & 0x83L) != 0) {
-                // read viewModel.getItems()
-                property0 = (viewModelFieldValue != null) ? viewModelFieldValue.getItems() : null;
+                // read viewModel.getProfilesList()
+                property0 = (viewModelFieldValue != null) ? viewModelFieldValue.getProfilesList() : null;
 
                 // Registering the newly read list moves the listener off the previous one. Passing
                 // null drops it.
@@ -220,14 +220,14 @@ public class ProgressListBinding extends ListScreenBinding {
             // Everything below depends on available, so every bit except the items bit 0x2 leads
             // here.
             if ((dirtyFlags & 0xfdL) != 0) {
-                // read viewModel.getProgressViewModel()
-                object6 = (viewModelFieldValue != null) ? viewModelFieldValue.getProgressViewModel() : null;
+                // read viewModel.getProfileNavigation()
+                object6 = (viewModelFieldValue != null) ? viewModelFieldValue.getProfileNavigation() : null;
 
                 updateRegistration(6, object6);
 
                 if (object6 != null) {
-                    // read viewModel.getProgressViewModel().getAvailable()
-                    object7 = object6.getAvailable();
+                    // read viewModel.getProfileNavigation().getLoading()
+                    object7 = object6.getLoading();
                 }
 
                 // Runs even when the progress view model is null. The old available flag then
@@ -268,8 +268,8 @@ public class ProgressListBinding extends ListScreenBinding {
         if ((dirtyFlags & 0x200L) != 0) {
 
             if (viewModelFieldValue != null) {
-                // read viewModel.getListVisible()
-                object4 = viewModelFieldValue.getListVisible();
+                // read viewModel.getLoadingState()
+                object4 = viewModelFieldValue.getLoadingState();
             }
 
             updateRegistration(4, object4);
@@ -279,13 +279,13 @@ public class ProgressListBinding extends ListScreenBinding {
             }
         }
         if ((dirtyFlags & 0x800L) != 0) {
-            // read viewModel.getVisibilityViewModel()
-            object3 = (viewModelFieldValue != null) ? viewModelFieldValue.getVisibilityViewModel() : null;
+            // read viewModel.getProfileActions()
+            object3 = (viewModelFieldValue != null) ? viewModelFieldValue.getProfileActions() : null;
 
             updateRegistration(5, object3);
 
             if (object3 != null) {
-                // read viewModel.getVisibilityViewModel().getVisible()
+                // read viewModel.getProfileActions().getVisible()
                 object5 = object3.getVisible();
             }
 

@@ -18,7 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talnemex.smartphone.AuthBindingIds;
-import com.talnemex.smartphone.DrawableRes;
+import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.StringResourceIds;
 import com.talnemex.smartphone.ViewIds;
 import com.talnemex.utils.ViewBindings;
@@ -93,10 +93,10 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
         this.submitButton = (Button) bindings[5];
         this.submitButton.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1000 is in every mask in executeBindings. A full rebind therefore runs every
             // setter and also the one-time setup: text watcher, drawable and top margin.
@@ -526,7 +526,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
             // Only the inverse listener is attached; the three plain text callbacks are null.
             TextViewBindingAdapter.setTextWatcher(this.securityCodeInput, null, null, null, textWatcher);
             Button button = this.submitButton;
-            ViewBindings.setButtonDrawable(button, AppCompatResources.getDrawable(button.getContext(), DrawableRes.right_bracket_arrow));
+            ViewBindings.setButtonDrawable(button, AppCompatResources.getDrawable(button.getContext(), R.drawable.right_bracket_arrow));
         }
         if ((dirtyFlags & 0x1011L) != 0) {
             // The Enter key and the submit button are bound from the same submit action.

@@ -35,15 +35,15 @@ public class SingleCollectionBinding extends BaseDataBinding  {
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        refreshBindings();
+        invalidateAll();
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
                     // Bit 0x2 only marks a pending pass. executeBindings just clears it.
                     dirtyFlags = 0x2L;
         }
-        H();
+        requestRebind();
     }
 
     @Override

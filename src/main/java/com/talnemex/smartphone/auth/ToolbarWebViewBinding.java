@@ -43,16 +43,16 @@ public class ToolbarWebViewBinding extends ToolbarWebBinding  {
         this.toolbar.setTag(null);
         this.webView.setTag(null);
         setRootTag(root);
-        refreshBindings();
+        invalidateAll();
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
                     // Bit 0x4 forces a full pass, so the next executeBindings writes both the
                     // title and the URL.
                     dirtyFlags = 0x4L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ToolbarWebViewBinding extends ToolbarWebBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (AuthBindingIds.item == variableId) {
+        if (AuthBindingIds.viewModel == variableId) {
             setViewModel((TextFieldViewModel) variable);
         }
         else {
@@ -85,8 +85,8 @@ public class ToolbarWebViewBinding extends ToolbarWebBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        e(AuthBindingIds.item);
-        super.H();
+        notifyPropertyChanged(AuthBindingIds.viewModel);
+        super.requestRebind();
     }
 
     @Override

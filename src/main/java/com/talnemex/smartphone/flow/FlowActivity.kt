@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.talnemex.activity.BaseActivity2
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import app.navigation.PageHandler
 

@@ -7,7 +7,7 @@ import com.talnemex.smartphone.ViewIds
 import com.talnemex.widgets.AutoResizeTextView
 import com.talnemex.widgets.BaseImageView
 import app.tv.features.radio.RadioStation
-import lib.base.ui.views.utils.setVisible
+import app.ui.view.setVisible
 
 class ContentItemViewHolder(
     itemView: View,

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import com.talnemex.mvp.MvpFragmentBase
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.navigation.RouterImpl
 import com.talnemex.v3.presenter.PromoCodePagePresenter

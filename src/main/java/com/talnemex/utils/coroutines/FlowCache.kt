@@ -9,7 +9,8 @@ import kotlinx.coroutines.sync.Mutex
 class FlowCache<T>(
     private val enabled: Boolean = false,
     private val timeoutMs: Long = 0,
-    private val expirationMs: Long? = null,
+    private val maxCacheAgeInMills: Long? = null,
+    private val invalidateOnlyCacheOnError: Boolean = false,
     private val onResetCache: () -> Unit = {},
     private val create: suspend () -> Flow<T>
 ) {

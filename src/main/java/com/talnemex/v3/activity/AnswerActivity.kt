@@ -3,9 +3,9 @@ package com.talnemex.v3.activity
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import app.lib.text.format.html.fromHtml
+import app.text.fromHtml
 import com.talnemex.activity.BaseActivity
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.QuestionItem
 

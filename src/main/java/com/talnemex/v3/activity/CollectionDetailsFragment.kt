@@ -9,8 +9,8 @@ import com.talnemex.advertisement.AdsPlace
 import com.talnemex.advertisement.AdsViewRegistry
 import com.talnemex.features.filters.dto.FilterOption
 import com.talnemex.features.filters.items.CollectionFilter
-import com.talnemex.mvp.inflater.InflaterView
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.InflaterView
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.fragment.BaseScreenFragment
 import com.talnemex.v3.holders.FilterDialogHolder

@@ -2,7 +2,7 @@ package com.talnemex.v3.activity;
 
 import android.os.Bundle;
 
-import com.talnemex.smartphone.LayoutIds;
+import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.StringResourceIds;
 import com.talnemex.v3.contract.AccountView;
 import com.talnemex.v3.items.UserAvailabilityItem;
@@ -15,7 +15,7 @@ public class ConfirmUserByCodeScreenActivity extends DataBindingMvpActivity<Conf
 
 	@Override
 	protected int getLayoutId() {
-		return LayoutIds.activity_confirm_user_v3;
+		return R.layout.activity_confirm_user_v3;
 	}
 
 	@Override

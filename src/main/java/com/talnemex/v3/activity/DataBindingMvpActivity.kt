@@ -29,14 +29,14 @@ abstract class DataBindingMvpActivity<TPresenter : MvpPresenter<TView>, TView> :
     /**
      * Sets the layout as content view and binds the created view to its variable
      */
-    override fun createMvpView(): TView {
+    override fun createView(): TView {
         // Setting the content view first means the layout is already inflated when createView
         // runs.
         val binding = DataBindingUtil.setContentView<ViewDataBinding>(this, getLayoutId())
         val view = createView(this)
         // setVariable reports false when the layout declares no such variable, and the result is
         // ignored here.
-        binding.setVariable(ResourceIds.view, view)
+        binding.setVariable(ResourceIds.resourceId, view)
         return view
     }
 

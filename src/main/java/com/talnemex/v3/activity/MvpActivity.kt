@@ -9,7 +9,7 @@ abstract class MvpActivity<TPresenter : MvpPresenter<*>, TView> : BaseActivity()
 
     protected abstract fun createPresenter(): TPresenter
 
-    protected abstract fun createView(): TView
+    protected abstract fun createView(): TView?
 
     protected val presenter
         get() = delegate.presenter
@@ -28,7 +28,7 @@ abstract class MvpActivity<TPresenter : MvpPresenter<*>, TView> : BaseActivity()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The view is built after super.onCreate, once the window can take setContentView.
-        delegate.view = createView()
+        delegate.setView(createView())
     }
 
     override fun onDestroy() {

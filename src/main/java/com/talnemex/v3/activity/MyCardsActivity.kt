@@ -1,6 +1,6 @@
 package com.talnemex.v3.activity
 
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.contract.PaymentCardsView
 import com.talnemex.v3.presenter.MyCardsPresenter

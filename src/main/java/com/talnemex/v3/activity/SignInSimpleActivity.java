@@ -1,6 +1,6 @@
 package com.talnemex.v3.activity;
 
-import com.talnemex.smartphone.LayoutIds;
+import com.talnemex.smartphone.R;
 import com.talnemex.utils.AuthConfigStore;
 import com.talnemex.v3.contract.SettingsView;
 import com.talnemex.v3.navigation.RouterImpl;
@@ -12,7 +12,7 @@ public class SignInSimpleActivity extends SignInBaseActivity<SignInSimplePresent
 
 	@Override
 	protected int getLayoutId() {
-		return LayoutIds.activity_page_sign_in_simple;
+		return R.layout.activity_page_sign_in_simple;
 	}
 
 	@Override

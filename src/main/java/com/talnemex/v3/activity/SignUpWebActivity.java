@@ -1,6 +1,6 @@
 package com.talnemex.v3.activity;
 
-import com.talnemex.smartphone.LayoutIds;
+import com.talnemex.smartphone.R;
 import com.talnemex.v3.contract.SignUpWebContract;
 import com.talnemex.v3.presenter.UserInfoPresenter;
 import com.talnemex.v3.view.TextFieldViewModel;
@@ -10,7 +10,7 @@ public class SignUpWebActivity extends DataBindingMvpActivity<UserInfoPresenter,
 
 	@Override
 	protected int getLayoutId() {
-		return LayoutIds.activity_sign_up_web;
+		return R.layout.activity_sign_up_web;
 	}
 
 	@Override

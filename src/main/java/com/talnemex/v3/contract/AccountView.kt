@@ -15,5 +15,5 @@ interface AccountView {
     fun showDialog()
     fun showPage(page: PageItem)
     fun close()
-    fun getAccountScreen(): ScreenContract
+    fun getAccountScreen(): AuthContract
 }

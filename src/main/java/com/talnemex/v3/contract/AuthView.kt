@@ -31,6 +31,6 @@ interface AuthView {
     /**
      * Login and sign-up each expose their own screen contract.
      */
-    fun getLoginScreen(): ScreenContract
-    fun getSignUpScreen(): ScreenContract
+    fun getLoginScreen(): AuthContract
+    fun getSignUpScreen(): AuthContract
 }

@@ -14,7 +14,7 @@ data class FilterViewState(
          * CollectionFiltersItem filters.
          */
         val emptyState: FilterViewState = FilterViewState(
-            MayOfflineState(offlineMode = false, onlineState = ItemsListState.empty(hasMore = true)),
+            MayOfflineState(false, ItemsListState.empty(isLoading = true)),
             CollectionFiltersItem()
         )
     }

@@ -32,7 +32,7 @@ class ShortVodDto(
             return catalog?.packageInfo?.let {
                 // The flag is read on every access, so the application instance must already
                 // exist.
-                if (TvApplication.Companion.instance().resources.getBoolean(BooleanResources.is_leanback)) {
+                if (TvApplication.instance.resources.getBoolean(BooleanResources.is_leanback)) {
                     it.tvPackageId
                 } else {
                     it.smartphonePackageId

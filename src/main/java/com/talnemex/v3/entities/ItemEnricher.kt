@@ -31,7 +31,7 @@ class ItemEnricher(
         private val favoritesEnabled: Boolean = true,
         private val selectedPairs: Observable<Pair<String?, String?>>? = null
 ) {
-    private val ntpClock = Ntp.getInstance(TvApplication.getInstance())
+    private val ntpClock = Ntp.getInstance(TvApplication.instance)
 
     private val channelFilter = FavoritesFilter(
             ChannelsFavoritesManager,

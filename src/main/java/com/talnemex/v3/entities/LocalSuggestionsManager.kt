@@ -23,7 +23,7 @@ object LocalSuggestionsManager {
 
     fun clearHistory() {
         SearchRecentSuggestions(
-            TvApplication.getInstance(),
+            TvApplication.instance,
             TvSuggestionProvider.authority,
             TvSuggestionProvider.suggestionsMode
         ).clearHistory()
@@ -35,7 +35,7 @@ object LocalSuggestionsManager {
      */
     fun saveQuery(query: String) {
         SearchRecentSuggestions(
-            TvApplication.getInstance(),
+            TvApplication.instance,
             TvSuggestionProvider.authority,
             TvSuggestionProvider.suggestionsMode
         ).saveRecentQuery(query, null)

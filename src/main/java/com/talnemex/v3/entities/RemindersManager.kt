@@ -9,7 +9,7 @@ import com.talnemex.calendar.utils.CalendarEventsHelper
 import com.talnemex.libcommonutils.Analytics
 import com.talnemex.libcommonutils.PermissionUtils
 import com.talnemex.utils.TvLogger
-import com.talnemex.utils.lifecycle.LastStartedActivityLink
+import com.talnemex.utils.lifecycle.CurrentActivityTracker
 import com.talnemex.v3.items.EventItem
 import com.tbruyelle.rxpermissions.RxPermissions
 import rx.Observable
@@ -92,7 +92,7 @@ object RemindersManager {
      * Emits false, without prompting, when there is no started activity or the request fails.
      */
     private fun requestPermissions(): Single<Boolean> =
-            LastStartedActivityLink.getActivity()?.let { activity ->
+            CurrentActivityTracker.getCurrentActivity()?.let { activity ->
                 RxPermissions(activity)
                         .request(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
                         .onErrorReturn {
@@ -110,7 +110,7 @@ object RemindersManager {
                 .map { result ->
                     if (result) {
                         val reminderId = CalendarEventsHelper
-                                .addEvent(LastStartedActivityLink.getActivity(), event.toCalendarEvent())
+                                .addEvent(CurrentActivityTracker.getCurrentActivity(), event.toCalendarEvent())
                         // A failed add is cached as -1, so it reads as "no reminder".
                         cache.put(event.id, reminderId ?: -1)
                         // Makes observeRemindedIds re-query its events.

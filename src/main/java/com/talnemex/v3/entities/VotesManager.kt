@@ -6,7 +6,7 @@ import com.talnemex.api.AuthManager
 import com.talnemex.app.Page
 import com.talnemex.cache.ProfileCache
 import com.talnemex.kotlin.extensions.rx.subscribeBy
-import com.talnemex.utils.lifecycle.AppLifecycle
+import com.talnemex.utils.lifecycle.activity.ActivityWaiter
 import com.talnemex.v3.dto.VoteDto
 import com.talnemex.v3.items.ContentType
 import com.talnemex.v3.items.VoteItem
@@ -25,7 +25,7 @@ abstract class VotesManager(private val type: ContentType) {
 
     init {
         // Forget cached votes whenever the current profile changes
-        AppLifecycle.ActivityWaiter.runWhenActivityReady {
+        ActivityWaiter.runWhenActivityReady {
             // distinctUntilChanged keeps a repeated emission of the same profile id from wiping
             // the cache.
             ProfileCache.observeCurrentProfile()

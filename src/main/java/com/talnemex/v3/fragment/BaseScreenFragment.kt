@@ -10,7 +10,7 @@ import com.talnemex.mvp.IMvpPresenter
 import com.talnemex.mvp.MvpFragment
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.PageItem
-import common.android.ui.extensions.view.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 
 /**
  * Base for screens that report their toolbar, title and back-button state through ToolbarHost. The
@@ -20,7 +20,7 @@ abstract class BaseScreenFragment<TPresenter : IMvpPresenter<*>, TView : Any> : 
     ToolbarHost {
 
     /**
-     * Set in n0 and stays null if the activity is not a PageActivity.
+     * Set in onActivityCreated and stays null if the activity is not a PageActivity.
      */
     private var hostActivity: PageActivity? = null
     private var navigationEnabled = false
@@ -34,21 +34,25 @@ abstract class BaseScreenFragment<TPresenter : IMvpPresenter<*>, TView : Any> : 
      * Hides the root view while menuVisible is false. Before the view exists this does nothing, so
      * onViewCreated sets visibility again.
      */
-    override fun D0(menuVisible: Boolean) {
-        super.D0(menuVisible)
+    override fun setMenuVisibility(menuVisible: Boolean) {
+        super.setMenuVisibility(menuVisible)
         view?.let { ViewUtils.setHidden(it, !menuVisible) }
     }
 
-    override fun O0() {
-        super.O0()
+    override fun onResume() {
+        super.onResume()
         // Skipped when hostActivity is null.
         hostActivity?.applyFragmentState(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolbar = view.findViewById(ViewIds.toolbar)
-        this.view?.let { ViewUtils.setHidden(it, !e0()) }
+        setupToolbar()
+        this.view?.let { ViewUtils.setHidden(it, !isMenuVisible) }
+    }
+
+    protected open fun setupToolbar() {
+        toolbar = view?.findViewById(ViewIds.toolbar)
     }
 
     protected fun setNavigationEnabled(navigationEnabled: Boolean) {
@@ -72,18 +76,21 @@ abstract class BaseScreenFragment<TPresenter : IMvpPresenter<*>, TView : Any> : 
 
     override fun getTitle() = title
 
+    // PageActivity tags each page fragment with its page id.
+    override fun getSubtitle(): String? = tag
+
     override fun isBackVisible() = navigationEnabled
 
     override fun isActionBarVisible(): Boolean = false
 
-    override fun n0(savedInstanceState: Bundle?) {
-        super.n0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         hostActivity = activity as? PageActivity
     }
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
-        // A subclass that calls setTitle after super.t0 replaces this item-derived title.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A subclass that calls setTitle after super.onCreate replaces this item-derived title.
         loadTitleFromItem()
     }
 }

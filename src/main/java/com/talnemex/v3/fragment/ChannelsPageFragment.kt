@@ -2,7 +2,7 @@ package com.talnemex.v3.fragment
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.ContentFilters
 import com.talnemex.v3.navigation.RouterImpl

@@ -3,7 +3,7 @@ package com.talnemex.v3.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.presenter.NewsDetailsPresenter
 import com.talnemex.v3.view.NewsDetailsView

@@ -3,9 +3,9 @@ package com.talnemex.v3.holders
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
-import common.android.ui.ext.text.fromHtml
-import common.android.ui.ext.view.TextViews
-import common.android.ui.ext.view.setVisible
+import app.text.fromHtml
+import app.ui.activity.view.extensions.TextViews
+import app.ui.view.setVisible
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.player.online.ContentLoadState

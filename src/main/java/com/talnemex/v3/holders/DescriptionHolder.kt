@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
-import app.ui.activity.text.fromHtmlWithLinks
-import app.ui.activity.view.setVisible
+import app.text.fromHtmlWithLinks
+import app.ui.view.setVisible
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.ChannelDetailsInfoItem
 

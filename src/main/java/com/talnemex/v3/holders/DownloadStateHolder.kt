@@ -6,14 +6,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bikomobile.donutprogress.DonutProgress
 import com.talnemex.api.AuthManager
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.AccessState
 import com.talnemex.v3.items.DownloadState
-import common.android.ui.ext.view.isVisible
+import androidx.core.view.isVisible
 import common.android.ui.ext.view.setPaused
-import common.android.ui.ext.view.setVisible
+import app.ui.view.setVisible
 
 /**
  * Shows at most one download indicator inside the container. All four indicators send clicks to
@@ -63,12 +63,12 @@ class DownloadStateHolder(
         // are hidden together with the container.
         downloadAvailableIcon.setVisible(downloadInfo == null && isVisible)
         downloadInProgressLayout.setVisible(downloadInfo != null && downloadInfo.isIncomplete)
-        downloadCompletedIcon.setVisible(downloadInfo != null && downloadInfo.isPlayableFor(AuthManager.currentProfileId))
+        downloadCompletedIcon.setVisible(downloadInfo != null && downloadInfo.isPlayableFor(AuthManager.getCurrentProfileId()))
         // Error covers an expired download or one that belongs to a profile other than the current
         // one.
         downloadErrorIcon.setVisible(
             (downloadInfo != null && downloadInfo.isExpired) ||
-                    (downloadInfo != null && !downloadInfo.isForUser(AuthManager.currentProfileId))
+                    (downloadInfo != null && !downloadInfo.isForUser(AuthManager.getCurrentProfileId()))
         )
 
         // Progress views are updated only for incomplete downloads. Otherwise they keep their last

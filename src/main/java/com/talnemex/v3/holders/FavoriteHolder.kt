@@ -3,7 +3,7 @@ package com.talnemex.v3.holders
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.activity.view.setVisible
+import app.ui.view.setVisible
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.ChannelDetailsInfoItem
 import com.talnemex.widgets.BaseImageView

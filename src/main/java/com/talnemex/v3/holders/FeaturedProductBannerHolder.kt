@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import common.android.ui.ext.view.children
-import common.android.ui.ext.view.setVisible
+import androidx.core.view.children
+import app.ui.view.setVisible
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.FeaturedProductBannerItem
 import com.talnemex.widgets.BaseImageView

@@ -1,11 +1,13 @@
 package com.talnemex.v3.holders
 
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.recycler.decoration.RectSpacingItemDecoration
-import app.common.ui.utils.recycler.disableDefaultChangeAnimation
+import app.ui.recycler.disableDefaultChangeAnimation
+import app.widgets.recycler.snap.SnapHelperAttacher
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.smartphone.Dimen
 import com.talnemex.smartphone.ViewIds
@@ -28,8 +30,7 @@ class HorizontalListHolder(itemView: View, private val adapter: DiffListAdapter)
         RectSpacingItemDecoration.attachTo(list, itemView.resources.getDimensionPixelSize(Dimen.text_padding))
         list.layoutManager = LinearLayoutManager(list.context, RecyclerView.HORIZONTAL, false)
 
-        // 8388611 = Gravity.START
-        g.a.a.a.b(8388611).b(list)
+        SnapHelperAttacher(Gravity.START).attachTo(list)
     }
 
     fun setData(title: String?, items: List<Any>) {

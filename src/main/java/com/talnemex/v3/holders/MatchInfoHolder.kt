@@ -4,9 +4,9 @@ import android.text.format.DateFormat
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import common.android.ui.ext.view.setVisible
+import app.ui.view.setVisible
 import com.talnemex.app.TvApplication
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.DateFormatter

@@ -5,10 +5,10 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.TextView
-import app.common.ui.utils.views.isVisible
-import app.common.ui.utils.views.setVisibleOrGone
-import app.common.ui.utils.views.setVisibleOrInvisible
-import com.talnemex.smartphone.LayoutIds
+import app.ui.view.isVisible
+import app.ui.view.setVisible as setVisibleOrGone
+import app.ui.view.setVisibleOrInvisible
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.utils.ReflectiveInvoker
 import com.talnemex.v3.items.SelectableOption
 

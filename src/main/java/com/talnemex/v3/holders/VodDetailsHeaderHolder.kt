@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.ui.activity.view.setTextOrHide
-import app.ui.activity.view.setVisible
-import com.talnemex.smartphone.ColorIds
+import app.ui.view.setTextOrHide
+import app.ui.view.setVisible
+import com.talnemex.smartphone.R.color as ColorIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.RatingFormatter
 import com.talnemex.v3.items.AccessState

@@ -2,7 +2,7 @@ package com.talnemex.v3.holders
 
 import android.view.View
 import android.widget.TextView
-import app.common.ui.utils.views.bindText
+import app.ui.view.setTextOrHide as bindText
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.BaseVodInfo
 

@@ -3,9 +3,9 @@ package com.talnemex.v3.holders
 import android.content.res.ColorStateList
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
-import app.common.ui.utils.views.setVisibleOrGone
-import com.talnemex.smartphone.ColorIds
-import com.talnemex.smartphone.DrawableRes
+import app.ui.view.setVisible as setVisibleOrGone
+import com.talnemex.smartphone.R.color as ColorIds
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.v3.items.VoteItem
 
 class VoteButtonsHolder(private val voteUpView: ImageView, private val voteDownView: ImageView) {

@@ -38,7 +38,7 @@ object ContentDetailsInteractor {
     private val matchCache = ItemCacheInteractor<MatchDetailsItem, String>(MatchDetailsCache.instance)
     private val newsCache = ItemCacheInteractor<NewsDetailsItem, String>(NewsCache.instance)
     private val seriesCache = ItemCacheInteractor<SeriesDetailsItem, String>(SeriesDetailsCache.instance)
-    private val ntp = Ntp.getInstance(TvApplication.getInstance())
+    private val ntp = Ntp.getInstance(TvApplication.instance)
     private val playbackInteractor = ChannelEventsByDayInteractor()
 
     /**

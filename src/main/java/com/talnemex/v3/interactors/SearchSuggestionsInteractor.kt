@@ -30,7 +30,7 @@ class SearchSuggestionsInteractor(
      * Resolved once per instance, so it follows the locale and 12/24-hour setting in effect at
      * construction.
      */
-    private val timeFormat = DateFormat.getTimeFormat(TvApplication.getInstance())
+    private val timeFormat = DateFormat.getTimeFormat(TvApplication.instance)
 
     /**
      * Both subjects replay their latest value, so a new subscriber gets a state at once; they

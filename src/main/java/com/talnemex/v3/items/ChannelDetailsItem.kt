@@ -7,14 +7,16 @@ data class ChannelDetailsItem(
     val favorite: Boolean?,
     val info: ChannelDetailsInfoItem,
     val eventsByDay: List<EventsByDay>,
-    override val playableInfo: PlayableContentInfo,
+    val playableInfo: PlayableContentInfo,
     val timeShiftEvents: List<ProgramEventItem>
-) : Identifiable, PlayableItem {
+) : Identifiable, PlayableContentProvider {
     /**
      * Derived from info, not a constructor field, so the data-class equals and copy ignore it.
      * Changing info changes id.
      */
     override val id: String = info.id
+
+    override val playableContentInfo: PlayableContentInfo get() = playableInfo
 
     companion object Factory {
         /**

@@ -238,10 +238,8 @@ class ConfigItem(
      * The key is the wire string used to match this type through KeyProvider. Renaming an entry is
      * harmless, but changing its key string is not.
      */
-    enum class AuthType(private val key: String) : KeyProvider {
+    enum class AuthType(override val key: String) : KeyProvider {
         PHONE("phone"), EMAIL("email"), PHONE_OR_EMAIL("phone_or_email");
-
-        override fun getKey() = key
     }
 
     companion object {

@@ -9,7 +9,7 @@ sealed class ContentProgressItem : Identifiable {
 
     class EpisodeItem(
         override val id: String,
-        val item: ShortEpisodeItem,
+        val item: com.talnemex.v3.items.EpisodeItem,
         val progressPercents: Int
     ) : ContentProgressItem() {
 
@@ -66,14 +66,14 @@ sealed class ContentProgressItem : Identifiable {
          * source subtype must get a branch here.
          */
         fun fromItem(item: ContentProgressSource): ContentProgressItem = when (item) {
-            is ContentProgressSource.EpisodeSource -> EpisodeItem(
+            is ContentProgressSource.Episode -> EpisodeItem(
                 id = item.id,
-                item = item.episode,
+                item = item.item,
                 progressPercents = item.progressPercents
             )
-            is ContentProgressSource.MovieSource -> MovieItem(
+            is ContentProgressSource.Movie -> MovieItem(
                 id = item.id,
-                item = item.movie,
+                item = item.item,
                 progressPercents = item.progressPercents
             )
         }

@@ -6,5 +6,5 @@ package com.talnemex.v3.items
 sealed class ContentState {
     object Loading : ContentState()
     object Idle : ContentState()
-    data class Loaded(val event: ItemEvent) : ContentState()
+    data class Loaded(val event: RawEventItem) : ContentState()
 }

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Subtypes write equals, hashCode and toString by hand. Each covers only its own constructor
  * fields, so two items from the same source data compare equal.
  */
-sealed class ContentToPurchase : SortableItem, ContentIdentifiable, Serializable {
+sealed class ContentToPurchase : SortableItem, IdentifiableItem, Serializable {
 
     abstract val title: String
     abstract val preview: Image?

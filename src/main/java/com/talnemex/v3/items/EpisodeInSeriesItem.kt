@@ -7,10 +7,10 @@ import com.talnemex.v3.dto.SeriesDetailsDto
 
 data class EpisodeInSeriesItem(
     val episode: EpisodeItem,
-    override val playableInfo: PlayableContentInfo,
+    val playableInfo: PlayableContentInfo,
     val watchedPercents: Int,
     val selected: Boolean
-) : SortableItem, PlayableItem, ContentIdentifiable {
+) : SortableItem, PlayableContentProvider, IdentifiableItem {
 
     /**
      * Id, slug and identity come from the wrapped episode, so both item types identify the same
@@ -21,6 +21,8 @@ data class EpisodeInSeriesItem(
     override val slug: String = episode.slug
 
     override val identity = episode.identity
+
+    override val playableContentInfo: PlayableContentInfo get() = playableInfo
 
     companion object {
         /**

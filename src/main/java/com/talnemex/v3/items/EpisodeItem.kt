@@ -25,7 +25,7 @@ data class EpisodeItem(
     val isDownloadable: Boolean,
     val allowedDrm: List<String>,
     val storageTimeInDays: Int?
-) : SortableItem, ContentIdentifiable {
+) : SortableItem, IdentifiableItem {
 
     override val identity = ContentIdentity(id, ContentIdentity.Type.EPISODE)
 

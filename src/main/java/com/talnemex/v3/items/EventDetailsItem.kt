@@ -11,7 +11,7 @@ data class EventDetailsItem(
     val program: ProgramInfoItem,
     val catchupPlayableInfo: PlayableContentInfo?,
     val channelPlayableInfo: PlayableContentInfo?
-) : Identifiable, PlayableItem {
+) : Identifiable, PlayableContentProvider {
     override val id: String = info.id
     /**
      * Only current and catchup events are playable: current plays the live channel, catchup plays

@@ -1,6 +1,6 @@
 package com.talnemex.v3.items
 
 /**
- * value may be null even when present is true, so check present.
+ * value may be null even when isPresent is true, so check isPresent.
  */
-class FlaggedValue2<T>(val present: Boolean, val value: T? = null)
+class FlaggedValue2<T>(val isPresent: Boolean, val value: T? = null)

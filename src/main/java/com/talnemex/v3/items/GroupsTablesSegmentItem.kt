@@ -5,7 +5,7 @@ import com.talnemex.app.TvApplication
 import com.talnemex.difflist.Identifiable
 
 data class GroupsTablesSegmentItem(val competitionId: String,
-                                   val stage: TournamentGroupStage): Identifiable, ContentSegment {
+                                   val stage: CompetitionStage.GroupStage): Identifiable, ContentSegment {
     override val items: List<Any> = stage.tables
 
     override val id: String = "tournament_tables_$competitionId"

@@ -1,6 +1,6 @@
 package com.talnemex.v3.items
 
-import app.res.config.ColorRes
+import app.res.config.R.color as ColorRes
 import app.res.config.StringIds
 
 /**

@@ -2,19 +2,21 @@ package com.talnemex.v3.items
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.activity.setVisible
+import app.ui.view.setVisible
 
 /**
  * A null marker hides the view. Otherwise text, background and color are set from the marker's
  * resources before it is shown.
  */
-fun bind(marker: Marker?, view: TextView) {
-    if (marker != null) {
-        view.text = view.context.getString(marker.nameRes)
-        view.setBackgroundResource(marker.backgroundRes)
-        view.setTextColor(ContextCompat.getColor(view.context, marker.textColorRes))
+object MarkerBinder {
+    fun bind(marker: Marker?, view: TextView) {
+        if (marker != null) {
+            view.text = view.context.getString(marker.nameRes)
+            view.setBackgroundResource(marker.backgroundRes)
+            view.setTextColor(ContextCompat.getColor(view.context, marker.textColorRes))
 
-        view.setVisible(true)
-    } else
-        view.setVisible(false)
+            view.setVisible(true)
+        } else
+            view.setVisible(false)
+    }
 }

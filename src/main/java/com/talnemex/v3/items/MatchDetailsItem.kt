@@ -12,7 +12,7 @@ data class MatchDetailsItem(
     private val eventPlayableInfo: PlayableContentInfo?,
     val highlights: List<MatchHighlightItem>,
     val event: ProgramEventItem?,
-) : Identifiable by info, IdentifiableItem, PlayableItem {
+) : Identifiable by info, IdentifiableItem, PlayableContentProvider {
 
     /**
      * Identity is built from the match id taken from info, not from the event.

@@ -7,9 +7,11 @@ data class MovieDetailsItem(
     val favorite: Boolean? = null,
     val vote: VoteItem? = null,
     val info: BaseVodInfo,
-    override val playableInfo: PlayableContentInfo
+    val playableInfo: PlayableContentInfo
 ) : PlayableContentProvider, SortableItem {
     override val id: String = info.id
+
+    override val playableContentInfo: PlayableContentInfo get() = playableInfo
     override val title5: String = info.title5
 
     companion object {

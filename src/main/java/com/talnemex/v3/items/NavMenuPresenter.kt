@@ -131,7 +131,7 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
 
     override fun execute(params: UseCaseHelpers): Observable<ListState> {
         // A logged-out user never starts in edit mode, but only on a new subscription.
-        if (!AuthManager.instance.isLoggedIn) {
+        if (!AuthManager.isLoggedIn()) {
             editMode = false
         }
         // distinctUntilChanged keeps repeated offline values from restarting the online stream.
@@ -188,8 +188,8 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
                 },
                 header = MenuHeader(
                     profile = currentProfile,
-                    authRequired = AuthManager.instance.needsAuthentication,
-                    authorized = AuthManager.instance.isLoggedIn,
+                    authRequired = AuthManager.needsAuthentication(),
+                    authorized = AuthManager.isLoggedIn(),
                     profilesShown = profileSelection,
                     offline = sources == NavMenuState.Offline
                 ),

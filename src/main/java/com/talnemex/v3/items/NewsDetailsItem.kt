@@ -8,17 +8,19 @@ data class NewsDetailsItem(
     val bodyHtml: String,
     val header: Image?,
     val preview: Image?,
-    val info: NewsInfo,
-    override val playableInfo: PlayableContentInfo?
-) : Identifiable, ContentIdentifiable, PlayableItem {
+    val info: NewsDetailInfoItem,
+    val playableInfo: PlayableContentInfo?
+) : Identifiable, IdentifiableItem, PlayableContentProvider {
     override val identity = ContentIdentity.news(id)
+
+    override val playableContentInfo: PlayableContentInfo? get() = playableInfo
 
     companion object {
         // Preview falls back to the header image when the images yield no preview, so list and
         // detail views can still show a picture.
         fun fromDto(dto: NewsDto) = NewsDetailsItem(
             id = dto.id,
-            info = NewsInfo.fromDto(dto),
+            info = NewsDetailInfoItem.fromDto(dto),
             bodyHtml = dto.body,
             header = Image.createHeader(dto.images),
             preview = Image.createPreview(dto.images) ?: Image.createHeader(dto.images),

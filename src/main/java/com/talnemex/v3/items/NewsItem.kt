@@ -13,7 +13,7 @@ data class NewsItem(
     val preview: Image?,
     val publishedAt: Date?,
     val isPlayable: Boolean
-) : SortableItem, ContentIdentifiable {
+) : SortableItem, IdentifiableItem {
 
     override val identity = ContentIdentity.news(id)
 

@@ -1,7 +1,7 @@
 package com.talnemex.v3.items
 
 import app.res.config.BooleanResources
-import app.res.storage.prefs.Preferences
+import app.common.preferences.core.Preferences
 import com.google.gson.Gson
 import com.talnemex.app.TvApplication
 import com.talnemex.data.ProfileData

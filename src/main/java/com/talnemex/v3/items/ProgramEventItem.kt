@@ -25,7 +25,7 @@ data class ProgramEventItem(
 
     /**
      * These body properties are initialised from info in each constructor call, so copy() in
-     * withNow recomputes them, isLive included.
+     * withNow recomputes them, isFuture included.
      */
     override val identity: ContentIdentity = info.identity
 
@@ -38,7 +38,7 @@ data class ProgramEventItem(
     val sharing: String? = info.sharing
     val preview: Image? = info.preview
     val eventType: EventType? = info.eventType
-    val isLive: Boolean = info.isLive
+    val isFuture: Boolean = info.isFuture
 
     /**
      * Returns null unless both numbers are present. fromRaw has already turned blank values into
@@ -49,10 +49,10 @@ data class ProgramEventItem(
     } else null
 
     /**
-     * Keeps the current withCorrectPosition flag unless the caller overrides it.
+     * Keeps the current reminder flag unless the caller overrides it.
      */
-    fun withNow(now: Date, withCorrectPosition: Boolean = info.withCorrectPosition) = copy(
-        info = info.withNow(now, withCorrectPosition)
+    fun withNow(now: Date, withReminder: Boolean = info.isFutureWithReminder) = copy(
+        info = info.withNow(now, withReminder)
     )
 
     companion object {

@@ -7,7 +7,7 @@ data class SeriesDetailsItem(
     val seasons: List<Season>,
     val info: BaseVodInfo,
     val shouldShowSeasonsTabsView: Boolean
-) : Identifiable, PlayableItem {
+) : Identifiable, PlayableContentProvider {
 
     override val id = info.id
     override val playableContentInfo by lazy {

@@ -12,7 +12,7 @@ data class SeriesDetailsWithDownloads(
     val vote: VoteItem? = null,
     val shouldShowSeasonsTabsView: Boolean,
     val selectedEpisodeId: String?
-) : Identifiable, PlayableItem {
+) : Identifiable, PlayableContentProvider {
 
     override val id = info.id
 

@@ -29,71 +29,56 @@ import java.util.Date
  * Kotlin overrides cannot redeclare them.
  */
 interface Router {
+    /**
+     * sameApp opens the page in the app's own web view; otherwise an external browser is used
+     * when one can.
+     */
     fun webPage(
-        getUrl: String,
-        returnToMain: Boolean = false,
+        url: String,
+        sameApp: Boolean = false,
     )
+
+    fun showRestrictedPage(url: String, openInAnotherTask: Boolean)
 
     fun showSocialLogin(type: SocialType)
 
     fun showSubscriptions()
 
-    fun showProductPage(getProductId: String)
+    fun showPurchase(content: ContentToPurchase)
 
-    fun showContentAbout(identity: ContentIdentity)
+    fun showProductSegment(item: ContentByProductSegment)
 
-    fun showProductPurchase(product: ProductInfo)
+    fun showProductDescription(info: ProductInfo)
 
-    fun showPaymentResult(authRequired: IndirectPaymentItem)
+    fun showPage(page: PageItem, sourceUrl: String? = null, clearHistory: Boolean = false)
 
-    fun showProductSegment(segment: ContentByProductSegment)
+    /**
+     * Asks the main screen to load the page with this id or slug.
+     */
+    fun showPage(pageId: String)
 
-    fun showPaymentDone()
+    fun showBanner(item: ShortBannerItem)
 
-    fun showTopic(getTopicId: String)
-    fun showGenre(getGenreId: String)
+    fun showPromoCode(code: String? = null)
 
-    fun showPage(pageItem: PageItem, pageParentItem: String? = null, disableLoop: Boolean = false)
+    fun showPromoProducts(promo: PromoCodeItem)
 
-    fun showCompetition(getCompetitionId: String, parentId: String)
+    fun showRentPlans(content: ContentToPurchase, plan: PaymentPlan.RentPlan)
 
-    fun showBanner(bannerItem: ShortBannerItem)
-    fun showPromoCode(item: PromoCodeItem)
-
-    fun showRentPlans(item: ContentToPurchase, plan: PaymentPlan.RentPlan)
-
-    fun showRentPlansByType(item: ContentToPurchase, type: PaymentPlan.RentPlan.Type)
-
-    fun showCollection(collectionId: String)
+    fun showRentPayment(content: ContentToPurchase, type: PaymentPlan.RentPlan.Type)
 
     fun showShortCollection(collection: ShortCollectionItem)
 
-    fun showMyContent()
+    fun showCollectionDetails(item: SortableItem)
 
-    fun showPurchase(
-        product: ContentToPurchase
-    )
+    fun showUserPurchases()
 
     /**
-     * Either bound may be null. The programs, catch-up and EPG variants below take the same
-     * nullable start and end.
+     * closeOnPayment defaults to true, so callers wanting the other case must pass false explicitly.
      */
-    fun showChannelSchedule(channelId: String, start: Long?, end: Long?)
+    fun showProductDetailsInfo(productId: String, closeOnPayment: Boolean = true)
 
-    fun showChannelPrograms(channelId: String, start: Long?, end: Long?)
-
-    fun showChannelCatchUp(channelId: String, start: Long?, end: Long?)
-
-    fun showEpgChannel(channelId: String)
-
-    fun showEpgPrograms(channelId: String, start: Long?, end: Long?)
-
-    /**
-     * isExternal defaults to true, so callers wanting the other case must pass false explicitly.
-     */
-    fun showProductDetailsInfo(productId: String, isExternal: Boolean = true)
-
-    fun showFeaturedProductDetailsInfo(product: FeaturedProductItem, isExternal: Boolean = true)
+    fun showFeaturedProductDetailsInfo(product: FeaturedProductItem, closeOnPayment: Boolean = true)
 
     /**
      * With the defaults, the flow starts without a promo code and closes when complete.
@@ -104,85 +89,125 @@ interface Router {
         closeOnComplete: Boolean = true
     )
 
-    fun showSupport(url: String)
+    fun showDisableAds()
 
-    fun showCollectionById(collectionId: String)
+    fun resumeMain()
 
-    fun showMoreInfo()
-
-    fun showHome()
-
-    fun goBack()
+    fun closeScreen()
 
     /**
      * Every argument may be null, so a bare showSearch() carries no query and no date range.
      */
-    fun showSearch(query: String? = null, expandedFrom: Date? = null, expandedTo: Date? = null)
+    fun showSearch(query: String? = null, startDate: Date? = null, endDate: Date? = null)
 
-    fun showSearchResults(query: String)
+    fun showChannelsSearchResult(query: String)
 
-    fun showMainPage(pageId: String? = null)
+    /**
+     * Either bound may be null. The series, events and audio shows variants below take the same
+     * nullable start and end.
+     */
+    fun showMoviesSearchResult(query: String, startDate: Long?, endDate: Long?)
+
+    fun showSeriesSearchResult(query: String, startDate: Long?, endDate: Long?)
+
+    fun showEventsSearchResult(query: String, startDate: Long?, endDate: Long?)
+
+    fun showAudioShowsSearchResult(query: String, startDate: Long?, endDate: Long?)
 
     /**
      * A bare signIn() passes no phone and keeps returnToMain false.
      */
-    fun signIn(phone: String? = null, returnToMain: Boolean = false)
+    fun signIn(phoneOrEmail: String? = null, returnToMain: Boolean = false)
 
-    fun showError(errorMessage: String)
+    fun signUp(phoneOrEmail: String? = null)
 
-    fun showRegistration()
+    fun showSignUpWeb()
 
-    fun showProfileSelection()
+    fun showUserConfirmationCode(
+        phoneOrEmail: String,
+        password: String,
+        codeSent: Boolean,
+        resendCodeOnStart: Boolean,
+        usernameType: UserAvailabilityItem.Type
+    )
+
+    fun showUserConfirmationCall(phone: String, password: String)
+
+    fun showUserNotConfirmed(phoneOrEmail: String, password: String, usernameType: UserAvailabilityItem.Type)
+
+    fun showPasswordResetPage(phoneOrEmail: String)
+
+    fun showPasswordResetConfirmByCode(phoneOrEmail: String, type: UserAvailabilityItem.Type)
+
+    fun showPasswordResetConfirmByDial(phone: String)
+
+    fun showPasswordResetEnterNewPage(phoneOrEmail: String, code: String? = null)
 
     fun showProfileEdit(profile: ProfileItem)
 
-    fun showProfileCreation(phone: String? = null)
+    fun showProfileCreation(bindToSwitchCode: String? = null)
 
-    fun showFavorites()
+    fun showCurrentProfile()
 
-    fun showParentalControl()
+    fun changePin()
 
-    fun showPersonPage(id: String)
+    fun createPin()
 
-    fun showQuestion(questionItem: QuestionItem)
+    fun showFavoriteChannels(title: String? = null)
 
-    fun showAvailability(
-        contentId: String,
-        name: String,
-        type: UserAvailabilityItem.Type
+    fun showFavoriteMovies(title: String? = null)
+
+    fun showWatchHistory(title: String? = null)
+
+    fun showUserRecommendations(title: String? = null)
+
+    fun showWelcome(showWelcomeFor: String?)
+
+    fun showQuestion(item: QuestionItem)
+
+    fun showFeedback()
+
+    fun showAbout()
+
+    fun showArchive()
+
+    fun rateApp()
+
+    fun share(message: String)
+
+    fun showDownloads()
+
+    fun showDownloadsSettings()
+
+    fun showSeriesDownloads(seriesId: String)
+
+    fun showSeriesDownloadMode(seriesId: String)
+
+    fun showAudioshowDownloads(item: SortableItem)
+
+    fun playDownloaded(identity: ContentIdentity)
+
+    fun showCompetitionCalendar(info: CompetitionCalendarInfo)
+
+    fun showCompetitionEventsCalendar(competitionId: String)
+
+    fun showCompetitionMatches(competitionId: String)
+
+    fun showTournamentGroupTable(
+        competitionId: String,
+        stageId: String,
+        groupId: String? = null
     )
 
-    fun showCompetitionCalendar(args: CompetitionCalendarInfo)
-
-    fun showHelp()
-
-    fun showNotifications(push: Boolean)
-
-    fun showContentAvailability(
-        id: String,
-        name: String,
-        allAccess: Boolean,
-        isContentPage: Boolean,
-        contentType: UserAvailabilityItem.Type
-    )
-
-    fun showRestrictedPage(url: String, setAsBase: Boolean)
-
-    fun showMainMenu()
-
-    fun showLoginByCode(code: String)
-
-    fun showMenu()
-
-    fun showDeepLink(getDeepLink: String)
+    fun showSingleTableStage(competitionId: String, stageId: String)
 
     /**
      * When no item is passed, the default item is derived from identity.id only.
      */
     fun showContentAndPlay(
         identity: ContentIdentity,
-        ignoreResume: Boolean = false,
-        context: RelatedContentContext = RelatedContentContext.Empty,
+        withoutTaskStack: Boolean = false,
+        relatedContentContext: RelatedContentContext = RelatedContentContext.Empty,
         item: SortableItem = SortableItem.fromId(identity.id)
     )
 
@@ -193,44 +218,28 @@ interface Router {
     fun showContentDetails(
         identity: ContentIdentity,
         item: SortableItem = SortableItem.fromIdentity(identity),
-        fromSeason: TitledItem? = null,
-        context: RelatedContentContext = RelatedContentContext.Empty,
-        startTrailerPlayerIfNothingToPlay: Boolean = false
+        referrer: TitledItem? = null,
+        relatedContentContext: RelatedContentContext = RelatedContentContext.Empty,
+        withoutTaskStack: Boolean = false
     )
 
-    fun showEpisodeDetails(item: SortableItem)
+    fun showSeriesDetailsByEpisodeId(item: SortableItem, withoutTaskStack: Boolean = false)
 
-    fun showSeasonDetails(item: SortableItem)
+    fun showNewsAndPlay(item: SortableItem)
 
-    fun showIndirectPayment(item: IndirectPaymentItem)
+    fun showEventDetailsOrPlay(event: EventItem, backToParent: Boolean = false)
 
-    fun showSeasonsToPurchase(item: ContentToPurchase, seasons: List<ContentToPurchase.Season>)
+    fun showMatchHighlight(highlight: MatchHighlightItem)
 
-    fun showPaymentFailure(payment: IndirectPaymentItem)
+    fun showTrailerPlayer(trailer: TrailerItem)
+
+    fun showIndirectPayment(payment: IndirectPaymentItem)
 
     fun showIndirectPaymentResult(payment: IndirectPaymentItem)
 
-    fun showTrailerPlayer(trailers: TrailerItem)
+    fun showPaymentResult(payment: IndirectPaymentItem)
 
-    fun showEpisodeDetailsByKey(item: SortableItem)
+    fun showPaymentFailure(payment: IndirectPaymentItem)
 
-    fun showPasswordRecovery(phone: String)
-
-    fun showPasswordResetEnterNewPage(phone: String, code: String? = null)
-
-    fun showTournamentGroupTable(
-        tournamentId: String,
-        month: String,
-        activeTab: String? = null
-    )
-
-    fun showEventDetailsOrPlay(eventItem: EventItem, isGoLiveClicked: Boolean = false)
-
-    fun showTournamentCalendar(tournamentId: String, month: String?)
-
-    fun showMatchHighlight(item: MatchHighlightItem)
-
-    fun showSeriesDetailsByEpisodeId(item: SortableItem, autoplay: Boolean = false)
-
-    fun showItemById(id: String)
+    fun showSeasonsToPurchase(series: ContentToPurchase, seasons: List<ContentToPurchase.Season>)
 }

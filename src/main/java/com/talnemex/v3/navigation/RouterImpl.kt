@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.widget.Toast
 import app.navigation.PageRouter
 import app.res.config.StringIds
-import app.core.utils.android.bundle.bundleOf
+import androidx.core.os.bundleOf
 import com.talnemex.analytics.AnalyticsTracker
 import com.talnemex.analytics.ResourceType
 import com.talnemex.analytics.bannerEvent

@@ -18,7 +18,7 @@ interface PagesApi {
         "&expand[built_in_page]=images" +
         "&expand[main_page]=blocks,images" +
         "&expand[single_collection_page]=images,blocks.search_filters_group.items," +
-        "expand[card_collection_page]=images,blocks.search_filters_group.items,blocks.collection" +
+        "&expand[card_collection_page]=images,blocks.search_filters_group.items,blocks.collection" +
         "&expand[navigation_page]=images,subpages.subpages.subpages,subpages.subpages.blocks.collections,subpages.blocks.collections,subpages.blocks.search_filters_group.items,subpages.subpages.blocks.search_filters_group.items")
     /**
      * A cached response may be used for up to 3600 s (one hour) past its expiry.

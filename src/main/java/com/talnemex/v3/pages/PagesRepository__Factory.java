@@ -1,23 +1,24 @@
 package com.talnemex.v3.pages;
 
-import l.f_2;
+import toothpick.Factory;
+import toothpick.Scope;
 
 /**
  * Creates a new PagesRepository on every call, from the PagesApi resolved in the given scope.
  * Every annotation flag reports false.
  */
-public final class PagesRepository__Factory implements l.a<PagesRepository>
+public final class PagesRepository__Factory implements Factory<PagesRepository>
 {
 	@Override
-	public PagesRepository createInstance(f_2 scope)
+	public PagesRepository createInstance(Scope scope)
 	{
-		f_2 targetScope = getTargetScope(scope);
-		PagesApi param0 = targetScope.a(PagesApi.class);
+		Scope targetScope = getTargetScope(scope);
+		PagesApi param0 = targetScope.getInstance(PagesApi.class);
 		return new PagesRepository(param0);
 	}
 
 	@Override
-	public f_2 getTargetScope(f_2 scope)
+	public Scope getTargetScope(Scope scope)
 	{
 		// Resolves in the caller's own scope.
 		return scope;

@@ -3,8 +3,8 @@ package com.talnemex.v3.presenter
 import app.navigation.PageRouter
 import com.talnemex.app.Page
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskNoParams
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.utils.AnalyticsEvents
 import com.talnemex.v3.contract.NavigationScreen
 import com.talnemex.v3.contract.ProfileActions

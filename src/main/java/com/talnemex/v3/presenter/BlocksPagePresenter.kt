@@ -3,8 +3,8 @@ package com.talnemex.v3.presenter
 import g.d.s.contracts.ResultsView
 import g.d.s.contracts.VoteOfferCallbacks
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithParams
-import com.talnemex.mvp.tasks.toTaskWithResult
+import com.talnemex.mvp.tasks.toTask as toTaskWithParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResult
 import com.talnemex.utils.VoteOfferHelper
 import com.talnemex.v3.interactors.AddReminderInteractor
 import com.talnemex.v3.interactors.DeleteReminderInteractor

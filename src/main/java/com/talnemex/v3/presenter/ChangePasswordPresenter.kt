@@ -6,9 +6,9 @@ import com.talnemex.api.ApiError
 import com.talnemex.api.OfflineError
 import com.talnemex.cache.ProfileCache
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxCompletable
-import com.talnemex.mvp.tasks.toRxSingle
-import com.talnemex.mvp.tasks.toTaskNoParams
+import com.talnemex.mvp.tasks.toTask as toRxCompletable
+import com.talnemex.mvp.tasks.toTask as toRxSingle
+import com.talnemex.mvp.tasks.toTask as toTaskNoParams
 import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.OfflineModeManager
 import com.talnemex.v3.contract.EnterState

@@ -2,8 +2,8 @@ package com.talnemex.v3.presenter
 
 import com.talnemex.api.ApiError
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithParams
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.contract.ChangePinCode.Error
 import com.talnemex.v3.contract.ChangePinCode.InputStage
 import com.talnemex.v3.contract.ChangePinView

@@ -1,7 +1,7 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.contract.FilterScreenHolder
 import com.talnemex.v3.interactors.channels.GetChannelsInteractor
 import com.talnemex.v3.interactors.channels.GetOnAirChannelsInteractor

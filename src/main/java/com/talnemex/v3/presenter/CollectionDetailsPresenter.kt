@@ -7,7 +7,7 @@ import com.talnemex.features.filters.dto.FilterOption
 import com.talnemex.features.filters.items.CollectionFilter
 import com.talnemex.features.filters.items.CollectionFiltersItem
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithCallbackDefaults
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbackDefaults
 import com.talnemex.utils.Log
 import com.talnemex.v3.contract.CollectionFilterView
 import com.talnemex.v3.contract.CollectionOptionsView

@@ -3,8 +3,8 @@ package com.talnemex.v3.presenter
 import g.d.s.contracts.EpgView
 import g.d.s.contracts.ItemCallback
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithParams
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.interactors.AddReminderInteractor
 import com.talnemex.v3.interactors.DeleteReminderInteractor
 import com.talnemex.v3.interactors.OfflineFallbackInteractor

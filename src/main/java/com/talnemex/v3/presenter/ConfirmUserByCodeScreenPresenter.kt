@@ -5,9 +5,9 @@ import app.res.config.StringIds
 import com.talnemex.api.ApiError
 import com.talnemex.api.AuthManager
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxCompletable
-import com.talnemex.mvp.tasks.toTaskWithCallbackNoParams
-import com.talnemex.mvp.tasks.toTaskWithCallbacks
+import com.talnemex.mvp.tasks.toTask as toRxCompletable
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbackNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbacks
 import com.talnemex.utils.AnalyticsEvents
 import com.talnemex.v3.contract.AccountView
 import com.talnemex.v3.contract.ProgressView
@@ -73,7 +73,7 @@ class ConfirmUserByCodeScreenPresenter(
      * logged.
      */
     private fun onAuthComplete() {
-        if (AuthManager.instance.isLoggedIn()) {
+        if (AuthManager.isLoggedIn()) {
             attachTask(pagesInteractor.toTaskWithCallbackNoParams { view?.showPage(it) })
         } else {
             AnalyticsEvents.logRegisterStart()

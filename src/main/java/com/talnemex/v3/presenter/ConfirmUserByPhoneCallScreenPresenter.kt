@@ -2,8 +2,8 @@ package com.talnemex.v3.presenter
 
 import com.talnemex.api.AuthManager
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxCompletable
-import com.talnemex.mvp.tasks.toTaskNoParams
+import com.talnemex.mvp.tasks.toTask as toRxCompletable
+import com.talnemex.mvp.tasks.toTask as toTaskNoParams
 import com.talnemex.utils.AnalyticsEvents
 import com.talnemex.v3.contract.ConfirmUserByPhoneCallScreen.State
 import com.talnemex.v3.contract.ConfirmUserView
@@ -53,7 +53,7 @@ class ConfirmUserByPhoneCallScreenPresenter(
         state = State.Completed
         view?.showConfirmState(state, phoneToCall)
         startTask(authPollInteractor.toTaskNoParams {
-            if (AuthManager.isLoggedIn) {
+            if (AuthManager.isLoggedIn()) {
                 view?.showResendButton()
             } else {
                 AnalyticsEvents.logRegisterStart()

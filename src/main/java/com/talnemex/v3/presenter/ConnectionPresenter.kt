@@ -1,6 +1,6 @@
 package com.talnemex.v3.presenter
 
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.mvp.MvpPresenter
 import com.talnemex.utils.OfflineModeManager
 import com.talnemex.v3.contract.NavigationContract

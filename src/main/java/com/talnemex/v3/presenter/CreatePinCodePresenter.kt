@@ -1,7 +1,7 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithParams
 import com.talnemex.v3.contract.ContentView2
 import com.talnemex.v3.contract.MessageView2
 import com.talnemex.v3.interactors.security.CreatePinInteractor

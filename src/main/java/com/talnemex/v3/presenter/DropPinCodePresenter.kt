@@ -2,8 +2,8 @@ package com.talnemex.v3.presenter
 
 import com.talnemex.api.ApiError
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithCallbackNoParams
-import com.talnemex.mvp.tasks.toTaskWithParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbackNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithParams
 import com.talnemex.v3.contract.AuthScreen
 import com.talnemex.v3.contract.TitleView
 import com.talnemex.v3.interactors.security.DropPinCodeInteractor

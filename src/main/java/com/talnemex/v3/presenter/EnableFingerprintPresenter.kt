@@ -1,8 +1,8 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithCallback
-import com.talnemex.mvp.tasks.toTaskWithParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallback
+import com.talnemex.mvp.tasks.toTask as toTaskWithParams
 import com.talnemex.v3.contract.PlayerScreen
 import com.talnemex.v3.contract.TextReceiver
 import com.talnemex.v3.interactors.security.FingerprintPinInteractor

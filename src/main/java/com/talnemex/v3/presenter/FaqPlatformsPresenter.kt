@@ -2,7 +2,7 @@ package com.talnemex.v3.presenter
 
 import com.talnemex.app.TvApplication
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxSingle
+import com.talnemex.mvp.tasks.toTask as toRxSingle
 import com.talnemex.v3.contract.QuestionPlatformsView
 import com.talnemex.v3.interactors.collections.GetQuestionPlatformsInteractor
 import com.talnemex.v3.items.FaqPlatform

@@ -1,7 +1,7 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithCallback
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallback
 import com.talnemex.v3.contract.TournamentListView
 import com.talnemex.v3.interactors.collections.GetQuestionsByPlatformInteractor
 import com.talnemex.v3.items.FaqPlatform

@@ -2,7 +2,7 @@ package com.talnemex.v3.presenter
 
 import com.talnemex.app.paging.presenter.Paginated
 import com.talnemex.features.player.related.RelatedContentContext
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.interactors.favorites.GetChannelsByIdsInteractor
 import com.talnemex.v3.interactors.favorites.GetFavoriteIdsInteractor
 import com.talnemex.v3.interactors.favorites.RelatedContentInteractor

@@ -1,7 +1,7 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.app.paging.presenter.Paginated
-import com.talnemex.mvp.tasks.toRxObservable
+import com.talnemex.mvp.tasks.toTask as toRxObservable
 import com.talnemex.v3.entities.MoviesFavoritesManager
 import com.talnemex.v3.interactors.favorites.GetMoviesByIdsInteractor
 import com.talnemex.v3.items.params.PaginatedByIdsParams

@@ -1,7 +1,7 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.contract.ContentFiltersView
 import com.talnemex.v3.contract.Filter
 import com.talnemex.v3.contract.FilterStateView

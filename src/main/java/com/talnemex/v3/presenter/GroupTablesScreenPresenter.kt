@@ -1,8 +1,8 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithParams
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.v3.contract.MatchesPage
 import com.talnemex.v3.contract.MatchesView

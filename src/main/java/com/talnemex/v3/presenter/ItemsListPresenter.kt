@@ -6,8 +6,8 @@ import app.paging.contract.ItemsMarker
 import app.paging.contract.Refreshable
 import app.paging.presenter.ItemsPresenter
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxSingle
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toRxSingle
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.mvp.usecase.SingleUseCase
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.v3.contract.OfflineItemsView

@@ -6,7 +6,7 @@ import g.d.s.contracts.ListState
 import g.d.s.contracts.ProfileSelectionView
 import com.talnemex.analytics.AnalyticsTracker
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.interactors.profile.SwitchProfileInteractor
 import com.talnemex.v3.items.NavMenuPresenter
 

@@ -2,8 +2,8 @@ package com.talnemex.v3.presenter
 
 import app.res.config.StringIds
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithCallbackNoParams
-import com.talnemex.mvp.tasks.toTaskWithParamsAndCallbacks
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbackNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithParamsAndCallbacks
 import com.talnemex.v3.contract.ItemView
 import com.talnemex.v3.contract.ManageAccount
 import com.talnemex.v3.contract.ManageAccountState

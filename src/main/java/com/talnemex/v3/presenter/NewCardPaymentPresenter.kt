@@ -1,7 +1,7 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskNoParams
 import com.talnemex.utils.TvLogger
 import com.talnemex.v3.contract.ErrorView2
 import com.talnemex.v3.contract.PaymentView2

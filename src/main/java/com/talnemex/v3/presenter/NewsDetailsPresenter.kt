@@ -1,7 +1,7 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxObservable
+import com.talnemex.mvp.tasks.toTask as toRxObservable
 import com.talnemex.utils.Log
 import com.talnemex.v3.contract.ItemsListener
 import com.talnemex.v3.interactors.OfflineFallbackInteractor

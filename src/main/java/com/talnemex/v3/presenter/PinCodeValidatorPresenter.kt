@@ -4,9 +4,9 @@ import android.os.Bundle
 import app.navigation.PageRouter
 import com.talnemex.app.Page
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxSingle
-import com.talnemex.mvp.tasks.toTaskWithCallback
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toRxSingle
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallback
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.mvp.usecase.ObservableUseCase
 import com.talnemex.v3.contract.FilterScreen
 import com.talnemex.v3.contract.TextInputView

@@ -3,10 +3,10 @@ package com.talnemex.v3.presenter
 import app.res.R
 import com.talnemex.libcommonutils.MainThreadUtils
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxTask
-import com.talnemex.mvp.tasks.toTaskWithCallback
-import com.talnemex.mvp.tasks.toTaskWithCallbackNoParams
-import com.talnemex.mvp.tasks.toTaskWithParams
+import com.talnemex.mvp.tasks.toTask as toRxTask
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallback
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbackNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithParams
 import com.talnemex.v3.contract.ProfileEditorView
 import com.talnemex.v3.contract.ProfileInputState
 import com.talnemex.v3.entities.SecurityManager

@@ -1,7 +1,7 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithCallbackNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbackNoParams
 import com.talnemex.v3.contract.ProfileView
 import com.talnemex.v3.interactors.profile.ProfilesInteractor
 

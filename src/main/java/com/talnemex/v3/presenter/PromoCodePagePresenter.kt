@@ -3,7 +3,7 @@ package com.talnemex.v3.presenter
 import com.talnemex.analytics.promocodeEvent
 import com.talnemex.libcommonutils.Analytics
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithCallback
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallback
 import com.talnemex.v3.contract.MessageView
 import com.talnemex.v3.contract.PromoCodeView
 import com.talnemex.v3.contract.PromoState

@@ -1,7 +1,7 @@
 package com.talnemex.v3.presenter
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithResult
+import com.talnemex.mvp.tasks.toTask as toTaskWithResult
 import com.talnemex.v3.contract.PromoProductsView
 import com.talnemex.v3.interactors.products.GetAvailableProductsByPromoCodeInteractor
 import com.talnemex.v3.items.MayOfflineOrLoading

@@ -6,9 +6,9 @@ import com.talnemex.api.ApiError
 import com.talnemex.api.OfflineError
 import com.talnemex.data.CodeValidity
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithCallback
-import com.talnemex.mvp.tasks.toTaskWithParams
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallback
+import com.talnemex.mvp.tasks.toTask as toTaskWithParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.utils.AuthMessages
 import com.talnemex.utils.Log
 import com.talnemex.utils.SmsBroadcastReceiver

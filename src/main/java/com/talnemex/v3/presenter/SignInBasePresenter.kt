@@ -12,9 +12,9 @@ import com.talnemex.cache.ProfileCache
 import com.talnemex.data.MsisdnData
 import com.talnemex.features.dialog.AlertDialogState
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxCompletable
-import com.talnemex.mvp.tasks.toRxSingle
-import com.talnemex.mvp.tasks.toTaskWithCallbackNoParams
+import com.talnemex.mvp.tasks.toTask as toRxCompletable
+import com.talnemex.mvp.tasks.toTask as toRxSingle
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbackNoParams
 import com.talnemex.phoneformat.PhoneFormatHelper
 import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.AuthMessages
@@ -316,7 +316,7 @@ open class SignInBasePresenter<TView : AuthView>(
     }
 
     private fun onAuthComplete() {
-        val auth = AuthManager.instance
+        val auth = AuthManager
         // A success callback can still leave no session. In that case the invalid username or
         // password message is shown instead of closing.
         if (auth.isLoggedIn()) {
@@ -374,7 +374,7 @@ open class SignInBasePresenter<TView : AuthView>(
         clearSignInError()
 
         // An existing session closes the screen at once and skips all field setup.
-        if (AuthManager.instance.isLoggedIn()) {
+        if (AuthManager.isLoggedIn()) {
             onAuthComplete()
             return
         }
@@ -392,7 +392,7 @@ open class SignInBasePresenter<TView : AuthView>(
             runWhileViewAttached(
                 NetworkInfoCache.instance.refreshNetworkInfo().toRxSingle(
                     onSuccess = {
-                        if (!AuthManager.instance.isLoggedIn() && it.isIptvSupported == true) {
+                        if (!AuthManager.isLoggedIn() && it.isIptvSupported == true) {
                             showAuthorizeWithProviderDialog()
                         }
                     }

@@ -5,9 +5,9 @@ import app.res.config.StringIds
 import com.talnemex.api.ApiError
 import com.talnemex.api.OfflineError
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxCompletable
-import com.talnemex.mvp.tasks.toRxSingleDefaults
-import com.talnemex.mvp.tasks.toTaskWithCallbackNoParamsDefaults
+import com.talnemex.mvp.tasks.toTask as toRxCompletable
+import com.talnemex.mvp.tasks.toTask as toRxSingleDefaults
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbackNoParamsDefaults
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.utils.AnalyticsEvents
 import com.talnemex.utils.AuthConfigStore

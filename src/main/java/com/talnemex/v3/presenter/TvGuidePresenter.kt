@@ -5,7 +5,7 @@ import g.d.s.contracts.GuideLoader
 import g.d.s.contracts.GuideView
 import com.talnemex.api.Ntp
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.mvp.usecase.SingleUseCase
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.tv.guide.core.GuideInteractor

@@ -2,7 +2,7 @@ package com.talnemex.v3.utils
 
 import android.app.Activity
 import android.os.Bundle
-import app.res.lifecycle.callbacks.ActivityLifecycleAdapter
+import common.android.lifecycle.adapters.ActivityCallbacksAdapter as ActivityLifecycleAdapter
 import com.talnemex.v3.entities.payments.inapp.InAppBilling
 import kotlin.reflect.KClass
 

@@ -9,7 +9,7 @@ object ContentSharingHelper {
      * Both values resolve on first use, not when the object loads. After that, the service name is
      * fixed for the life of the process.
      */
-    private val resources by lazy { TvApplication.getInstance().resources }
+    private val resources by lazy { TvApplication.instance.resources }
 
     private val serviceName: String by lazy { resources.getString(R.string.app_name_short) }
 

@@ -9,7 +9,8 @@ import android.security.keystore.KeyProperties.ENCRYPTION_PADDING_RSA_OAEP
 import android.security.keystore.KeyProperties.PURPOSE_DECRYPT
 import android.security.keystore.KeyProperties.PURPOSE_ENCRYPT
 import android.util.Base64
-import com.talnemex.utils.logErrorThrowable
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.talnemex.utils.TvLogger
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.KeyStore
@@ -101,11 +102,11 @@ class CryptoHelper(private val onKeystoreDropped: () -> Unit) {
     private fun <T> runSafely(block: () -> T?): T? = try {
         block()
     } catch (e: Exception) {
-        logErrorThrowable(e)
+        TvLogger.logErrorThrowable(this, e)
         null
     }
 
-    fun createCryptoObject() = runSafely { createDecryptCipher() }?.let { e.g.i.b.a.d(it) }
+    fun createCryptoObject() = runSafely { createDecryptCipher() }?.let { FingerprintManagerCompat.CryptoObject(it) }
 
     fun decode(encodedString: String, cipher: Cipher) = runSafely {
         val encryptedData = Base64.decode(encodedString, Base64.NO_WRAP)

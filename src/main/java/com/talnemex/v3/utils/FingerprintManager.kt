@@ -63,7 +63,7 @@ object FingerprintManager {
         return if (hasPinChanged() && isFingerprintAvailable()) {
             val crypto = cryptoHelper?.createCryptoObject()
             if (crypto != null) {
-                val context = TvApplication.getInstance()
+                val context = TvApplication.instance
                 val signal = CancellationSignal()
                 buildAuthObservable(context, crypto, signal)
                     .startWith(null as FingerprintResult?)
@@ -85,11 +85,11 @@ object FingerprintManager {
     fun hasPinChanged(): Boolean {
         // True whenever any encoded pin is stored, meaning the value differs from the preference
         // default.
-        return pinPreference.value != pinPreference.defaultValue()
+        return pinPreference.value != pinPreference.defaultValue
     }
 
     fun isFingerprintAvailable(): Boolean {
-        val context = TvApplication.getInstance()
+        val context = TvApplication.instance
         // Permission and key readiness are checked before any fingerprint hardware is queried.
         return if (PermissionUtils.hasPermission(context, Manifest.permission.USE_FINGERPRINT) && cryptoHelper != null && cryptoHelper.isKeyReady()) {
             val fingerprintManager = FingerprintManagerCompat.from(context)
@@ -106,7 +106,7 @@ object FingerprintManager {
         return if (hasPinChanged() && isFingerprintAvailable() && cryptoHelper != null) {
             cryptoHelper.createCryptoObject()?.let { crypto ->
                 callbackFlow {
-                    val context = TvApplication.getInstance()
+                    val context = TvApplication.instance
                     val signal = CancellationSignal()
                     val result = object : FingerprintManagerCompat.AuthenticationCallback() {
                         override fun onAuthenticationError(errMsgId: Int, errString: CharSequence?) {
@@ -138,7 +138,7 @@ object FingerprintManager {
                             }
                         }
                     }
-                    FingerprintManagerCompat.from(TvApplication.getInstance())
+                    FingerprintManagerCompat.from(TvApplication.instance)
                         .authenticate(crypto, 0, signal, result, null)
 
                     // Keeps the flow open until the collector stops, then cancels the scan so the
@@ -162,7 +162,7 @@ object FingerprintManager {
     }
 
     fun savePinWithFingerprint(pin: String): Completable {
-        return CompletableExtensions.fromAction {
+        return CompletableExtensions.toCompletable {
             // Without a helper, or if encoding returns null, nothing is stored, yet the
             // Completable still completes.
             cryptoHelper?.encode(pin)?.let {
@@ -216,13 +216,13 @@ object FingerprintManager {
                     }
                 }
             }
-            FingerprintManagerCompat.from(TvApplication.getInstance()).authenticate(crypto, 0, signal, result, null)
+            FingerprintManagerCompat.from(TvApplication.instance).authenticate(crypto, 0, signal, result, null)
         }
     }
 
     private object PinChangeFilter : Func1<String?, Boolean> {
         override fun call(value: String?): Boolean {
-            return value != pinPreference.defaultValue()
+            return value != pinPreference.defaultValue
         }
     }
 }

@@ -2,9 +2,9 @@ package com.talnemex.v3.utils
 
 import android.app.Activity
 import app.navigation.PageRouter
-import app.util.compat.toBundle
+import androidx.core.os.bundleOf as toBundle
 import com.talnemex.app.AppConstants
-import com.talnemex.kotlin.extensions.rx.subscribeSingleBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeSingleBy
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.v3.interactors.pages.FirstPageInteractor
 import rx.Subscription
@@ -15,7 +15,7 @@ object MainPageLaunchHelper {
      * when the first page arrives.
      */
     fun launchMainPage(activity: Activity? = null, showWelcomeFor: String? = null, andThen: () -> Unit = {}): Subscription {
-        return FirstPageInteractor().observeFirstPage(UseCaseHelpers())
+        return FirstPageInteractor().execute(UseCaseHelpers())
             .subscribeSingleBy({
                 // If loading the first page fails, the no-internet stub opens instead. The
                 // activity is still finished and andThen still runs.
@@ -24,10 +24,10 @@ object MainPageLaunchHelper {
                 andThen()
             }, {
                 PageRouter.navigateWithOptions(it.action,
-                    argsBundle = toBundle(
+                    bundle = toBundle(
                         "item" to it,
                         "show_welcome_for" to showWelcomeFor),
-                    analyticsKey = it.analyticType to it.analyticId)
+                    analyticData = it.analyticType to it.analyticId)
                 activity?.finish()
                 andThen()
             })

@@ -7,7 +7,7 @@ import com.talnemex.utils.AuthConfigStore
 import com.talnemex.v3.presenter.TextInputPresenter
 
 class PasswordField(private val resources: Resources, onTextChanged: () -> Unit) {
-    private val minLength: Int = AuthConfigStore.instance.config.passwordMinLength
+    private val minLength: Int = AuthConfigStore.config.passwordMinLength
 
     val passwordPresenter = TextInputPresenter(PasswordCallback(onTextChanged))
 

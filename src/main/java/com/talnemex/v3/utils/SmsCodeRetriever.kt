@@ -23,10 +23,10 @@ object SmsCodeRetriever {
     fun registerSmsReceiver(receiver: BroadcastReceiver) {
         // Only senders holding SEND_PERMISSION can reach the receiver. Registration uses the
         // application context, as unregisterSmsReceiver does.
-        BaseApplication.instance.applicationContext.registerReceiver(
+        BaseApplication.requireInstance().applicationContext.registerReceiver(
                 receiver,
                 IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
-                SmsRetriever.SEND_PERMISSION,
+                "com.google.android.gms.auth.api.phone.permission.SEND", // SmsRetriever.SEND_PERMISSION, absent from auth-api-phone 17.0.0
                 null
         )
     }
@@ -35,7 +35,7 @@ object SmsCodeRetriever {
      * The listeners only log, so callers get no signal whether the retriever started.
      */
     fun startSmsRetriever() {
-        SmsRetriever.getClient(BaseApplication.instance.applicationContext).apply {
+        SmsRetriever.getClient(BaseApplication.requireInstance().applicationContext).apply {
             startSmsRetriever().apply {
                 addOnSuccessListener(SuccessListener)
                 addOnFailureListener(FailureListener)
@@ -44,7 +44,7 @@ object SmsCodeRetriever {
     }
 
     fun unregisterSmsReceiver(receiver: BroadcastReceiver) {
-        BaseApplication.instance.applicationContext.unregisterReceiver(receiver)
+        BaseApplication.requireInstance().applicationContext.unregisterReceiver(receiver)
     }
 
     private object FailureListener : OnFailureListener {

@@ -6,7 +6,7 @@ import android.text.SpannedString
 import android.text.format.DateFormat
 import android.text.style.ImageSpan
 import app.res.config.Dimens
-import app.core.res.Drawables
+import com.talnemex.tv5.R.drawable as Drawables
 import app.res.config.StringIds
 import app.core.ui.ext.utils.getDimenPixelSize
 import app.core.ui.ext.utils.getDrawableRes
@@ -16,13 +16,14 @@ import com.talnemex.app.TvApplication
 import com.talnemex.v3.items.SubscriptionItem
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 fun SubscriptionItem.createStatusMessage(): String? {
     if (!isActiveOrAccessible) return null
-    val context = TvApplication.Companion.getInstance()
+    val context = TvApplication.instance
     // A plain "subscribed" text is shown for one-day billing, a missing renewal date or a
     // non-renewing item; only otherwise is the renewal date given, in the device's date format.
-    return if (price?.billingPeriod?.isOneDay == true || renewAt == null || !isAutoRenewable) {
+    return if (price?.billingPeriod?.isOneDay == true || renewAt == null || !autoRenewable) {
         context.getStringRes(StringIds.subscribed)
     } else {
         context.getFormattedStringRes(StringIds.renew_in, DateFormat.getDateFormat(context).format(renewAt))
@@ -33,7 +34,7 @@ fun SubscriptionItem.holdSubscriptionLabel(): CharSequence? {
     // Only items that are active or accessible but without granted access get this label; all
     // others return null.
     if (isActiveOrAccessible && !isAccessGranted) {
-        val context = TvApplication.Companion.getInstance()
+        val context = TvApplication.instance
         val size = context.getDimenPixelSize(Dimens.text_medium)
         val warningIcon = context.getDrawableRes(Drawables.ic_warning_circle).apply {
             // Bounds are set because a drawable's default bounds are empty; this draws the icon at
@@ -59,35 +60,35 @@ fun SubscriptionItem.nextBillingOrExpiresLabel(): CharSequence? {
         val (textId, date) = when {
             // Auto-renewing items fall back to expiresAt when renewAt is null. If the chosen date
             // is null, the result is null.
-            isAutoRenewable -> StringIds.next_billing to (renewAt ?: expiresAt)
+            autoRenewable -> StringIds.next_billing to (renewAt ?: expiresAt)
             else -> StringIds.expires_in to expiresAt
         }
         return date?.let {
             // A fixed pattern with Locale.US gives ASCII day.month.year digits whatever the device
             // locale.
             val formattedDate = SimpleDateFormat("dd.MM.yyyy", Locale.US).format(it)
-            TvApplication.Companion.getInstance().getFormattedStringRes(textId, formattedDate)
+            TvApplication.instance.getFormattedStringRes(textId, formattedDate)
         }
     }
     return null
 }
 
 fun SubscriptionItem.trialOrPriceLabel(): CharSequence? {
-    val context = TvApplication.Companion.getInstance()
+    val context = TvApplication.instance
     // Trials show the next price inside the free-trial text. Zero-duration prices give null, and
     // so do promo items outside a trial.
     return if (isTrial) {
         nextPrice
-            ?.takeIf { it.accessDuration() > 0 }
-            ?.formatPrice(context.resources)
+            ?.takeIf { it.accessDuration.getDurationIn(TimeUnit.MILLISECONDS) > 0 }
+            ?.format(context.resources)
             ?.primaryText
             ?.let {
                 context.getFormattedStringRes(StringIds.free_trial_then, it)
             }
     } else {
         price
-            ?.takeIf { price.accessDuration() > 0 && !isPromo }
-            ?.formatPrice(context.resources)
+            ?.takeIf { price.accessDuration.getDurationIn(TimeUnit.MILLISECONDS) > 0 && !isPromo }
+            ?.format(context.resources)
             ?.primaryText
     }
 }

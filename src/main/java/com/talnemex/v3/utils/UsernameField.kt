@@ -1,7 +1,7 @@
 package com.talnemex.v3.utils
 
 import com.talnemex.mvp.tasks.Task
-import com.talnemex.mvp.tasks.toRxSingle
+import com.talnemex.mvp.tasks.toTask as toRxSingle
 import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.AuthMessages
 import com.talnemex.utils.DebounceTextChangeListener
@@ -40,14 +40,14 @@ class UsernameField(private val onTextChanged: () -> Unit, private val onUpdateA
 
     init {
         taskRunner = taskRunnableContext
-        minLength = AuthConfigStore.instance.config.loginMinLength
+        minLength = AuthConfigStore.config.loginMinLength
         // The prefix is empty unless the login type is PHONE, so it then changes nothing in the
         // length check.
-        prefix = AuthConfigStore.instance.config.let { config ->
+        prefix = AuthConfigStore.config.let { config ->
             if (config.loginFieldType == AuthConfigItem.AuthType.PHONE) config.phonePrefix else null
         }.orEmpty()
         // Typing starts a server check only once the text passes isUsernameValid.
-        signInTextChangeListener = AuthMessages.instance.createDebounceListener(this::username) {
+        signInTextChangeListener = AuthMessages.createDebounceListener(this::username) {
             if (isUsernameValid()) checkUsername(it)
         }
 
@@ -100,7 +100,7 @@ class UsernameField(private val onTextChanged: () -> Unit, private val onUpdateA
     }
 
     private fun requestAvailability(login: String, onSuccess: (UserAvailabilityItem) -> Unit, onError: (Throwable) -> Unit) =
-            AuthMessages.instance.checkUserAvailability(login).toRxSingle(
+            AuthMessages.checkUserAvailability(login).toRxSingle(
                     onError = {
                         Log.debug(this, "user availability error=$it")
                         onError(it)
@@ -126,7 +126,7 @@ class UsernameField(private val onTextChanged: () -> Unit, private val onUpdateA
         lastCheck = null
     }
 
-    fun showHint() = phoneOrEmailPresenter.showErrorMessage(AuthMessages.instance.getFormatErrorMessage(AuthConfigStore.instance.config.loginFieldType))
+    fun showHint() = phoneOrEmailPresenter.showErrorMessage(AuthMessages.getFormatErrorMessage(AuthConfigStore.config.loginFieldType))
 
     // The phone prefix does not count towards the minimum length.
     fun isUsernameValid(): Boolean {

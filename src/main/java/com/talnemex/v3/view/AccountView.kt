@@ -3,8 +3,8 @@ package com.talnemex.v3.view
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import app.shared.ui.ext.finishSafe
-import app.shared.ui.ext.view.setVisible
+import app.ui.activity.finishSafe
+import app.ui.view.setVisible
 import com.talnemex.mvp.MvpView
 import com.talnemex.v3.contract.AccountOptions
 import com.talnemex.v3.contract.NavigationScreen

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.talnemex.smartphone.Strings;
+import com.talnemex.smartphone.StringResourceIds;
 import com.talnemex.utils.AppConfig;
 import com.talnemex.utils.AuthUtils;
 import com.talnemex.utils.DialogUtils;
@@ -84,13 +84,13 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
         // through the presenter.
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(AuthUtils.Companion.getAvailabilityMessage(type));
-        builder.setPositiveButton(Strings.sign_in_action, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringResourceIds.sign_in_action, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 getPresenter().goToSignIn();
             }
         });
-        builder.setNegativeButton(Strings.forgot_your_password_question, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(StringResourceIds.forgot_your_password_question, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 getPresenter().goToPasswordReset();
@@ -111,7 +111,7 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
         // dropped.
         if (activity != null) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setMessage(Strings.unknown_server_error);
+            builder.setMessage(StringResourceIds.unknown_server_error);
             builder.setPositiveButton(android.R.string.ok, null);
             builder.show();
         }
@@ -143,7 +143,7 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
     @Override
     public void showCancelRegistrationConfirmation() {
         final Activity activity = getActivity();
-        DialogUtils.showConfirmation(activity, null, activity.getString(Strings.cancel_registration_message))
+        DialogUtils.showConfirmation(activity, null, activity.getString(StringResourceIds.cancel_registration_message))
                 .subscribe(new SimpleSubscriber<Boolean>() {
                     @Override
                     protected void onResult(final Boolean value) {
@@ -158,7 +158,7 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
 
     public Spanned getPersonalDataNotice() {
         // Plain text is wrapped as Spanned so it binds the same way as the HTML-derived fields.
-        return new SpannableString(getContext().getString(Strings.your_personal_data_used_for_authorize));
+        return new SpannableString(getContext().getString(StringResourceIds.your_personal_data_used_for_authorize));
     }
 
     public ObservableField<Spanned> getDescriptionHtml() {

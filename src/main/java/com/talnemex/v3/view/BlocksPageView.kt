@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import g.d.s.contracts.ResultsView
 import g.d.s.contracts.VoteOfferCallbacks
-import app.core.ui.ext.recycler.addOnEndReachedListener
-import app.core.ui.ext.recycler.disableDefaultChangeAnimation
-import app.core.ui.ext.utils.setVisible
+import app.ui.recycler.addOnEndReachedListener
+import app.ui.recycler.disableDefaultChangeAnimation
+import app.ui.view.setVisible
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.support.ItemHolder
 import com.talnemex.mvp.MvpView
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.utils.DiffAdapterUtils
 import com.talnemex.v3.items.CurrentProgramLineItem
 import com.talnemex.v3.items.ItemSingleton

@@ -2,7 +2,7 @@ package com.talnemex.v3.view
 
 import android.view.View
 import android.widget.ProgressBar
-import app.core.ui.ext.utils.setVisible
+import app.ui.view.setVisible
 import com.talnemex.mvp.MvpView
 import com.talnemex.v3.contract.LoginView
 import com.talnemex.widgets.ExtendedWebView

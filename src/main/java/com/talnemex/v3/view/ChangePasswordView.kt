@@ -9,8 +9,8 @@ import com.talnemex.v3.contract.PromoView
 import com.talnemex.v3.contract.SmartLockView
 import com.talnemex.v3.utils.SmartLock
 import com.talnemex.v3.view.password.PasswordFieldHelper
-import app.core.ui.common.view.onTextChange
-import app.core.ui.common.view.setVisible
+import app.ui.view.onTextChanged as onTextChange
+import app.ui.view.setVisible
 
 class ChangePasswordView(
     private val oldPassword: TextInputLayout,

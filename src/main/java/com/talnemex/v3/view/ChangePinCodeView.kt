@@ -13,9 +13,9 @@ import com.talnemex.v3.contract.PinCodeView
 import com.talnemex.v3.contract.ChangePinView
 import com.talnemex.v3.view.password.PasswordFieldHelper
 import app.res.config.StringIds
-import app.core.ui.common.view.hideKeyboard
-import app.core.ui.common.view.setVisible
-import app.core.ui.common.view.showKeyboard
+import app.ui.view.hideKeyboard
+import app.ui.view.setVisible
+import app.ui.view.showKeyboard
 
 class ChangePinCodeView(
     private val pinInputLayout: PinCodeLayout,

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.features.filters.items.CollectionFilter
 import com.talnemex.mvp.MvpView
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.features.filters.chips.ChipsListItem
 import com.talnemex.smartphone.features.filters.chips.CollectionFilterChipsViewHolder
 import com.talnemex.smartphone.features.itemslist.ItemsListHolder

@@ -3,11 +3,11 @@ package com.talnemex.v3.view
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ui.extensions.recycler.disableDefaultChangeAnimation
-import app.core.ui.extensions.view.setVisible
+import app.ui.recycler.disableDefaultChangeAnimation
+import app.ui.view.setVisible
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.mvp.MvpView
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.v3.contract.PlansView
 import com.talnemex.v3.items.LoadableContent
 import com.talnemex.v3.items.ProgramEventItem

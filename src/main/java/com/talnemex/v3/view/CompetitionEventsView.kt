@@ -15,7 +15,7 @@ import com.talnemex.v3.fragment.CompetitionEventsByDayFragment
 import com.talnemex.v3.items.CompetitionCalendarInfo
 import com.talnemex.v3.items.LoadableContent
 import com.talnemex.widgets.DailyEventsOnTabSelectedListener
-import shared.core.utils.ui.views.setVisible
+import app.ui.view.setVisible
 import kotlin.math.abs
 import kotlin.math.min
 

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import g.d.s.contracts.EpgView
 import g.d.s.contracts.ItemCallback
-import app.core.ui.extensions.recycler.disableDefaultChangeAnimation
-import app.core.ui.extensions.view.setVisible
+import app.ui.recycler.disableDefaultChangeAnimation
+import app.ui.view.setVisible
 import com.google.android.material.tabs.TabLayout
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.mvp.MvpView
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.DateFormatter

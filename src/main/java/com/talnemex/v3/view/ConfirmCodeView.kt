@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.talnemex.mvp.MvpView
 import com.talnemex.smartphone.R
 import com.talnemex.utils.AuthMessages
-import com.talnemex.utils.clearFirstChildTopMargin
+import com.talnemex.utils.ViewBindings
 import com.talnemex.v3.contract.ErrorView
 import com.talnemex.v3.contract.NumericInputView
 import com.talnemex.v3.items.UserAvailabilityItem
@@ -32,7 +32,7 @@ class ConfirmCodeView(
         }
 
         // The first child's top margin is cleared on the input layout.
-        codeView.clearFirstChildTopMargin(true)
+        ViewBindings.clearFirstChildTopMargin(codeView, true)
         // Returning false leaves the editor action unconsumed, so the default IME handling still
         // runs after the presenter call.
         codeView.editText?.setOnEditorActionListener { _, actionId, _ ->

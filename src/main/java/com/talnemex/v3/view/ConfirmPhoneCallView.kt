@@ -14,7 +14,7 @@ import com.talnemex.v3.contract.ConfirmUserView
 import com.talnemex.v3.contract.RetryView
 import com.talnemex.v3.navigation.Router
 import app.res.config.StringIds
-import shared.core.utils.ui.views.setVisible
+import app.ui.view.setVisible
 
 class ConfirmPhoneCallView(
         private val phoneView: TextView,

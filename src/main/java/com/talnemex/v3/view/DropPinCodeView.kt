@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.res.config.StringIds
-import lib.core.ui.util.views.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.mvp.MvpView
 import com.talnemex.pininput.PinCodeLayout
 import com.talnemex.v3.contract.AuthScreen

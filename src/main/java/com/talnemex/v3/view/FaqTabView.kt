@@ -3,11 +3,11 @@ package com.talnemex.v3.view
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import lib.core.ui.util.views.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.Identifiable
 import com.talnemex.mvp.MvpView
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.v3.contract.TournamentListView
 import com.talnemex.v3.items.HeaderItem
 import com.talnemex.v3.items.QuestionItem

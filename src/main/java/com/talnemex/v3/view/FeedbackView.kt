@@ -3,7 +3,7 @@ package com.talnemex.v3.view
 import android.view.View
 import android.webkit.CookieManager
 import android.widget.ProgressBar
-import lib.core.ui.util.views.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerConfig
 import com.talnemex.mvp.MvpView
 import com.talnemex.v3.contract.NavigationContract

@@ -8,7 +8,7 @@ import com.talnemex.v3.contract.SettingsView
 import com.talnemex.v3.items.AuthConfigItem
 import com.talnemex.v3.items.PageItem
 import com.talnemex.v3.navigation.Router
-import lib.common.trigger.ActionTrigger
+import core.databinding.actions.ActionTrigger
 
 class LoginPasswordPresenter(viewContext: ViewContext, router: Router, private val loginType: AuthConfigItem.AuthType) :
         AuthBaseView<Reloadable>(viewContext, router), SettingsView {

@@ -4,9 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.difflist.DiffListAdapter
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.mvp.MvpView
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.utils.createConfirmDialog
 import com.talnemex.utils.unsubscribeSafely
@@ -15,7 +15,7 @@ import com.talnemex.v3.contract.PaymentCardsView
 import com.talnemex.v3.items.PaymentCardItem
 import com.talnemex.v3.items.ScreenState
 import com.talnemex.v3.items.ScreenStatus
-import common.kit.android.ext.view.setVisible
+import app.ui.view.setVisible
 import g.d.s.viewholders.PaymentCardViewHolder
 import rx.Subscription
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.mvp.MvpView
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.features.filters.chips.ChipItem
 import com.talnemex.smartphone.features.filters.chips.ChipViewHolder
 import com.talnemex.smartphone.screens.singleCollection.SingleCollectionPageFragment
@@ -21,8 +21,8 @@ import com.talnemex.v3.fragment.NavigationPageFragment
 import com.talnemex.v3.items.PageItem
 import com.talnemex.v3.presenter.NavigationPagePresenter
 import com.talnemex.widgets.ViewPagerTv6
-import common.kit.android.ext.bundle.toBundle
-import common.kit.android.ext.recycler.disableDefaultChangeAnimation
+import androidx.core.os.bundleOf as toBundle
+import app.ui.recycler.disableDefaultChangeAnimation
 
 class NavigationPageView(
     fragmentManager: FragmentManager,

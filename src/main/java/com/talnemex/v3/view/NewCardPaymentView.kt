@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface
 import android.widget.Button
 import android.widget.TextView
 import app.res.config.StringIds
-import app.res.ui.activity.extensions.setVisible
+import app.ui.view.setVisible
 import com.talnemex.libcommonutils.MainThreadUtils
 import com.talnemex.mvp.MvpView
 import com.talnemex.v3.contract.ErrorView2

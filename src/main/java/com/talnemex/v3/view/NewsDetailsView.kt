@@ -11,7 +11,7 @@ import com.talnemex.v3.holders.NewsDetailsHolder
 import com.talnemex.v3.items.LoadableContent
 import com.talnemex.v3.items.NewsDetailsItem
 import com.talnemex.widgets.BaseImageView
-import lib.kotlin.ext.android.view.setVisible
+import app.ui.view.setVisible
 
 class NewsDetailsView(
     private val inflater: LayoutInflater,

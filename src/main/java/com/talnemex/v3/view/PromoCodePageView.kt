@@ -3,8 +3,8 @@ package com.talnemex.v3.view
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
 import app.res.config.StringIds
-import app.res.ui.activity.extensions.onTextChanged
-import app.res.ui.activity.extensions.setVisible
+import app.ui.view.onTextChanged
+import app.ui.view.setVisible
 import com.talnemex.mvp.MvpView
 import com.talnemex.v3.contract.MessageView
 import com.talnemex.v3.contract.PromoCodeView

@@ -9,7 +9,7 @@ import com.talnemex.v3.contract.ProgressView
 import com.talnemex.v3.items.PageItem
 import com.talnemex.v3.items.UserAvailabilityItem
 import com.talnemex.v3.navigation.Router
-import shared.core.actions.ActionTrigger
+import core.databinding.actions.ActionTrigger
 
 class RegistrationPresenter(viewContext: ViewContext,
                             private val mRouter: Router,

@@ -12,7 +12,7 @@ import com.talnemex.v3.contract.PasswordView
 import com.talnemex.v3.contract.RefreshView
 import com.talnemex.v3.contract.ResetPasswordConfirmByPhoneCallScreen
 import com.talnemex.v3.navigation.Router
-import lib.kotlin.ext.android.view.setVisible
+import app.ui.view.setVisible
 
 class ResetPasswordByPhoneCallView(
     private val phoneView: TextView,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
-import app.res.ui.activity.extensions.onTextChanged
+import app.ui.view.onTextChanged
 import com.talnemex.mvp.MvpView
 import com.talnemex.smartphone.PluralsRes
 import com.talnemex.smartphone.StringResourceIds

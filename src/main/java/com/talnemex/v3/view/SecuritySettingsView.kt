@@ -9,7 +9,7 @@ import com.talnemex.v3.contract.ErrorPageView
 import com.talnemex.v3.items.ScreenState
 import com.talnemex.v3.items.ScreenStatus
 import com.talnemex.v3.items.SecurityStatus
-import lib.kotlin.ext.android.view.setVisible
+import app.ui.view.setVisible
 
 class SecuritySettingsView(
     private val loadingIndicator: View,

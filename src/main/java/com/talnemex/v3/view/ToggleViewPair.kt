@@ -1,7 +1,7 @@
 package com.talnemex.v3.view
 
 import android.view.View
-import app.shared.ui.ext.view.setVisible
+import app.ui.view.setVisible
 import com.talnemex.v3.contract.LoadingView
 
 /**

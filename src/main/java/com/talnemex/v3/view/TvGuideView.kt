@@ -7,15 +7,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import g.d.s.contracts.GuideLoader
 import g.d.s.contracts.GuideView
-import app.shared.ui.ext.recycler.addVisibleItemsPositionsListener
-import app.shared.ui.ext.view.inflate
-import app.shared.ui.ext.view.setVisible
+import app.ui.recycler.addVisibleItemsPositionsListener
+import app.ui.view.inflateChild as inflate
+import app.ui.view.setVisible
 import com.talnemex.api.Ntp
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.support.ItemHolder
 import com.talnemex.mvp.MvpView
 import com.talnemex.smartphone.Dimen
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.tv.guide.core.EventTimes
 import com.talnemex.tv.guide.core.model.TvGuideChannel

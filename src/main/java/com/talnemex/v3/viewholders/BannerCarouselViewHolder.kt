@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.recycler.disableDefaultChangeAnimation
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
+import com.talnemex.smartphone.R.color as ColorIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.DiffAdapterUtils
 import com.talnemex.v3.items.BannersList

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.ui.view.setDrawables
 import com.talnemex.app.TvApplication
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.DateFormatter

@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.kit.extensions.recycler.disableDefaultChangeAnimation
-import app.ui.kit.extensions.views.setTextOrHide
-import app.ui.kit.extensions.views.setVisible
+import app.ui.recycler.disableDefaultChangeAnimation
+import app.ui.view.setTextOrHide
+import app.ui.view.setVisible
 import app.widgets.recycler.snap.SnapHelperAttacher
 import com.talnemex.app.TvApplication
 import com.talnemex.difflist.ItemViewHolder

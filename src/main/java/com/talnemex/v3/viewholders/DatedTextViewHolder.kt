@@ -2,7 +2,7 @@ package com.talnemex.v3.viewholders
 
 import android.view.View
 import android.widget.TextView
-import app.kotlin.extensions.android.view.TextViews
+import app.ui.activity.view.extensions.TextViews
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds

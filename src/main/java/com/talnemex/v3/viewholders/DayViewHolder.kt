@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.difflist.ItemWithSelection
-import com.talnemex.smartphone.ColorIds
+import com.talnemex.smartphone.R.color as ColorIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.utils.DateFormatter
 import com.talnemex.v3.items.Day

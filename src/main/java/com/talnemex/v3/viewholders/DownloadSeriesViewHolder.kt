@@ -5,22 +5,22 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import app.ui.kit.extensions.views.setVisible
+import app.ui.view.setVisible
 import com.bikomobile.donutprogress.DonutProgress
 import com.talnemex.api.AuthManager
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.color as ColorIds
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.downloads.series.DownloadsEpisode
 import com.talnemex.v3.items.MarkerBinder
 import com.talnemex.v3.items.SelectableItem
-import com.talnemex.v3.items.ShortEpisodeItem
+import com.talnemex.v3.items.EpisodeItem
 import com.talnemex.widgets.BaseImageView
 
 class DownloadSeriesViewHolder(
     itemView: View,
-    onItemClick: (ShortEpisodeItem) -> Unit
+    onItemClick: (EpisodeItem) -> Unit
 ) : ItemViewHolder<SelectableItem<DownloadsEpisode>>(itemView) {
     companion object {
         /**
@@ -76,7 +76,7 @@ class DownloadSeriesViewHolder(
                 DrawableRes.ic_icon_downloading
             } else if (isStopped) {
                 DrawableRes.ic_icon_download_pause
-            } else if (!isPlayableFor(AuthManager.instance.currentProfileId)) {
+            } else if (!isPlayableFor(AuthManager.getCurrentProfileId())) {
                 DrawableRes.ic_error_outline
             } else {
                 DrawableRes.ic_icon_check_circle

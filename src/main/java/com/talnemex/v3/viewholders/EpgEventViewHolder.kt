@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.activity.view.extensions.TextViews
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
+import com.talnemex.smartphone.R.color as ColorIds
 import com.talnemex.smartphone.Dimen
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.ViewBindings
 import com.talnemex.v3.items.EventType

@@ -2,9 +2,9 @@ package com.talnemex.v3.viewholders
 
 import android.view.View
 import android.widget.TextView
-import app.ui.common.view.extensions.setCompoundIcons
+import app.ui.view.setDrawables as setCompoundIcons
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.DateFormatter

@@ -2,7 +2,7 @@ package com.talnemex.v3.viewholders
 
 import android.view.View
 import android.widget.Button
-import app.ui.common.view.extensions.setVisible
+import app.ui.view.setVisible
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.CompetitionStage

@@ -2,11 +2,11 @@ package com.talnemex.v3.viewholders
 
 import android.view.View
 import android.widget.TextView
-import common.android.ui.extensions.view.setDrawables
-import common.android.ui.extensions.view.setTintedDrawables
+import app.ui.view.setDrawables
+import app.ui.view.setDrawables as setTintedDrawables
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.color as ColorIds
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.MarkerBinder

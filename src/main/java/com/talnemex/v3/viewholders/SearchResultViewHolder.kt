@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.TextView
 import app.ui.activity.view.extensions.TextViews
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
+import com.talnemex.smartphone.R.color as ColorIds
 import com.talnemex.smartphone.Dimen
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.SearchSuggestionItem
 import com.talnemex.v3.items.SearchSuggestionItem.SuggestionInfo

@@ -2,7 +2,7 @@ package com.talnemex.v3.viewholders
 
 import android.view.View
 import android.widget.Button
-import common.android.ui.extensions.view.setVisible
+import app.ui.view.setVisible
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.ViewIds

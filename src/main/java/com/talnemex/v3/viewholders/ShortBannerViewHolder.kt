@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.view.isVisible
+import androidx.core.view.isVisible
 import app.ui.view.setVisible
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.libcommonutils.font.FontLoader
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.ShortBannerItem

@@ -3,7 +3,7 @@ package com.talnemex.v3.viewholders
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.kotlin.extensions.android.view.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.NewsHeaderItem

@@ -3,9 +3,9 @@ package com.talnemex.v3.viewholders
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.ui.common.view.extensions.setGone
-import app.ui.common.view.extensions.setTextOrHide
-import app.ui.common.view.extensions.setVisible
+import app.ui.view.setGone
+import app.ui.view.setTextOrHide
+import app.ui.view.setVisible
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.SubscriptionItem

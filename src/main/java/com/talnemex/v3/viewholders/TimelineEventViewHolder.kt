@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.EventType
 import com.talnemex.v3.items.ProgramEventItem

@@ -3,11 +3,11 @@ package com.talnemex.v3.viewholders
 import android.text.format.DateFormat
 import android.view.View
 import android.widget.TextView
-import app.kotlin.extensions.android.view.TextViews
+import app.ui.activity.view.extensions.TextViews
 import com.talnemex.api.Ntp
 import com.talnemex.app.TvApplication
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.EventType
 import com.talnemex.v3.items.ProgramEventItem

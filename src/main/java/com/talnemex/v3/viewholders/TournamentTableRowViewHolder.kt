@@ -3,9 +3,9 @@ package com.talnemex.v3.viewholders
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.common.view.extensions.setVisible
+import app.ui.view.setVisible
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
+import com.talnemex.smartphone.R.color as ColorIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.TournamentTableRowItem
 import com.talnemex.widgets.BaseImageView

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import app.ui.common.view.extensions.inflate
+import app.ui.view.inflateChild as inflate
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.TournamentTableItem
 import com.talnemex.widgets.BaseImageView

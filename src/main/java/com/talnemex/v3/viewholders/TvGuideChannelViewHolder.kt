@@ -2,10 +2,10 @@ package com.talnemex.v3.viewholders
 
 import android.view.View
 import android.widget.ImageView
-import common.android.ui.extensions.view.setVisible
+import app.ui.view.setVisible
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.Dimen
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.tv.guide.core.model.TvGuideChannel
 import com.talnemex.tv.guide.smartphone.TvGuideChannelHolder

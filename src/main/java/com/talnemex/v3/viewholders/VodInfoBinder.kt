@@ -4,10 +4,10 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.kotlin.extensions.android.text.fromHtmlWithLinks
-import app.kotlin.extensions.android.view.TextViews
-import app.kotlin.extensions.android.view.ViewUtils
-import com.talnemex.smartphone.ColorIds
+import app.text.fromHtmlWithLinks
+import app.ui.activity.view.extensions.TextViews
+import app.ui.activity.view.extensions.ViewUtils
+import com.talnemex.smartphone.R.color as ColorIds
 import com.talnemex.smartphone.DimenRes
 import com.talnemex.smartphone.PluralsRes
 import com.talnemex.smartphone.StringResourceIds
@@ -85,7 +85,7 @@ class VodInfoBinder(private val view: View, private val onTrailerClick: (Trailer
         trailerPreview.setImageSource(item.trailer?.preview)
         TextViews.setTextOrHide(
             descriptionView,
-            item.descriptionHtml.takeIf { it.isNotEmpty() }?.let { fromHtmlWithLinks(it) })
+            item.descriptionHtml.takeIf { it.isNotEmpty() }?.fromHtmlWithLinks())
         setTitledText(
             releaseDateView,
             StringResourceIds.release_date,

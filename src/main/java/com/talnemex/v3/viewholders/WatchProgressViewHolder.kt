@@ -8,14 +8,14 @@ import com.bikomobile.donutprogress.DonutProgress
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.EpisodeInSeriesItem
-import com.talnemex.v3.items.ShortEpisodeItem
+import com.talnemex.v3.items.EpisodeItem
 import com.talnemex.widgets.BaseImageView
 
 /**
  * The click callback takes the episode, not the bound item, so it is not given to the base class
  * and is wired in init instead.
  */
-class WatchProgressViewHolder(itemView: View, onItemClick: (ShortEpisodeItem) -> Unit) : ItemViewHolder<EpisodeInSeriesItem>(itemView) {
+class WatchProgressViewHolder(itemView: View, onItemClick: (EpisodeItem) -> Unit) : ItemViewHolder<EpisodeInSeriesItem>(itemView) {
     private val imageView: BaseImageView = itemView.findViewById(ViewIds.preview)
     private val nameView: TextView = itemView.findViewById(ViewIds.name)
     private val numberView: TextView = itemView.findViewById(ViewIds.number)

@@ -10,7 +10,7 @@ import com.talnemex.features.filters.dto.FilterOption
 import com.talnemex.features.filters.items.CollectionFilter
 import com.talnemex.features.filters.items.CollectionFiltersItem
 import com.talnemex.kotlin.extensions.rx.await
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.mvvm.fields.EventField
 import com.talnemex.mvvm.fields.NonNullLiveData
 import com.talnemex.v3.interactors.banner.BannerListInteractor
@@ -84,9 +84,9 @@ class SingleCollectionViewModel(bundle: Bundle?) : ViewModel() {
      * No filters block means the request carries an empty filter map.
      */
     private fun loadCollectionItems(): Observable<out MayOfflineState<ItemsListState<Any>>> =
-            offlineLoader.loadFirstChunk(collectionItemsInteractor, collection.collectionBlock.collection.params.copy(
-                    filters = filterState?.buildApiParams() ?: emptyMap()
-            ))
+            offlineLoader.loadFirstChunk(collectionItemsInteractor, collection.collectionBlock.collectionItem.itemsLoadingParams.copy(
+                    filtersParams = filterState?.buildApiParams() ?: emptyMap()
+            )) as Observable<out MayOfflineState<ItemsListState<Any>>>
 
     private fun subscribeAllData() {
         // Drop the old stream first so results for previous filters cannot overwrite the new
@@ -139,13 +139,13 @@ class SingleCollectionViewModel(bundle: Bundle?) : ViewModel() {
 
         when (filter) {
             is CollectionFilter.Quick -> {
-                filterState = filters.replaceFilter(filter.copy(selected = !filter.selected))
+                filterState = filters.replaceFilter(filter.copy(isSelected = !filter.isSelected))
                 subscribeAllData()
             }
             is CollectionFilter.Clean -> {
                 // Reload only when something was selected; clearing an empty selection would
                 // refetch identical data.
-                if (filters.filters.any { it.selected }) {
+                if (filters.filters.any { it.isSelected }) {
                     filterState = filters.clearSelection()
                     subscribeAllData()
                 }

@@ -10,7 +10,7 @@ import app.ui.avatar.LetterAvatarDrawable
 import g.d.s.contracts.ListItem
 import com.talnemex.app.TvApplication
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
+import com.talnemex.smartphone.R.color as ColorIds
 import com.talnemex.smartphone.Dimen
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.widgets.BaseImageView

@@ -2,7 +2,7 @@ package g.d.s.viewholders
 
 import android.view.View
 import android.widget.TextView
-import app.ui.common.utils.text.fromHtml
+import app.text.fromHtml
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.QuestionItem

@@ -34,6 +34,11 @@ fun <T> toObservable(
     return createObservable(scope, context, block)
 }
 
+fun <T> CoroutineScope.rxObservable(
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend ProducerScope<T>.() -> Unit
+): Observable<T> = toObservable(this, context, block)
+
 private fun <T> createObservable(
     scope: CoroutineScope,
     context: CoroutineContext,

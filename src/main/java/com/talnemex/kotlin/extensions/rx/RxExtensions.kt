@@ -121,7 +121,7 @@ fun Completable.subscribeBy(
         onError: (Throwable) -> Unit = {
             TvLogger.logError(this, "Completable.subscribeBy: $it")
         },
-        onComplete: () -> Unit
+        onComplete: () -> Unit = {}
 ) = subscribe(onComplete, onError)
 
 fun <T> Observable<T>.subscribeBy(

@@ -16,7 +16,7 @@ import com.talnemex.utils.ScreenDialogsHolder
 fun ScreenDialogsHolder.notifyIfWiFiUnavailable(resources: Resources) {
     // Shown only when Wi-Fi-only is on and the status is anything but CONNECTED_WIFI, including no
     // connection; otherwise no dialog appears and confirm() is not called here.
-    if (WifiOnlyPreference.instance.value && ConnectionManager.getStatus() != ConnectionStatus.CONNECTED_WIFI) {
+    if (WifiOnlyPreference.value && ConnectionManager.getStatus() != ConnectionStatus.CONNECTED_WIFI) {
         val message = resources.getString(StringIds.the_download_will_be_started)
         val positiveButtonText = resources.getString(android.R.string.ok)
 
@@ -115,7 +115,7 @@ fun ScreenDialogsHolder.showUnavailableForUser(onDeleteItem: (() -> Unit)? = nul
         }
         // Subscribe needs a callback, an online state and a logged-in user. Offline or signed-out
         // users never see it.
-        if (onGoToContent != null && !OfflineModeManager.isOffline() && AuthManager.instance.isLoggedIn()) {
+        if (onGoToContent != null && !OfflineModeManager.isOffline() && AuthManager.isLoggedIn()) {
             setNeutralButton(StringIds.subscribe) { dialog, _ ->
                 dialog?.dismiss()
                 onGoToContent()

@@ -10,7 +10,7 @@ import com.talnemex.app.TvApplication
 import com.talnemex.cache.ProfileCache
 import com.talnemex.kotlin.extensions.rx.await
 import com.talnemex.kotlin.extensions.rx.filterNotNull
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.libcommonutils.Analytics
 import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
 import com.talnemex.libtvmediaplayer.TalneMexMediaStorageService

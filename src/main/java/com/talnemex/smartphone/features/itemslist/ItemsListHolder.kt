@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.paging2.ItemsListState
 import app.ui.recycler.addOnEndReachedListener
 import app.ui.recycler.addOnScrollListener
-import app.ui.recycler.decoration.GridSpacingItemDecoration
+import app.ui.recycler.decoration.RectSpacingItemDecoration as GridSpacingItemDecoration
 import app.ui.recycler.disableDefaultChangeAnimation
 import app.ui.view.setVisible
 import com.talnemex.difflist.DiffAdapterFactory
@@ -53,7 +53,7 @@ class ItemsListHolder(
         )).apply(applyToDiffAdapter)
     // Starts with one span. showState sets the real count once items arrive.
     private val layoutManager = GridLayoutManager(list.context, 1).apply {
-        disableDefaultChangeAnimation(list)
+        list.disableDefaultChangeAnimation()
         list.layoutManager = this
         L2(CACHE_COEFFICIENT)
     }

@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import com.talnemex.activity.SendToSTBActivity
 import com.talnemex.cache.DevicesCache
 import com.talnemex.kotlin.extensions.rx.subscribeBy
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.libcommonutils.MainThreadUtils
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.v3.entities.utils.AuthStatus

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.talnemex.eventbasedplayer.state.Progress
 import com.talnemex.eventbasedplayer.state.RewindDirection
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.PluralsRes
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.player.state.PlayerControllerState

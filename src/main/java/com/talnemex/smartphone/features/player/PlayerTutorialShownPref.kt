@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.features.player
 
-import core.utils.preferences.base.BooleanPreference
+import com.talnemex.utils.BooleanPreference
 
 /**
  * Reads false until a value is stored under this key.

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.talnemex.activity.BaseActivity2
 import com.talnemex.mvp.MvpLifecycle
-import com.talnemex.mvp.di.helpers.Injector
+import com.talnemex.mvp.di.MvpInjector as Injector
 import com.talnemex.utils.ActivityModules
 
 class AboutScreenActivity : BaseActivity2() {
@@ -17,9 +17,9 @@ class AboutScreenActivity : BaseActivity2() {
         // The view is built with this activity's module, so it is tied to this activity instance.
         val view = Injector.inject(AboutScreenView::class.java, ActivityModules.createViewModule(this))
         val presenterLifecycle = MvpLifecycle
-            .withActivityLifecycle<AboutScreenViewContract, AboutScreenNavigator>(
+            .withActivityLifecycle(
                 activity = this,
-                retainFlag = "presenterKey",
+                presenterKey = "presenterKey",
                 presenterFactory = { AboutScreenPresenter() }
             )
 

@@ -12,15 +12,15 @@ class AboutScreenPresenter : MvpPresenter<AboutScreenViewContract>(), AboutScree
      * while no view is attached.
      */
     private val configPageNavigationInteractor = NavigateToWebPageFormConfigInteractor(
-        onError = { view?.showNoInternetError() },
-        onOpenUrl = { view?.router?.webPage(url = it, sameApp = true) }
+        doIfOffline = { view?.showNoInternetError() },
+        goToUrl = { view?.router?.webPage(url = it, sameApp = true) }
     )
 
     override fun onViewAttached() {
         super.onViewAttached()
 
-        AnalyticsTracker.instance.trackAbout()
-        view?.showInfo(AppInfo.fromContext(applicationContext))
+        AnalyticsTracker.trackAbout()
+        view?.showInfo(AppInfo.create(applicationContext))
     }
 
     /**
@@ -28,19 +28,19 @@ class AboutScreenPresenter : MvpPresenter<AboutScreenViewContract>(), AboutScree
      */
     override fun goToUserAgreement() {
         launch {
-            configPageNavigationInteractor.navigateToUrl { eulaPath }
+            configPageNavigationInteractor.navigateToUrl { it.eulaPath }
         }
     }
 
     override fun goToPrivacyPolicy() {
         launch {
-            configPageNavigationInteractor.navigateToUrl { privacyPath }
+            configPageNavigationInteractor.navigateToUrl { it.privacyPath }
         }
     }
 
     override fun goToWebVersion() {
         launch {
-            configPageNavigationInteractor.navigateToUrl { mainSiteUrl }
+            configPageNavigationInteractor.navigateToUrl { it.mainSiteUrl }
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.talnemex.features.about.AppInfo
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
+import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.navigation.Router
@@ -20,7 +20,7 @@ class AboutScreenView(
     /**
      * The layout is inflated once, and every lookup below searches this view.
      */
-    private val view = inflater.inflate(com.talnemex.smartphone.LayoutIds.activity_about_screen)
+    private val view = inflater.inflate(com.talnemex.smartphone.R.layout.activity_about_screen)
     private val toolbar: Toolbar = view.findViewById(com.talnemex.smartphone.ViewIds.toolbarNoAppActionBar)
 
     init {

@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.about;
 
 import android.app.Activity;
 
-import com.talnemex.mvp.inflater.ViewInflater;
+import com.talnemex.mvp.inflation.ViewInflater;
 import com.talnemex.v3.navigation.Router;
 
 import toothpick.Factory;

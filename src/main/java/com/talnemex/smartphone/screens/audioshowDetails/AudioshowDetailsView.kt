@@ -12,7 +12,7 @@ import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.Identifiable
 import com.talnemex.features.dialog.AlertDialogState
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.view.ViewInflater
+import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.features.downloads.showDownloadTargetDialog
 import com.talnemex.smartphone.features.downloads.showUnavailableForUser

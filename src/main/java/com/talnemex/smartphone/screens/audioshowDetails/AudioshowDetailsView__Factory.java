@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.audioshowDetails;
 
 import android.app.Activity;
 
-import com.talnemex.mvp.view.ViewContext;
+import com.talnemex.mvp.inflation.ViewInflater;
 import com.talnemex.utils.ScreenDialogsHolder;
 import com.talnemex.v3.navigation.Router;
 

@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.common.ui.extensions.view.isVisible
-import app.common.ui.extensions.view.setTextOrHide
-import app.common.ui.extensions.view.setTextResOrHide
-import app.common.ui.extensions.view.setVisible
+import app.ui.view.isVisible
+import app.ui.view.setTextOrHide
+import app.ui.view.setTextResOrHide
+import app.ui.view.setVisible
 import com.google.android.material.button.MaterialButton
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.R

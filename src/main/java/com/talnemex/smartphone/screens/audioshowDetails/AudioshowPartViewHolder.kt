@@ -8,14 +8,14 @@ import androidx.core.widget.ImageViewCompat
 import com.bikomobile.donutprogress.DonutProgress
 import com.talnemex.api.AuthManager
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.color as ColorIds
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.MarkerBinder
 import com.talnemex.widgets.BaseImageView
 import com.talnemex.widgets.DonutProgressNoText
-import common.ui.view.base.ext.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 
 class AudioshowPartViewHolder(
         itemView: View,
@@ -86,7 +86,7 @@ class AudioshowPartViewHolder(
             when {
                 it.isActive -> DrawableRes.ic_icon_downloading
                 it.isStopped -> DrawableRes.ic_icon_download_pause
-                it.isPlayableFor(AuthManager.instance.currentProfileId) -> DrawableRes.ic_icon_check_circle
+                it.isPlayableFor(AuthManager.getCurrentProfileId()) -> DrawableRes.ic_icon_check_circle
                 else -> DrawableRes.ic_error_outline
             }
         }

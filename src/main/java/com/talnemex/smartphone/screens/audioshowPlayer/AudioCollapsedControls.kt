@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.ui.common.extensions.views.ViewUtils
-import com.talnemex.smartphone.DrawableRes
+import app.ui.activity.view.extensions.ViewUtils
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.audioshowPlayer.state.AudioContentExtras

@@ -2,8 +2,8 @@ package com.talnemex.smartphone.screens.audioshowPlayer
 
 import android.view.View
 import android.widget.TextView
-import app.common.ui.view.extensions.bindText
-import app.common.ui.view.extensions.setVisible
+import app.ui.view.setTextOrHide as bindText
+import app.ui.view.setVisible
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.audioshowPlayer.state.AudioContentExtras
@@ -18,12 +18,12 @@ class AudioInfoViews(private val container: View) {
         // Only AOD content shows this block. Every other type hides the whole container and binds
         // nothing.
         if (type != AudioContentExtras.Type.AOD) {
-            setVisible(container, false)
+            container.setVisible(false)
             return
         }
-        setVisible(container, true)
+        container.setVisible(true)
 
-        bindText(authorsView, metadata.authors)
+        authorsView.bindText(metadata.authors)
         // Multi-part content shows the part's own subtitle (or its number) above the title
         if (metadata.numberTracks > 1) {
             val subtitle = metadata.subtitle
@@ -34,11 +34,11 @@ class AudioInfoViews(private val container: View) {
                 )
             titleView.text = subtitle
             // The content title moves down into the subtitle view, below the part label.
-            bindText(subtitleView, metadata.title)
+            subtitleView.bindText(metadata.title)
         } else {
             titleView.text = metadata.title
             // Single-part content shows only the title. The subtitle view is hidden.
-            setVisible(subtitleView, false)
+            subtitleView.setVisible(false)
         }
     }
 }

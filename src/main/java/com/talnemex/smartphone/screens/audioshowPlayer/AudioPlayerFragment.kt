@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talnemex.mvp.MvpLifecycle
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.v3.navigation.RouterImpl
 
 class AudioPlayerFragment : Fragment() {

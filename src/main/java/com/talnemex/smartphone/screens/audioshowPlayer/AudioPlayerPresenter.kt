@@ -4,7 +4,7 @@ import com.talnemex.eventbasedplayer.state.RewindDirection
 import com.talnemex.libhud.HudController
 import com.talnemex.libhud.HudState
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxObservable
+import com.talnemex.mvp.tasks.toTask as toRxObservable
 import com.talnemex.smartphone.screens.audioshowPlayer.state.mapping.MediaStateMapper
 import com.talnemex.utils.MediaControllerManager
 

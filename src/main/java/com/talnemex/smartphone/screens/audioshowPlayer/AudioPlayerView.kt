@@ -20,7 +20,7 @@ import com.talnemex.eventbasedplayer.state.RewindDirection
 import com.talnemex.kotlin.extensions.constraint.fromView
 import com.talnemex.mvp.MvpView
 import com.talnemex.smartphone.Dimen
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.audioshowDetails.AudioContentDetailsActivity
@@ -34,8 +34,8 @@ import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.v3.navigation.Router
 import com.talnemex.widgets.BaseImageView
 import com.talnemex.widgets.StatusBarStub
-import common.kotlin.extensions.android.view.setInvisible
-import common.kotlin.extensions.android.view.setVisible
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 
 class AudioPlayerView(
     private val activity: Activity,

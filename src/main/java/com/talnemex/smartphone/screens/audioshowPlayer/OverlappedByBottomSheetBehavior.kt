@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.common.ui.view.extensions.setPadding
+import androidx.core.view.updatePadding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.Log
@@ -27,7 +27,7 @@ class OverlappedByBottomSheetBehavior : CoordinatorLayout.Behavior<View> {
         // Padding is reapplied only when K() differs from the last value, and true is returned
         // only then. Since lastSheetOffset starts at 0, a first value of 0 sets no padding.
         if (lastSheetOffset != sheetBehavior.K()) {
-            setPadding(child, bottom = sheetBehavior.K())
+            child.updatePadding(bottom = sheetBehavior.K())
             lastSheetOffset = sheetBehavior.K()
             return true
         }

@@ -2,8 +2,8 @@ package com.talnemex.smartphone.screens.audioshowPlayer
 
 import android.view.View
 import android.widget.TextView
-import app.ui.common.extensions.views.TextViews
-import app.ui.common.extensions.views.ViewUtils
+import app.ui.activity.view.extensions.TextViews
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.audioshowPlayer.state.AudioContentExtras
 import com.talnemex.smartphone.screens.audioshowPlayer.state.AudioContentMetadata

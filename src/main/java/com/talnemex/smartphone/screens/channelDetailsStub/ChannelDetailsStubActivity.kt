@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.screens.channelDetailsStub
 
-import com.talnemex.mvp.inflater.ActivityHost
+import com.talnemex.mvp.inflation.ActivityHost
 import com.talnemex.v3.activity.MvpActivity
 
 class ChannelDetailsStubActivity : MvpActivity<ChannelDetailsStubPresenter, ChannelDetailsStubView>() {

@@ -1,8 +1,8 @@
 package com.talnemex.smartphone.screens.channelDetailsStub
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxCompletable
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toRxCompletable
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.entities.ChannelsFavoritesManager
 import com.talnemex.v3.interactors.channels.ObserveChannelDetailsStubInteractor
 import com.talnemex.v3.items.ChannelDetailsStubItem

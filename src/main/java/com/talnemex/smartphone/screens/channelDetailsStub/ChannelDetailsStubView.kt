@@ -3,11 +3,11 @@ package com.talnemex.smartphone.screens.channelDetailsStub
 import android.app.Activity
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
-import app.base.ui.utils.finishSafe
-import app.base.ui.utils.views.inflateChild
+import app.ui.activity.finishSafe
+import app.ui.view.inflateChild
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.holders.DescriptionHolder
 import com.talnemex.v3.holders.FavoriteHolder
@@ -24,8 +24,8 @@ class ChannelDetailsStubView(
      */
     private val header = FavoriteHolder(
         rootView.findViewById<LinearLayout>(ViewIds.infoContainer).inflateChild(LayoutIds.item_channel_details_header),
-        onPrimaryAction = { presenter?.onPrimaryActionClick() },
-        onSecondaryAction = { presenter?.onSecondaryActionClick() }
+        addToFavorites = { presenter?.onPrimaryActionClick() },
+        removeFromFavorites = { presenter?.onSecondaryActionClick() }
     )
     private val footerHolder = DescriptionHolder(
         rootView.findViewById<LinearLayout>(ViewIds.infoContainer).inflateChild(LayoutIds.item_channel_details_footer),

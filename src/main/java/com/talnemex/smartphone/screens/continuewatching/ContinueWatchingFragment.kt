@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.MenuRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.v3.fragment.BaseScreenFragment

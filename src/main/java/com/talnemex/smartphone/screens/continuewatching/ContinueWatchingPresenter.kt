@@ -3,8 +3,8 @@ package com.talnemex.smartphone.screens.continuewatching
 import app.paging2.ItemsListState
 import app.paging.presenter.ItemsPresenter
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxCompletable
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toRxCompletable
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.interactors.watched.GroupWatchHistoryInteractor
 import com.talnemex.v3.items.WatchedItem
 import com.talnemex.v3.items.params.PaginationParams

@@ -14,9 +14,9 @@ import com.talnemex.difflist.DiffAdapter
 import com.talnemex.difflist.Identifiable
 import com.talnemex.difflist.support.ItemHolder
 import com.talnemex.mvp.MvpView
-import com.talnemex.smartphone.ColorIds
-import com.talnemex.smartphone.DrawableRes
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.color as ColorIds
+import com.talnemex.smartphone.R.drawable as DrawableRes
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.downloads.main.WithDeleteMark

@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.extravideo
 
 import android.content.res.Configuration
 import android.view.KeyEvent
-import com.talnemex.mvp.host.ActivityHost
+import com.talnemex.mvp.inflation.ActivityHost
 import com.talnemex.v3.activity.MvpActivity
 import com.talnemex.v3.items.MatchHighlightItem
 import com.talnemex.v3.items.PlayableContent

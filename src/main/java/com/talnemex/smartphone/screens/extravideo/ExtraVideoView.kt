@@ -6,11 +6,11 @@ import android.view.KeyEvent
 import androidx.fragment.app.FragmentActivity
 
 import app.ui.activity.finishSafe
-import app.ui.activity.view.isTablet
+import app.ui.view.isTablet
 
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.screens.player.holders.PlayerUiHolder
 import com.talnemex.smartphone.screens.player.state.PlayerSnapshot
 import com.talnemex.utils.ScreenDialogsHolder

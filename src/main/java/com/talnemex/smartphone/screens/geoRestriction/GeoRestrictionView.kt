@@ -4,11 +4,11 @@ import android.text.Spanned
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import base.ui.utils.view.ext.applyText
-import base.ui.utils.view.ext.setVisible
+import app.ui.view.setTextOrHide as applyText
+import app.ui.view.setVisible
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.navigation.Router
 import com.talnemex.widgets.AppCompatProgressBar

@@ -113,7 +113,7 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
         // A missing resource shows the corrupted-build dialog instead of crashing during setup.
         try {
             super.onCreate(savedInstanceState)
-            val view = OnlinePlayerScreenView(this, RouterImpl(this), packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW), AuthManager.isAuthRequired, supportFragmentManager)
+            val view = OnlinePlayerScreenView(this, RouterImpl(this), packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW), AuthManager.isAuthRequired(), supportFragmentManager)
             val mvp = MvpLifecycle.withActivityLifecycle(this, "presenterKey") {
                 // A serialized "item" extra wins over parsing the intent action and extras.
                 OnlinePlayerScreenPresenter(intent?.let {

@@ -1,9 +1,9 @@
 package com.talnemex.smartphone.screens.main
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxSingle
-import com.talnemex.mvp.tasks.toTaskWithCallback
-import com.talnemex.mvp.tasks.toTaskWithCallbackNoParams
+import com.talnemex.mvp.tasks.toTask as toRxSingle
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallback
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbackNoParams
 import com.talnemex.v3.interactors.competition.CompetitionInteractor
 import com.talnemex.v3.interactors.pages.FirstPageInteractor
 import com.talnemex.v3.interactors.pages.GetPageBlockByIdInteractor

@@ -1,8 +1,8 @@
 package com.talnemex.smartphone.screens.movieDetailsStub
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxCompletable
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toRxCompletable
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.entities.MoviesFavoritesManager
 import com.talnemex.v3.interactors.movies.ObserveMovieDetailsStubInteractor
 import com.talnemex.v3.items.MovieDetailsStubItem
@@ -21,7 +21,7 @@ class MovieDetailsStubPresenter(private val movieId: String) : MvpPresenter<Movi
         // Each emitted item is cached before rendering. The view is null-checked because it can be
         // detached when results arrive.
         detailsInteractor.toTaskWithResultNoParams(
-                onNoNetwork = {
+                onSuccess = {
                     currentState = it
                     view?.showMovieDetails(it)
                 }

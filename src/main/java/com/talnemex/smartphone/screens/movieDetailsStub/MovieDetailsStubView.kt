@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import app.ui.activity.finishSafe
-import app.ui.activity.views.inflate
+import app.ui.view.inflateChild as inflate
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.holders.VodDetailsHeaderHolder
 import com.talnemex.v3.items.MovieDetailsStubItem
@@ -26,7 +26,7 @@ class MovieDetailsStubView(
      * Inflated first: every field below looks up its view under rootView, so this declaration must
      * stay above them.
      */
-    private val rootView: View = inflater(LayoutIds.screen_content_stub)
+    private val rootView: View = inflater.inflate(LayoutIds.screen_content_stub)
 
     private val previewImage: BaseImageView = rootView.findViewById(ViewIds.preview)
     private val toolbar: Toolbar = rootView.findViewById(ViewIds.toolbarNoActionBar)
@@ -38,8 +38,8 @@ class MovieDetailsStubView(
                     rootView
                             .findViewById<LinearLayout>(ViewIds.infoContainer)
                             .inflate(LayoutIds.item_vod_details_header),
-                    onPlayClick = { presenter?.onPlayClick() },
-                    onRetryClick = { presenter?.onRetry() })
+                    addToBookmarks = { presenter?.onPlayClick() },
+                    removeFromBookmarks = { presenter?.onRetry() })
     private val footerHolder = VodInfoBinder(
             rootView
                     .findViewById<LinearLayout>(ViewIds.infoContainer)

@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.fragment.BaseScreenFragment
@@ -13,9 +13,9 @@ import com.talnemex.v3.navigation.RouterImpl
 
 class NoInternetFragment : BaseScreenFragment<NoInternetScreenPresenter, NoInternetScreenView>() {
 
-    override val layoutRes = LayoutIds.fragment_no_internet
+    override fun getLayoutRes() = LayoutIds.fragment_no_internet
 
-    override fun createPresenter(): NoInternetScreenPresenter = NoInternetScreenPresenter()
+    override fun createMvpPresenter(): NoInternetScreenPresenter = NoInternetScreenPresenter()
 
     /**
      * Each view gets its own RouterImpl, bound to the hosting activity.
@@ -26,9 +26,9 @@ class NoInternetFragment : BaseScreenFragment<NoInternetScreenPresenter, NoInter
                     rootView = view
             )
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
-        z1(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
         setTitleRes(StringResourceIds.app_name_short)
     }
 

@@ -1,7 +1,7 @@
 package com.talnemex.smartphone.screens.noInternet
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toRxSingle
+import com.talnemex.mvp.tasks.toTask as toRxSingle
 import com.talnemex.smartphone.features.downloads.DownloadsManager
 import com.talnemex.v3.interactors.pages.OfflineAwarePageInteractor
 
@@ -10,20 +10,20 @@ class NoInternetScreenPresenter : MvpPresenter<NoInternetScreenView>() {
         super.onViewAttached()
         // State is pushed before the page lookup starts, so the downloads button is set as soon as
         // the view attaches.
-        view?.showState(NoInternetScreenView.State(DownloadsManager.isFeatureEnabled()))
+        view?.showState(NoInternetScreenView.State(DownloadsManager.featureEnabled))
         // When this yields a page, the view opens it through the router.
         OfflineAwarePageInteractor()
                 .observePage()
-                .toRxSingle(onNoNetwork = {
+                .toRxSingle(onSuccess = {
                     view?.openPage(it)
                 }).bind()
     }
 
     fun onDownloadsClick() {
-        view?.router?.showFavorites()
+        view?.router?.showDownloads()
     }
 
     fun onAboutClick() {
-        view?.router?.goBack()
+        view?.router?.showAbout()
     }
 }

@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.noInternet
 
 import android.view.View
 import android.widget.Button
-import app.ui.activity.views.isVisibleOrGone
+import androidx.core.view.isVisible as isVisibleOrGone
 import com.talnemex.mvp.MvpView
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.PageItem

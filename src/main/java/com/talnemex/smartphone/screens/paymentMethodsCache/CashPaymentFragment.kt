@@ -3,8 +3,8 @@ package com.talnemex.smartphone.screens.paymentMethodsCache
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import com.talnemex.mvp.MvpFragmentBase
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.contract.LoginView
 import com.talnemex.v3.items.payments.IndirectPaymentItem

@@ -1,16 +1,16 @@
 package com.talnemex.smartphone.screens.paymentMethodsNewCard
 
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
-import app.core.ui.activity.finishSafe
+import app.ui.activity.finishSafe
 import com.talnemex.mvp.MvpFragmentBase
-import com.talnemex.mvp.inflater.ViewInflater
+import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.smartphone.R
 import com.talnemex.v3.contract.PaymentView2
 import com.talnemex.v3.items.payments.IndirectPaymentItem
 import com.talnemex.v3.presenter.NewCardPaymentPresenter
 import com.talnemex.v3.view.NewCardPaymentView
-import kotlinx.android.synthetic.main.activity_new_card_payment.view.*
 
 class NewCardPaymentFragment : MvpFragmentBase<NewCardPaymentPresenter, PaymentView2>() {
 
@@ -23,29 +23,30 @@ class NewCardPaymentFragment : MvpFragmentBase<NewCardPaymentPresenter, PaymentV
     override fun createMvpView(inflater: ViewInflater, activity: FragmentActivity): PaymentView2 {
         val view = inflater.inflate(R.layout.activity_new_card_payment)
 
-        view.toolbar.title = getString(R.string.new_card_payment)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.title = getString(R.string.new_card_payment)
         // The toolbar's navigation icon goes through onBackPressed, so it behaves exactly like the
         // system back button.
-        view.toolbar.setNavigationOnClickListener(NavigationClickListener(activity))
+        toolbar.setNavigationOnClickListener(NavigationClickListener(activity))
 
         // The view closes the hosting activity itself through finishSafe when the payment flow
         // ends.
         return NewCardPaymentView(
-            webView = view.webView,
-            title = view.planName,
-            subscription = view.planPrice,
-            period = view.subscriptionPeriod,
-            errorView = view.errorLayout,
-            retryBtn = view.retryButton,
-            errorSubtitleView = view.noInternetStub,
-            completedSubscriptionView = view.completeLayout,
-            subscriptionCompletedSubtitle = view.chargeDetails,
-            subscriptionCompletedTitle = view.trialDetails,
-            mainView = view.mainLayout,
-            loadingMessageView = view.loadingMessage,
-            loadingView = view.loadingLayout,
-            overlayView = view.overlayLayout,
-            finishCallback = { activity.finishSafe() }
+            webView = view.findViewById(R.id.webView),
+            planNameView = view.findViewById(R.id.planName),
+            planPriceView = view.findViewById(R.id.planPrice),
+            subscriptionPeriodView = view.findViewById(R.id.subscriptionPeriod),
+            errorLayout = view.findViewById(R.id.errorLayout),
+            retryButton = view.findViewById(R.id.retryButton),
+            noInternetStub = view.findViewById(R.id.noInternetStub),
+            completeLayout = view.findViewById(R.id.completeLayout),
+            chargeDetails = view.findViewById(R.id.chargeDetails),
+            trialDetails = view.findViewById(R.id.trialDetails),
+            mainLayout = view.findViewById(R.id.mainLayout),
+            loadingMessage = view.findViewById(R.id.loadingMessage),
+            loadingLayout = view.findViewById(R.id.loadingLayout),
+            hintView = view.findViewById(R.id.overlayLayout),
+            closeFlow = { activity.finishSafe() }
         )
     }
 

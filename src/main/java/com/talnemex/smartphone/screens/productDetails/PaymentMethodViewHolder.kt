@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens.productDetails
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.ui.text.setTextOrHide
+import app.ui.view.setTextOrHide
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.ViewIds
 

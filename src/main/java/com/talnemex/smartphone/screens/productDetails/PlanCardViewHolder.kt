@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.Dimen
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.PaymentPlan
 import com.talnemex.v3.items.SelectableItem

@@ -3,10 +3,10 @@ package com.talnemex.smartphone.screens.productDetails
 import android.view.View
 import android.widget.TextView
 import app.ui.recycler.disableDefaultChangeAnimation
-import app.ui.text.setTextOrHide
+import app.ui.view.setTextOrHide
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.PaymentPlan

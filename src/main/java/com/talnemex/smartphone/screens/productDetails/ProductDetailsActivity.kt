@@ -8,7 +8,7 @@ import com.talnemex.activity.BaseActivity2
 import com.talnemex.features.featuredProducts.FeaturedProductItem
 import com.talnemex.features.products.ProductInfoLoader
 import com.talnemex.mvp.MvpLifecycle
-import com.talnemex.mvp.host.ActivityHost
+import com.talnemex.mvp.inflation.ActivityHost
 import com.talnemex.utils.ScreenDialogsHolder
 import com.talnemex.v3.navigation.RouterImpl
 

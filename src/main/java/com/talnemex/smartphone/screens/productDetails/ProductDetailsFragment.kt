@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.talnemex.features.featuredProducts.FeaturedProductItem
 import com.talnemex.features.products.ProductInfoLoader
 import com.talnemex.mvp.MvpFragmentBase
-import com.talnemex.mvp.inflater.ViewInflater
+import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.utils.ScreenDialogsHolder
 import com.talnemex.v3.items.PromoCodeItem
 import com.talnemex.v3.navigation.RouterImpl

@@ -4,14 +4,14 @@ import android.app.Activity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import lib.android.ui.utils.finishSafe
-import lib.android.ui.utils.recycler.disableDefaultChangeAnimation
-import lib.android.ui.utils.view.setGone
+import app.ui.activity.finishSafe
+import app.ui.recycler.disableDefaultChangeAnimation
+import app.ui.view.setGone
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.features.pinCode.PinCodeValidationHolder
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.ScreenDialogsHolder
 import com.talnemex.v3.items.ProductItem

@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.promoCodeProducts
 
 import androidx.fragment.app.FragmentActivity
 import com.talnemex.mvp.MvpFragmentBase
-import com.talnemex.mvp.inflater.ViewInflater
+import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.v3.items.PromoCodeItem
 import com.talnemex.v3.navigation.RouterImpl
 import com.talnemex.v3.presenter.PromoProductsPagePresenter

@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ui.core.views.inflate
-import app.common.ui.core.views.setTextOrHide
-import app.common.ui.core.views.setVisible
+import app.ui.view.inflate
+import app.ui.view.setTextOrHide
+import app.ui.view.setVisible
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.GenericAdapter
@@ -35,7 +35,7 @@ class PromoProductsPageView(
     private val activity: Activity
 ) : MvpView<PromoProductsPagePresenter>(), PromoProductsView {
 
-    private val rootView = inflater(LayoutIds.activity_promo_products)
+    private val rootView = inflater.inflate(LayoutIds.activity_promo_products)
     private val progressBar: View = rootView.findViewById<AppCompatProgressBar>(ViewIds.progress)
     private val codeView: TextView = rootView.findViewById(ViewIds.code)
     private val descriptionView: TextView = rootView.findViewById(ViewIds.description)
@@ -102,7 +102,7 @@ class PromoProductsPageView(
                 // with no subscription plan would show the previous item's prices.
                 view.findViewById<TextView>(ViewIds.price).text = null
                 view.findViewById<TextView>(ViewIds.oldPrice).text = null
-                item.productPlans.subscriptionPlan()?.let { planItem ->
+                item.productPlans.subscriptionPlan?.let { planItem ->
                     val price = planItem.price.formatPrice(resources)
                     view.findViewById<TextView>(ViewIds.price).text = price.primaryText
                     view.findViewById<TextView>(ViewIds.oldPrice).setTextOrHide(price.replacedPrice)

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.talnemex.activity.BaseActivity2
 import com.talnemex.mvp.MvpLifecycle
-import com.talnemex.mvp.inflater.ActivityHost
+import com.talnemex.mvp.inflation.ActivityHost
 import com.talnemex.v3.navigation.RouterImpl
 
 class PurchasesActivity : BaseActivity2() {

@@ -1,11 +1,11 @@
 package com.talnemex.smartphone.screens.purchases
 
 import app.paging2.ItemsListState
-import app.common.paging.core.loader.Paginator
+import app.paging.presenter.ItemsPresenter as Paginator
 import com.talnemex.features.purchases.GetPurchasesListInteractor
 import com.talnemex.features.purchases.Purchase
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithResultNoParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.interactors.offline.CachedStateInteractor
 import com.talnemex.v3.items.params.PaginationParams
 

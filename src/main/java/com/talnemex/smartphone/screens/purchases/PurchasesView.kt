@@ -6,15 +6,15 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.paging2.ItemsListState
-import app.base.ui.extensions.finishSafe
-import app.base.ui.extensions.recycler.addOnEndReachedListener
-import app.base.ui.extensions.view.setVisible
+import app.ui.activity.finishSafe
+import app.ui.recycler.addOnEndReachedListener
+import app.ui.view.setVisible
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.support.ItemHolder
 import com.talnemex.features.purchases.Purchase
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.interactors.offline.MayOfflineState
 import com.talnemex.v3.items.ItemSingleton

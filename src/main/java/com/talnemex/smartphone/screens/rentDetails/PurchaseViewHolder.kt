@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.rentDetails
 
 import android.view.View
 import android.widget.TextView
-import app.common.ui.view.utils.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.R
 import com.talnemex.v3.items.ContentToPurchase

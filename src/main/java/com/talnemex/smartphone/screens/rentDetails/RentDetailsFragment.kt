@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.rentDetails
 
 import androidx.fragment.app.FragmentActivity
 import com.talnemex.mvp.MvpFragmentBase
-import com.talnemex.mvp.inflater.ViewInflater
+import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.utils.ScreenDialogsHolder
 import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.items.PaymentPlan

@@ -96,7 +96,7 @@ class RentDetailsPresenter(
                 loading = false
                 plans = RentPlanLoader.awaitRentPlans(content.id, type)
                 // Rent plans need a signed-in user, so a logged-out user is sent back.
-                if (AuthManager.instance.isLoggedIn()) {
+                if (AuthManager.isLoggedIn()) {
                     selectPlanOrFirst()
                     updateView()
                 } else {
@@ -109,7 +109,7 @@ class RentDetailsPresenter(
     override fun onRentPlanSelected(plan: PaymentPlan.RentPlan) {
         // getAndSet makes reselecting the current plan a no-op, so details are not refetched. When
         // logged out the selection is ignored and selectedPlanId stays unchanged.
-        if (AuthManager.instance.isLoggedIn() && selectedPlanId.getAndSet(plan.id) != plan.id) {
+        if (AuthManager.isLoggedIn() && selectedPlanId.getAndSet(plan.id) != plan.id) {
             // Cleared first so the previous plan's payment methods are not shown while the new
             // plan's details load.
             planDetails = null

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
-import view.ext.setVisible
+import app.ui.view.setVisible
 import java.util.Date
 
 class SearchDateFilterView(

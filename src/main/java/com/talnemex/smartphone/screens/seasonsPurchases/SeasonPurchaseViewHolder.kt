@@ -5,8 +5,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.ui.utils.extensions.view.setTextOrHide
-import app.ui.utils.extensions.view.setVisible
+import app.ui.view.setTextOrHide
+import app.ui.view.setVisible
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.features.purchases.AccessState
 import com.talnemex.smartphone.R

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.utils.extensions.finishSafe
-import app.ui.utils.extensions.recycler.disableDefaultChangeAnimation
-import app.ui.utils.extensions.view.setVisible
+import app.ui.activity.finishSafe
+import app.ui.recycler.disableDefaultChangeAnimation
+import app.ui.view.setVisible
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
+import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.smartphone.R
 import com.talnemex.v3.navigation.Router
 

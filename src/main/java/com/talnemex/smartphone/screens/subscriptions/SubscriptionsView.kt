@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.common.extensions.finishSafe
-import app.ui.common.extensions.view.ViewUtils
-import app.ui.common.extensions.recycler.disableDefaultChangeAnimation
+import app.ui.activity.finishSafe
+import app.ui.activity.view.extensions.ViewUtils
+import app.ui.recycler.disableDefaultChangeAnimation
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.features.pinCode.PinCodeValidationHolder
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.ScreenDialogsHolder

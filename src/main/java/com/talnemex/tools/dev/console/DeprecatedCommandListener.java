@@ -12,11 +12,11 @@ public class DeprecatedCommandListener implements ConsoleListener {
         if (activity != null) {
             if (!activity.isFinishing()) {
                 final String message = activity.getString(StringResources.debug_tools_deprecated_console_command_message, command);
-                final androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(activity);
-                builder.u(StringResources.debug_tools_deprecated_console_command_title);
-                builder.h(message);
-                builder.q(android.R.string.ok, null);
-                builder.x();
+                final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(StringResources.debug_tools_deprecated_console_command_title);
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
             }
         }
     }

@@ -7,7 +7,7 @@ import com.talnemex.utils.TvBroadcastManager;
 import com.talnemex.utils.lifecycle.CurrentActivityTracker;
 
 import core.storage.preferences.model.BasePreference;
-import core.storage.preferences.model.BooleanPreference;
+import com.talnemex.utils.BooleanPreference;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talnemex.tools.dev.LayoutResources;
+import com.talnemex.tv5.R;
 import com.talnemex.tools.dev.ViewIdResources;
 
 /**
@@ -20,7 +20,7 @@ public class DevMenuActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_dev_menu);
+        setContentView(R.layout.activity_dev_menu);
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIdResources.list);
         Toolbar toolbar = (Toolbar) findViewById(ViewIdResources.toolbar);
         // The toolbar becomes the action bar only when the theme supplies none. Otherwise it is
@@ -34,10 +34,10 @@ public class DevMenuActivity extends AppCompatActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.x(true);
-            actionBar.u(false);
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         // The layout may lack either view, so each one is null-checked.
         if (recyclerView != null) {

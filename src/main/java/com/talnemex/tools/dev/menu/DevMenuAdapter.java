@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talnemex.tools.dev.LayoutResources;
+import com.talnemex.tv5.R;
 import com.talnemex.tools.dev.ViewIdResources;
 import com.talnemex.tools.dev.menu.items.ActionItem;
 import com.talnemex.tools.dev.menu.items.BooleanItem;
@@ -66,16 +66,16 @@ public class DevMenuAdapter extends RecyclerView.Adapter<DevMenuAdapter.ItemView
     private int getLayoutId(int viewType) {
         switch (viewType) {
             case DevMenuItem.TYPE_ACTION:
-                return LayoutResources.dev_menu_action;
+                return R.layout.dev_menu_action;
             case DevMenuItem.TYPE_TEXT:
-                return LayoutResources.dev_menu_text;
+                return R.layout.dev_menu_text;
             case DevMenuItem.TYPE_EDITABLE_TEXT:
-                return LayoutResources.dev_menu_editable_text;
+                return R.layout.dev_menu_editable_text;
             case DevMenuItem.TYPE_BOOLEAN:
-                return LayoutResources.dev_menu_editable_boolean;
+                return R.layout.dev_menu_editable_boolean;
             case DevMenuItem.TYPE_HEADER:
             default:
-                return LayoutResources.dev_menu_header;
+                return R.layout.dev_menu_header;
         }
     }
 
@@ -225,15 +225,15 @@ public class DevMenuAdapter extends RecyclerView.Adapter<DevMenuAdapter.ItemView
         public void onClick(View view) {
             // The dialog starts from getDisplayValue, which may differ from the shown getValue
             // (e.g. a number instead of its name).
-            View dialogView = DialogUtils.inflateDialogView(view.getContext(), LayoutResources.dev_menu_edit_dialog);
+            View dialogView = DialogUtils.inflateDialogView(view.getContext(), R.layout.dev_menu_edit_dialog);
             final EditText editText = (EditText) dialogView.findViewById(ViewIdResources.edit_text);
             editText.setText(item.getDisplayValue());
             // Places the cursor at the end of the prefilled text.
             editText.setSelection(editText.getText().length());
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(view.getContext());
-            dialogBuilder.w(dialogView);
-            dialogBuilder.u(item.getTitleId());
-            dialogBuilder.q(android.R.string.ok, new DialogInterface.OnClickListener() {
+            dialogBuilder.setView(dialogView);
+            dialogBuilder.setTitle(item.getTitleId());
+            dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Writes the raw input, then re-reads the item. The row therefore shows what
@@ -242,7 +242,7 @@ public class DevMenuAdapter extends RecyclerView.Adapter<DevMenuAdapter.ItemView
                     updateText();
                 }
             });
-            dialogBuilder.x();
+            dialogBuilder.show();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.talnemex.tv.guide.core
 
 import com.talnemex.difflist.Identifiable
-import com.talnemex.kotlin.extensions.rx.subscribeSingleBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeSingleBy
 import com.talnemex.mvp.usecase.ObservableUseCase
 import com.talnemex.tv.guide.core.model.EventsParams
 import com.talnemex.tv.guide.core.model.Interval

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.utils.ext.recycler.addScrollStateChangeListener
-import app.ui.utils.ext.recycler.disableDefaultChangeAnimation
+import app.ui.recycler.addScrollStateChangeListener
+import app.ui.recycler.disableDefaultChangeAnimation
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.Identifiable
 import com.talnemex.tv.guide.core.model.TvGuideChannel

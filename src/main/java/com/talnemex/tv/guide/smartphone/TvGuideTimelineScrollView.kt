@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.HorizontalScrollView
-import app.ui.utils.ext.view.isRtl
-import app.ui.utils.ext.view.runOnLayout
-import app.ui.utils.ext.view.setInitialScroll
+import app.ui.view.isRtl
+import androidx.core.view.doOnNextLayout as runOnLayout
+import androidx.core.view.updatePadding as setInitialScroll
 
 class TvGuideTimelineScrollView : HorizontalScrollView {
     private var isUserScrolling = false

@@ -23,7 +23,7 @@ object EventsManager {
 
     private val eventsInteractor = NetworkGuideInteractor()
 
-    private val ntp = Ntp.getInstance(TvApplication.getInstance())
+    private val ntp = Ntp.getInstance(TvApplication.instance)
 
     val cache = ChannelEventCache<RawEventItem>(RawEventItem::startAt, RawEventItem::endAt)
 

@@ -2,7 +2,7 @@ package com.talnemex.v3.entities.payments
 
 import com.talnemex.analytics.AnalyticsTracker
 import com.talnemex.analytics.PaymentInfo
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.v3.entities.payments.pendings.PaymentCompletion
 import com.talnemex.v3.items.PaymentPlan
 

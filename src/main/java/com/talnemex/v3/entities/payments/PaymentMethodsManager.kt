@@ -1,7 +1,7 @@
 package com.talnemex.v3.entities.payments
 
 import com.talnemex.api.ApiSubscriptions
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.utils.RxSingleCache
 import com.talnemex.v3.entities.PaymentCardsNotifier
 import com.talnemex.v3.items.PaymentCardItem

@@ -1,7 +1,7 @@
 package com.talnemex.v3.entities.payments
 
-import com.talnemex.kotlin.extensions.rx.subscribeCompletableBy
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeCompletableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.v3.entities.payments.pendings.PaymentCompletion
 import com.talnemex.v3.entities.payments.pendings.PendingPayment
 import com.talnemex.v3.entities.utils.AuthStatus

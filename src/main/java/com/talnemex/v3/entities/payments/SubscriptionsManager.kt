@@ -2,7 +2,7 @@ package com.talnemex.v3.entities.payments
 
 import com.talnemex.api.ApiSubscriptions
 import com.talnemex.kotlin.extensions.rx.keepAliveWhenUnsubscribed
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.utils.Log
 import com.talnemex.v3.entities.payments.pendings.PaymentCompletion
 import com.talnemex.v3.entities.utils.AuthStatus

@@ -63,13 +63,13 @@ class ChannelStreamProvider {
             val (details, isAdult) = pair
             // Local checks run first, so the server is asked only when none of them denies access.
             return details?.playableContentInfo?.let { info ->
-                val isPurchaseForbidden = !info.isFree && !AuthManager.isLoggedIn
+                val isPurchaseForbidden = !info.isFree && !AuthManager.isLoggedIn()
                 // An unknown adult setting (null) counts as not allowed.
                 val isAdultContentForbidden = info.isMayBeInappropriate && isAdult != true
 
                 if (isPurchaseForbidden || isAdultContentForbidden) {
                     Single.just(false)
-                } else if (!AuthManager.isLoggedIn && !EulaAcceptedPreference.value) {
+                } else if (!AuthManager.isLoggedIn() && !EulaAcceptedPreference.value) {
                     Single.just(false)
                 } else {
                     Api().isAccessAllowed(info.content)

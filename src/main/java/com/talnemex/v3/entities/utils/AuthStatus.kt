@@ -38,7 +38,7 @@ object AuthStatus {
     fun observeUserChanges(): Observable<Long> = subject
 
     private object IsAuthorizedMapper : Func1<Long, Boolean> {
-        override fun call(p: Long): Boolean = AuthManager.isLoggedIn
+        override fun call(p: Long): Boolean = AuthManager.isLoggedIn()
     }
 
     private object IsGuestMapper : Func1<Long, Boolean> {

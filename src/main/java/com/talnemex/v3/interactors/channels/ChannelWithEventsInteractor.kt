@@ -18,7 +18,7 @@ class ChannelWithEventsInteractor : ObservableUseCase<CurrentProgramLineItem, Ch
     /**
      * The current time comes from Ntp rather than the device clock.
      */
-    private val ntp = Ntp.getInstance(TvApplication.getInstance())
+    private val ntp = Ntp.getInstance(TvApplication.instance)
 
     override fun interact(params: Params): Single<CurrentProgramLineItem> {
         /**

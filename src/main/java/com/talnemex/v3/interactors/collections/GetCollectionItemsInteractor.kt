@@ -36,7 +36,7 @@ class GetCollectionItemsInteractor : ChunkLoader<CollectionItemsParams, Any> {
 
     private data class MatchForHighlight(val title: String, val startAt: Date)
 
-    private val ntp = Ntp.getInstance(TvApplication.getInstance())
+    private val ntp = Ntp.getInstance(TvApplication.instance)
 
     /**
      * Match id to title and start time, shared by every chunk this instance loads. Entries are

@@ -26,7 +26,7 @@ import kotlin.math.min
 class CompetitionCalendarInteractor2(private val settings: CalendarWindow?) : ObservableUseCase<CompetitionEventsCalendarItem?, CompetitionInfo> {
     class CalendarWindow(val daysAfter: Int, val daysBefore: Int)
 
-    private val ntp = Ntp.getInstance(TvApplication.getInstance())
+    private val ntp = Ntp.getInstance(TvApplication.instance)
     private val channelsInteractor = GetChannelsByIdsInteractor()
 
     override fun execute(params: CompetitionInfo): Single<CompetitionEventsCalendarItem?> =

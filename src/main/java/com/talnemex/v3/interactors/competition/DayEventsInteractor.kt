@@ -19,7 +19,7 @@ class DayEventsInteractor(
     /**
      * Current time comes from Ntp rather than the device clock.
      */
-    private val ntp = Ntp.getInstance(TvApplication.getInstance())
+    private val ntp = Ntp.getInstance(TvApplication.instance)
 
     override fun execute(params: UseCaseHelpers): Single<List<ProgramEventItem>> {
         // One request per channel for the day's range, keeping only events of this competition.

@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 class ChannelEventsByDayInteractor {
-    private val ntp = Ntp.getInstance(TvApplication.getInstance())
+    private val ntp = Ntp.getInstance(TvApplication.instance)
 
     /**
      * A null daysBefore or daysAfter falls back to the channel catchup period or the config

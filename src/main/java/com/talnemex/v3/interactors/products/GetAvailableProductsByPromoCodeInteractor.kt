@@ -21,7 +21,7 @@ import rx.functions.Func1
 class GetAvailableProductsByPromoCodeInteractor : SingleUseCase<List<ProductItem>, PromoCodeItem> {
 
     override fun interact(promoCodeItem: PromoCodeItem): Observable<List<ProductItem>> =
-        if (AuthManager.instance.isLoggedIn()) {
+        if (AuthManager.isLoggedIn()) {
             // Logged-in users are offered only the products they have not purchased yet
             internalInteractor2(promoCodeItem)
                 .observe(UseCaseHelpers())

@@ -11,7 +11,7 @@ class GetCurrentProfileInteractor : SingleUseCase<ProfileItem?, UseCaseHelpers> 
     /**
      * A logged-out caller gets null without touching the profile cache.
      */
-    override fun execute(params: UseCaseHelpers): Single<ProfileItem?> = if (AuthManager.isLoggedIn) {
+    override fun execute(params: UseCaseHelpers): Single<ProfileItem?> = if (AuthManager.isLoggedIn()) {
         ProfileCache.getProfileSingle()
     } else {
         Single.just(null)

@@ -18,7 +18,7 @@ class ProfilesInteractor : SingleUseCase<List<ProfileItem>, UseCaseHelpers> {
     override fun execute(params: UseCaseHelpers): Single<List<ProfileItem>> = when {
         // zip waits for both the profile list and the cached current profile. An error from either
         // fails the whole Single.
-        AuthManager.isLoggedIn -> Single.zip(
+        AuthManager.isLoggedIn() -> Single.zip(
                 ApiUser().profiles.map(ProfilesResponseMapper),
                 ProfileCache.getProfileSingle(),
                 ProfileListCombiner

@@ -12,7 +12,7 @@ import java.util.Date
 import rx.Single
 
 class GetEventsSearchResultInteractor : ChunkLoader<PaginatedSearchParams, EventItem> {
-    private val ntp = Ntp.getInstance(TvApplication.getInstance())
+    private val ntp = Ntp.getInstance(TvApplication.instance)
 
     override fun interact(params: PaginatedSearchParams): Single<ItemsChunk<PaginatedSearchParams, EventItem>> =
             Api().getEventsSearchResult(params).flatMap { items ->

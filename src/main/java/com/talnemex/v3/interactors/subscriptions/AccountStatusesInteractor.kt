@@ -4,7 +4,7 @@ import app.res.config.BooleanResources
 import com.talnemex.api.ApiSubscriptions
 import com.talnemex.app.TvApplication
 import com.talnemex.cache.ProfileCache
-import com.talnemex.kotlin.extensions.rx.subscribeOnNext
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeOnNext
 import com.talnemex.mvp.usecase.SingleUseCase
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.utils.ConfigLoader

@@ -85,7 +85,7 @@ class ObserveSubscriptionsAndProductsInteractor(
         )
 
     override fun observe(params: UseCaseHelpers): Observable<SubscriptionsAndProducts> =
-        if (AuthManager.instance.isLoggedIn) {
+        if (AuthManager.isLoggedIn()) {
             observeSubscriptionsAndProducts()
         } else {
             // Signed out: products only, with no subscriptions.

@@ -14,7 +14,7 @@ object SubscriptionsInteractor {
      * Login is checked once, when this is called; a logged-out caller gets one empty list with the
      * default timestamp and no further updates.
      */
-    fun observeSubscriptions(): Observable<WithTimestamp<List<SubscriptionItem>>> = if (AuthManager.isLoggedIn) {
+    fun observeSubscriptions(): Observable<WithTimestamp<List<SubscriptionItem>>> = if (AuthManager.isLoggedIn()) {
         // switchMap drops a load still in flight when a new user change arrives, so only the
         // latest user's subscriptions are emitted.
         SubscriptionsManager.observeUserChanges().switchMap(TimestampedSubscriptionsLoader)

@@ -22,7 +22,7 @@ import rx.functions.Func3
 class GetContinueWatchingMoviesAndEpisodesInteractor : ChunkLoader<PaginationParams, ContentProgressItem> {
     private val api = Api()
     override fun execute(params: PaginationParams): Single<ItemsChunk<PaginationParams, ContentProgressItem>> =
-            if (AuthManager.isLoggedIn) {
+            if (AuthManager.isLoggedIn()) {
                 ApiUser().getContinueWatching(params).flatMap { chunk ->
                     val movieIds = chunk.items.filter { it.type == "movie" }.map { it.id }
                     // Only "movie" and "episode" items are looked up; any other type finds no

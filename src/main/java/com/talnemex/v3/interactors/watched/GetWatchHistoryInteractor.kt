@@ -21,7 +21,7 @@ import rx.functions.Func2
 class GetWatchHistoryInteractor : ChunkLoader<PaginationParams, ContentProgressSource> {
     private val api = Api()
     override fun execute(params: PaginationParams): Single<ItemsChunk<PaginationParams, ContentProgressSource>> =
-            if (AuthManager.isLoggedIn) {
+            if (AuthManager.isLoggedIn()) {
                 ApiUser().getWatchHistory(params).flatMap { chunk ->
                     Single.zip(
                             api.getMoviesByIds(chunk.items.filter { it.resource.type == "movie" }.map { it.resource.id }),

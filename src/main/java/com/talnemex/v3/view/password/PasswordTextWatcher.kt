@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import lib.common.ui.base.utils.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 
 class PasswordTextWatcher internal constructor(
     private val error: TextView,

@@ -85,7 +85,7 @@ public class PlayerFilterSubscriber extends Subscriber<Bundle> {
             PlayerOptions.applyAdaptiveIgnore(bundle);
             PlayerOptions.applyStandardPlayerAvailable(bundle);
             PreferencesUtils.putString(context.getString(StringIds.switch_player), defaultPlayer);
-            PreferencesUtils.putStringList(context.getString(StringIds.preferences_decoders), decoders);
+            PreferencesUtils.writeStringList(context.getString(StringIds.preferences_decoders), decoders);
             PreferencesUtils.putInt("filter_hash", bundle.getInt("filter_hash", -1));
         } else {
             ensureDefaultPlayer();

@@ -222,7 +222,7 @@ public class PlayerConfig {
      * when never written.
      */
     public static boolean isStandardAllowed(int playerType) {
-        return playerType != 0 || PreferencesUtils.getBoolean2(PlayerPreferences.PLAYER_AVAILABLE_STANDART, true);
+        return playerType != 0 || PreferencesUtils.getBoolean(PlayerPreferences.PLAYER_AVAILABLE_STANDART, true);
     }
 
     public static synchronized void setDrmOnly(boolean drmOnly) {
@@ -234,7 +234,7 @@ public class PlayerConfig {
      * system (0) reads as 2.
      */
     public static int getPlayerType() {
-        int type = PreferencesUtils.getInt2(PlayerPreferences.PLAYER_TYPE_DRM, -1);// simple get from preferences
+        int type = PreferencesUtils.getInt(PlayerPreferences.PLAYER_TYPE_DRM, -1);// simple get from preferences
         if (type == -1) {
             type = getCurrentPlayerType();
         }
@@ -259,7 +259,7 @@ public class PlayerConfig {
     }
 
     public static int getPlayerInfo() {
-        return PreferencesUtils.getInt2(PlayerPreferences.PLAYER_INFO, 0);
+        return PreferencesUtils.getInt(PlayerPreferences.PLAYER_INFO, 0);
     }
 
     public static String getPlayerTypeName() {
@@ -286,7 +286,7 @@ public class PlayerConfig {
     }
 
     public static int getPlayerRender() {
-        return PreferencesUtils.getInt2(PlayerPreferences.PLAYER_RENDER, 0);
+        return PreferencesUtils.getInt(PlayerPreferences.PLAYER_RENDER, 0);
     }
 
     public static int getCurrentPlayerType() {
@@ -300,9 +300,9 @@ public class PlayerConfig {
      */
     public static synchronized int resolvePlayerType(final int defaultPlayerType) {
         if (drmOnly) {
-            final int type = PreferencesUtils.getInt2(PlayerPreferences.PLAYER_TYPE_DRM, -1);
+            final int type = PreferencesUtils.getInt(PlayerPreferences.PLAYER_TYPE_DRM, -1);
             if (type == -1) {
-                final int playerType = PreferencesUtils.getInt2(PlayerPreferences.PLAYER_TYPE, getDefaultPlayerType());
+                final int playerType = PreferencesUtils.getInt(PlayerPreferences.PLAYER_TYPE, getDefaultPlayerType());
                 return (playerType < 1) ? 2 : playerType;
             }
 
@@ -310,7 +310,7 @@ public class PlayerConfig {
         }
 
         if (playerType == -1) {
-            return PreferencesUtils.getInt2(PlayerPreferences.PLAYER_TYPE, defaultPlayerType);
+            return PreferencesUtils.getInt(PlayerPreferences.PLAYER_TYPE, defaultPlayerType);
         }
 
         return playerType;
@@ -416,7 +416,7 @@ public class PlayerConfig {
             return false;
         }
 
-        return PreferencesUtils.getBoolean2(getSettingKey("player_widevine_supported"), true);
+        return PreferencesUtils.getBoolean(getSettingKey("player_widevine_supported"), true);
     }
 
     /**

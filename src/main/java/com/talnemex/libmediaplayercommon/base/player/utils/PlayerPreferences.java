@@ -48,15 +48,15 @@ public class PlayerPreferences {
         int bitrate;
         ConnectionStatus status = ConnectionManager.getStatus();
         if (status == ConnectionStatus.CONNECTED_WIFI) {
-            bitrate = PreferencesUtils.getInt2(BANDWIDTH_WIFI_LIMIT, 0);
+            bitrate = PreferencesUtils.getInt(BANDWIDTH_WIFI_LIMIT, 0);
         } else {
-            bitrate = PreferencesUtils.getInt2(BANDWIDTH_GSM_LIMIT, 0);
+            bitrate = PreferencesUtils.getInt(BANDWIDTH_GSM_LIMIT, 0);
         }
         return bitrate;
     }
 
     public static int getBandwidthValue() {
-        return PreferencesUtils.getInt2(BANDWIDTH_VALUE, 0);
+        return PreferencesUtils.getInt(BANDWIDTH_VALUE, 0);
     }
 
     /**

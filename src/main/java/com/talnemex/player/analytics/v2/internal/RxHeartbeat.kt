@@ -1,6 +1,6 @@
 package com.talnemex.player.analytics.v2.internal
 
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.Subscription

@@ -22,7 +22,7 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(
     private val gson = Gson()
 
     @Volatile
-    private var _userId: String? = AuthManager.currentProfileId
+    private var _userId: String? = AuthManager.getCurrentProfileId()
 
     init {
         // Until an activity is ready, _userId keeps the AuthManager value. A null profile sets it

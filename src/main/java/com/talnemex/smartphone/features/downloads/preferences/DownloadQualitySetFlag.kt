@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.features.downloads.preferences
 
-import common.utils.preferences.base.FlagPreference
+import com.talnemex.utils.BooleanPreference as FlagPreference
 
 /**
  * Set to true whenever DownloadQualityPreference stores a non-null quality.

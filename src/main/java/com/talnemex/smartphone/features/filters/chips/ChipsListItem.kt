@@ -3,7 +3,7 @@ package com.talnemex.smartphone.features.filters.chips
 import com.talnemex.difflist.Identifiable
 import com.talnemex.features.filters.items.CollectionFilter
 import com.talnemex.features.filters.items.CollectionFiltersItem
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 
 class ChipsListItem(val chips: List<ChipItem>) : Identifiable {
 

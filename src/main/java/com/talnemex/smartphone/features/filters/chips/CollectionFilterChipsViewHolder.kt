@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.recycler.disableDefaultChangeAnimation
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 
 class CollectionFilterChipsViewHolder(

@@ -10,7 +10,7 @@ import app.ui.recycler.disableDefaultChangeAnimation
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.features.filters.dto.FilterOption
 import com.talnemex.features.filters.items.CollectionFilter
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.ScreenDialogsHolder
 
@@ -51,7 +51,7 @@ class FilterGroupDialogViewHolder(
         list.layoutManager = layoutManager
         list.adapter = adapter
 
-        disableDefaultChangeAnimation(list)
+        list.disableDefaultChangeAnimation()
         list.isNestedScrollingEnabled = false
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.talnemex.api.AuthManager
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
+import com.talnemex.smartphone.R.color as ColorIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.features.downloads.DownloadQuality
@@ -14,9 +14,9 @@ import com.talnemex.smartphone.screens.downloads.main.WithDeleteMark
 import com.talnemex.utils.ExpiryUtils
 import com.talnemex.widgets.BaseImageView
 import com.talnemex.widgets.DonutProgressNoText
-import lib.ui.view.android.extensions.getColorAttr
-import lib.ui.view.android.extensions.getString
-import lib.ui.view.android.extensions.setVisible
+import com.talnemex.kotlin.extensions.view.getColor as getColorAttr
+import com.talnemex.kotlin.extensions.view.getString
+import app.ui.view.setVisible
 
 class AudioshowDownloadViewHolder(
     itemView: View,
@@ -54,13 +54,13 @@ class AudioshowDownloadViewHolder(
         DownloadStyles.setPreviewDimmed(item.markedToDelete, previewImage)
         // Both an unplayable profile and a failed renewal count as no access. This drives the
         // error icon and the error text colour.
-        val isNoAccess = !requiredInfo.isPlayableFor(AuthManager.instance.currentProfileId) || audioshowPart.isRenewFailed
+        val isNoAccess = !requiredInfo.isPlayableFor(AuthManager.getCurrentProfileId()) || audioshowPart.isRenewFailed
         previewImage.setImageSource(audioshowPart.preview)
         titleView.text = audioshowPart.formatPartNumber(resources)
         errorView.setVisible(isNoAccess)
         // Downloads that don't belong to the current profile show only the short unavailable
         // message.
-        infoView.text = if (requiredInfo.isForUser(AuthManager.instance.currentProfileId)) {
+        infoView.text = if (requiredInfo.isForUser(AuthManager.getCurrentProfileId())) {
             // A download with no recorded quality is labelled as LOW.
             val qualityString = infoView.resources.getString((audioshowPart.quality
                 ?: DownloadQuality.LOW).shortTitleRes)

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.talnemex.activity.BaseActivity2
 import com.talnemex.mvp.MvpLifecycle
-import com.talnemex.mvp.di.ViewFactory
+import com.talnemex.mvp.di.MvpInjector as ViewFactory
 import com.talnemex.utils.ActivityModules
 
 class DownloadedAudioshowPartsActivity : BaseActivity2() {

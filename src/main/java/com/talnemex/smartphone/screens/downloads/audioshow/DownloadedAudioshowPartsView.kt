@@ -5,13 +5,13 @@ import android.view.MenuItem
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.extensions.ui.recycler.disableDefaultChangeAnimation
-import app.utils.extensions.ui.view.setVisible
+import app.ui.recycler.disableDefaultChangeAnimation
+import app.ui.view.setVisible
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.g.ViewInflater
-import com.talnemex.smartphone.DrawableRes
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.drawable as DrawableRes
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.features.downloads.DownloadItem

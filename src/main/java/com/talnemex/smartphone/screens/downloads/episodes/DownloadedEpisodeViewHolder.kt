@@ -6,9 +6,9 @@ import android.widget.TextView
 import com.talnemex.api.AuthManager
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.kotlin.extensions.view.getColor
-import com.talnemex.kotlin.extensions.view.getFormattedString
+import com.talnemex.kotlin.extensions.view.getString as getFormattedString
 import com.talnemex.kotlin.extensions.view.getString
-import com.talnemex.kotlin.extensions.view.visible
+import androidx.core.view.isVisible as visible
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.features.downloads.DownloadQuality
 import com.talnemex.smartphone.screens.downloads.main.DownloadStyles

@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.screens.downloads.episodes
 
-import com.talnemex.mvp.host.ActivityHost
+import com.talnemex.mvp.inflation.ActivityHost
 import com.talnemex.utils.ScreenDialogsHolder
 import com.talnemex.v3.activity.MvpActivity
 import com.talnemex.v3.navigation.RouterImpl

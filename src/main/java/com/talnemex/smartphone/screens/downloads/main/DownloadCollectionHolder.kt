@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import common.android.ui.kotlin.extensions.ViewResources
-import common.android.ui.kotlin.extensions.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.widgets.BaseImageView

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.kotlin.extensions.view.getFormattedString
-import com.talnemex.kotlin.extensions.view.visible
+import com.talnemex.kotlin.extensions.view.getString as getFormattedString
+import androidx.core.view.isVisible as visible
 import com.talnemex.smartphone.R
 import com.talnemex.widgets.BaseImageView
 import com.talnemex.widgets.DonutProgressNoText

@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import common.android.ui.kotlin.extensions.ViewResources
-import common.android.ui.kotlin.extensions.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.api.AuthManager
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
+import com.talnemex.smartphone.R.color as ColorIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.features.downloads.DownloadQuality
@@ -53,7 +53,7 @@ class DownloadItemHolder(
 
         // Unavailable if the current profile can't play it or renewal failed. This drives both the
         // error icon and the red info text.
-        val isUnavailable = !info.isPlayableFor(AuthManager.instance.currentProfileId) || data.isRenewFailed
+        val isUnavailable = !info.isPlayableFor(AuthManager.getCurrentProfileId()) || data.isRenewFailed
 
         preview.setImageSource(data.preview)
         title.text = data.name
@@ -63,7 +63,7 @@ class DownloadItemHolder(
 
         // Only a download that isForUser the current profile shows size, quality and expiry. Other
         // profiles get the short unavailable text.
-        if (info.isForUser(AuthManager.instance.currentProfileId)) {
+        if (info.isForUser(AuthManager.getCurrentProfileId())) {
             this.info.text = ViewResources.formatString(
                 this.info,
                 StringResourceIds.downloaded_item_size_quality_and_status,

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.talnemex.api.AuthManager
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.kotlin.extensions.view.getColor
-import com.talnemex.kotlin.extensions.view.visible
+import androidx.core.view.isVisible as visible
 import com.talnemex.offline.DownloadErrorType
 import com.talnemex.offline.DownloadInfo
 import com.talnemex.offline.DownloadSize

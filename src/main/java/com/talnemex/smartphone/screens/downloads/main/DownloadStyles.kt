@@ -4,9 +4,9 @@ import android.graphics.PorterDuff
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import common.android.ui.kotlin.extensions.ViewUtils
-import com.talnemex.smartphone.ColorIds
-import com.talnemex.smartphone.DrawableRes
+import app.ui.activity.view.extensions.ViewUtils
+import com.talnemex.smartphone.R.color as ColorIds
+import com.talnemex.smartphone.R.drawable as DrawableRes
 
 object DownloadStyles {
     fun setOverlayShade(shaded: Boolean, overlay: View) {

@@ -11,9 +11,9 @@ import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.SortableItem
 import com.talnemex.difflist.VerifiableDiffViewHolder
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.DrawableRes
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.drawable as DrawableRes
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.features.downloads.DownloadItem
@@ -27,8 +27,8 @@ import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.v3.items.Image
 import com.talnemex.v3.navigation.Router
 import java.util.Date
-import lib.android.ui.ext.recycler.disableDefaultChangeAnimation
-import lib.android.ui.ext.view.setVisibleOrGone
+import app.ui.recycler.disableDefaultChangeAnimation
+import app.ui.view.setVisible as setVisibleOrGone
 
 class DownloadsScreenView(
     inflater: ViewInflater,

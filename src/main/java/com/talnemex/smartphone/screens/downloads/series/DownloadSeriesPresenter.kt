@@ -3,16 +3,16 @@ package com.talnemex.smartphone.screens.downloads.series
 import com.talnemex.api.AuthManager
 import com.talnemex.features.dialog.AlertDialogState
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toTaskWithCallbackNoParamsDefaults
-import com.talnemex.mvp.tasks.toTaskWithResultNoParamsDefaults
+import com.talnemex.mvp.tasks.toTask as toTaskWithCallbackNoParamsDefaults
+import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParamsDefaults
 import com.talnemex.offline.DownloadInfo
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.features.downloads.DownloadItem
 import com.talnemex.smartphone.features.downloads.DownloadMessageBus
 import com.talnemex.smartphone.features.downloads.DownloadQuality
 import com.talnemex.smartphone.features.downloads.DownloadsManager
-import com.talnemex.smartphone.features.downloads.DownloadsPreferences.DownloadQualityIsSetPreference
-import com.talnemex.smartphone.features.downloads.DownloadsPreferences.DownloadQualityPreference
+import com.talnemex.smartphone.features.downloads.preferences.DownloadQualitySetFlag as DownloadQualityIsSetPreference
+import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
 import com.talnemex.smartphone.features.downloads.OnDownloadsChanged
 import com.talnemex.v3.interactors.series.SeriesDetailsCache
 import com.talnemex.v3.items.ActionsBottomBarState

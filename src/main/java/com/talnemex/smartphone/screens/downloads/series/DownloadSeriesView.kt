@@ -3,10 +3,10 @@ package com.talnemex.smartphone.screens.downloads.series
 import android.app.Activity
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import app.ui.kotlin.extensions.view.setVisible
+import app.ui.view.setVisible
 import com.talnemex.features.dialog.AlertDialogState
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
+import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.features.downloads.notifyIfWiFiUnavailable
 import com.talnemex.smartphone.features.downloads.showUnavailableForUser

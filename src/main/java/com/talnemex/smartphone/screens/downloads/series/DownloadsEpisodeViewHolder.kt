@@ -5,12 +5,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import app.ui.activity.views.extensions.visibility
+import app.ui.view.setVisible as visibility
 import com.bikomobile.donutprogress.DonutProgress
 import com.talnemex.api.AuthManager
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.smartphone.ColorIds
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.color as ColorIds
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.widgets.BaseImageView
 
@@ -33,7 +33,7 @@ class DownloadsEpisodeViewHolder(itemView: View, onItemClick: (DownloadsEpisode)
             downloadInfo == null -> DrawableRes.ic_icon_download
             downloadInfo.isActive -> DrawableRes.ic_icon_downloading
             downloadInfo.isStopped -> DrawableRes.ic_icon_download_pause
-            !downloadInfo.isPlayableFor(AuthManager.currentProfileId) -> DrawableRes.ic_error_outline
+            !downloadInfo.isPlayableFor(AuthManager.getCurrentProfileId()) -> DrawableRes.ic_error_outline
             else -> DrawableRes.ic_icon_check_circle
         }
         icon.setImageResource(statusIcon)

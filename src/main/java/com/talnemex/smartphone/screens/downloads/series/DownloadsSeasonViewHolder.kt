@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens.downloads.series
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.kotlin.extensions.recycler.disableDefaultChangeAnimation
+import app.ui.recycler.disableDefaultChangeAnimation
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.smartphone.R
 import com.talnemex.utils.ItemPagerAdapter

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import app.ui.activity.view.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.R
 

@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens.downloads.settings
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.ui.activity.view.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.offline.DownloadSize
 import com.talnemex.offline.utils.StorageInfo

@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.screens.downloads.settings
 
-import com.talnemex.mvp.hosts.ActivityHost
+import com.talnemex.mvp.inflation.ActivityHost
 import com.talnemex.v3.activity.MvpActivity
 
 /**

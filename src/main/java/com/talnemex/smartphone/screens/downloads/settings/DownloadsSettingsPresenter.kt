@@ -1,12 +1,12 @@
 package com.talnemex.smartphone.screens.downloads.settings
 
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.offline.storage.PreferredStoragePreference
+import com.talnemex.offline.storage.PreferredStorage as PreferredStoragePreference
 import com.talnemex.offline.utils.StorageInfo
 import com.talnemex.smartphone.features.downloads.DownloadQuality
 import com.talnemex.smartphone.features.downloads.DownloadsManager
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
-import com.talnemex.smartphone.features.downloads.preferences.WiFiOnlyPreference
+import com.talnemex.smartphone.features.downloads.preferences.WifiOnlyPreference as WiFiOnlyPreference
 
 class DownloadsSettingsPresenter : MvpPresenter<DownloadsSettingsView>() {
     private var storages: List<StorageInfo>? = null

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.recycler.disableDefaultChangeAnimation
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
+import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.offline.utils.StorageInfo
-import com.talnemex.smartphone.DrawableRes
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.drawable as DrawableRes
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.features.downloads.DownloadQuality
 import com.talnemex.utils.ScreenDialogsHolder

@@ -3,10 +3,10 @@ package com.talnemex.smartphone.screens.player.holders
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import app.common.ui.extensions.view.isVisible
-import app.common.ui.extensions.view.setTextOrHide
-import app.common.ui.extensions.view.setTextRes
-import app.common.ui.extensions.view.setVisible
+import androidx.core.view.isVisible
+import app.ui.view.setTextOrHide
+import app.ui.view.setTextRes
+import app.ui.view.setVisible
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.player.state.PlayerControllerState
 import com.talnemex.smartphone.screens.player.state.PlayerControllerState.BlockingType

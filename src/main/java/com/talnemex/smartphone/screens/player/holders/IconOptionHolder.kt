@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens.player.holders
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.ui.extensions.view.setTextOrHide
+import app.ui.view.setTextOrHide
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.playerstate.IconItem

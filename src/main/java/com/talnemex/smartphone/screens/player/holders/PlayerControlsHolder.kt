@@ -9,7 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.talnemex.eventbasedplayer.state.Progress
 import com.talnemex.eventbasedplayer.state.RewindDirection
-import com.talnemex.smartphone.DrawableRes
+import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.Dimen
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.player.state.PlayerControllerState
@@ -18,9 +18,9 @@ import com.talnemex.utils.TimeFormatter
 import com.talnemex.v3.items.ProgramEventItem
 import com.talnemex.widgets.TimelineProgressBar
 import com.talnemex.widgets.TimeshiftSeekBar
-import utils.kotlin.extensions.android.view.applyText
-import utils.kotlin.extensions.android.view.setShown
-import utils.kotlin.extensions.android.view.setVisible
+import app.ui.view.setTextOrHide as applyText
+import app.ui.view.setVisible as setShown
+import app.ui.view.setVisible
 import java.text.SimpleDateFormat
 import java.util.Date
 

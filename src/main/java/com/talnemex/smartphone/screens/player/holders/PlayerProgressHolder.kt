@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.player.state.PlayerOverlayState
-import common.ui.view.utils.visibility.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 
 class PlayerProgressHolder(
     private val container: View,

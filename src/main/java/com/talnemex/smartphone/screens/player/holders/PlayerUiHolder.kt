@@ -11,14 +11,14 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.Toast
 import app.player.surface.SurfaceScaler
-import app.common.ui.view.extensions.setVisible
+import app.ui.view.setVisible
 import com.talnemex.ad.AdPlayerState
 import com.talnemex.ad.AdWebPlayerHolder
 import com.talnemex.eventbasedplayer.state.PlayerScaleType
 import com.talnemex.eventbasedplayer.state.RewindDirection
 import com.talnemex.libcommonutils.MainThreadUtils
-import com.talnemex.smartphone.LayoutIds
-import com.talnemex.smartphone.StyleIds
+import com.talnemex.smartphone.R.layout as LayoutIds
+import com.talnemex.smartphone.R.style as StyleIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.features.player.DoubleTapRewindHolder
 import com.talnemex.smartphone.features.related.RelatedState

@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ui.extensions.recycler.disableDefaultChangeAnimation
-import app.common.ui.extensions.view.setVisible
+import app.ui.recycler.disableDefaultChangeAnimation
+import app.ui.view.setVisible
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.playerstate.CheckedItem

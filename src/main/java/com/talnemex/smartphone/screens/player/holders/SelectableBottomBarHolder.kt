@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.player.holders
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ui.extensions.recycler.disableDefaultChangeAnimation
+import app.ui.recycler.disableDefaultChangeAnimation
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.playerstate.CheckedItem

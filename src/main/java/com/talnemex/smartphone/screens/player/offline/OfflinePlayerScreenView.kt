@@ -3,11 +3,11 @@ package com.talnemex.smartphone.screens.player.offline
 import android.content.res.Configuration
 import android.view.KeyEvent
 import androidx.fragment.app.FragmentActivity
-import app.base.ui.ext.finishSafe
-import app.base.ui.ext.view.isTablet
+import app.ui.activity.finishSafe
+import app.ui.view.isTablet
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.view.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.screens.player.holders.PlayerUiHolder
 import com.talnemex.smartphone.screens.player.state.PlayerSnapshot
 import com.talnemex.utils.ScreenDialogsHolder
@@ -93,7 +93,7 @@ class OfflinePlayerScreenView(
      */
     fun handleConfiguration(config: Configuration) {
         val isFullscreen =
-            config.orientation == Configuration.ORIENTATION_LANDSCAPE && rootView.isTablet()
+            config.orientation == Configuration.ORIENTATION_LANDSCAPE && rootView.isTablet
         uiHolder.setFullscreen(isFullscreen)
     }
 

@@ -1,7 +1,7 @@
 package com.talnemex.smartphone.screens.player.online
 
 import com.talnemex.smartphone.features.downloads.DownloadsManager
-import com.talnemex.smartphone.features.downloads.DownloadsPreferences
+import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
 import com.talnemex.v3.items.MovieDetailsItem
 
 private class DownloadMovieAction(
@@ -12,7 +12,7 @@ private class DownloadMovieAction(
         // Nothing is queued until a quality is picked. The choice is stored before playback starts
         // and before the download is launched.
         view.selectDownloadQuality {
-            DownloadsPreferences.instance.downloadQuality.value = it
+            DownloadQualityPreference.value = it
             view.playContent()
             presenter.launchOrThrow {
                 DownloadsManager.instance.queueOrStartMovieDownload(item)

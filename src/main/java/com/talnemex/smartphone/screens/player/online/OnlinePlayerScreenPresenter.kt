@@ -14,15 +14,15 @@ import com.talnemex.features.player.related.RelatedContentContext
 import com.talnemex.kotlin.extensions.rx.await
 import com.talnemex.libcommonutils.AnalyticsUtils
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.tasks.toObservableTask
+import com.talnemex.mvp.tasks.toTask as toObservableTask
 import com.talnemex.mvp.tasks.toTask
-import com.talnemex.mvp.tasks.toTaskWithParams
+import com.talnemex.mvp.tasks.toTask as toTaskWithParams
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.playerstate.ContentWithAvailability
 import com.talnemex.smartphone.playerstate.SelectionItem
 import com.talnemex.smartphone.features.downloads.DownloadMessageBus
 import com.talnemex.smartphone.features.downloads.DownloadsManager
-import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityIsSetPreference
+import com.talnemex.smartphone.features.downloads.preferences.DownloadQualitySetFlag as DownloadQualityIsSetPreference
 import com.talnemex.smartphone.features.player.PlayerController
 import com.talnemex.smartphone.features.related.RelatedContentFlow
 import com.talnemex.smartphone.features.related.RelatedState

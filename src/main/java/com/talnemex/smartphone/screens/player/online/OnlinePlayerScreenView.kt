@@ -5,10 +5,10 @@ import android.content.res.Configuration
 import android.view.KeyEvent
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
-import app.ui.activity.view.utils.ViewUtils
+import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.analytics.AnalyticsTracker
 import com.talnemex.mvp.MvpView
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.features.downloads.DownloadQuality

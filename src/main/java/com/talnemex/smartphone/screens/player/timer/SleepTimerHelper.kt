@@ -89,7 +89,7 @@ class SleepTimerHelper(
     }
 
     private fun goHome() {
-        CurrentActivityTracker.currentActivity?.startActivity(
+        CurrentActivityTracker.getCurrentActivity()?.startActivity(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
         )
     }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.FeaturedProductDescriptionItem
-import lib.common.ui.extensions.view.bindText
+import app.ui.view.setTextOrHide as bindText
 
 class FeaturedProductDescriptionHolder(itemView: View) : ItemViewHolder<FeaturedProductDescriptionItem>(itemView) {
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.talnemex.activity.BaseActivity2
 import com.talnemex.features.products.ProductInfo
 import com.talnemex.mvp.MvpLifecycle
-import com.talnemex.mvp.inflater.ActivityHost
+import com.talnemex.mvp.inflation.ActivityHost
 import com.talnemex.v3.navigation.RouterImpl
 
 class ProductDescriptionActivity : BaseActivity2() {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.mvp.MvpView
-import com.talnemex.mvp.inflater.ViewInflater
-import com.talnemex.smartphone.LayoutIds
+import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.holders.FeaturedProductBannerHolder
 import com.talnemex.v3.items.ContentByProductSegment
@@ -17,7 +17,7 @@ import com.talnemex.v3.items.FeaturedProductBannerItem
 import com.talnemex.v3.items.FeaturedProductDescriptionItem
 import com.talnemex.v3.navigation.Router
 import com.talnemex.v3.viewholders.SegmentViewHolder
-import lib.common.ui.extensions.view.setVisible
+import app.ui.view.setVisible
 
 class ProductDescriptionView(
         inflater: ViewInflater,

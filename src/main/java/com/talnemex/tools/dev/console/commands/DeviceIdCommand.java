@@ -12,11 +12,11 @@ public final class DeviceIdCommand implements Command {
         final Activity activity = CurrentActivityTracker.getCurrentActivity();
         if (activity != null) {
             if (!activity.isFinishing()) {
-                final androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(activity);
-                builder.v("Device ID");
-                builder.h(DeviceIdUtils.getDeviceId(BaseApplication.requireInstance()));
-                builder.q(android.R.string.ok, null);
-                builder.x();
+                final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle("Device ID");
+                builder.setMessage(DeviceIdUtils.getDeviceId(BaseApplication.requireInstance()));
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
             }
         }
     }

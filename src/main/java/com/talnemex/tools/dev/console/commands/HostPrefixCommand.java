@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talnemex.libapplication.BaseApplication;
 import com.talnemex.libcommonutils.AppRestarter;
 import com.talnemex.libcommonutils.MainThreadUtils;
-import common.data.preferences.items.StringPreference;
+import com.talnemex.utils.StringPreference;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,14 +1,14 @@
 package com.talnemex.tools.dev.console.commands;
 
 import com.talnemex.tools.dev.ToastUtils;
-import common.data.preferences.items.ValuePreference;
+import core.storage.preferences.model.BasePreference;
 
 public class ResetValueCommand<T> implements Command {
-    private final ValuePreference<T> target;
+    private final BasePreference<T> target;
     private T value;
     private final String message;
 
-    public ResetValueCommand(ValuePreference<T> target, T value, String message) {
+    public ResetValueCommand(BasePreference<T> target, T value, String message) {
         this.target = target;
         this.value = value;
         this.message = message;

@@ -37,11 +37,11 @@ public final class ShowLogsCommand implements Command {
             final Activity activity = CurrentActivityTracker.getCurrentActivity();
             if (activity != null) {
                 if (!activity.isFinishing()) {
-                    final androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(activity);
-                    builder.v("Message");
-                    builder.h("Logs are sent");
-                    builder.q(android.R.string.ok, null);
-                    builder.x();
+                    final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    builder.setTitle("Message");
+                    builder.setMessage("Logs are sent");
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.show();
                 }
             }
         } catch (Throwable ex) {

@@ -1,20 +1,20 @@
 package com.talnemex.tools.dev.console.commands;
 
 import com.talnemex.tools.dev.ToastUtils;
-import common.data.preferences.items.TogglePreference;
+import core.storage.preferences.model.BasePreference;
 
 public class ShowValueCommand implements Command {
-    private final TogglePreference setting;
+    private final BasePreference<?> setting;
     private final String label;
 
-    public ShowValueCommand(TogglePreference setting, String label) {
+    public ShowValueCommand(BasePreference<?> setting, String label) {
         this.setting = setting;
         this.label = label;
     }
 
     @Override
     public void execute(String value) {
-        setting.toggle();
+        setting.reset();
         ToastUtils.showToast(label + setting.getValue());
     }
 }

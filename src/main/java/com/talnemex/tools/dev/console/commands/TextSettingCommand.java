@@ -3,7 +3,7 @@ package com.talnemex.tools.dev.console.commands;
 import android.text.TextUtils;
 
 import com.talnemex.tools.dev.ToastUtils;
-import common.data.preferences.items.StringPreference;
+import com.talnemex.utils.StringPreference;
 
 public class TextSettingCommand implements Command {
     protected final StringPreference setting;

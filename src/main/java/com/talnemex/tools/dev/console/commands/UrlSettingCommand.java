@@ -2,7 +2,7 @@ package com.talnemex.tools.dev.console.commands;
 
 import android.text.TextUtils;
 
-import common.data.preferences.items.StringPreference;
+import com.talnemex.utils.StringPreference;
 
 public class UrlSettingCommand extends StringSettingCommand {
     public UrlSettingCommand(StringPreference setting, String label) {

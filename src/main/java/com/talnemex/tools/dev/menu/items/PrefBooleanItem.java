@@ -1,6 +1,6 @@
 package com.talnemex.tools.dev.menu.items;
 
-import core.storage.preferences.model.BooleanPreference;
+import com.talnemex.utils.BooleanPreference;
 
 /**
  * Switch backed directly by a BooleanPreference. Every toggle writes the preference, and every

@@ -1,6 +1,6 @@
 package com.talnemex.tools.dev.menu.items;
 
-import core.storage.preferences.model.StringPreference;
+import com.talnemex.utils.StringPreference;
 
 /**
  * Editable text backed by a StringPreference. The dialog input is stored verbatim, including an

@@ -1,7 +1,7 @@
 package com.talnemex.v3.entities.payments.inapp
 
 import android.app.Activity
-import app.storage.preferences.items.StringPreference
+import com.talnemex.utils.StringPreference
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
@@ -17,10 +17,10 @@ import com.talnemex.analytics.PaymentInfo
 import com.talnemex.app.TvApplication
 import com.talnemex.cache.ProfileCache
 import com.talnemex.connectivity.ConnectionManager
-import com.talnemex.kotlin.extensions.rx.Rx
-import com.talnemex.kotlin.extensions.rx.subscribeCompletableBy
-import com.talnemex.kotlin.extensions.rx.subscribeObservableBy
-import com.talnemex.kotlin.extensions.rx.subscribeSingleBy
+import com.talnemex.kotlin.extensions.rx.SingleExtensions as Rx
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeCompletableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeSingleBy
 import com.talnemex.libcommonutils.MainThreadUtils
 import com.talnemex.utils.TvLogger
 import com.talnemex.utils.lifecycle.activity.ActivityWaiter

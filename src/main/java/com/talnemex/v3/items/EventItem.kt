@@ -4,39 +4,44 @@ import com.talnemex.difflist.Identifiable
 import com.talnemex.libcommonutils.DateUtils2
 import com.talnemex.utils.TimeInterval
 import com.talnemex.v3.dto.ShortEventDto
+import com.talnemex.v3.utils.ContentSharingHelper
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-data class ProgramEventInfoItem(
+data class EventItem(
 
     override val id: String,
     val name: String,
 
-    val startAt: Date,
-    val endAt: Date,
+    val startTime: Date,
+    val endTime: Date,
     val preview: Image?,
 
     val channelId: String,
     val channelName: String,
     val channelLogo: Image?,
     val catchupPeriod: PeriodItem?,
-    val type: EventType,
+    val eventType: EventType,
     val inCatchupBlackout: Boolean
-) : Identifiable, ContentIdentifiable {
+) : Identifiable, IdentifiableItem {
 
     override val identity = ContentIdentity(id, ContentIdentity.Type.EVENT)
 
-    val isFuture = type == EventType.FUTURE_WITH_REMINDER || type == EventType.FUTURE
+    val image: Image? get() = preview
+
+    val sharing: String get() = ContentSharingHelper.getChannelShareText(channelId, name)
+
+    val isFuture = eventType == EventType.FUTURE_WITH_REMINDER || eventType == EventType.FUTURE
 
     val isFutureWithReminder
-        get() = type == EventType.FUTURE_WITH_REMINDER
+        get() = eventType == EventType.FUTURE_WITH_REMINDER
 
     /**
      * Set only while the type is CATCHUP. Unlike determineType, a zero-length period here still
-     * gives a date, equal to startAt.
+     * gives a date, equal to startTime.
      */
-    val catchupEnd: Date? get() = catchupPeriod?.takeIf { type == EventType.CATCHUP }?.let {
-        Date(startAt.time + it.getDurationIn(TimeUnit.MILLISECONDS))
+    val catchupEnd: Date? get() = catchupPeriod?.takeIf { eventType == EventType.CATCHUP }?.let {
+        Date(startTime.time + it.getDurationIn(TimeUnit.MILLISECONDS))
     }
 
     /**
@@ -44,9 +49,9 @@ data class ProgramEventInfoItem(
      * keeps its reminder state unless told otherwise.
      */
     fun withNow(now: Date, withReminder: Boolean = isFutureWithReminder) = copy(
-        type = determineType(
-            startAt,
-            endAt,
+        eventType = determineType(
+            startTime,
+            endTime,
             catchupPeriod,
             now,
             inCatchupBlackout,
@@ -78,17 +83,17 @@ data class ProgramEventInfoItem(
 
         // Built without a reminder. Use withNow to set one.
         fun fromRaw(raw: RawEventItem, catchupPeriod: PeriodItem?, channelName: String, channelLogo: Image?, now: Date) =
-            ProgramEventInfoItem(
+            EventItem(
                 id = raw.id,
                 name = raw.name,
-                startAt = raw.startAt,
-                endAt = raw.endAt,
+                startTime = raw.startAt,
+                endTime = raw.endAt,
                 preview = raw.preview,
                 channelId = raw.channelId,
                 channelName = channelName,
                 channelLogo = channelLogo,
                 catchupPeriod = catchupPeriod,
-                type = determineType(
+                eventType = determineType(
                     raw.startAt,
                     raw.endAt,
                     catchupPeriod,
@@ -113,17 +118,17 @@ data class ProgramEventInfoItem(
                 val inCatchupBlackout = blackouts.any {
                     it.overlaps(TimeInterval(start.time, end.time))
                 }
-                ProgramEventInfoItem(
+                EventItem(
                     id = id,
                     name = name,
-                    startAt = start,
-                    endAt = end,
+                    startTime = start,
+                    endTime = end,
                     preview = Image.eventImage(images),
                     channelId = channel.id,
                     channelName = channel.name,
                     channelLogo = Image.channelImage(channel.images),
                     catchupPeriod = catchupPeriod,
-                    type = determineType(start, end, catchupPeriod, now, inCatchupBlackout, false),
+                    eventType = determineType(start, end, catchupPeriod, now, inCatchupBlackout, false),
                     inCatchupBlackout = inCatchupBlackout
                 )
             }

@@ -1,0 +1,5 @@
+package com.talnemex.data
+
+class PinCodeValidityData(
+    val valid: Boolean
+)

@@ -1,0 +1,6 @@
+package com.talnemex.v3.dto
+
+class CatchupAvailabilityDto(
+    val available: Boolean,
+    val period: PeriodDto?
+)

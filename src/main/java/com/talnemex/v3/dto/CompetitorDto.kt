@@ -1,0 +1,7 @@
+package com.talnemex.v3.dto
+
+class CompetitorDto(
+    val id: String,
+    val title: String,
+    val images: List<ImageDto>?
+)

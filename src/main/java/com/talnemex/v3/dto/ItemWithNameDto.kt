@@ -1,0 +1,6 @@
+package com.talnemex.v3.dto
+
+class ItemWithNameDto(
+    val id: String,
+    val name: String?
+)

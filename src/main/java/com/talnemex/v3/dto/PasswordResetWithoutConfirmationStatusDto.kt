@@ -1,0 +1,5 @@
+package com.talnemex.v3.dto
+
+class PasswordResetWithoutConfirmationStatusDto(
+    val allowed: Boolean
+)

@@ -1,0 +1,11 @@
+package com.talnemex.v3.dto.subscriptions
+
+import java.io.Serializable
+
+/**
+ * formatted is the value ready to show, with the currency.
+ */
+class MoneyDto(
+    val value: Long,
+    val formatted: String
+) : Serializable

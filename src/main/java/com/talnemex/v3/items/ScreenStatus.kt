@@ -1,0 +1,8 @@
+package com.talnemex.v3.items
+
+enum class ScreenStatus {
+    LOADING,
+    OFFLINE,
+    CONTENT,
+    ERROR
+}

@@ -1,0 +1,7 @@
+package com.talnemex.v3.items
+
+enum class VoteOfferState {
+    STATE_INIT,
+    STATE_VOTE,
+    STATE_FEEDBACK
+}
