@@ -39,6 +39,10 @@ def failing(files, cp, kc):
                           "-no-reflect", "-nowarn", "-Xnullability-annotations=@android.annotation:ignore", "-jvm-target", "17", "-cp", cp, "-d", out] + files + extra,
                          capture_output=True, text=True, cwd=ROOT)
     bad = {os.path.join(ROOT, m.group(1)) for m in map(ERROR.match, run.stdout.splitlines() + run.stderr.splitlines()) if m}
+    for name in re.findall(r"class ([\w.]+), unresolved supertypes", run.stdout + run.stderr):  # no file named
+        parts = name.split(".")
+        bad |= {f for i in range(len(parts), 0, -1) for f in files
+                if f.endswith(("/".join(parts[:i]) + ".kt", "/".join(parts[:i]) + ".java"))}
     if bad or run.returncode:
         if not bad:
             sys.exit("kotlinc failed:\n" + run.stderr[-3000:])

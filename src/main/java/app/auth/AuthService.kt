@@ -160,7 +160,7 @@ object AuthService {
      *
      * @param profile Profile to switch to
      */
-    fun switchProfile2(profile: ProfileItem): Completable {
+    fun switchProfile(profile: ProfileItem): Completable {
         // Switching to the current profile completes immediately, without a request or cache
         // reset.
         if (profile.isCurrent) {

@@ -203,7 +203,7 @@ public class BugReportSender extends BroadcastReceiver implements Callback {
         // the app logger when logging is on.
         buf = TvLogger.readCommandOutput(buf, logcatArgs);
         if (TvLogger.isLogEnabled())
-            LoggerSingleton.getInstance().getOrCreateLogger().i(buf);
+            LoggerSingleton.getInstance().getOrCreateLogger().dump(buf);
         stream.write(buf.toString().getBytes());
         appendPlayerDump(stream);
         return stream.toByteArray();

@@ -22,6 +22,6 @@ public class FragmentNavigator extends FragmentRouter<Fragment> {
 
     @Override
     protected void setArguments(Fragment fragment, Bundle arguments) {
-        fragment.y1(arguments);
+        fragment.setArguments(arguments);
     }
 }

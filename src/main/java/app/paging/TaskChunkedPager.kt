@@ -18,7 +18,7 @@ internal class TaskChunkedPager(
      */
     fun updateRange(from: Int, to: Int) {
         loadRange(from, to)?.let {
-            taskExecutor.executeWhenViewAttached(it.toRxSingle(streamProvider = channelStream))
+            taskExecutor.executeWhenViewAttached(it.toRxSingle(key = channelStream))
         }
     }
 
@@ -41,7 +41,7 @@ internal class TaskChunkedPager(
                 loadFirstChunk(
                     interactor,
                     firstChunkParams
-                ).toRxObservable(refreshable = interactor)
+                ).toRxObservable(key = interactor)
             )
         }
     }
@@ -56,7 +56,7 @@ internal class TaskChunkedPager(
         }
         this.interactor?.let { interactor ->
             taskExecutor.executeWhenViewAttached(
-                subscribeToInteractor(interactor).toRxObservable(refreshable = interactor)
+                subscribeToInteractor(interactor).toRxObservable(key = interactor)
             )
         }
     }

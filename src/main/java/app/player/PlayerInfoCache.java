@@ -28,7 +28,7 @@ public class PlayerInfoCache {
 		public String fetchValue() {
 			String playerName = null;
 			// a temporary player is created only to read its name
-			ProxyMediaPlayer player = PlayerFactory.createPlayer();
+			ProxyMediaPlayer player = PlayerFactory.create();
 			if (player != null) {
 				playerName = player.getPlayerName();
 				player.release();

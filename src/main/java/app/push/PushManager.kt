@@ -36,7 +36,7 @@ object PushManager {
         override fun onActivityCreated(activity: Activity?, bundle: Bundle?) {
             super.onActivityCreated(activity, bundle)
             activity?.intent?.getBundleExtra(KEY_PUSH_DATA_BUNDLE)?.let { data ->
-                Analytics.sendEvent("Push", "opened", PushData.parse(data)?.message, 0L)
+                Analytics.trackEvent("Push", "opened", PushData.parse(data)?.message, 0L)
                 // Kept until a matching activity resumes, and a later push replaces one not yet
                 // handed over.
                 pendingData = data
@@ -63,7 +63,7 @@ object PushManager {
         return runCatching {
             TvLogger.logDebug(this, "Push getImageFromUrl: '$url'")
             url?.let {
-                Glide.with(BaseApplication.getInstance())
+                Glide.with(BaseApplication.requireInstance())
                     .asBitmap()
                     .load(it)
                     .submit()
@@ -125,7 +125,7 @@ object PushManager {
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The id is fixed, so each new push replaces the previous notification.
             notificationService.notify(0x16041711, builder.build())
-            Analytics.sendEvent("Push", "received", pushData.message, 0L)
+            Analytics.trackEvent("Push", "received", pushData.message, 0L)
             TvLogger.logDebug(this, "Push send")
         }
     }

@@ -4,6 +4,7 @@ import app.common.preferences.core.Preferences
 import com.talnemex.utils.StringPreference
 import com.talnemex.utils.TvLogger
 import rx.functions.Action1
+import rx.schedulers.Schedulers
 
 object PushTokenManager {
     private var provider: TokenProvider? = null
@@ -35,8 +36,8 @@ object PushTokenManager {
             return
         }
         provider?.tokenObservable
-            ?.D(rx.o.a.d())
-            ?.C(TokenSuccessAction, TokenErrorAction)
+            ?.subscribeOn(Schedulers.io())
+            ?.subscribe(TokenSuccessAction, TokenErrorAction)
     }
 
     /**
@@ -48,15 +49,15 @@ object PushTokenManager {
     }
 
     private object NoOpTokenListener : TokenListener {
-        override fun onTokenChanged(token: String) {
+        override fun onTokenChanged(token: String?) {
         }
     }
 
-    private object TokenSuccessAction : Action1<String> {
+    private object TokenSuccessAction : Action1<String?> {
         /**
          * The token is stored before the listener is told.
          */
-        override fun call(token: String) {
+        override fun call(token: String?) {
             TvLogger.logDebugByTag("PushTokenManager", "Push token: $token")
             tokenPreference.value = token
             tokenListener.onTokenChanged(token)

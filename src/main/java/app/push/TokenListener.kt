@@ -4,5 +4,5 @@ package app.push
  * Called with each received token after it has been stored.
  */
 interface TokenListener {
-    fun onTokenChanged(token: String)
+    fun onTokenChanged(token: String?)
 }

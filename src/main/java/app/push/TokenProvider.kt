@@ -1,8 +1,10 @@
 package app.push
 
+import rx.Single
+
 /**
  * Source of push tokens; a null observable means no refresh happens.
  */
 interface TokenProvider {
-    val tokenObservable: rx.g<String>?
+    val tokenObservable: Single<String?>?
 }

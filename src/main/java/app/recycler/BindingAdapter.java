@@ -2,32 +2,35 @@ package app.recycler;
 
 import androidx.databinding.ViewDataBinding;
 
-public class BindingAdapter<T> extends j.a.a.a<T> {
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+
+public class BindingAdapter<T> extends BindingRecyclerViewAdapter<T> {
 
 	public BindingAdapter(
-			final j.a.a.d<T> delegate) {
-		super(delegate);
+			final ItemBinding<T> delegate) {
+		setItemBinding(delegate);
 	}
 
 	@Override
-	public void A(
+	public void onBindBinding(
 			final ViewDataBinding binding,
 			final int viewType,
 			final int total,
 			final int position,
 			final T item) {
-		super.A(binding, viewType, total, position, item);
+		super.onBindBinding(binding, viewType, total, position, item);
 		callback.bind(bindingInfo, position, item);
 		BindingInfo info =	bindingInfo;
 		if (info.bindingId != 0) {
-			binding.M(info.bindingId, info.value);
+			binding.setVariable(info.bindingId, info.value);
 		}
 	}
 
 	public void setConfig(final BindingConfig<T> config) {
 		callback = config.callback;
 		bindingInfo = config.info;
-		i();
+		notifyDataSetChanged();
 	}
 
 	private BindingCallback<T> callback =

@@ -1,5 +1,5 @@
 package app.recycler;
 
-public class BindingRegistry implements j.a.a.g.b {
+public class BindingRegistry {
 
 }

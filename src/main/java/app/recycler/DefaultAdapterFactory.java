@@ -2,12 +2,14 @@ package app.recycler;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class DefaultAdapterFactory implements j.a.a.g.a {
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
-	@Override
-	public <T> j.a.a.a<T> a(
+public class DefaultAdapterFactory {
+
+	public <T> BindingRecyclerViewAdapter<T> create(
 			final RecyclerView recyclerView,
-			final j.a.a.d<T> binder) {
+			final ItemBinding<T> binder) {
 		return new BindingAdapter<>(binder);
 	}
 }

@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.decoration.DividerDecoration;
 
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+
 import java.util.List;
 
 public class RecyclerBindings {
@@ -16,10 +20,10 @@ public class RecyclerBindings {
 			final ScrollSettleListener.Listener listener,
 			final RecyclerView recycler) {
 		ScrollSettleListener scrollSettleListener = new ScrollSettleListener(listener, recycler);
-		recycler.Z0(scrollSettleListener);
-		recycler.l(scrollSettleListener);
+		recycler.removeOnScrollListener(scrollSettleListener);
+		recycler.addOnScrollListener(scrollSettleListener);
 		// 0 is the idle scroll state
-		scrollSettleListener.a(recycler, 0);
+		scrollSettleListener.onScrollStateChanged(recycler, 0);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -27,7 +31,7 @@ public class RecyclerBindings {
 			final RecyclerView recycler,
 			final BindingConfig<T> config,
 			final ScrollSettleListener.Listener scrollListener,
-			final j.a.a.d<T> adapter,
+			final ItemBinding<T> adapter,
 			final List<T> items,
 			final Drawable divider) {
 		if (adapter == null) {
@@ -48,21 +52,25 @@ public class RecyclerBindings {
 			if (divider instanceof ColorDrawable) {
 				color = ((ColorDrawable)divider).getColor();
 			}
-			recycler.i(new DividerDecoration(recycler.getContext().getResources(), color));
+			recycler.addItemDecoration(new DividerDecoration(recycler.getContext().getResources(), color));
 		}
 	}
 
 	private static <T> void initAdapter(
 			final RecyclerView recycler,
-			final j.a.a.d<T> adapter,
+			final ItemBinding<T> adapter,
 			final List<T> items,
-			final j.a.a.g.a adapterFactory) {
-		j.a.a.b.a(recycler, adapter, items, adapterFactory, null);
+			final DefaultAdapterFactory adapterFactory) {
+		// The list keeps its adapter once made, so the binding config set on it survives updates.
+		BindingRecyclerViewAdapter<T> current = recycler.getAdapter() instanceof BindingAdapter
+				? (BindingAdapter<T>) recycler.getAdapter()
+				: adapterFactory.create(recycler, adapter);
+		BindingRecyclerViewAdapters.setAdapter(recycler, adapter, items, current, null, null, null);
 	}
 
 	public static BindingConfig createBindingConfig(BaseCallback callback) {
 		return BindingConfig.of(BindingInfo.of(ViewTypes.VIEW_TYPE_ITEM, callback));
 	}
 
-	private final static j.a.a.g.a DEFAULT_FACTORY = new DefaultAdapterFactory();
+	private final static DefaultAdapterFactory DEFAULT_FACTORY = new DefaultAdapterFactory();
 }

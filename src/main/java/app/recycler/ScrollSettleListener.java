@@ -2,7 +2,7 @@ package app.recycler;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ScrollSettleListener extends RecyclerView.t {
+public class ScrollSettleListener extends RecyclerView.OnScrollListener {
 
 	private final Listener listener;
 	private final RecyclerView recyclerView;
@@ -24,7 +24,7 @@ public class ScrollSettleListener extends RecyclerView.t {
 							&& recyclerView.getChildCount() > 0) {
 						attempts = 0;
 						listener.onSettled(
-								recyclerView.getLayoutManager().l0(
+								recyclerView.getLayoutManager().getPosition(
 										recyclerView.getChildAt(0)),
 								recyclerView.getChildCount());
 					} else {
@@ -45,10 +45,10 @@ public class ScrollSettleListener extends RecyclerView.t {
 	}
 
 	@Override
-	public void a(
+	public void onScrollStateChanged(
 			final RecyclerView recyclerView,
 			final int scrollState) {
-		super.a(recyclerView, scrollState);
+		super.onScrollStateChanged(recyclerView, scrollState);
 		if (scrollState != lastScrollState) {
 			// 0 is the idle scroll state
 			if (scrollState == 0) {
@@ -61,19 +61,19 @@ public class ScrollSettleListener extends RecyclerView.t {
 	}
 
 	@Override
-	public void b(
+	public void onScrolled(
 			final RecyclerView recyclerView,
 			final int dx,
 			final int dy) {
-		super.b(recyclerView, dx, dy);
-		RecyclerView.o lm = recyclerView.getLayoutManager();
+		super.onScrolled(recyclerView, dx, dy);
+		RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
 		if (dx == 0
 				&& dy == 0) {
-			a(recyclerView, 0);
+			onScrollStateChanged(recyclerView, 0);
 		} else {
 			this.listener.onScrolled(
-					lm.l0(lm.L(0)),
-					lm.M());
+					lm.getPosition(lm.getChildAt(0)),
+					lm.getItemCount());
 		}
 	}
 

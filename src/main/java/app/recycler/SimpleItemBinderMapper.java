@@ -3,16 +3,16 @@ package app.recycler;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f_2;
 
 import app.ui.databinding.FrameLayoutBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SimpleItemBinderMapper extends d {
+public class SimpleItemBinderMapper extends DataBinderMapper {
 
 	private final static SparseIntArray LAYOUT_IDS = new SparseIntArray(1);
 
@@ -21,15 +21,15 @@ public class SimpleItemBinderMapper extends d {
 	}
 
 	@Override
-	public List<d> a() {
-		ArrayList<d> result = new ArrayList<d>(1);
-		result.add(new androidx.databinding.o.b.a());
+	public List<DataBinderMapper> collectDependencies() {
+		ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+		result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
 		return result;
 	}
 
 	@Override
-	public ViewDataBinding b(
-			f_2 bindingComponent,
+	public ViewDataBinding getDataBinder(
+			DataBindingComponent bindingComponent,
 			View view,
 			int layoutId) {
 		int localizedLayoutId = (LAYOUT_IDS.get(layoutId));
@@ -50,8 +50,8 @@ public class SimpleItemBinderMapper extends d {
 	}
 
 	@Override
-	public ViewDataBinding c(
-			f_2 bindingComponent,
+	public ViewDataBinding getDataBinder(
+			DataBindingComponent bindingComponent,
 			View[] arrayOfView,
 			int layoutId) {
 		if (arrayOfView == null || arrayOfView.length == 0
@@ -60,5 +60,18 @@ public class SimpleItemBinderMapper extends d {
 			return null;
 		}
 		throw new RuntimeException("view must have a tag");
+	}
+
+	@Override
+	public int getLayoutId(String tag) {
+		return "layout/simple_item_0".equals(tag) ? LayoutResources.simple_item : 0;
+	}
+
+	/**
+	 * This module declares no binding variables of its own.
+	 */
+	@Override
+	public String convertBrIdToString(int id) {
+		return null;
 	}
 }

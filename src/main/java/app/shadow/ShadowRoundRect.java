@@ -2,9 +2,9 @@ package app.shadow;
 
 import android.graphics.Rect;
 
-import e.a.l.a.c;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
-public class ShadowRoundRect extends c {
+public class ShadowRoundRect extends DrawableWrapper {
 
 	static final double COS_45 = Math.cos(Math.toRadians(45));
 

@@ -5,6 +5,8 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 public class ThemeAttrs {
 
 	public static ColorStateList loadColorStateList(
@@ -14,7 +16,7 @@ public class ThemeAttrs {
 		if (type.hasValue(index)) {
 			int resId = type.getResourceId(index, 0);
 			if (resId != 0) {
-				ColorStateList value = e.a.k.a.a.c(context, resId);
+				ColorStateList value = AppCompatResources.getColorStateList(context, resId);
 				if (null != value) {
 					return value;
 				}
@@ -30,7 +32,7 @@ public class ThemeAttrs {
 		if (theme.hasValue(prefs)) {
 			int tintColor = theme.getResourceId(prefs, 0);
 			if (tintColor != 0) {
-				Drawable value = e.a.k.a.a.d(context, tintColor);
+				Drawable value = AppCompatResources.getDrawable(context, tintColor);
 				if (null != value) {
 					return value;
 				}

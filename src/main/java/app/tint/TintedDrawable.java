@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 
-import androidx.core.graphics.drawable.h_2;
+import androidx.core.graphics.drawable.TintAwareDrawable;
 
-public class TintedDrawable extends Drawable implements h_2 {
+public class TintedDrawable extends Drawable implements TintAwareDrawable {
 
 	@Override
 	public void draw(final Canvas canvas) {

@@ -62,4 +62,14 @@ public class MvvmDataBinderMapper extends DataBinderMapper {
         }
         throw new RuntimeException("view must have a tag");
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return "layout/fragment_mvvm_0".equals(tag) ? com.talnemex.tv5.R.layout.fragment_mvvm : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id == FragmentMvvmIds.FRAGMENT_MVVM ? "viewModel" : null;
+    }
 }

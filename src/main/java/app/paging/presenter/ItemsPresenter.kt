@@ -10,9 +10,9 @@ import rx.Observable
 import rx.subjects.PublishSubject
 
 class ItemsPresenter<TParams : Any, TItem : Any>(
-    private val loadItemsInteractor: SingleUseCase<ItemsChunk<TParams, TItem>, in TParams>,
+    private val loadItemsInteractor: ObservableUseCase<ItemsChunk<TParams, TItem>, in TParams>,
     private val firstChunkParams: TParams
-) : ObservableUseCase<ItemsListState<TItem>, UseCaseHelpers>, Refreshable {
+) : SingleUseCase<ItemsListState<TItem>, UseCaseHelpers>, Refreshable {
 
     private val loadNextSubject = PublishSubject.create<TParams>()
     /**

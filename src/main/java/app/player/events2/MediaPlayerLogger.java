@@ -45,7 +45,7 @@ public class MediaPlayerLogger extends PlayerStateTracker {
     }
 
     private static final void logPlayerType(final IMediaPlayer p) {
-        TvLogger.logDebugFormattedByTag2("MediaPlayerLogger", "Player type: ", p.getPlayerType());
+        TvLogger.logDebugFormattedByTag("MediaPlayerLogger", "Player type: ", p.getPlayerType());
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MediaPlayerLogger extends PlayerStateTracker {
 
     @Override
     public void onError(int what, int extra) {
-        TvLogger.logDebugFormattedByTag2("MediaPlayerLogger", "on error. what(",
+        TvLogger.logDebugFormattedByTag("MediaPlayerLogger", "on error. what(",
                 errorName(what), ";",
                 formatCodeHex(what), "). extra(",
                 formatCodeHex(extra), ")");
@@ -77,12 +77,12 @@ public class MediaPlayerLogger extends PlayerStateTracker {
             percentStr = String.valueOf(percent);
         }
 
-        TvLogger.logDebugFormattedByTag2("MediaPlayerLogger", "on buffering complete( -", percentStr, "%");
+        TvLogger.logDebugFormattedByTag("MediaPlayerLogger", "on buffering complete( -", percentStr, "%");
     }
 
     @Override
     public void onSeekComplete() {
-        TvLogger.logDebugFormattedByTag2("MediaPlayerLogger", "on seek complete. pos - ",
+        TvLogger.logDebugFormattedByTag("MediaPlayerLogger", "on seek complete. pos - ",
                 player.getCurrentPosition());
     }
 
@@ -94,12 +94,12 @@ public class MediaPlayerLogger extends PlayerStateTracker {
 
     @Override
     public void onVideoSizeChanged(int width, int height) {
-        TvLogger.logDebugFormattedByTag2("MediaPlayerLogger", "on video size changed. ", width, " X ", height);
+        TvLogger.logDebugFormattedByTag("MediaPlayerLogger", "on video size changed. ", width, " X ", height);
     }
 
     @Override
     public void onInfo(int what, int extra) {
-        TvLogger.logDebugFormattedByTag2("MediaPlayerLogger", "on info.  what(",
+        TvLogger.logDebugFormattedByTag("MediaPlayerLogger", "on info.  what(",
                 infoName(what), ";",
                 formatCodeHex(what), "). extra(",
                 formatCodeHex(extra), ")");
@@ -107,7 +107,7 @@ public class MediaPlayerLogger extends PlayerStateTracker {
 
     @Override
     public void onDataSourceSet(String url, int seekTo) {
-        TvLogger.logDebugFormattedByTag2("MediaPlayerLogger", "on set data source(seek to ", seekTo, ") path - ", url);
+        TvLogger.logDebugFormattedByTag("MediaPlayerLogger", "on set data source(seek to ", seekTo, ") path - ", url);
         // A null or empty url is still logged, but the state does not move to Initialized.
         if (TextUtils.isEmpty(url)) {
             return;
@@ -191,7 +191,7 @@ public class MediaPlayerLogger extends PlayerStateTracker {
             long newLastChangedAt = System.currentTimeMillis();
             long diffMillis = newLastChangedAt - lastChangedAt;
             lastChangedAt = newLastChangedAt;
-            TvLogger.logDebugFormattedByTag2("MediaPlayerLoggerState", "on state changed: from ",
+            TvLogger.logDebugFormattedByTag("MediaPlayerLoggerState", "on state changed: from ",
                     stateToString(oldState), " to ", stateToString(newState), ". (ms)", diffMillis);
         }
 

@@ -9,9 +9,8 @@ import com.talnemex.coroutineplayer.core.PlayerListener
 import com.talnemex.eventbasedplayer.state.PlaybackState
 import com.talnemex.eventbasedplayer.state.PlayerScaleType
 import com.talnemex.eventbasedplayer.state.Size
-import com.talnemex.kotlin.extensions.constraint.fromConstraintSet
-import com.talnemex.kotlin.extensions.constraint.fromView
-import com.talnemex.libmediaplayercommon.base.player.SurfaceAdapter
+import com.talnemex.kotlin.extensions.constraint.from
+import com.talnemex.libmediaplayercommon.base.player.SurfaceViewAdapter
 
 /**
  * Scales surface layout inside a parent [ConstraintLayout] to keep video ratio
@@ -35,7 +34,7 @@ class SurfaceScaler(
      * Snapshot of the container's constraints at construction; FIT_XY reuses it as is, and the
      * other scale types start from a copy.
      */
-    private val baseConstraints = ConstraintSet().apply { fromView(surfaceContainer) }
+    private val baseConstraints = ConstraintSet().apply { from(surfaceContainer) }
 
     private val surfaceCallback = object : SurfaceHolder.Callback {
         override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
@@ -55,9 +54,9 @@ class SurfaceScaler(
         }
     }
     /**
-     * Declared after surfaceCallback because init receives it.
+     * Declared after surfaceCallback because the adapter receives it.
      */
-    private val surfaceSubscription = SurfaceAdapter.init(surface, surfaceCallback)
+    private val surfaceSubscription: SurfaceViewAdapter = SurfaceViewAdapter(surface, surfaceCallback)
 
     init {
         surfaceContainer.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
@@ -123,12 +122,12 @@ class SurfaceScaler(
                 else (vwSize.height * videoRatio).toInt() to vwSize.height
                 // Calculate layout parameters from correct value and set them
                 ConstraintSet().apply {
-                    fromConstraintSet(baseConstraints)
-                    j(surface.id, surfaceSize.first)
-                    g(surface.id, surfaceSize.second)
+                    from(baseConstraints)
+                    constrainWidth(surface.id, surfaceSize.first)
+                    constrainHeight(surface.id, surfaceSize.second)
                 }
             }
-        constraints.a(surfaceContainer)
+        constraints.applyTo(surfaceContainer)
     }
 
     /**
@@ -144,7 +143,7 @@ class SurfaceScaler(
         hideControls: Boolean
     ) {
         setPlayer(player)
-        val hasVideo = playerState != null && !playerState.tracksInfo.isAudioOnly()
+        val hasVideo = playerState != null && !playerState.tracksInfo.isAudioOnlyActive
         if (hasVideo != ViewUtils.isInvisible(surfaceContainer)) {
             // The container is shown only when there is a video track and a player.
             ViewUtils.setInvisible(surfaceContainer, !(hasVideo && player != null))

@@ -19,7 +19,7 @@ public class FrameLayoutBinding extends BaseViewBinding {
     // View Holders
     private final FrameLayout rootLayout;
     /**
-     * Starts nonzero, so w() reports pending work even before markDirty runs.
+     * Starts nonzero, so hasPendingBindings() reports pending work even before invalidateAll runs.
      */
     private long mDirtyFlags = -1;
 
@@ -49,24 +49,25 @@ public class FrameLayoutBinding extends BaseViewBinding {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
-            // Overwrites rather than ORs any earlier flags; H() is called after the lock is
-            // released.
+            // Overwrites rather than ORs any earlier flags; requestRebind() is called after the lock
+            // is released.
             mDirtyFlags = 0x4L;
         }
-       H();
+       requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -77,8 +78,8 @@ public class FrameLayoutBinding extends BaseViewBinding {
         // The root must be a FrameLayout, or this cast throws.
         rootLayout = (FrameLayout) bindings[0];
         rootLayout.setTag(null);
-        L(root);
+        setRootTag(root);
         // Runs last, once the field and root view are set up.
-        markDirty();
+        invalidateAll();
     }
 }

@@ -146,7 +146,7 @@ public class BaseActivity extends BaseActivity2 {
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    protected void setupActionBar(final Toolbar toolbar) {
+    protected void setupToolbar(final Toolbar toolbar) {
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             configureActionBar(actionBar);
@@ -175,7 +175,7 @@ public class BaseActivity extends BaseActivity2 {
         if (newToolbar != null && (getSupportActionBar() == null || toolbar != newToolbar)) {
             toolbar = newToolbar;
             setSupportActionBar(toolbar);
-            setupActionBar(toolbar);
+            setupToolbar(toolbar);
             setupDrawerToggle();
         }
     }

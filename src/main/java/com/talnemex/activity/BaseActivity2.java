@@ -34,4 +34,21 @@ public class BaseActivity2 extends AppCompatActivity {
      */
     protected void hideOverlays() {
     }
+
+    /**
+     * The audio player's bottom sheet covers the page while it is open, so the action bar hides with it.
+     */
+    public void onPlayerSheetOpened() {
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+    }
+
+    public void onPlayerSheetClosed() {
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.show();
+        }
+    }
 }

@@ -26,7 +26,7 @@ class CalendarStartActivity : AppCompatActivity() {
                 intent.getStringExtra(CalendarContract.EXTRA_CUSTOM_APP_URI)?.let {
                     val uri = Uri.parse(it)
                     AnalyticsTracker.trackDeepLink("Deeplink", "calendar", uri)
-                    Deeplink.instance.dispatchUri(uri, RouterImpl(this))
+                    Deeplink.dispatchUri(uri, RouterImpl(this))
                 }
             }
         }

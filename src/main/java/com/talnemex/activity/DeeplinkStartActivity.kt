@@ -9,6 +9,6 @@ class DeeplinkStartActivity : DeeplinkStartActivityBase() {
      * Both the data URI and the extras are forwarded, and either may be null.
      */
     override fun handleIntent() {
-        Deeplink.instance.dispatch(intent.data, intent.extras, RouterImpl(this))
+        Deeplink.dispatch(intent.data, intent.extras, RouterImpl(this))
     }
 }

@@ -7,13 +7,13 @@ import androidx.appcompat.app.AppCompatActivity
 import com.talnemex.utils.CountryAvailabilityUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n1
-import kotlinx.coroutines.t0
 
 abstract class DeeplinkStartActivityBase : AppCompatActivity(), CoroutineScope {
-    private val scopeJob = n1.b()
-    override val coroutineContext: CoroutineContext = scopeJob + t0.c()
+    private val scopeJob = Job()
+    override val coroutineContext: CoroutineContext = scopeJob + Dispatchers.Main
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,7 +23,7 @@ abstract class DeeplinkStartActivityBase : AppCompatActivity(), CoroutineScope {
         if (TextUtils.equals(intent.action, Intent.ACTION_VIEW)) {
             // finish runs after launchIfAvailable returns, whether or not handleIntent was called.
             launch {
-                CountryAvailabilityUtils.instance.launchIfAvailable { handleIntent() }
+                CountryAvailabilityUtils.launchIfAvailable { handleIntent() }
                 finish()
             }
         } else {

@@ -22,12 +22,12 @@ class FeedbackActivity : MvpActivity<SendLogPresenter, PhoneContract>() {
                 findViewById<ExtendedWebView>(ViewIds.webView),
                 findViewById<ProgressBar>(ViewIds.progress),
                 findViewById<TextView>(ViewIds.noInternetView)
-        ) { supportActionBar?.z(it) }
+        ) { supportActionBar?.setTitle(it) }
     }
 
     override fun onBackPressed() {
         // Back first steps through the web view's history. The activity handles back itself only
         // when tryGoBack returns false or the view is absent.
-        findViewById<ExtendedWebView>(ViewIds.webView)?.takeIf { it.tryGoBack() } ?: super.onBackPressed()
+        findViewById<ExtendedWebView>(ViewIds.webView)?.takeIf { it.goBack() } ?: super.onBackPressed()
     }
 }

@@ -17,7 +17,7 @@ class HttpStartActivity : DeeplinkStartActivityBase() {
             val screen = if (fromNavigation == null) "interceptLink" else fromNavigation
 
             AnalyticsTracker.trackDeepLink("Deeplink", screen, it)
-            Deeplink.instance.dispatch(Uri.parse(fullPath), intent.extras, RouterImpl(this))
+            Deeplink.dispatch(Uri.parse(fullPath), intent.extras, RouterImpl(this))
         }
     }
 }

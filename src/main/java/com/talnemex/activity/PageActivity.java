@@ -35,10 +35,10 @@ public class PageActivity extends BaseActivity implements PageRouter.PageHandler
     private boolean contentVisible = true;
 
     /**
-     * True only when this activity is a Presenter whose canNavigateWhilePaused() returns true.
+     * True only when this activity is a Presenter that is still alive.
      */
     private final boolean isNavigationBlocked() {
-        return this instanceof Presenter && ((Presenter) this).canNavigateWhilePaused();
+        return this instanceof Presenter && ((Presenter) this).isAlive();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PageActivity extends BaseActivity implements PageRouter.PageHandler
             return;
         }
 
-        // A null page becomes the default page, which dispatchPage sends to the broadcast path
+        // A null page becomes the default page, which showPageInternal sends to the broadcast path
         // instead of creating a fragment.
         if (page == null) {
             page = AppConstants.PAGE_DEFAULT;
@@ -74,7 +74,7 @@ public class PageActivity extends BaseActivity implements PageRouter.PageHandler
             args = new Bundle();
         }
 
-        dispatchPage(page, args);
+        showPageInternal(page, args);
     }
 
     /**
@@ -103,7 +103,7 @@ public class PageActivity extends BaseActivity implements PageRouter.PageHandler
      * Toolbar state is applied only when the host's own action bar is not visible. The subtitle
      * becomes the tracked page id.
      */
-    public void applyFragmentState(ToolbarHost toolbarHost) {
+    public void onToolbarHostChanged(ToolbarHost toolbarHost) {
         if (!toolbarHost.isActionBarVisible()) {
 
             String subtitle = toolbarHost.getSubtitle();
@@ -113,8 +113,8 @@ public class PageActivity extends BaseActivity implements PageRouter.PageHandler
             setToolbar(toolbarHost.getToolbar());
 
             int backstackCount = getSupportFragmentManager().getBackStackEntryCount();
-            // With an empty back stack the back button is always requested visible.
-            setBackButtonVisible(!toolbarHost.isBackVisible() || backstackCount == 0);
+            // With an empty back stack the back button is always requested hidden.
+            setBackButtonVisible(toolbarHost.isBackVisible() && backstackCount != 0);
 
             String title = toolbarHost.getTitle();
             // A null or empty title keeps the current title.
@@ -193,7 +193,7 @@ public class PageActivity extends BaseActivity implements PageRouter.PageHandler
             transaction.attach(oldFragment);
 
             // Subclasses can add operations to the attach transaction before it is committed.
-            onFragmentAttached(oldFragment, transaction);
+            addFragmentToTransaction(oldFragment, transaction);
 
             transaction.commitNowAllowingStateLoss();
 
@@ -237,7 +237,7 @@ public class PageActivity extends BaseActivity implements PageRouter.PageHandler
         }
     }
 
-    protected void onFragmentAttached(Fragment fragment, FragmentTransaction transaction) {
+    protected void addFragmentToTransaction(Fragment fragment, FragmentTransaction transaction) {
     }
 
     /**
@@ -292,7 +292,7 @@ public class PageActivity extends BaseActivity implements PageRouter.PageHandler
 
             transaction.replace(ViewIds.page_container, newFragment, newPageId);
 
-            onFragmentAttached(newFragment, transaction);
+            addFragmentToTransaction(newFragment, transaction);
 
             // Only a non-main page that replaces an existing page goes on the back stack. The
             // first page and the main page are never added.
@@ -326,7 +326,7 @@ public class PageActivity extends BaseActivity implements PageRouter.PageHandler
         }
     }
 
-    protected void dispatchPage(String page, Bundle args) {
+    protected void showPageInternal(String page, Bundle args) {
         // These page names never create a fragment here; they only trigger the missing-page
         // broadcast.
         if (AppConstants.PAGE_DEFAULT.equals(page)

@@ -73,8 +73,8 @@ public class SendToSTBActivity extends AppCompatActivity {
     public static void setComponentEnabled(boolean visibilityState) {
         TvLogger.logWarningFormatted(TAG, "setVisibilityState:", visibilityState);
         try {
-            ComponentName cmp = new ComponentName(TvApplication.Companion.getContext(), SendToSTBActivity.class);
-            PackageManager packageManager = TvApplication.Companion.getContext().getPackageManager();
+            ComponentName cmp = new ComponentName(TvApplication.Companion.getInstance(), SendToSTBActivity.class);
+            PackageManager packageManager = TvApplication.Companion.getInstance().getPackageManager();
             packageManager.setComponentEnabledSetting(cmp, visibilityState ?
                             PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
@@ -100,10 +100,10 @@ public class SendToSTBActivity extends AppCompatActivity {
                 int indx = sharedUrl.indexOf(WebContentLink.INSTANCE.getDomain());
                 if (indx >= 0) {
                     // Assumed it is deeplink for our application.
-                    sharedUrl = TvApplication.Companion.getContext().getString(ResourceIds.deeplink_scheme) + ":/" + sharedUrl.substring(indx + WebContentLink.INSTANCE.getDomain().length());
+                    sharedUrl = TvApplication.Companion.getInstance().getString(ResourceIds.deeplink_scheme) + ":/" + sharedUrl.substring(indx + WebContentLink.INSTANCE.getDomain().length());
                 }
 
-                StbSession.Companion.startSession(sharedUrl);
+                StbSession.Companion.sendToStb(sharedUrl);
             }
         }
         // finish follows directly, so the activity never stays on screen.

@@ -27,7 +27,7 @@ class AdWebPlayerHolder(
     private var state: AdPlayerState? = null
 
     init {
-        webView.addErrorListener(object : ExtendedWebView.ErrorListener() {
+        webView.addErrorListener(object : ExtendedWebView.ErrorListener {
             override fun onError() {
                 applyToAdState { onAdSequenceCompleted() }
             }
@@ -35,13 +35,13 @@ class AdWebPlayerHolder(
 
         // Every navigation the page starts goes to handleRedirect, and returning true stops the
         // web view from loading it itself.
-        webView.shouldOverrideUrlLoadingCallback = { url ->
+        webView.setShouldOverrideUrlLoadingCallback { url ->
             handleRedirect(url, useExternalBrowser = false)
             true
         }
 
         // The page calls getParams and postEvent through the "adHost" object.
-        webView.addJsInterface(JsInterface(), "adHost")
+        webView.addJavascriptInterface(JsInterface(), "adHost")
     }
 
     private fun applyToAdState(l: AdPlayerState.Active.() -> Unit) {
@@ -53,15 +53,15 @@ class AdWebPlayerHolder(
         // With no current activity the redirect is dropped and the ad keeps playing.
         if (activity != null) {
             pauseAd()
-            UrlContentHelper.openWithRedirectCallbacks(
+            UrlContentHelper.showContentByUrl(
                 activity = activity,
                 url = url,
-                useExternalBrowser = useExternalBrowser,
-                iframeSuccess = {
+                forceWeb = useExternalBrowser,
+                onLaunchWeblink = {
                     Analytics.trackAnalyticEvent(adOpenEvent())
                     AnalyticsTracker.trackDeepLink("Deeplink", ANALYTICS_PARAM_PREROLL, it)
                 },
-                deeplinkSuccess = {
+                onLaunchDeeplink = {
                     Analytics.trackAnalyticEvent(adOpenEvent())
                     AnalyticsTracker.trackDeepLink("Deeplink", ANALYTICS_PARAM_PREROLL, it)
                 }
@@ -88,7 +88,7 @@ class AdWebPlayerHolder(
             "adClick" -> eventParams?.url?.let { handleRedirect(it, eventParams.useExternalBrowser ?: false) }
             "disableAdsClick" -> {
                 pauseAd()
-                router.showHelp()
+                router.showDisableAds()
             }
             "assistedAutoplay" -> resumeAd()
         }
@@ -97,10 +97,10 @@ class AdWebPlayerHolder(
     private fun pauseAd() {
         (state as? AdPlayerState.Active)?.let {
             // Repeated pauses skip the script and the state change.
-            if (!it.isAdsPaused) {
+            if (!it.adsPaused) {
                 TvLogger.logDebug(this, "pauseAd")
                 webView.runScript("javascript:window.adClient.pause();")
-                setState(it.copy(isAdsPaused = true))
+                setState(it.copy(adsPaused = true))
             }
         }
     }
@@ -113,9 +113,9 @@ class AdWebPlayerHolder(
         return (state as? AdPlayerState.Active)?.let {
             webView.runScript("javascript:window.adClient.resume();")
             showWebView()
-            if (it.isAdsPaused) {
+            if (it.adsPaused) {
                 it.onAdChunkStarted()
-                setState(it.copy(isAdsPaused = false))
+                setState(it.copy(adsPaused = false))
             }
             true
         } ?: false
@@ -177,8 +177,8 @@ class AdWebPlayerHolder(
                 webView.setUrl(activeState.webPlayerUrl)
             }
             // Size is sent on first activation and then only when visibility flips.
-            if (previousActive == null || previousActive.isControlsVisible != activeState.isControlsVisible) {
-                webView.runScript(if (activeState.isControlsVisible) "javascript:window.adClient.maximize();" else "javascript:window.adClient.minimize();")
+            if (previousActive == null || previousActive.controlsVisible != activeState.controlsVisible) {
+                webView.runScript(if (activeState.controlsVisible) "javascript:window.adClient.maximize();" else "javascript:window.adClient.minimize();")
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.talnemex.ad
 
-import com.talnemex.advertisement.AdSettings
+import com.talnemex.advertisement.AdConfig
 import java.io.Serializable
 
 data class AdWebPlayerParams(
@@ -15,11 +15,11 @@ data class AdWebPlayerParams(
     val urlParams: UrlParams = UrlParams(),
 ) : Serializable {
     /**
-     * Defaults read AdSettings when each instance is built, so later template changes don't reach
+     * Defaults read AdConfig when each instance is built, so later template changes don't reach
      * existing params.
      */
     data class UrlParams(
-        val replaceWidth: String = AdSettings.getInstance().widthTemplate,
-        val replaceHeight: String = AdSettings.getInstance().heightTemplate,
+        val replaceWidth: String = AdConfig.getInstance().widthTemplate,
+        val replaceHeight: String = AdConfig.getInstance().heightTemplate,
     ) : Serializable
 }

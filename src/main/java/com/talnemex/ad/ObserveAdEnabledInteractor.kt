@@ -77,7 +77,7 @@ class ObserveAdEnabledInteractor(adsDisabled: Boolean = false) {
                     Observable.just(emptyList<SubscriptionItem>())
                 }
             }
-            .map { subscriptions -> subscriptions.none { it.product2.id in disablingProductIds } }
+            .map { subscriptions -> subscriptions.none { it.product.id in disablingProductIds } }
             .onErrorReturn { false }
     }
 }

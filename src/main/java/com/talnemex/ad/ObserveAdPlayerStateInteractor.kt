@@ -1,7 +1,7 @@
 package com.talnemex.ad
 
 import android.text.TextUtils
-import com.talnemex.advertisement.AdSettings
+import com.talnemex.advertisement.AdConfig
 import com.talnemex.advertisement.AdUrlBuilder
 import com.talnemex.advertisement.TemplateAdUrlBuilder
 import com.talnemex.utils.ConfigLoader
@@ -31,7 +31,7 @@ class ObserveAdPlayerStateInteractor(
         COMPLETED //completed or not normally started (error)
     }
 
-    private val contentInfoSubject: BehaviorSubject<ContentInfo?> = BehaviorSubject.create<ContentInfo?>(null)
+    private val contentInfoSubject: BehaviorSubject<ContentInfo?> = BehaviorSubject.create<ContentInfo?>(null as ContentInfo?)
     private val visibleSubject = BehaviorSubject.create(true)
 
     private val adPlayerStatusSubject: BehaviorSubject<AdPlayerStatus> =
@@ -48,10 +48,10 @@ class ObserveAdPlayerStateInteractor(
     private fun buildAdUrl(contentInfo: ContentInfo?, playbackStateChecksNeeded: Boolean): String? {
         return contentInfo?.adsParams?.let { adParams ->
             val adUrlTemplate = adParams.adUrlTemplate
-            val adServerUrlPref = AdSettings.getInstance().serverPreference
+            val adServerUrlPref = AdConfig.getInstance().adServerUrlPref
             // The template builder is used only when both values of the server preference match
             // and the template is non-empty. Otherwise AdUrlBuilder is used.
-            val isDefaultUrl = TextUtils.equals(adServerUrlPref.get(), adServerUrlPref.value)
+            val isDefaultUrl = TextUtils.equals(adServerUrlPref.defaultValue, adServerUrlPref.value)
 
             val builder =
                     if (isDefaultUrl && adUrlTemplate.isNotEmpty()) {
@@ -68,16 +68,16 @@ class ObserveAdPlayerStateInteractor(
             noVpaidDevices: NoVpaidDevices,
             adsEnabledByUser: Boolean): AdWebPlayerParams? {
         val noVpaidDevice = noVpaidDevices.isNoVpaidDevice()
-        // No URL means no params, which buildState maps to Idle(isContentExist = true).
+        // No URL means no params, which buildState maps to Idle(contentPlaybackAllowed = true).
         val adUrl = buildAdUrl(contentInfo, noVpaidDevice) ?: return null
 
         return AdWebPlayerParams(
                 url = adUrl,
-                preRollsCount = contentInfo?.adsParams?.preRollCount ?: 1,
-                timeoutSecs = TimeUnit.MILLISECONDS.toSeconds(AdSettings.getInstance().timeoutMillis),
-                adPlatform = AdSettings.getInstance().platform,
-                adsEnabledByUser = adsEnabledByUser,
-                noVpaidDevice = noVpaidDevice)
+                count = contentInfo?.adsParams?.preRollCount ?: 1,
+                maxPrepareTime = TimeUnit.MILLISECONDS.toSeconds(AdConfig.getInstance().timeoutMillis),
+                proxyUrl = AdConfig.getInstance().customParam,
+                showDisableAds = adsEnabledByUser,
+                disableVPAID = noVpaidDevice)
     }
 
     private fun buildState(
@@ -90,10 +90,10 @@ class ObserveAdPlayerStateInteractor(
         val urlToUse = if (adPlayerUrlKey.isNotBlank()) adPlayerUrlKey else null
         return when {
             contentInfo == null -> AdPlayerState.Idle()
-            params == null -> AdPlayerState.Idle(isContentExist = true)
-            urlToUse == null -> AdPlayerState.Idle(isContentExist = true)
+            params == null -> AdPlayerState.Idle(contentPlaybackAllowed = true)
+            urlToUse == null -> AdPlayerState.Idle(contentPlaybackAllowed = true)
 
-            status == AdPlayerStatus.COMPLETED -> AdPlayerState.Idle(isContentExist = true)
+            status == AdPlayerStatus.COMPLETED -> AdPlayerState.Idle(contentPlaybackAllowed = true)
 
             else -> {
                 // PREPARING is reported as loading as well.
@@ -122,9 +122,9 @@ class ObserveAdPlayerStateInteractor(
                     // So we need to switch ad player state to completed if loading itself
                     // tooks too much time
 
-                    if (status == AdPlayerStatus.PREPARING && configItem.defaultConfig() != null) {
+                    if (status == AdPlayerStatus.PREPARING && configItem.adViewPreparingTimeout != null) {
                         Observable.just(AdPlayerStatus.COMPLETED)
-                                .delay(configItem.defaultConfig()!!.toLong(), TimeUnit.MILLISECONDS)
+                                .delay(configItem.adViewPreparingTimeout!!.toLong(), TimeUnit.MILLISECONDS)
                                 .startWith(status)
                     } else {
                         Observable.just(status)
@@ -183,7 +183,7 @@ class ObserveAdPlayerStateInteractor(
     private fun observeAdStatesOf(adEnabled: AdAvailabilityState): Observable<AdPlayerState> {
         if (adEnabled.adsEnabled) {
             return Single.zip(
-                    ConfigLoader.getConfigObservable().toSingle(),
+                    ConfigLoader.configObservable.toSingle(),
                     NoVpaidDevicesListCache.devicesList
             ) { configItem, noVpaidDevices -> Pair(configItem, noVpaidDevices) }
                     .flatMapObservable { (configItem, noVpaidDevices) ->
@@ -197,14 +197,14 @@ class ObserveAdPlayerStateInteractor(
                                         contentInfo,
                                         configItem,
                                         noVpaidDevices,
-                                        adEnabled.adsEnabledByUser)
+                                        adEnabled.disableAdsButtonEnabled)
                             } else {
-                                Observable.just(AdPlayerState.Idle(isContentExist = contentInfo != null))
+                                Observable.just(AdPlayerState.Idle(contentPlaybackAllowed = contentInfo != null))
                             }
                         }
                     }
         } else {
-            return contentInfoSubject.map { AdPlayerState.Idle(isContentExist = it != null) }
+            return contentInfoSubject.map { AdPlayerState.Idle(contentPlaybackAllowed = it != null) }
         }
     }
 
@@ -229,7 +229,7 @@ class ObserveAdPlayerStateInteractor(
                 .concatMap { reachedMidRollIndex ->
                     Log.debugLazy(this@ObserveAdPlayerStateInteractor) { "reached mid-roll index (-1 for preroll) " + reachedMidRollIndex }
                     if (reachedMidRollIndex == null || reachedMidRollIndexes.contains(reachedMidRollIndex)) {
-                        Observable.just(AdPlayerState.Idle(isContentExist = true))
+                        Observable.just(AdPlayerState.Idle(contentPlaybackAllowed = true))
                     } else {
                         observePlayerStatus(configItem)
                                 .flatMap { status ->
@@ -240,7 +240,7 @@ class ObserveAdPlayerStateInteractor(
                                     } else {
                                         // Mid-rolls play a single ad chunk whatever preRollCount
                                         // says.
-                                        params?.copy(preRollsCount = 1)
+                                        params?.copy(count = 1)
                                     }
                                     visibleSubject.map { visible ->
                                         Pair(
@@ -273,7 +273,7 @@ class ObserveAdPlayerStateInteractor(
     fun setContent(contentId: String) {
         this.contentId = contentId
         reachedMidRollIndexes.clear()
-        // COMPLETED with no ads params gives Idle(isContentExist = true), so the content plays
+        // COMPLETED with no ads params gives Idle(contentPlaybackAllowed = true), so the content plays
         // without ads.
         adPlayerStatusSubject.onNext(AdPlayerStatus.COMPLETED)
         contentInfoSubject.onNext(ContentInfo(contentId, null))
@@ -304,7 +304,7 @@ class ObserveAdPlayerStateInteractor(
     // states are dropped before they reach subscribers.
     fun interact(): Observable<AdPlayerState> =
             observeAdEnabled
-                    .interact()
+                    .observeAdAvailability()
                     .doOnNext { state -> adEnabledState = state }
                     .startWith(adEnabledState)
                     .distinctUntilChanged()

@@ -8,13 +8,15 @@ import com.talnemex.advertisement.device.AdUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import okhttp3.HttpUrl;
 
 /**
- * Collects ad request parameters from AdConfig and the device. Subclasses turn the map into a URL.
+ * Collects ad request parameters from AdConfig and the device and puts them as query parameters on
+ * the ad server url. Subclasses may turn the map into a URL another way.
  */
-public abstract class AdUrlBuilder {
+public class AdUrlBuilder {
     private final String placement;
     private final boolean excludeScripts;
 
@@ -108,5 +110,18 @@ public abstract class AdUrlBuilder {
         return createUrl(params);
     }
 
-    protected abstract HttpUrl createUrl(HashMap<String, String> params);
+    /**
+     * Gives null when the ad server url is not a valid http or https url.
+     */
+    protected HttpUrl createUrl(HashMap<String, String> params) {
+        final HttpUrl serverUrl = HttpUrl.parse(AdConfig.getInstance().getAdServerUrlPref().getValue());
+        if (serverUrl == null) {
+            return null;
+        }
+        final HttpUrl.Builder builder = serverUrl.newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.addQueryParameter(param.getKey(), param.getValue());
+        }
+        return builder.build();
+    }
 }

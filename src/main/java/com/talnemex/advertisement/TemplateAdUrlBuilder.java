@@ -34,7 +34,7 @@ public class TemplateAdUrlBuilder extends AdUrlBuilder {
                 template.set(field.getKey(), field.getValue());
             }
 
-            return HttpUrl.parse(template.f());
+            return HttpUrl.parse(template.expand());
         } catch (VariableExpansionException | MalformedUriTemplateException e) {
             TvLogger.logErrorThrowable(this, e);
             return null;

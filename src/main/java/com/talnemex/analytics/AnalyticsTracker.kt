@@ -28,18 +28,18 @@ object AnalyticsTracker {
     private var pendingScreen: String? = null
 
     /**
-     * Only channels, episodes and movies are indexed, with a path like "channels/<uuid>"; other
+     * Only channels, episodes and movies are indexed, with a path like "channels/<id>"; other
      * types and null content yield null.
      */
     private fun buildContentIndex(content: PlayableContent?): ContentIndex? {
         return content?.let {
             when (content.identity.type) {
                 ContentIdentity.Type.CHANNEL ->
-                    ContentIndex(content.uuid, "channels/" + content.uuid, TvApplication.instance.getString(StringIds.channel_with_name, content.name))
+                    ContentIndex(content.id, "channels/" + content.id, TvApplication.instance.getString(StringIds.channel_with_name, content.title))
                 ContentIdentity.Type.EPISODE ->
-                    ContentIndex(content.uuid, "episodes/" + content.uuid, TvApplication.instance.getString(StringIds.serial_with_name, content.name))
+                    ContentIndex(content.id, "episodes/" + content.id, TvApplication.instance.getString(StringIds.serial_with_name, content.title))
                 ContentIdentity.Type.MOVIE ->
-                    ContentIndex(content.uuid, "movies/" + content.uuid, TvApplication.instance.getString(StringIds.movie_with_name, content.name))
+                    ContentIndex(content.id, "movies/" + content.id, TvApplication.instance.getString(StringIds.movie_with_name, content.title))
                 else -> null
             }
         }
@@ -216,7 +216,7 @@ object AnalyticsTracker {
         }
 
         if (category != null) {
-            sendEvent(category, "Play", content.uuid, 0)
+            sendEvent(category, "Play", content.id, 0)
         }
     }
 

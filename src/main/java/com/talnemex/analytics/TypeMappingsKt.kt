@@ -6,7 +6,7 @@ import com.talnemex.v3.items.ContentType
 import com.talnemex.v3.items.SocialType
 import com.talnemex.v3.items.UserAvailabilityItem
 import com.talnemex.v3.items.payments.PaymentMethodItem
-import e.g.n.e_2
+import androidx.core.util.PatternsCompat
 
 internal fun AuthConfigItem.AuthType.toAuthType(userType: UserAvailabilityItem.Type?, identity: String?) = when (this) {
     AuthConfigItem.AuthType.PHONE -> AuthType.MSISDN
@@ -19,8 +19,8 @@ internal fun AuthConfigItem.AuthType.toAuthType(userType: UserAvailabilityItem.T
         UserAvailabilityItem.Type.EMAIL -> AuthType.EMAIL
         else -> when {
             identity.isNullOrBlank() -> AuthType.INTERNAL
-            // An identity matching the e_2.g pattern counts as EMAIL before the phone check runs.
-            e_2.g.matcher(identity).matches() -> AuthType.EMAIL
+            // An identity matching the email address pattern counts as EMAIL before the phone check runs.
+            PatternsCompat.EMAIL_ADDRESS.matcher(identity).matches() -> AuthType.EMAIL
             // Only digits, spaces, plus and minus, with at least 5 digits: "+7 123-45" has 6
             // digits and is MSISDN, while "12-3" is INTERNAL.
             Regex("[0-9\\s+\\-]+") matches identity && identity.replace(Regex("[^0-9]"), "").length >= 5 -> AuthType.MSISDN

@@ -72,7 +72,7 @@ class Ntp private constructor(context: Context) {
         return System.currentTimeMillis() - timeOffset
     }
 
-    fun observeTimeOffset() = offsetCache.get()
+    fun observeTimeOffset() = offsetCache.single
         .toObservable()
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())

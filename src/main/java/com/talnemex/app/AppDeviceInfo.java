@@ -16,32 +16,32 @@ public class AppDeviceInfo implements DeviceInfoProvider {
      * results can change between calls.
      */
     @Override
-    public String getAppVersion() {
+    public String getAppVersionName() {
         return AppInfo.getVersionLabel(TvApplication.Companion.getInstance());
     }
 
     @Override
-    public String getAppName() {
+    public String getAppCoreVersionName() {
         return AppInfo.getCoreVersion(TvApplication.Companion.getInstance());
     }
 
     @Override
-    public String getDeviceModel() {
+    public String getDeviceId() {
         return DeviceInfo.INSTANCE.getDeviceId();
     }
 
     @Override
-    public String getUniqueDeviceId() {
+    public String getBrand() {
         return DeviceIdUtils.getBrandName();
     }
 
     @Override
-    public String getAndroidId() {
+    public String getDeviceDisplayName() {
         return DeviceIdUtils.getScreenResolution(TvApplication.Companion.getInstance());
     }
 
     @Override
-    public String getClientId() {
+    public String getCasId() {
         // Reads whatever PlayerInfoCache holds at the moment of the call. No copy is kept here.
         return PlayerInfoCache.getInstance().getCachedValue();
     }
@@ -52,7 +52,7 @@ public class AppDeviceInfo implements DeviceInfoProvider {
     }
 
     @Override
-    public String getEmptyValue() {
+    public String getBillingInfo() {
         // Returns an empty string rather than null.
         return "";
     }

@@ -20,16 +20,16 @@ object ErrorDialogs {
             DialogManager
                 .getInstance()
                 .createBuilder(activity, 100)
-                .u(R.string.obsolete_client_title)
-                .g(R.string.obsolete_client_message)
-                .d(false)
-                .q(R.string.google_play) { dialog, _ ->
+                .setTitle(R.string.obsolete_client_title)
+                .setMessage(R.string.obsolete_client_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.google_play) { dialog, _ ->
                     activity!!.startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse(ConfigLoader.getCurrentConfig().marketUrl))
+                        Intent(Intent.ACTION_VIEW, Uri.parse(ConfigLoader.currentConfig.talnemexMarketLink))
                     )
                     dialog.dismiss()
                 }
-                .x()
+                .show()
         }
     }
 
@@ -56,10 +56,10 @@ object ErrorDialogs {
             DialogManager
                 .getInstance()
                 .createBuilder(activity, 0)
-                .u(R.string.error)
-                .g(R.string.invalid_api_parameter_message)
-                .q(android.R.string.ok, null)
-                .x()
+                .setTitle(R.string.error)
+                .setMessage(R.string.invalid_api_parameter_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
         }
     }
 
@@ -69,11 +69,11 @@ object ErrorDialogs {
             DialogManager
                 .getInstance()
                 .createBuilder(activity, 100)
-                .g(R.string.corrupted_build_message)
-                .o { activity.finishSafe() }
-                .j(android.R.string.cancel) { _, _ -> }
-                .q(R.string.download_apk) { dialog, _ ->
-                    ConfigLoader.getCurrentConfig().let {
+                .setMessage(R.string.corrupted_build_message)
+                .setOnDismissListener { activity.finishSafe() }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> }
+                .setPositiveButton(R.string.download_apk) { dialog, _ ->
+                    ConfigLoader.currentConfig.let {
                         // Every "{web_url}" in the template is replaced. For example,
                         // "{web_url}/apk" with origin "O" becomes "O/apk".
                         UrlContentHelper.launchIfResolvable(
@@ -83,7 +83,7 @@ object ErrorDialogs {
                     }
                     dialog.dismiss()
                 }
-                .x()
+                .show()
         }
     }
 }

@@ -38,6 +38,6 @@ object GlobalErrorHandler {
     }
 
     fun init() {
-        TasksSettings.setGlobalErrorHandler { handleError(it) }
+        TasksSettings.globalErrorHandler = { handleError(it) }
     }
 }

@@ -22,6 +22,7 @@ import com.talnemex.advertisement.AdsViewRegistry
 import com.talnemex.analytics.AnalyticsTracker
 import com.talnemex.api.Api
 import com.talnemex.api.ApiAuth
+import com.talnemex.api.ApiSubscriptions
 import com.talnemex.api.ApiUser
 import com.talnemex.api.DeviceInfo
 import com.talnemex.api.di.apiModule
@@ -38,17 +39,18 @@ import com.talnemex.utils.ActivityLifecycleLogger
 import com.talnemex.utils.AndroidConfigRepository
 import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.ConfigLoader
-import com.talnemex.utils.DisplayDensity
-import com.talnemex.utils.ItemEvent
+import com.talnemex.utils.applyTvDensity
 import com.talnemex.utils.ReceiverCallback
 import com.talnemex.utils.RosingDeviceTypeCalculator
 import com.talnemex.utils.SpbPixelManager
 import com.talnemex.utils.TvBroadcastManager
 import com.talnemex.utils.TvLogger
+import com.talnemex.utils.UrlOpenReceiver
 import com.talnemex.utils.lifecycle.ActivityLifecycleRegistrar
 import com.talnemex.utils.lifecycle.activity.ActivityWaiter
 import com.talnemex.v3.entities.payments.PaymentAnalytics
 import com.talnemex.v3.entities.payments.inapp.InAppBilling
+import toothpick.Toothpick
 
 open class TvApplication : BaseApplication() {
     val userAgent by lazy { UserAgent.getInstance(this) }
@@ -76,7 +78,7 @@ open class TvApplication : BaseApplication() {
                 packageId = packageName
                 storefront = this@TvApplication.storeFront
                 adSpace = getString(R.string.ad_space)
-                deviceId = DeviceInfo.getDeviceId()
+                deviceId = DeviceInfo.deviceId
                 appVersion = AppInfo.getVersionLabel(this@TvApplication)
             }
 
@@ -96,7 +98,7 @@ open class TvApplication : BaseApplication() {
             registerReceiver(BugReportSender(), IntentFilter(".handle_send_log"))
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            ItemEvent(),
+            UrlOpenReceiver(),
             IntentFilter(Page.ACTION)
         )
         // When the server URL preference changes, cached REST factories and the user service
@@ -105,6 +107,7 @@ open class TvApplication : BaseApplication() {
             Api.resetRestFactory()
             ApiAuth.resetRestFactory()
             ApiUser.resetServiceHolder()
+            ApiSubscriptions.resetRestFactory()
         }.register("action_server_url_preference_changed")
 
         // Any system locale change restarts the whole app.
@@ -137,12 +140,12 @@ open class TvApplication : BaseApplication() {
             TvLogger.setDeviceInfoProvider(AppDeviceInfo())
             TvLogger.logDeviceInfo(this, this)
             // Installs the dependency injection modules
-            l.k.a.a.a().b(appModule(), apiModule())
+            Toothpick.openRootScope().installModules(appModule(), apiModule())
             // This comes after the modules are installed.
             GlobalErrorHandler.init()
-            ConfigLoader.getConfigObservable().t0()
-            AndroidConfigRepository.getConfigObservable().t0()
-            AuthConfigStore.configObservable.z()
+            ConfigLoader.configObservable.subscribe()
+            AndroidConfigRepository.configObservable.subscribe()
+            AuthConfigStore.configObservable.subscribe()
             PaymentAnalytics.bind()
             RosingDeviceTypeCalculator.register()
             SpbPixelManager.init()
@@ -182,7 +185,7 @@ open class TvApplication : BaseApplication() {
 
         val instance: TvApplication by lazy {
             // This throws ClassCastException if the registered application is not a TvApplication.
-            BaseApplication.getInstance() as TvApplication
+            BaseApplication.requireInstance() as TvApplication
         }
 
         fun wrapBaseContext(base: Context): Context {
@@ -190,7 +193,7 @@ open class TvApplication : BaseApplication() {
             // context's resources before the TV density is applied.
             var context = LocaleManager.wrapContext(base)
             if (context.resources.getBoolean(R.bool.is_leanback)) {
-                context = DisplayDensity.applyTvDensity(context)
+                context = applyTvDensity(context)
             }
             return context
         }

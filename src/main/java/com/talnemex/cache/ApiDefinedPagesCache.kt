@@ -58,5 +58,5 @@ object ApiDefinedPagesCache {
     }
 
     val pagesSingle: Single<List<PageItem>>
-        get() = pagesCache.singleCompletedOnDetach()
+        get() = pagesCache.single
 }

@@ -23,7 +23,7 @@ object BlackoutsCache {
         // An empty set returns at once without loading or touching the cache.
         return if (channelIds.isNotEmpty()) {
             blackoutsCache
-                .singleCompletedOnDetach()
+                .single
                 .map { it.filter { channelIds.contains(it.channelId) } }
         } else {
             Single.just(emptyList())

@@ -23,7 +23,7 @@ object ChannelsDetailsCache {
                 retryOnError = true,
                 maxAgeMillis = 60_000
             ) { loadChannelDetails(id) }
-        }.singleCompletedOnDetach()
+        }.single
     }
 
     /**
@@ -32,8 +32,8 @@ object ChannelsDetailsCache {
      */
     fun getCachedChannelDetails(id: String): Single<ChannelDetailsItem>? {
         val cache = channelCaches[id]
-        return if (cache != null && cache.isCached()) {
-            cache.singleCompletedOnDetach()
+        return if (cache != null && cache.isCached) {
+            cache.single
         } else {
             null
         }

@@ -33,7 +33,7 @@ object DevicesCache {
     }
 
     val devicesSingle
-        get() = devicesCache.singleCompletedOnDetach()
+        get() = devicesCache.single
 
     fun clearDevices() {
         devicesCache.reset()

@@ -48,6 +48,6 @@ abstract class LastLoadedItemCache<TItem, TId> {
     fun put(id: TId, item: TItem) {
         // Drops an item cached for a different id before storing this one.
         setIdAndInvalidate(id)
-        singleCache.value = item
+        singleCache.setValue(item)
     }
 }

@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers
  * reports about the active network.
  */
 object ConnectionChecker {
-    private val checkUrl: String = BaseApplication.getInstance().resources.let {
+    private val checkUrl: String = BaseApplication.requireInstance().resources.let {
         "${it.getString(R.string.connectivity_check_url_host)}${it.getString(R.string.connectivity_check_url_path)}"
     }
 
@@ -101,7 +101,7 @@ object ConnectionChecker {
     private class StatusCheckSupplier(private val status: ConnectionStatus) : Func0<Observable<ConnectionStatus>> {
 
         override fun call(): Observable<ConnectionStatus> {
-            return checkConnectivity(status).F0(10000L, TimeUnit.MILLISECONDS)
+            return checkConnectivity(status).timeout(10000L, TimeUnit.MILLISECONDS)
         }
     }
 

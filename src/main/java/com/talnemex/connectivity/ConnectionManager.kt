@@ -14,6 +14,7 @@ import rx.subjects.PublishSubject
  * connected states are confirmed by an HTTP check first.
  */
 object ConnectionManager {
+    private const val TAG = "MyConnectionManager"
 
     @JvmStatic
     var status: ConnectionStatus = ConnectionStatus.DISCONNECTED
@@ -46,7 +47,7 @@ object ConnectionManager {
         Observable.combineLatest(ConnectivityStateReceiver.observeConnectionState(),
                 observeServiceAvailability(),
                 ConnectionManager.StateLogCombiner)
-                .B0(ConnectionManager.ConnectivityCheckMapper)
+                .switchMap(ConnectionManager.ConnectivityCheckMapper)
                 .filter(ConnectionManager.ConnectedStatusPredicate)
                 .subscribeObservableBy { status ->
                     Log.debugTag(TAG, "set status $status")
@@ -89,7 +90,7 @@ object ConnectionManager {
         Log.debugTag(TAG, "waitUntilOnline() called")
         return observeConnection()
                 .filter(ConnectionManager.StatusChangeFilter)
-                .L()
+                .first()
                 .doOnError(ConnectionManager.ErrorLogger)
                 .toCompletable()
     }
@@ -179,6 +180,4 @@ object ConnectionManager {
             return Any()
         }
     }
-
-    private const val TAG = "MyConnectionManager"
 }

@@ -16,7 +16,7 @@ import rx.functions.Func2
 import rx.subjects.BehaviorSubject
 
 object ConnectivityStateReceiver : BroadcastReceiver() {
-    private val connectivityManager: ConnectivityManager = BaseApplication.getInstance().applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    private val connectivityManager: ConnectivityManager = BaseApplication.requireInstance().applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     /**
      * No active network, or one not connected, gives DISCONNECTED. Network types not listed map to

@@ -12,6 +12,6 @@ class LibraryInit : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Registers on the application, not on the broadcast context, so the receiver outlives
         // this call.
-        ConnectivityStateReceiver.registerNetworkReceiver(BaseApplication.getInstance())
+        ConnectivityStateReceiver.registerNetworkReceiver(BaseApplication.requireInstance())
     }
 }

@@ -10,6 +10,8 @@ import rx.Observable
 import rx.subjects.BehaviorSubject
 
 object ServiceAvailabilityReceiver : BroadcastReceiver() {
+    private const val SERVICE_UNAVAILABLE_ACTION = "SERVICE_UNAVAILABLE_ACTION"
+
     fun observeServiceAvailable(): Observable<Boolean> {
         return serviceAvailableSubject
                 .distinctUntilChanged()
@@ -42,6 +44,4 @@ object ServiceAvailabilityReceiver : BroadcastReceiver() {
         // received.
         TvBroadcastManager.getInstance().registerReceiver(this, intentFilter)
     }
-
-    private const val SERVICE_UNAVAILABLE_ACTION = "SERVICE_UNAVAILABLE_ACTION"
 }

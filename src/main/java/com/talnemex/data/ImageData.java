@@ -158,12 +158,12 @@ public class ImageData implements Image2, Serializable {
             }
         }
         try {
-            UriTemplate template = UriTemplate.l(this.url_template);
-            template.z("width", width);
-            template.z("height", height);
+            UriTemplate template = UriTemplate.fromTemplate(this.url_template);
+            template.set("width", width);
+            template.set("height", height);
             // Only CENTER_CROP sets crop to "c"; every other scale type passes an empty value.
-            template.z("crop", scaleType == ScaleType.CENTER_CROP ? "c" : "");
-            expand = template.f();
+            template.set("crop", scaleType == ScaleType.CENTER_CROP ? "c" : "");
+            expand = template.expand();
         } catch (VariableExpansionException | MalformedUriTemplateException e) {
             TvLogger.logErrorThrowable(this, e);
             expand = null;

@@ -40,38 +40,38 @@ object Deeplink : DeeplinkRouter<Router>() {
     }
 
     init {
-        setFallbackAction(routeFactory { showPaymentDone() })
+        setFallbackAction(routeFactory { resumeMain() })
 
-        addRouteWithArgs("", routeFactory { showPlayerWithDeeplink() })
-        addRouteWithArgs("main", routeFactory { showPlayerWithDeeplink() })
-        addRouteWithArgs("about", routeFactory { goBack() })
-        addRouteWithArgs("archive", routeFactory { showMoreInfo() })
-        addRouteWithArgs("program_events/{id}", idRouteFactory { id -> showContentDetails(ContentIdentity.ofProgramEvent(id)) })
-        addRouteWithArgs("products", routeFactory { showMyContent() })
+        addRouteWithArgs("", routeFactory { resumeMain() })
+        addRouteWithArgs("main", routeFactory { resumeMain() })
+        addRouteWithArgs("about", routeFactory { showAbout() })
+        addRouteWithArgs("archive", routeFactory { showArchive() })
+        addRouteWithArgs("program_events/{id}", idRouteFactory { id -> showContentDetails(ContentIdentity.ofEvent(id)) })
+        addRouteWithArgs("products", routeFactory { showSubscriptions() })
 
         val autoplayArgs = listOf("autoplay" to true.toString())
-        addRouteWithValues("channels/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> playContent(ContentIdentity.ofChannel(id), withoutTaskStack) }, autoplayArgs)
-        addRouteWithBundle("channels", idBundle("tv"), idRouteFactory { id -> showPage(id) })
+        addRouteWithValues("channels/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> showContentAndPlay(ContentIdentity.ofChannel(id), withoutTaskStack) }, autoplayArgs)
+        addRouteWithBundleArgs("channels", idBundle("tv"), idRouteFactory { id -> showPage(id) })
         addRouteWithArgs("channels/{channel_id}/program_event/{id}", broadcastRouteFactory(Page.EVENT_DETAILS))
         addRouteWithArgs("channels/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> showContentDetails(ContentIdentity.ofChannel(id), withoutTaskStack = withoutTaskStack) })
 
-        addRouteWithValues("movies/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> playContent(ContentIdentity.ofMovie(id), withoutTaskStack) }, autoplayArgs)
+        addRouteWithValues("movies/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> showContentAndPlay(ContentIdentity.ofMovie(id), withoutTaskStack) }, autoplayArgs)
         addRouteWithArgs("movies/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> showContentDetails(ContentIdentity.ofMovie(id), withoutTaskStack = withoutTaskStack) })
 
-        addRouteWithValues("episodes/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> playContent(ContentIdentity.ofEpisode(id), withoutTaskStack) }, autoplayArgs)
-        addRouteWithArgs("episodes/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> showSeriesDetailsByEpisodeId(SortableItem.ofKey(id), withoutTaskStack) })
+        addRouteWithValues("episodes/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> showContentAndPlay(ContentIdentity.ofEpisode(id), withoutTaskStack) }, autoplayArgs)
+        addRouteWithArgs("episodes/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> showSeriesDetailsByEpisodeId(SortableItem.fromId(id), withoutTaskStack) })
 
-        addRouteWithValues("series/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> playContent(ContentIdentity.ofSeries(id), withoutTaskStack) }, autoplayArgs)
+        addRouteWithValues("series/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> showContentAndPlay(ContentIdentity.ofSeries(id), withoutTaskStack) }, autoplayArgs)
         addRouteWithArgs("series/{id}", idStackFlagRouteFactory { id, withoutTaskStack -> showContentDetails(ContentIdentity.ofSeries(id), withoutTaskStack = withoutTaskStack) })
 
         addRouteWithArgs("series/{id}/{season_id}", idStackFlagRouteFactory { id, withoutTaskStack -> showContentDetails(ContentIdentity.ofSeries(id), withoutTaskStack = withoutTaskStack) })
 
-        addRouteWithArgs("products/{id}", idRouteFactory { id -> showDeepLink(id) })
+        addRouteWithArgs("products/{id}", idRouteFactory { id -> showProductDetailsInfo(id) })
 
-        addRouteWithArgs("promo", { router, args -> router.showPersonPage(args.getString("promo_code")) })
-        addRouteWithArgs("featured_products/{id}", idRouteFactory { id -> showDeepLink(id) })
+        addRouteWithArgs("promo", { router, args -> router.showPromoCode(args.getString("promo_code")) })
+        addRouteWithArgs("featured_products/{id}", idRouteFactory { id -> showProductDetailsInfo(id) })
         addRouteWithArgs("matches/{id}", idRouteFactory { id -> showContentDetails(ContentIdentity.ofMatch(id)) })
-        addRouteWithArgs("collections/{id}", idRouteFactory { id -> showEpisodeDetailsByKey(SortableItem.ofKey(id)) })
+        addRouteWithArgs("collections/{id}", idRouteFactory { id -> showCollectionDetails(SortableItem.fromId(id)) })
         addRouteWithArgs("search", { router, args -> router.showSearch(args.getString("search")) })
 
         addRouteWithArgs("command/{id}", idRouteFactory { id -> ConsoleRegistry.getInstance().execute("#$id") })
@@ -80,10 +80,10 @@ object Deeplink : DeeplinkRouter<Router>() {
 
         addRouteWithArgs("audioshow/{id}", idRouteFactory { id -> showContentDetails(ContentIdentity.ofAudioshow(id)) })
 
-        addRouteWithBundle("onair", idBundle("tv"), idRouteFactory { id -> showPage(id) })
+        addRouteWithBundleArgs("onair", idBundle("tv"), idRouteFactory { id -> showPage(id) })
 
         addRouteWithArgs("{id}", idRouteFactory { id -> showPage(id) })
-        addRouteWithArgs("news/{id}", idRouteFactory { id -> showSeasonDetails(SortableItem.ofKey(id)) })
+        addRouteWithArgs("news/{id}", idRouteFactory { id -> showNewsAndPlay(SortableItem.fromId(id)) })
 
     }
 

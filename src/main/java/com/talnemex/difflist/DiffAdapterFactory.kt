@@ -26,10 +26,10 @@ class DiffAdapterFactory<AdapterCreationContext>(
         fun <T : Any> addHolder(
             clazz: Class<T>,
             layoutRes: Int,
-            maxRecycledViewsCount: Int?,
-            fullWidth: Boolean,
+            maxRecycledViewsCount: Int? = null,
+            fullWidth: Boolean = false,
             createHolder: (AdapterCreationContext, View) -> ItemViewHolder<out T>,
-            matcher: ((T) -> Boolean)?
+            matcher: ((T) -> Boolean)? = null
         ) {
             // viewType is the registration index, so the first addHolder call gets 0 and the third
             // gets 2. Reordering calls changes the types.
@@ -43,6 +43,20 @@ class DiffAdapterFactory<AdapterCreationContext>(
                 genericFieldMatcher = matcher
             )
         }
+
+        inline fun <reified T : Any> register(
+            layoutRes: Int,
+            noinline createHolder: (View) -> ItemViewHolder<out T>
+        ) = addHolder(T::class.java, layoutRes, null, false, { _, view -> createHolder(view) }, null)
+
+        /**
+         * For wrapper items (W) told apart by the class of a field they wrap (T).
+         */
+        inline fun <reified W : Any, reified T> registerGeneric(
+            layoutRes: Int,
+            noinline getGenericField: (W) -> Any?,
+            noinline createHolder: (AdapterCreationContext, View) -> ItemViewHolder<out W>
+        ) = addHolder(W::class.java, layoutRes, null, false, createHolder) { getGenericField(it) is T }
     }
 
     data class RawHolderInfo<AdapterCreationContext, T>(

@@ -7,6 +7,15 @@ package com.talnemex.difflist
 interface SortableItem : Identifiable {
     val slug: String?
 
+    /**
+     * sortKey is the lowercased slug, or the id when the slug is null or blank.
+     */
+    val sortKey: String
+        get() = slug
+            ?.lowercase()
+            ?.takeUnless { it.isBlank() }
+            ?: id
+
     companion object {
         fun fromIdentity(identity: Identifiable) = if (identity is SortableItem) {
             identity as SortableItem

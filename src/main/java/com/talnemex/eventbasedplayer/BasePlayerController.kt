@@ -11,7 +11,7 @@ import com.talnemex.eventbasedplayer.state.PlayerLanguage
 import com.talnemex.eventbasedplayer.state.Progress
 import com.talnemex.eventbasedplayer.state.Size
 import com.talnemex.libcommonutils.MainThreadUtils
-import com.talnemex.libmediaplayercommon.base.player.DvbManager
+import com.talnemex.libmediaplayercommon.base.player.PlayerController2 as DvbManager
 import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
 import com.talnemex.libmediaplayercommon.base.player.MediaSource
 import com.talnemex.libmediaplayercommon.base.player.PlayerQOS
@@ -164,7 +164,7 @@ abstract class BasePlayerController(
     }
 
     private fun notifyTracks() {
-        tracksNotifier.accept(player?.getTrackInfo()?.toList() ?: emptyList())
+        tracksNotifier.accept(player?.getPlayerTrackInfo()?.toList() ?: emptyList())
     }
 
     private fun notifyVideoSize(width: Int, height: Int) {
@@ -200,7 +200,7 @@ abstract class BasePlayerController(
         // both values are cleared so setSource cannot resume stale content.
         if (request != null && position >= 0) {
             savedPosition = position
-            savedUrl = request.source.getSourceId()
+            savedUrl = request.source.sourceId
         } else {
             savedPosition = null
             savedUrl = null
@@ -208,7 +208,7 @@ abstract class BasePlayerController(
         // With release false the instance is handed to the caller (see releasePlayer). It is still
         // detached and this controller forgets it.
         if (release) {
-            PlayerConfig.releasePlayerSafely(player)
+            PlayerConfig.releasePlayerInstance(player)
         }
         pendingSeekPosition = null
         playWhenSeeked = false
@@ -242,7 +242,7 @@ abstract class BasePlayerController(
     private fun seekTo(player: ProxyMediaPlayer, position: Int) {
         // Set before seeking so getPosition reports the target while the seek runs.
         lastSeekPosition = position
-        player.seekToPosition(position)
+        player.onSeekTo(position)
         pendingSeekPosition = null
     }
 
@@ -251,7 +251,7 @@ abstract class BasePlayerController(
         dvbNotifier.accept(held)
     }
 
-    private val dvbListener = object : DvbManager.Listener() {}
+    private val dvbListener = object : DvbManager.Listener {}
 
     private fun tryAcquireDvb(request: Content, surface: SurfaceAdapter): Boolean {
         if (DvbManager.getInstance().isEnabled) {
@@ -307,7 +307,7 @@ abstract class BasePlayerController(
         val player = createMediaPlayer().apply {
             setScreenOnWhilePlaying(true)
         }
-        surface.setPlayer(player)
+        surface.attachTo(player)
         TvLogger.logDebugFormatted(this, "player prepared=", player.isPrepared, ", status = ", status)
         player.setOnTimedTextListener(object : IMediaPlayer.OnTimedTextListener {
             override fun onTimedText(player: IMediaPlayer?, text: String?) {
@@ -321,7 +321,7 @@ abstract class BasePlayerController(
             request.eventsListeners.forEach {
                 player.addStateListener(it)
             }
-            PlayerConfig.applyDefaultConfig(player)
+            PlayerConfig.attachPlayerLogger(player)
             player.setAudioStreamType(AudioManager.STREAM_MUSIC)
             player.setDataSourceInfo(request.source)
             // Prepare failures are only logged, and the status stays LOADING.
@@ -339,7 +339,7 @@ abstract class BasePlayerController(
                     player.setSubtitleSource()
                 } catch (e: Throwable) {
                     Log.error("startPlayerPlayback $e")
-                    PlayerConfig.releasePlayerSafely(player)
+                    PlayerConfig.releasePlayerInstance(player)
                     // Releases this player and starts over with another createMediaPlayer call.
                     return preparePlayer(request, surface)
                 }
@@ -347,7 +347,7 @@ abstract class BasePlayerController(
                     player.resumeAsync()
                 }
                 setStatus(PlaybackStatus.PLAYING)
-                val tracks = player.getTrackInfo()
+                val tracks = player.getPlayerTrackInfo()
                 tracksNotifier.accept(tracks?.toList() ?: emptyList())
                 // Reports the bitrate of the first video track that is playing and not in auto
                 // mode.
@@ -422,8 +422,8 @@ abstract class BasePlayerController(
         // A saved position is applied only when resuming is requested and the source id matches
         // the one saved.
         savedPosition
-            ?.takeIf { resumeSameUrl && savedUrl == source.getSourceId() }
-            ?.let { source.setPosition(it) }
+            ?.takeIf { resumeSameUrl && savedUrl == source.sourceId }
+            ?.let { source.position = it }
 
         Content(
             source = source,
@@ -505,13 +505,13 @@ abstract class BasePlayerController(
 
     fun setBandwidth(bandwidth: PlayerBandwidth) {
         // Stored even without a player so the next prepare picks it up.
-        PlayerPreferences.setBandwidthValue(bandwidth.bitrate2)
-        player?.setVideoSize(bandwidth.bitrate2, PlayerPreferences.getBandwidthLimit())
-        bandwidthNotifier.accept(bandwidth.bitrate2)
+        PlayerPreferences.setBandwidthValue(bandwidth.bitrate)
+        player?.setVideoSize(bandwidth.bitrate, PlayerPreferences.getBandwidthLimit())
+        bandwidthNotifier.accept(bandwidth.bitrate)
     }
 
-    private fun findTrackLanguage(name: String): String {
-        return player?.getTrackInfo()
+    private fun findTrackLanguage(name: String?): String {
+        return player?.getPlayerTrackInfo()
             ?.find { it.isTimedTextTrack && it.name == name }
             ?.language
             ?: "und"

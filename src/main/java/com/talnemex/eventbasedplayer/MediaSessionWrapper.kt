@@ -5,7 +5,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.talnemex.eventbasedplayer.state.PlaybackStatus
 import com.talnemex.eventbasedplayer.state.Progress
-import com.talnemex.libapplication.ApplicationBase
+import com.talnemex.libapplication.BaseApplication
 import com.talnemex.libmediaplayercommon.base.player.utils.AudioFocusController
 import com.talnemex.libmediaplayercommon.base.player.utils.MediaSessionMetadata
 import com.talnemex.libmediaplayercommon.base.player.utils.VolumeHelper
@@ -24,7 +24,7 @@ open class MediaSessionWrapper(
     private val close: () -> Unit,
     shouldBePausedOnAudioFocusLoss: () -> Boolean
 ) {
-    private val audioManager = VolumeHelper(ApplicationBase.instance.applicationContext)
+    private val audioManager = VolumeHelper(BaseApplication.requireInstance().applicationContext)
     /**
      * Audio focus changes use the same play, pause and close lambdas as session commands.
      */
@@ -40,13 +40,13 @@ open class MediaSessionWrapper(
      * Kept so that onSeekTo can turn a session position back into a timeshift offset.
      */
     private var currentState: Progress? = null
-    private var mediaSession: MediaSessionCompat? = ApplicationBase.instance.applicationContext.let { context ->
+    private var mediaSession: MediaSessionCompat? = BaseApplication.requireInstance().applicationContext.let { context ->
         MediaSessionCompat(context, context.packageName)
     }.apply {
-        n(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
-        k(createSessionCallback())
-        j(true)
-        s(0)
+        setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
+        setCallback(createSessionCallback())
+        isActive = true
+        setRatingType(0)
     }
 
     private fun createSessionCallback() = SessionCallback()
@@ -81,25 +81,25 @@ open class MediaSessionWrapper(
         audioFocusHelper.setPlaying(status == PlaybackStatus.PLAYING)
         val code = status.toPlaybackStateCode()
         // A null progress counts as not seekable, which leaves only skip and stop available.
-        val isSeekable = progress?.isSeekable() == true
+        val isSeekable = progress?.isSeekable == true
         PlaybackStateCompat.Builder().apply {
-            b(getAvailableActions(code, isSeekable))
+            setActions(getAvailableActions(code, isSeekable))
             // The speed is 0 only when paused; buffering, error and none report 1.
-            c(
+            setState(
                 code,
                 getPlaybackPosition(progress).toLong(),
                 if (code == PlaybackStateCompat.STATE_PAUSED) 0f else 1f
             )
         }.also { builder ->
-            val needReleaseAudioFocusController = mediaSession?.g() == true
-            // j() receives false only when the status maps to STATE_NONE.
-            mediaSession?.j(code != PlaybackStateCompat.STATE_NONE)
-            // Focus is released only when g() was true before the j() call above and is no longer
-            // true after it.
-            if (needReleaseAudioFocusController && mediaSession?.g() != true) {
+            val needReleaseAudioFocusController = mediaSession?.isActive == true
+            // The session stays active unless the status maps to STATE_NONE.
+            mediaSession?.isActive = code != PlaybackStateCompat.STATE_NONE
+            // Focus is released only when the session was active before the line above and is no
+            // longer active after it.
+            if (needReleaseAudioFocusController && mediaSession?.isActive != true) {
                 audioFocusHelper.release()
             }
-            mediaSession?.p(builder.a())
+            mediaSession?.setPlaybackState(builder.build())
         }
     }
 
@@ -114,7 +114,7 @@ open class MediaSessionWrapper(
     }
 
     /**
-     * Any status not listed maps to STATE_NONE, which makes updateState pass false to j().
+     * Any status not listed maps to STATE_NONE, which makes updateState deactivate the session.
      */
     private fun PlaybackStatus.toPlaybackStateCode(): Int {
         return when (this) {
@@ -154,7 +154,7 @@ open class MediaSessionWrapper(
         override fun onStop() {
             super.onStop()
             Log.debug(this, "onStop")
-            mediaSession?.j(false)
+            mediaSession?.isActive = false
             close()
         }
 

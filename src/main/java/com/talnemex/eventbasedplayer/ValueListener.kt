@@ -3,6 +3,6 @@ package com.talnemex.eventbasedplayer
 /**
  * Declared as a fun interface so notifiers can be passed as lambdas.
  */
-fun interface ValueListener<T> {
+fun interface ValueListener<in T> {
     fun accept(value: T)
 }

@@ -21,9 +21,9 @@ class EventReceiver : BroadcastReceiver() {
             val value = intent.getLongExtra("val", 0L)
             val action = intent.getStringExtra("act")
             FireBase.get()?.logEvent(category, toBundle(
-                    "label".to<String?>(label),
-                    "value".to<Long?>(value),
-                    "action".to<String?>(action)))
+                    "label" to label,
+                    "value" to value,
+                    "action" to action))
         }
     }
 }

@@ -22,7 +22,7 @@ class FireBase {
          * null-safe call.
          */
         private fun createTracker() = try {
-            Tracker(BaseApplication.getInstance())
+            Tracker(BaseApplication.requireInstance())
         } catch (e: Throwable) {
             TvLogger.logErrorThrowable(this, e)
             null

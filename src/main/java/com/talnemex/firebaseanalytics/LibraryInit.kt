@@ -10,7 +10,7 @@ import com.talnemex.utils.TvBroadcastManager
 class LibraryInit : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val res = BaseApplication.getInstance().resources
+        val res = BaseApplication.requireInstance().resources
         val broadCastManager = TvBroadcastManager.getInstance()
 
         // Each tracker kind is switched on by its own boolean resource; disabled kinds register no

@@ -38,7 +38,7 @@ abstract class BasePageFragment<T : ViewDataBinding, V : ViewModel>(layoutId: In
 
     override fun onResume() {
         super.onResume()
-        pageHost?.applyFragmentState(this)
+        pageHost?.onToolbarHostChanged(this)
     }
 
     protected fun setTitle(title: String?) {
@@ -48,7 +48,7 @@ abstract class BasePageFragment<T : ViewDataBinding, V : ViewModel>(layoutId: In
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Stays null when the activity is not a PageActivity, so onResume then skips
-        // applyFragmentState.
+        // onToolbarHostChanged.
         pageHost = activity as? PageActivity
     }
 

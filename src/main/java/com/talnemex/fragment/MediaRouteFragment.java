@@ -19,29 +19,29 @@ import com.talnemex.utils.CastContextHelper;
 public class MediaRouteFragment extends Fragment {
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The return value is discarded; the call only makes the cast context exist before the
         // menu is built.
-        CastContextHelper.instance.getCastContext();
-        z1(true);
+        CastContextHelper.INSTANCE.getCastContext(requireContext());
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void w0(Menu menu, MenuInflater inflater) {
-        super.w0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(MenuRes.cast_main_menu, menu);
         // Inflation comes first, so the items from cast_main_menu are already in the menu handed
         // to the cast helper.
-        CastContextHelper.instance.addMediaRouteMenu(menu, ViewIds.media_route_menu_item);
+        CastContextHelper.INSTANCE.addMediaRouteMenu(requireContext(), menu, ViewIds.media_route_menu_item);
     }
 
 
     // The fragment only contributes the cast menu item, so its own view stays hidden.
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View res = new View(u());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View res = new View(requireContext());
         res.setVisibility(View.GONE);
         return res;
     }

@@ -13,7 +13,7 @@ import com.talnemex.v3.view.FilterGuideView
  * Filters come from the presenter's filters presenter, and FilterGuideView supplies the filter UI.
  */
 class TvGuidePageFragment : FilterableFragment<TvGuidePagePresenter, FilterGuideView>() {
-    override val layoutId = LayoutIds.fragment_tv_guide_page
+    override fun getLayoutRes() = LayoutIds.fragment_tv_guide_page
 
     override fun createPresenter(predefinedFilters: ContentFilters) = TvGuidePagePresenter(predefinedFilters)
 
@@ -22,7 +22,7 @@ class TvGuidePageFragment : FilterableFragment<TvGuidePagePresenter, FilterGuide
      */
     override fun createView(view: View, activity: FragmentActivity) = FilterGuideView(view, RouterImpl(activity))
 
-    override fun getFilterView(view: FilterGuideView) = view.filterView
+    override fun getFilterView(view: FilterGuideView) = view.contract
 
-    override fun getPredefinedFilters(presenter: TvGuidePagePresenter) = presenter.filtersPresenter().filters()
+    override fun getFilters(presenter: TvGuidePagePresenter) = presenter.filterPresenter.filters
 }

@@ -38,7 +38,7 @@ object GlideHelper{
 
     val Drawable.unwrapped: Drawable?
         get() {
-            val d = DrawableCompat.unwrap(this).let {
+            val d = DrawableCompat.unwrap<Drawable>(this).let {
                 when (it) {
                     is TransitionDrawable -> if (it.numberOfLayers > 0) it.getDrawable(it.numberOfLayers - 1) else null
                     else -> it

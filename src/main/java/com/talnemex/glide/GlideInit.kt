@@ -11,6 +11,7 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.k.e.f_2
 import com.bumptech.glide.load.model.GlideUrl
@@ -46,7 +47,7 @@ class GlideInit : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         val size = getCacheSize(context)
         // The image disk cache gets 35 MiB, apart from the 15 MiB "glide-http" cache in OkHttp.
-        val diskCacheFactory = com.bumptech.glide.load.engine.y.f_2(context, "glide-images", 35L * 1024 * 1024)
+        val diskCacheFactory = InternalCacheDiskCacheFactory(context, "glide-images", 35L * 1024 * 1024)
 
         builder.apply {
             // The bitmap pool and the memory cache each take the full size, so together they use a
@@ -72,8 +73,8 @@ class GlideInit : AppGlideModule() {
                 .cache(clientCacheFactory)
                 .build()
 
-        registry.u(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
 
-        registry.o(LetterAvatarDrawable::class.java, Bitmap::class.java, f_2(context))
+        registry.append(LetterAvatarDrawable::class.java, Bitmap::class.java, f_2(context))
     }
 }

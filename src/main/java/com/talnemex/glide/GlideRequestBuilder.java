@@ -6,13 +6,17 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.e_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.f_2;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Builder whose overrides only narrow the return type, so chained calls keep GlideRequestBuilder.
@@ -20,28 +24,28 @@ import com.bumptech.glide.request.f_2;
  * ClassCastException is thrown. The casts use the raw type, so TranscodeType is not checked at run
  * time, only the class.
  */
-public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Package-private, so only code in com.talnemex.glide can construct it. GlideRequestManager.f
+     * Package-private, so only code in com.talnemex.glide can construct it. GlideRequestManager.as
      * creates every builder that manager hands out.
      */
-    GlideRequestBuilder(com.bumptech.glide.c glide, i_2 glideRequests, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequestBuilder(Glide glide, RequestManager glideRequests, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, glideRequests, transcodeClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> u0(f_2<TranscodeType> transferListener) {
-        return (GlideRequestBuilder) super.u0(transferListener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> transferListener) {
+        return (GlideRequestBuilder) super.addListener(transferListener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(com.bumptech.glide.request.a<?> other) {
-        return (GlideRequestBuilder) super.b(other);
+    public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (GlideRequestBuilder) super.apply(other);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c() {
-        return (GlideRequestBuilder) super.c();
+    public GlideRequestBuilder<TranscodeType> autoClone() {
+        return (GlideRequestBuilder) super.autoClone();
     }
 
     /**
@@ -53,63 +57,63 @@ public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> imple
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f(Class<?> clz) {
-        return (GlideRequestBuilder) super.f(clz);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> clz) {
+        return (GlideRequestBuilder) super.decode(clz);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> g(com.bumptech.glide.load.engine.h_2 strategy) {
-        return (GlideRequestBuilder) super.g(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h(DownsampleStrategy strategy) {
-        return (GlideRequestBuilder) super.h(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i(Drawable drawable) {
-        return (GlideRequestBuilder) super.i(drawable);
+    public GlideRequestBuilder<TranscodeType> error(Drawable drawable) {
+        return (GlideRequestBuilder) super.error(drawable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> j(DecodeFormat format) {
-        return (GlideRequestBuilder) super.j(format);
+    public GlideRequestBuilder<TranscodeType> format(DecodeFormat format) {
+        return (GlideRequestBuilder) super.format(format);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> H0(f_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder) super.H0(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> I0(Bitmap bitmap) {
-        return (GlideRequestBuilder) super.I0(bitmap);
+    public GlideRequestBuilder<TranscodeType> load(Bitmap bitmap) {
+        return (GlideRequestBuilder) super.load(bitmap);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> J0(Drawable drawable) {
-        return (GlideRequestBuilder) super.J0(drawable);
+    public GlideRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (GlideRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> K0(Uri uri) {
-        return (GlideRequestBuilder) super.K0(uri);
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+        return (GlideRequestBuilder) super.load(uri);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> L0(Integer resourceId) {
-        return (GlideRequestBuilder) super.L0(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (GlideRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> M0(Object model) {
-        return (GlideRequestBuilder) super.M0(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder) super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> N0(String string) {
-        return (GlideRequestBuilder) super.N0(string);
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        return (GlideRequestBuilder) super.load(string);
     }
 
     /**
@@ -117,73 +121,73 @@ public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> imple
      * this same builder.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> T() {
-        super.T();
+    public GlideRequestBuilder<TranscodeType> lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Y() {
-        return (GlideRequestBuilder) super.Y();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Z() {
-        return (GlideRequestBuilder) super.Z();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a0() {
-        return (GlideRequestBuilder) super.a0();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e0(int w, int h) {
-        return (GlideRequestBuilder) super.e0(w, h);
+    public GlideRequestBuilder<TranscodeType> override(int w, int h) {
+        return (GlideRequestBuilder) super.override(w, h);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f0(Drawable drawable) {
-        return (GlideRequestBuilder) super.f0(drawable);
+    public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequestBuilder) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> g0(Priority priority) {
-        return (GlideRequestBuilder) super.g0(priority);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> k0(e_2<Y> option, Y arg) {
-        return (GlideRequestBuilder) super.k0(option, arg);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y arg) {
+        return (GlideRequestBuilder) super.set(option, arg);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m0(com.bumptech.glide.load.c key) {
-        return (GlideRequestBuilder) super.m0(key);
+    public GlideRequestBuilder<TranscodeType> signature(Key key) {
+        return (GlideRequestBuilder) super.signature(key);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n0(float sizeMultiplier) {
-        return (GlideRequestBuilder) super.n0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o0(boolean skipMemoryCache) {
-        return (GlideRequestBuilder) super.o0(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> p0(com.bumptech.glide.load.i_2<Bitmap> transformation) {
-        return (GlideRequestBuilder) super.p0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> S0(j_2<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequestBuilder) super.S0(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequestBuilder) super.transition(transitionOptions);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> t0(boolean isTransformationRequired) {
-        return (GlideRequestBuilder) super.t0(isTransformationRequired);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimationPool) {
+        return (GlideRequestBuilder) super.useAnimationPool(useAnimationPool);
     }
 }

@@ -4,43 +4,44 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.m.l_2;
-import com.bumptech.glide.m.q;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequestManager extends i_2 {
-    public GlideRequestManager(com.bumptech.glide.c glide, l_2 lifecycle, q treeNode, Context context) {
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> f(Class<ResourceType> resourceClass) {
-        // Building GlideRequestBuilder here lets h(), m() and s() cast their results. Those casts
-        // hold only if the superclass creates its builders through f().
-        return new GlideRequestBuilder<>(d, this, resourceClass, h);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Building GlideRequestBuilder here lets asBitmap(), asDrawable() and load() cast their results.
+        // Those casts hold only if the superclass creates its builders through as().
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> h() {
-        return (GlideRequestBuilder<Bitmap>) super.h();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> m() {
-        return (GlideRequestBuilder<Drawable>) super.m();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> s(String string) {
-        return (GlideRequestBuilder<Drawable>) super.s(string);
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     // Wraps foreign options so that the stored options are always GlideRequestOptions.
     @Override
-    protected void x(g_2 requestOptions) {
-        if (requestOptions instanceof GlideRequestOptions) super.x(requestOptions);
-        else super.x(new GlideRequestOptions().b(requestOptions));
+    protected synchronized void setRequestOptions(RequestOptions requestOptions) {
+        if (requestOptions instanceof GlideRequestOptions) super.setRequestOptions(requestOptions);
+        else super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
     }
 
 }

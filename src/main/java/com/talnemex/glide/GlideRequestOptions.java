@@ -5,125 +5,126 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.e_2;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.load.i_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type, so chained calls keep GlideRequestOptions. The casts
  * assume the superclass returns this object or a copy of the same class. Any other result throws
  * ClassCastException.
  */
-public final class GlideRequestOptions extends g_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public GlideRequestOptions f(Class<?> clz) {
-        return (GlideRequestOptions) super.f(clz);
+    public GlideRequestOptions decode(Class<?> clz) {
+        return (GlideRequestOptions) super.decode(clz);
     }
 
     @Override
-    public GlideRequestOptions g(h_2 strategy) {
-        return (GlideRequestOptions) super.g(strategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestOptions h(DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.h(strategy);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestOptions i(Drawable drawable) {
-        return (GlideRequestOptions) super.i(drawable);
+    public GlideRequestOptions error(Drawable drawable) {
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @Override
-    public GlideRequestOptions j(DecodeFormat format) {
-        return (GlideRequestOptions) super.j(format);
+    public GlideRequestOptions format(DecodeFormat format) {
+        return (GlideRequestOptions) super.format(format);
     }
 
     /**
-     * Returns this instead of casting what super.T() returns, so the result is this instance
+     * Returns this instead of casting what super.lock() returns, so the result is this instance
      * whatever the superclass hands back.
      */
     @Override
-    public GlideRequestOptions T() {
-        super.T();
+    public GlideRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideRequestOptions Y() {
-        return (GlideRequestOptions) super.Y();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions Z() {
-        return (GlideRequestOptions) super.Z();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions a0() {
-        return (GlideRequestOptions) super.a0();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestOptions e0(int w, int h) {
-        return (GlideRequestOptions) super.e0(w, h);
+    public GlideRequestOptions override(int w, int h) {
+        return (GlideRequestOptions) super.override(w, h);
     }
 
     @Override
-    public GlideRequestOptions f0(Drawable drawable) {
-        return (GlideRequestOptions) super.f0(drawable);
+    public GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequestOptions g0(Priority priority) {
-        return (GlideRequestOptions) super.g0(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestOptions k0(e_2<Y> option, Y arg) {
-        return (GlideRequestOptions) super.k0(option, arg);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y arg) {
+        return (GlideRequestOptions) super.set(option, arg);
     }
 
     @Override
-    public GlideRequestOptions m0(com.bumptech.glide.load.c key) {
-        return (GlideRequestOptions) super.m0(key);
+    public GlideRequestOptions signature(Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @Override
-    public GlideRequestOptions n0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.n0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestOptions o0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.o0(skipMemoryCache);
+    public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestOptions p0(i_2<Bitmap> transformation) {
-        return (GlideRequestOptions) super.p0(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions t0(boolean isTransformationRequired) {
-        return (GlideRequestOptions) super.t0(isTransformationRequired);
+    public GlideRequestOptions useAnimationPool(boolean useAnimationPool) {
+        return (GlideRequestOptions) super.useAnimationPool(useAnimationPool);
     }
 
     /**
-     * GlideRequestManager.x calls this on a fresh instance to turn options of another class into a
+     * GlideRequestManager.setRequestOptions calls this on a fresh instance to turn options of another class into a
      * GlideRequestOptions.
      */
     @Override
-    public GlideRequestOptions b(com.bumptech.glide.request.a<?> other) {
-        return (GlideRequestOptions) super.b(other);
+    public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**

@@ -24,12 +24,12 @@ open class HeartbeatService internal constructor(
     override fun onEnd() = sendAction(Action.END)
 
     private fun sendAction(action: Action) {
-        if (ConnectionManager.isDisconnected()) {
+        if (ConnectionManager.isDisconnected) {
             return
         }
 
         val urlTemplate = this.urlTemplate.copyTemplate() ?: return
-        Log.d(this, "send action - $action")
+        Log.debug(this, "send action - $action")
         val duration = duration
         duration.takeIf { it > 0 && it != 1 }?.also { urlTemplate.set("duration", it) }
 
@@ -52,11 +52,11 @@ open class HeartbeatService internal constructor(
             val urlStr = urlTemplate.expand()
             val request = Request.Builder().url(urlStr).build()
 
-            Log.d(this, "send url " + request.url())
+            Log.debug(this, "send url " + request.url())
             val resp = HeartbeatServiceBase.httpClient.newCall(request).execute()
-            Log.d(this, "on response " + resp.code())
+            Log.debug(this, "on response " + resp.code())
         } catch (e: Exception) {
-            Log.e(this, e)
+            Log.error(this, e)
         }
     }
 
@@ -70,16 +70,16 @@ open class HeartbeatService internal constructor(
         private fun parseTemplate(template: String): UriTemplate? =
                 template
                         .takeIf { it.isNotBlank() }
-                        ?.let { buildTemplate(it) }
+                        ?.buildFromTemplate()
                         ?.let { source ->
                             val params = Uri.parse(source.expand()).queryParameterNames
                             // These four names are required. If any fails both q and the
                             // expanded-query check, the template returned by buildTemplate with
                             // that list replaces the parsed one.
                             val missingParams = listOf("v", "action", "timestamp", "duration")
-                                    .filter { !source.q(it) && !params.contains(it) }
+                                    .filter { !source.hasVariable(it) && !params.contains(it) }
                                     .takeIf { it.isNotEmpty() }
-                                    ?.let { buildTemplate(template, it) }
+                                    ?.let { template.buildFromTemplate(it) }
 
                             missingParams ?: source
                         }

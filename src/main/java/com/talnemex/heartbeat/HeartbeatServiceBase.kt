@@ -43,7 +43,7 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
     protected abstract fun onEnd()
 
     private fun startHeartbeat() {
-        Log.d(this, "startHeartbeat")
+        Log.debug(this, "startHeartbeat")
         // The lock and null checks stop two concurrent starts from creating two schedulers; a
         // second call does nothing.
         synchronized(this) {
@@ -57,7 +57,7 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
     }
 
     private fun cancelHeartbeat() {
-        Log.d(this, "cancelHeartBeat")
+        Log.debug(this, "cancelHeartBeat")
         synchronized(this) {
             // cancel(true) and shutdownNow interrupt a running heartbeat, which doHeartbeat
             // detects through Thread.interrupted().
@@ -81,7 +81,7 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
     }
 
     private fun doHeartbeat() {
-        Log.d(this, "doHeartBeat $running")
+        Log.debug(this, "doHeartBeat $running")
         if (!Thread.interrupted() && running && !paused) {
             positionMs = player?.currentPosition ?: 0
             streamTimestampMs = player?.bytesLoaded ?: -1
@@ -101,7 +101,7 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
     private fun startPlayback() {
         positionMs = player?.currentPosition ?: 0
         streamTimestampMs = player?.bytesLoaded ?: -1
-        Log.d(this, "onStart, playbackPositionMs:" + positionMs
+        Log.debug(this, "onStart, playbackPositionMs:" + positionMs
                 + " streamTimestampMs:" + streamTimestampMs)
         if (paused) {
             paused = false
@@ -138,16 +138,16 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
             val urlStr = template.expand()
             val request = Request.Builder().url(urlStr).build()
 
-            Log.d(this, "send url " + request.url())
+            Log.debug(this, "send url " + request.url())
             val resp = httpClient.newCall(request).execute()
-            Log.d(this, "on response " + resp.code())
+            Log.debug(this, "on response " + resp.code())
         } catch (e: Exception) {
-            Log.e(this, e)
+            Log.error(this, e)
         }
     }
 
     override fun onStopped() {
-        Log.d(this, "onStop")
+        Log.debug(this, "onStop")
         positionMs = player?.currentPosition ?: 0
         streamTimestampMs = player?.bytesLoaded ?: -1
         stopHeartbeat()
@@ -162,14 +162,14 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
     }
 
     override fun onPaused() {
-        Log.d(this, "onPause")
+        Log.debug(this, "onPause")
         markPaused()
         positionMs = player?.currentPosition ?: 0
         streamTimestampMs = player?.bytesLoaded ?: -1
     }
 
     override fun onError(what: Int, extra: Int) {
-        Log.d(this, "onError")
+        Log.debug(this, "onError")
         stopHeartbeat()
     }
 
@@ -190,7 +190,7 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
     }
 
     override fun onReleased() {
-        Log.d(this, "onRelease")
+        Log.debug(this, "onRelease")
         stopHeartbeat()
     }
 
@@ -205,6 +205,7 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
     }
 
     companion object {
+        @JvmStatic
         protected val httpClient: OkHttpClient by lazy { HttpClients.createClient() }
         private val startEndExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
 

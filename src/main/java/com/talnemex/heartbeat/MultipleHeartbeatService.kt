@@ -22,7 +22,7 @@ open class MultipleHeartbeatService(
         private val drmEnabled: Boolean,
         private val actions: Map<Action, UriTemplate?>
 ) : HeartbeatServiceBase(intervalMs) {
-    private val deviceType = DeviceType.detect(BaseApplication.getInstance())
+    private val deviceType = DeviceType.detect(BaseApplication.requireInstance())
     private val deviceVendor = DeviceIdUtils.getBrandName()
     private val deviceModel = Build.MODEL
     private val advertisingId: String = HeartbeatServiceBase.deviceId
@@ -57,9 +57,9 @@ open class MultipleHeartbeatService(
     override fun onEnd() = sendEvent(Action.STOP)
 
     private fun sendEvent(action: Action) {
-        if (ConnectionManager.isDisconnected()) return
+        if (ConnectionManager.isDisconnected) return
         val urlTemplate = actions[action]?.copyTemplate() ?: return
-        Log.d(this, "send action $action for $name")
+        Log.debug(this, "send action $action for $name")
 
         // Mediascope
         sendMediascopeEvent(urlTemplate, action)
@@ -70,7 +70,7 @@ open class MultipleHeartbeatService(
     }
 
     private fun sendMediascopeEvent(urlTemplate: UriTemplate, action: Action) {
-        Log.d(this, "mediascope send action - $action")
+        Log.debug(this, "mediascope send action - $action")
         val position = positionMs
         val duration = duration
         val now = System.currentTimeMillis()
@@ -84,7 +84,7 @@ open class MultipleHeartbeatService(
         }
         urlTemplate.set("action", action.key)
         urlTemplate.set("v", "1")
-        urlTemplate.set("app_package_id", BaseApplication.getInstance().packageName)
+        urlTemplate.set("app_package_id", BaseApplication.requireInstance().packageName)
         urlTemplate.set("advid", advertisingId)
 
         val tnsAdvId = advertisingId
@@ -137,7 +137,7 @@ open class MultipleHeartbeatService(
         // Converted as is, so the unknown value -1 becomes 0 seconds.
         urlTemplate.set("stream_timestamp", TimeUnit.MILLISECONDS.toSeconds(streamTimestampMs))
         urlTemplate.set("vitrina_content_sec", contentSec)
-        urlTemplate.set("app_id", BaseApplication.getInstance().packageName)
+        urlTemplate.set("app_id", BaseApplication.requireInstance().packageName)
     }
 
     companion object {
@@ -159,12 +159,12 @@ open class MultipleHeartbeatService(
                     intervalMs?.coerceAtLeast(1000) ?: 1000,
                     drmEnabled,
                     mapOf(
-                            Action.START to start?.let { createTemplate(it) },
-                            Action.HEARTBEAT to heartbeat?.let { createTemplate(heartbeat) },
-                            Action.PAUSE to pause?.let { createTemplate(it) },
-                            Action.RESUME to resume?.let { createTemplate(it) },
-                            Action.REWIND to rewind?.let { createTemplate(it) },
-                            Action.STOP to stop?.let { createTemplate(it) }
+                            Action.START to start?.createTemplate(),
+                            Action.HEARTBEAT to heartbeat?.createTemplate(),
+                            Action.PAUSE to pause?.createTemplate(),
+                            Action.RESUME to resume?.createTemplate(),
+                            Action.REWIND to rewind?.createTemplate(),
+                            Action.STOP to stop?.createTemplate()
                     )
             )
         }

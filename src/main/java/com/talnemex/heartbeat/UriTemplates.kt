@@ -12,29 +12,29 @@ import java.util.regex.PatternSyntaxException
  */
 fun String.buildFromTemplate(queryParams: List<String> = emptyList()): UriTemplate? {
     return try {
-        val templateBuilder = UriTemplate.b(this)
+        val templateBuilder = UriTemplate.buildFromTemplate(this)
         if (queryParams.isNotEmpty()) {
             // Which builder call is used depends only on whether the template text already
             // contains a '?'.
             if (contains("?")) {
-                templateBuilder.d(*queryParams.toTypedArray())
+                templateBuilder.continuation(*queryParams.toTypedArray())
             } else {
-                templateBuilder.f(*queryParams.toTypedArray())
+                templateBuilder.query(*queryParams.toTypedArray())
             }
         }
 
-        templateBuilder.b()
+        templateBuilder.build()
     } catch (e: MalformedUriTemplateException) {
         Log.errorTag(this, e)
         null
     } catch (e: PatternSyntaxException) {
-        Log.errorTag(this, "URL: $this")
+        Log.errorTag(this) { "URL: $this" }
         Log.errorTag(this, e)
         null
     }
 }
 
-private fun isSupportedPlayer(player: IMediaPlayer?): Boolean {
+internal fun isSupportedPlayer(player: IMediaPlayer?): Boolean {
     val playerType = player?.playerType
     // Only player types 2 and 3 count as supported. A null player gives false.
     return (playerType == 2) || (playerType == 3)
@@ -42,7 +42,7 @@ private fun isSupportedPlayer(player: IMediaPlayer?): Boolean {
 
 internal fun UriTemplate.copyTemplate(): UriTemplate? {
     return try {
-        UriTemplate.m(this).b()
+        UriTemplate.buildFromTemplate(this).build()
     } catch (e: MalformedUriTemplateException) {
         Log.error(this, e)
         null

@@ -8,7 +8,7 @@ internal class ContentIndexTracker {
     private var contentIndex: ContentIndex? = null
 
     private fun buildAction(title: String, path: String): AppIndexAction {
-        return AppIndexAction.AppIndexActionBuilder(BaseApplication.instance)
+        return AppIndexAction.AppIndexActionBuilder(BaseApplication.requireInstance())
                 .setTitle(title)
                 .setPath(path)
                 .build()

@@ -19,7 +19,7 @@ object IotApi {
                     .getDevices()
                     .map { devices ->
                         devices.any { model ->
-                            model.model != null
+                            model.getModel() != null
                         }
                     }
                     .distinctUntilChanged()

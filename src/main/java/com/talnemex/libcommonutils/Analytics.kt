@@ -73,7 +73,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun trackAnalyticEvent(event: AnalyticEvent<*>) {
+    fun trackAnalyticEvent(event: AnalyticEvent) {
         TvLogger.logDebugFormatted(this, event)
 
         val intent = createIntent(

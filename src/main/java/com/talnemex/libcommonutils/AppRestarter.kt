@@ -29,7 +29,7 @@ object AppRestarter {
                 context.startActivity(Intent.makeRestartActivityTask(it.component))
             }
         }
-        System.runFinalizersOnExit(true)
+        System.runFinalization()
         // Exits after startActivity, so the relaunched task starts in a fresh process.
         exitProcess(0)
     }

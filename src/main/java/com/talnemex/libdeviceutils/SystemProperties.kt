@@ -7,6 +7,7 @@ import com.talnemex.utils.Log
  */
 object SystemProperties {
 
+    @JvmStatic
     fun getProperty(key: String, def: String): String =
         try {
             // When the class is absent the null result fails the String cast, which is caught

@@ -103,9 +103,9 @@ public class UserAgent {
 
     private static final String getWebViewUserAgent(final Context context) {
         return createWebViewUserAgentObservable(context)
-                .F0(1, TimeUnit.SECONDS)
-                .J0()
-                .b();
+                .timeout(1, TimeUnit.SECONDS)
+                .toBlocking()
+                .first();
     }
 
     /**
@@ -113,7 +113,7 @@ public class UserAgent {
      * next source.
      */
     private static Observable<String> createWebViewUserAgentObservable(final Context context) {
-        return Observable.s(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
 
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -132,7 +132,7 @@ public class UserAgent {
                                 TvLogger.logErrorByTagThrowable("DeviceType", tr);
                                 subscriber.onNext("");
                             } finally {
-                                subscriber.a();
+                                subscriber.onCompleted();
                             }
                         }
                     };
@@ -141,7 +141,7 @@ public class UserAgent {
                     if (!handler.sendEmptyMessage(0)) {
                         TvLogger.logErrorByTag("DeviceType", "Error while posting task in UI thread");
                         subscriber.onNext("");
-                        subscriber.a();
+                        subscriber.onCompleted();
                     }
 
                 }

@@ -132,7 +132,7 @@ open class BaseView(protected val hud: HudPlayerService, context: Context, altFl
             PreferencesUtils.putInt(SP_WIDTH, p.width)
         } catch (e: Throwable) {
             // If the window can no longer be updated, the HUD is hidden.
-            hud.dispatchHide()
+            hud.hideHud()
         }
         TvLogger.logTrace(this, "onTouchEvent RESIZE d:" + (currentDistance - initialDistance).toInt())
     }
@@ -300,7 +300,7 @@ open class BaseView(protected val hud: HudPlayerService, context: Context, altFl
             handler.postDelayed(slideRunnable, 100)
         } else {
             setViewAlpha(shadeView, 0f)
-            hud.dispatchHide()
+            hud.hideHud()
         }
     }
 
@@ -327,7 +327,7 @@ open class BaseView(protected val hud: HudPlayerService, context: Context, altFl
             requestLayout()
             invalidate()
         } catch (e: Throwable) {
-            hud.dispatchHide()
+            hud.hideHud()
         }
     }
 
@@ -349,10 +349,10 @@ open class BaseView(protected val hud: HudPlayerService, context: Context, altFl
 
     companion object {
         private const val SP_WIDTH = "HUD_WIDTH"
-        private val alignBottom = BaseApplication.getInstance().resources.getBoolean(R.bool.hud_gravity_align_bottom)
-        private val alignEnd = BaseApplication.getInstance().resources.getBoolean(R.bool.hud_gravity_align_end)
-        private val hudWidthRatio: Int = BaseApplication.getInstance().resources.getInteger(R.integer.hud_width_to_display_width_ratio)
-        private val hudPaddingRatio = BaseApplication.getInstance().resources.getInteger(R.integer.hud_padding_to_display_width_ratio)
+        private val alignBottom = BaseApplication.requireInstance().resources.getBoolean(R.bool.hud_gravity_align_bottom)
+        private val alignEnd = BaseApplication.requireInstance().resources.getBoolean(R.bool.hud_gravity_align_end)
+        private val hudWidthRatio: Int = BaseApplication.requireInstance().resources.getInteger(R.integer.hud_width_to_display_width_ratio)
+        private val hudPaddingRatio = BaseApplication.requireInstance().resources.getInteger(R.integer.hud_padding_to_display_width_ratio)
         var savedX = -1
             private set
         private var savedY = -1

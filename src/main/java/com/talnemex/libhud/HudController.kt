@@ -104,12 +104,12 @@ object HudController : HudPlayerService.HudListener, ForegroundNotifier.Foregrou
         val hudContext = this.currentHudContext
         if (hudContext != null) {
             try {
-                playerService?.startHud(hudContext)
+                playerService?.showHud(hudContext)
                 Analytics.trackEvent("Player", "Show HUD", getCurrentMediaId(), 0L)
 
                 // With controls enabled, the current activity sends the user to the home screen,
                 // leaving the HUD over the launcher.
-                if (hudContext.isControlsEnabled) {
+                if (hudContext.controlsEnabled) {
                     CurrentActivityTracker.getCurrentActivity()?.startActivity(
                         Intent(Intent.ACTION_MAIN).addCategory(
                             Intent.CATEGORY_HOME
@@ -138,7 +138,7 @@ object HudController : HudPlayerService.HudListener, ForegroundNotifier.Foregrou
             var returnPlayer: ProxyMediaPlayer? = hudContext.consumePendingState()
 
             if (useMediaCode != null && useMediaCode != this.activeMediaId) {
-                PlayerConfig.releaseMediaPlayer(returnPlayer)
+                PlayerConfig.releasePlayerInstance(returnPlayer)
                 returnPlayer = null
             }
 
@@ -155,7 +155,7 @@ object HudController : HudPlayerService.HudListener, ForegroundNotifier.Foregrou
     fun closeHud() {
         TvLogger.logDebug(this, "closeHudAndReleasePlayer")
         runCatching { playerService?.hideHud() }
-        PlayerConfig.releaseMediaPlayer(currentHudContext?.consumePendingState())
+        PlayerConfig.releasePlayerInstance(currentHudContext?.consumePendingState())
     }
 
     val hasActivePlayer: Boolean
@@ -189,7 +189,7 @@ object HudController : HudPlayerService.HudListener, ForegroundNotifier.Foregrou
         currentHudContext = hudContext
         // The service is bound lazily; onServiceConnected calls showHud once it is connected.
         if (playerService == null) {
-            bindHudService(BaseApplication.getInstance())
+            bindHudService(BaseApplication.requireInstance())
         } else {
             showHud()
         }

@@ -17,7 +17,10 @@ import android.os.IBinder
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import androidx.media.session.MediaButtonReceiver
-import app.player.core.PlayerFactory
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import app.player.PlayerFactory
 import app.player.events2.EmptyPlayerListener
 import app.player.events2.PlayerListener
 import com.talnemex.libcommonutils.Analytics
@@ -25,9 +28,9 @@ import com.talnemex.libcommonutils.KeyboardVisibility
 import com.talnemex.libcommonutils.MainThreadUtils
 import com.talnemex.libapplication.BaseApplication
 import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
+import com.talnemex.libmediaplayercommon.base.player.MediaSource
 import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
 import com.talnemex.libmediaplayercommon.base.player.ProxyMediaPlayer
-import com.talnemex.libmediaplayercommon.base.player.StreamSource
 import com.talnemex.libmediaplayercommon.base.player.SurfaceViewAdapter
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerConfig
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerPreferences
@@ -351,7 +354,7 @@ class HudPlayerService : Service() {
             -1101 -> {
                 // Track info is fetched once and then reused until updateTrackInfos replaces it.
                 if (trackInfos == null) {
-                    trackInfos = if (mediaPlayer != null) mediaPlayer!!.trackInfo else null
+                    trackInfos = if (mediaPlayer != null) mediaPlayer!!.playerTrackInfo else null
                 }
                 onBitrateSelected(extra)
             }
@@ -386,14 +389,14 @@ class HudPlayerService : Service() {
     }
 
     private fun updateTrackInfos() {
-        val infos = if (mediaPlayer != null) mediaPlayer!!.trackInfo else null
+        val infos = if (mediaPlayer != null) mediaPlayer!!.playerTrackInfo else null
         trackInfos = infos
         if (infos != null) {
             for (info in infos) {
-                // Only exactly "eng" sets English. If several playback audio tracks exist, the
-                // last one decides.
+                // The title line shows only with exactly "eng" audio. If several playback audio
+                // tracks exist, the last one decides.
                 if (info!!.isAudioTrack && info.isPlayback) {
-                    hudView?.setAudioLanguageEnglish("eng" == info.language)
+                    hudView?.setTitleVisible("eng" == info.language)
                 }
                 if (info.isVideoTrack && info.isPlayback) {
                     onBitrateSelected(info.bitrate)
@@ -419,7 +422,7 @@ class HudPlayerService : Service() {
                     // settings are applied right after prepareAsync.
                     mediaPlayer!!.setDataSourceInfo(context!!.streamSource)
                     mediaPlayer!!.prepareAsync()
-                    mediaPlayer!!.setBandwidth(
+                    mediaPlayer!!.setVideoSize(
                         PlayerPreferences.getBandwidthValue(),
                         PlayerPreferences.getBandwidthLimit()
                     )
@@ -485,7 +488,7 @@ class HudPlayerService : Service() {
             )
         }
         // Moves the HUD to the bottom while the keyboard is shown. closeHud unsubscribes this.
-        keyboardSubscription = KeyboardVisibility.getVisibilityState().subscribe(object : Action1<Boolean> {
+        keyboardSubscription = KeyboardVisibility.visibilityState.subscribe(object : Action1<Boolean> {
             override fun call(isVisible: Boolean) {
                 Log.infoTag("hud_channel", "onKeyboardVisibilityChanged to $isVisible")
                 if (hudView != null) {
@@ -505,10 +508,10 @@ class HudPlayerService : Service() {
 
         // set notification artwork from image loader
         if (context != null && context!!.title != null) {
-            com.bumptech.glide.c.t(BaseApplication.getInstance())
-                .h()
-                .N0(context!!.title)
-                .C0(artworkTarget)
+            Glide.with(BaseApplication.requireInstance())
+                .asBitmap()
+                .load(context!!.title)
+                .into(artworkTarget)
         }
 
         hudView?.updateLayout()
@@ -519,12 +522,12 @@ class HudPlayerService : Service() {
         }
     }
 
-    private val artworkTarget: com.bumptech.glide.request.j.c<Bitmap> = object : com.bumptech.glide.request.j.c<Bitmap>() {
-        public override fun d(bitmap: Bitmap, p: com.bumptech.glide.request.k.b<in Bitmap>?) {
+    private val artworkTarget: CustomTarget<Bitmap> = object : CustomTarget<Bitmap>() {
+        override fun onResourceReady(bitmap: Bitmap, p: Transition<in Bitmap>?) {
             onArtworkLoaded(bitmap)
         }
 
-        override fun k(errorDrawable: Drawable?) {}
+        override fun onLoadCleared(errorDrawable: Drawable?) {}
     }
 
     private fun onArtworkLoaded(bitmap: Bitmap) {
@@ -567,15 +570,15 @@ class HudPlayerService : Service() {
         }
     }
 
-    private fun switchToContent(content: HudPlayableContent, streamSource: StreamSource) {
+    private fun switchToContent(content: HudContent, streamSource: MediaSource) {
         // restartHud creates and removes views, so it must run on the main thread whatever thread
         // the session callback used.
         MainThreadUtils.runOnMainThread(Runnable {
             restartHud {
                 if (context != null) {
-                    context!!.metadata = content.mediaInfo
-                    context!!.extras = content.extras?:Bundle()
-                    context!!.streamSource = streamSource
+                    context!!.setMetadata(content.mediaInfo)
+                    context!!.setExtras(content.extras?:Bundle())
+                    context!!.setStreamSource(streamSource)
                 }
             }
         })
@@ -588,11 +591,11 @@ class HudPlayerService : Service() {
         runCatching {
             // The position is kept only for content with a duration. Otherwise, or on any failure,
             // streamIndex gets -1 or is left unchanged.
-            context?.streamIndex = if (hasDuration()) {
+            context?.setStreamIndex(if (hasDuration()) {
                 currentPosition
             } else {
                 -1
-            }
+            })
         }
 
         // A player asked to keep running gets setAuxiliarySource. If that throws, the player is
@@ -613,14 +616,14 @@ class HudPlayerService : Service() {
         }
         mediaSessionWrapper = null
         if (needStop) {
-            PlayerConfig.releasePlayer(mediaPlayer)
+            PlayerConfig.releasePlayerInstance(mediaPlayer)
             mediaPlayer = null
         }
         detachPlayerListeners()
         if (context != null) {
             // Hands the kept player to the next createPlayer through pendingState. After a full
             // release this is null, so a new player gets created.
-            context!!.pendingState = mediaPlayer
+            context!!.setPendingState(mediaPlayer)
         }
     }
 
@@ -698,10 +701,10 @@ class HudPlayerService : Service() {
                 player.setAuxiliarySource()
             } catch (t: Throwable) {
                 Log.verboseTag("hud_channel", "[np] onSurfaceChangePrepare error: $t")
-                PlayerConfig.releasePlayer(player)
+                PlayerConfig.releasePlayerInstance(player)
                 player = null
                 if (context != null) {
-                    context!!.pendingState = null
+                    context!!.setPendingState(null)
                 }
             }
         }
@@ -712,7 +715,7 @@ class HudPlayerService : Service() {
             mediaPlayer = PlayerFactory.create()
             if (context != null) {
                 // Records the new player so a later close without full release can pass it on.
-                context!!.pendingState = mediaPlayer
+                context!!.setPendingState(mediaPlayer)
             }
         } else {
             mediaPlayer = player
@@ -819,7 +822,7 @@ class HudPlayerService : Service() {
                         // FLAG_ACTIVITY_NEW_TASK. Failures are swallowed so closing still
                         // completes.
                         returnIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        BaseApplication.getInstance().startActivity(returnIntent)
+                        BaseApplication.requireInstance().startActivity(returnIntent)
                     }
                 }
             }

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
+import androidx.core.view.isInvisible
 import com.talnemex.libbugsnag.BugsnagManager
 import com.talnemex.libmediaplayercommon.base.player.SurfaceViewAdapter
 import com.talnemex.utils.TvLogger
@@ -31,28 +32,28 @@ class HudView(hud: HudPlayerService, context: Context, modal: Boolean) :
     private val updateLayoutRunnable: Runnable = Runnable {
         hud.setVideoSize(layoutParams.width, layoutParams.height)
     }
-    private var playerSurfaceHolder: SurfaceViewAdapter =
-        SurfaceViewAdapter(surfaceView, object : SurfaceHolder.Callback {
-            override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
-                surfaceReady = true
-                // The player is attached only once the surface exists; attachPlayerSurface relies
-                // on surfaceReady for later calls.
-                hud.prepareContent(playerSurfaceHolder)
-                handler.post(updateLayoutRunnable)
-            }
+    private val surfaceCallback = object : SurfaceHolder.Callback {
+        override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
+            surfaceReady = true
+            // The player is attached only once the surface exists; attachPlayerSurface relies
+            // on surfaceReady for later calls.
+            hud.prepareContent(playerSurfaceHolder)
+            handler.post(updateLayoutRunnable)
+        }
 
-            override fun surfaceChanged(
-                surfaceHolder: SurfaceHolder,
-                format: Int,
-                width: Int,
-                height: Int
-            ) {
-            }
+        override fun surfaceChanged(
+            surfaceHolder: SurfaceHolder,
+            format: Int,
+            width: Int,
+            height: Int
+        ) {
+        }
 
-            override fun surfaceDestroyed(surfaceHolder: SurfaceHolder) {
-                surfaceReady = false
-            }
-        })
+        override fun surfaceDestroyed(surfaceHolder: SurfaceHolder) {
+            surfaceReady = false
+        }
+    }
+    private var playerSurfaceHolder: SurfaceViewAdapter = SurfaceViewAdapter(surfaceView, surfaceCallback)
     private val shade: ColorView
     private val closeButton: ImageButton
     private val fullScreenButton: ImageButton
@@ -167,6 +168,11 @@ class HudView(hud: HudPlayerService, context: Context, modal: Boolean) :
 
     private val progressUpdateRunnable = Runnable { this.updateProgress() }
 
+    /**
+     * The seek bar moves once a second.
+     */
+    private fun progressDelay() = 1000
+
     private fun updateProgress() {
         if (!hud.hasDuration())
             return
@@ -224,7 +230,7 @@ class HudView(hud: HudPlayerService, context: Context, modal: Boolean) :
 
     fun showInWindow() {
         if (hud.isHudMinimized) {
-            hudLayoutParams.x = initialX()
+            hudLayoutParams.x = savedX
             updateLayout()
             visibility = VISIBLE
         }

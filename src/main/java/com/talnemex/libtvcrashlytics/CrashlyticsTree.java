@@ -23,7 +23,7 @@ public class CrashlyticsTree implements Logger, LoggerProvider {
      * "Player" and "stall" gives "W/ Player: stall".
      */
     private void log(String prefix, String tag, String message) {
-        crashlytics.c(prefix + tag + ": " + message);
+        crashlytics.log(prefix + tag + ": " + message);
     }
 
     @Override

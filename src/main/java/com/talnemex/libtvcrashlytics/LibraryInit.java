@@ -23,7 +23,7 @@ public class LibraryInit extends BroadcastReceiver {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             version = info.versionName;
-            TvLogger.logDebug(this, "appVer: ", version);
+            TvLogger.logDebugFormatted(this, "appVer: ", version);
         } catch (PackageManager.NameNotFoundException e) {
             TvLogger.logErrorThrowable(this, e);
         }

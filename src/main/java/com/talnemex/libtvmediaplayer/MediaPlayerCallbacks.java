@@ -6,7 +6,7 @@ import android.util.Log;
 import com.mediaplayer.IMediaPlayerNativeExternal;
 import com.mediaplayer.MediaPlayerNativeStatistic;
 import com.talnemex.libapplication.BaseApplication;
-import com.talnemex.libcommonutils.storage.StorageLocations;
+import com.talnemex.libcommonutils.storage.StorageMountManager;
 import com.talnemex.libdeviceutils.DisplayUtils;
 import com.talnemex.libmediaplayercommon.base.player.PlayerQOS;
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerConfig;
@@ -112,12 +112,12 @@ public class MediaPlayerCallbacks implements IMediaPlayerNativeExternal {
     @Override
     public boolean isPreview() {
         // False when no player was given.
-        return player != null && player.isPreviewMode();
+        return player != null && player.isCompleted2();
     }
 
     @Override
     public Object[] storages() {
-        return StorageLocations.getInstance().getStorages().toArray();
+        return StorageMountManager.getInstance().getStorages().toArray();
     }
 
 }

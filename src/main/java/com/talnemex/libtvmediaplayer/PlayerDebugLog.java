@@ -244,7 +244,7 @@ public class PlayerDebugLog {
         // Later events are timed from preparation.
         startTime = System.currentTimeMillis();
 
-        for (PlayerTrackInfo trackInfo : mediaplayer.getTrackInfo()) {
+        for (PlayerTrackInfo trackInfo : mediaplayer.getPlayerTrackInfo()) {
             appendTimestamp();
             buffer.append(trackInfo.toString() + "\n");
         }

@@ -334,7 +334,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
         }
 
         @Override
-        public PlayerTrackInfo[] getTrackInfo() {
+        public PlayerTrackInfo[] getPlayerTrackInfo() {
             MediaPlayerNative.TrackInfo[] info = mediaPlayer != null ? mediaPlayer.getTracks() : new MediaPlayerNative.TrackInfo[0];
             return toPlayerTracks(info, true);
         }
@@ -615,7 +615,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
         if (!isWrapped()) {
             return super.onError2(mediaPlayer, what, extra);
         }
-        // Error 201 arriving after setCompleted() is passed up as -476 and consumed with true, so
+        // Error 201 arriving after onReady() is passed up as -476 and consumed with true, so
         // none of the decoder-failure counting, reporting or player-type switching below happens
         // for it.
         if (what == 201 && isCompleted2()) {
@@ -681,7 +681,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
                 boolean vlcSuccess = isDecoderSuccessFor("vlc");
                 boolean secureSuccess = getSecureDecoderCount() > 0;
                 boolean audioSuccess = isAudioDecoderSuccess();
-                boolean noTexture = PlayerConfig.getRenderTextureMode() == 0;
+                boolean noTexture = PlayerConfig.getPlayerRender() == 0;
                 builder.append("\n-----------------------");
                 if (omxSuccess) {
                     builder.append("\n OMX Success");
@@ -714,7 +714,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
                             // On the VLC engine, type 1 is chosen if OMX ever succeeded or this is
                             // one of the first two failures, and type 0 is available. The switch
                             // is temporary only while failures is 2 or less.
-                            if ((omxSuccess || failures <= 2) && PlayerConfig.isPlayerTypeAvailable(0)) {
+                            if ((omxSuccess || failures <= 2) && PlayerConfig.isStandardAllowed(0)) {
                                 newTemporary = failures <= 2;
                                 newType = 1;
                             } else {
@@ -757,7 +757,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
                 builder.append("\n player render texture: ");
                 builder.append(!noTexture);
                 builder.append("\n player hud: ");
-                builder.append(HudController.isEnabled());
+                builder.append(HudController.INSTANCE.isHudVisible());
                 playerType = newType;
                 temporary = newTemporary;
             }
@@ -774,7 +774,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
             // Only player-died (202) and DRM errors attach recent logcat output (1000 lines, see
             // logcatArgs) to the report.
             if (what == 202 || drmError) {
-                StringBuilder logcat = TvLogger.appendLogcat(new StringBuilder(200), logcatArgs);
+                StringBuilder logcat = TvLogger.readCommandOutput(new StringBuilder(200), logcatArgs);
                 if (logcat.length() > 0) {
                     builder.append("\n[LOGCAT]\n");
                     builder.append(logcat);
@@ -784,7 +784,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
             LibraryInit.reportThrowableFiltered(error, report, BugsnagBase.Severity.INFO, reportFiltered);
             stats.logError(what, extra, builder, true);
         } else {
-            StringBuilder logcat = TvLogger.appendLogcat(new StringBuilder(200), logcatArgs);
+            StringBuilder logcat = TvLogger.readCommandOutput(new StringBuilder(200), logcatArgs);
             logcat.insert(0, "\n[LOGCAT]\n");
             stats.logError(what, extra, logcat, false);
             report = null;
@@ -795,7 +795,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
         }
         // A temporary choice goes through applyAudioMode and a lasting one through resetAudioMode.
         // Nothing changes if the chosen type is unavailable.
-        if (PlayerConfig.isPlayerTypeAvailable(playerType)) {
+        if (PlayerConfig.isStandardAllowed(playerType)) {
             if (playerType == 0 && !MediaPlayerNativeCommon.isAND()) {
                 LibraryInit.reportThrowable(MediaPlayerNativeException.switchToAndroidPlayer(), report, BugsnagBase.Severity.INFO);
             }
@@ -828,7 +828,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
     }
 
     @Override
-    public void removeQosListener(PlayerQOS.OnQosUpdateListener listener) {
+    public void onQosEvent(PlayerQOS.OnQosUpdateListener listener) {
         if (listener == null) {
             return;
         }
@@ -846,7 +846,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
     }
 
     @Override
-    public void addQosListener(PlayerQOS.OnQosUpdateListener listener) {
+    public void onQosUpdate(PlayerQOS.OnQosUpdateListener listener) {
         if (listener == null) {
             return;
         }
@@ -885,7 +885,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
     }
 
     @Override
-    public void onSurfaceChanged() {
+    public void setSubtitleSource() {
         MediaPlayerAdapter mediaPlayerAdapter = getAdapter();
         if (mediaPlayerAdapter == null) {
             throw new IllegalStateException();
@@ -894,7 +894,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
     }
 
     @Override
-    public void setSurfaceSize(int width, int height) {
+    public void onSizeAvailable(int width, int height) {
         if (player == null) {
             throw new IllegalStateException();
         }
@@ -905,7 +905,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
     }
 
     @Override
-    public void setCompleted() {
+    public void onReady() {
         completed = true;
     }
 
@@ -937,7 +937,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
         String url = getDataSourceUrl();
         // Listeners are told about the source change even when no player exists yet. The rest of
         // the method needs a player.
-        playerEvents.onDataSourceChanged(url, dataSource.getPosition());
+        playerEvents.onDataSourceSet(url, dataSource.getPosition());
         if (player == null) {
             return;
         }
@@ -1129,6 +1129,16 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
             return null;
         }
         return common;
+    }
+
+    /**
+     * Audio output as reported by the native engine; empty until its first report.
+     */
+    public class AudioInfo {
+        public boolean enableProcessing;
+        public boolean hasOutput;
+        public String name;
+        public boolean empty = true;
     }
 
     private static class VCASGenerationError extends Exception {

@@ -82,18 +82,18 @@ public class TalneMexMediaStorageService extends Service implements MediaPlayerN
     private void showNotification(int iconRes, CharSequence ticker) {
         notificationBuilder = NotificationHelper.getInstance().createNotificationBuilder(this);
 
-        notificationBuilder.o(title);
-        notificationBuilder.n(subtitle);
-        notificationBuilder.E(title);
-        notificationBuilder.B(android.R.drawable.stat_sys_download);
-        notificationBuilder.m(contentIntent);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(subtitle);
+        notificationBuilder.setTicker(title);
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+        notificationBuilder.setContentIntent(contentIntent);
         // The bar stays indeterminate, with max 100, until updateProgress supplies real values.
         notificationBuilder.setProgress(100, 0, true);
-        notificationBuilder.x(true);
+        notificationBuilder.setOngoing(true);
 
         // Posts under NOTIFICATION_ID and keeps the service in the foreground until
         // removeNotification.
-        startForeground(NOTIFICATION_ID, notificationBuilder.c());
+        startForeground(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     /**
@@ -387,9 +387,9 @@ public class TalneMexMediaStorageService extends Service implements MediaPlayerN
 
         final String mb = getResources().getString(StringResources.mb);
         // Text reads "value mb / max mb", followed by the estimate when one exists.
-        notificationBuilder.n(String.format("%d %s / %d %s", value, mb, max, mb) + estimated);
+        notificationBuilder.setContentText(String.format("%d %s / %d %s", value, mb, max, mb) + estimated);
         notificationBuilder.setProgress(max, value, false);
         // Reposting under the same id updates the existing notification.
-        startForeground(NOTIFICATION_ID, notificationBuilder.c());
+        startForeground(NOTIFICATION_ID, notificationBuilder.build());
     }
 }

@@ -24,6 +24,7 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
             if (view is PresenterAware) {
                 view.setPresenter(this)
             }
+            (view as? PresenterAttachable<Any>)?.attach(this)
             childBindings.forEach {
                 it.updateChildView(view)
             }

@@ -14,7 +14,7 @@ class DownloadHeartbeatService(
     override fun onHeartbeat() {
         // Only the latest position is kept. onEnd reports it once, and reports nothing if no
         // heartbeat ran.
-        lastProgress = getPositionMs()
+        lastProgress = positionMs
     }
 
     override fun onEnd() {

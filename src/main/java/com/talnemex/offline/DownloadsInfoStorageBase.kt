@@ -16,7 +16,9 @@ import org.jetbrains.anko.db.rowParser
 import org.jetbrains.anko.db.select
 import org.jetbrains.anko.db.update
 
-internal abstract class DownloadsInfoStorageBase<TItem>(
+typealias Columns = List<Pair<String, Any?>>
+
+abstract class DownloadsInfoStorageBase<TItem>(
     private val dbOpenHelper: ManagedSQLiteOpenHelper,
     private val tableName: String,
     private val tableColumns: List<String>
@@ -30,9 +32,9 @@ internal abstract class DownloadsInfoStorageBase<TItem>(
         private val statesWithUnknownErrors: List<Int> = listOf(2, 1, -1)
     }
 
-    protected abstract val userId: String
+    protected abstract val userId: String?
 
-    protected abstract fun parseItem(map: Map<String, Any>, downloadInfo: DownloadInfo): TItem?
+    protected abstract fun parseItem(map: Map<String, Any?>, downloadInfo: DownloadInfo): TItem?
 
     private val itemRowParser = ItemRowParser()
     private val infoRowParser = DownloadInfoRowParser()
@@ -217,7 +219,7 @@ internal abstract class DownloadsInfoStorageBase<TItem>(
         }
     }
 
-    private fun toDownloadInfo(map: Map<String, Any>): DownloadInfo {
+    private fun toDownloadInfo(map: Map<String, Any?>): DownloadInfo {
         val id = map["item_id"] as String
         val slug = map["slug"] as? String
         val userId = map["userId"] as? String
@@ -245,7 +247,7 @@ internal abstract class DownloadsInfoStorageBase<TItem>(
         val path = map["path"] as? String
         // A missing progress, watched time or width reads as 0, not null.
         val percentsDownloaded = (map["download_progress"] as? Long)?.toInt() ?: 0
-        val size = (map["size"] as? Long)?.let { DownloadSize.FACTORY.fromBytes(it) }
+        val size = (map["size"] as? Long)?.let { DownloadSize.ofMegabytes(it) }
         val expiresAt = (map["expiresAt"] as? Long)?.let { Date(it) }
         val streamExpiresAt = (map["streamExpiresAt"] as? Long)?.let { Date(it) }
         val watchedMs = (map["watched_ms"] as? Long)?.toInt() ?: 0
@@ -276,7 +278,7 @@ internal abstract class DownloadsInfoStorageBase<TItem>(
         return try {
             dbOpenHelper.use(block)
         } catch (e: Exception) {
-            Log.e(dbOpenHelper, e)
+            Log.error(dbOpenHelper, e)
             ErrorReporter.reportWithClassName(dbOpenHelper, e)
             default
         }
@@ -286,14 +288,14 @@ internal abstract class DownloadsInfoStorageBase<TItem>(
      * Inner class, so it can reach the subclass's parseItem.
      */
     private inner class ItemRowParser : MapRowParser<TItem?> {
-        override fun parseRow(columns: Map<String, Any>): TItem? {
+        override fun parseRow(columns: Map<String, Any?>): TItem? {
             val downloadInfo = toDownloadInfo(columns)
             return parseItem(columns, downloadInfo)
         }
     }
 
     private inner class DownloadInfoRowParser : MapRowParser<DownloadInfo> {
-        override fun parseRow(columns: Map<String, Any>): DownloadInfo {
+        override fun parseRow(columns: Map<String, Any?>): DownloadInfo {
             return toDownloadInfo(columns)
         }
     }

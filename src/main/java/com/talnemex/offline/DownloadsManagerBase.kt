@@ -96,7 +96,7 @@ abstract class DownloadsManagerBase<TItem>(
                 Context.BIND_AUTO_CREATE
         )
         // Downloads may only run while the connection satisfies the "Wi-Fi only" setting
-        Observable.combineLatest(ConnectionManager.observeConnectionStatus(), wiFiOnlyObservable) { status, wiFiOnly ->
+        Observable.combineLatest(ConnectionManager.observeConnection(), wiFiOnlyObservable) { status, wiFiOnly ->
             status to wiFiOnly
         }
                 .distinctUntilChanged()
@@ -219,7 +219,7 @@ abstract class DownloadsManagerBase<TItem>(
 
     protected abstract fun getDisplayName(item: TItem): String?
 
-    protected fun launchIo(block: suspend () -> Unit) {
+    internal fun launchIo(block: suspend () -> Unit) {
         // Not tied to any lifecycle; failures are logged by exceptionHandler.
         GlobalScope.launch(exceptionHandler + Dispatchers.IO) {
             block()
@@ -401,7 +401,7 @@ abstract class DownloadsManagerBase<TItem>(
     }
 
     protected suspend fun refreshStatus(reload: Boolean = false) {
-        TvLogger.logDebugFormatted(this, "resumeNextDownloadIfNeeded", "mylog")
+        TvLogger.logDebugFormatted(this, "refreshStatus", "mylog")
         loadingItem ?: run {
             TvLogger.logDebugFormatted(this, "call resumeNextDownload", "mylog")
             resumeNextDownload(reload)
@@ -575,7 +575,7 @@ abstract class DownloadsManagerBase<TItem>(
         val storagePaths = StorageMountManager.getInstance().storages
         // falls back to the last storage when no storage of the preferred type is mounted
         val storageIndex = storagePaths
-                .indexOfFirst { StorageHelper.getStorageType(it) == PreferredStorage.storageType.value }
+                .indexOfFirst { StorageHelper.getStorageType(it) == PreferredStorage.value }
                 .takeIf { it != -1 }
                 ?: storagePaths.size - 1
 

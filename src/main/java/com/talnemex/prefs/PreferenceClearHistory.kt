@@ -29,15 +29,15 @@ class PreferenceClearHistory : DialogPreference {
      */
     private fun createDialog() {
         val builder = AlertDialog.Builder(context)
-        builder.u(R.string.app_name)
-        builder.g(R.string.clear_history_confirm)
-        builder.q(R.string.yes, ClearHistoryClickListener())
-        builder.j(R.string.no, null)
+        builder.setTitle(R.string.app_name)
+        builder.setMessage(R.string.clear_history_confirm)
+        builder.setPositiveButton(R.string.yes, ClearHistoryClickListener())
+        builder.setNegativeButton(R.string.no, null)
         dialog = builder.create()
     }
 
     private fun sendIntent(intent: Intent) {
-        TvBroadcastManager.instance.sendBroadcast(intent)
+        TvBroadcastManager.getInstance().sendBroadcast(intent)
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {

@@ -18,12 +18,12 @@ class PreferenceFindMyRemote(context: Context, attrs: AttributeSet) :
      */
     override fun showDialog(state: Bundle?) {
         val builder = AlertDialog.Builder(context)
-        builder.u(R.string.find_my_remote)
-        builder.g(R.string.find_my_remote_message)
-        builder.j(android.R.string.cancel, null)
+        builder.setTitle(R.string.find_my_remote)
+        builder.setMessage(R.string.find_my_remote_message)
+        builder.setNegativeButton(android.R.string.cancel, null)
         // The request is fire-and-forget. Errors are ignored and the user gets no feedback on the
         // result.
-        builder.q(R.string.find_my_remote_button, DialogInterface.OnClickListener { _, _ -> Api().findRemote().subscribeCompletableBy(onError = { }) })
-        builder.x()
+        builder.setPositiveButton(R.string.find_my_remote_button, DialogInterface.OnClickListener { _, _ -> Api().findRemote().subscribeCompletableBy(onError = { }) })
+        builder.show()
     }
 }

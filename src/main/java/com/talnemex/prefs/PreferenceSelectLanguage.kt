@@ -42,12 +42,12 @@ class PreferenceSelectLanguage : DialogPreference {
         // filled by ButtonCaptureListener.
         val ref = Ref.ObjectRef<ListView?>().apply { element = null }
         val builder = AlertDialog.Builder(context).apply {
-            u(R.string.select_language)
+            setTitle(R.string.select_language)
             // Tapping an item only changes the checked position. The choice applies when Choose is
             // pressed.
             setSingleChoiceItems(languagesDisplayNames, selectedItem, NoOpClickListener)
-            j(R.string.cancel, null)
-            q(
+            setNegativeButton(R.string.cancel, null)
+            setPositiveButton(
                 R.string.choose,
                 LanguageSelectListener(ref, languages, currentTag, this@PreferenceSelectLanguage)
             )
@@ -93,7 +93,7 @@ class PreferenceSelectLanguage : DialogPreference {
 
         override fun onShow(di: DialogInterface?) {
             // Runs on show, so the choose listener can read the checked position from ref.
-            ref.element = dialog.h()
+            ref.element = dialog.listView
         }
     }
 

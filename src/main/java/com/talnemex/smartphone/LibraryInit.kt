@@ -16,7 +16,8 @@ import com.talnemex.app.TvApplication
 import com.talnemex.calendar.utils.CalendarEventsHelper
 import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.fragment.TvGuidePageFragment
-import com.talnemex.kotlin.extensions.rx.RxExtensionsKt
+import com.talnemex.kotlin.extensions.rx.subscribeBy
+import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.smartphone.features.downloads.DownloadsManager
 import com.talnemex.smartphone.features.mediaroute.StbMediaRouteProvider
 import com.talnemex.smartphone.radio.RadioStationsFragment
@@ -108,7 +109,7 @@ import com.talnemex.v3.utils.ActivityTracker
 import app.push.PushManager
 import app.push.PushTokenManager
 import app.navigation.ActionReceiver
-import lib.navigation.pages.SupportFragmentPageRegistry
+import app.navigation.FragmentNavigator
 import app.navigation.PageRouter
 import kotlin.reflect.KClass
 
@@ -160,7 +161,7 @@ class LibraryInit : BroadcastReceiver() {
     private fun initLoginAndRegistrationPages() {
         ConnectionManager
             .waitUntilOnline()
-            .andThen(AuthConfigStore.getConfigAsync())
+            .andThen(AuthConfigStore.configObservable)
             .subscribeBy { config ->
                 if (config?.loginFormType === AuthConfigItem.LoginFormType.IMPLICIT) {
                     registerActivityPageWithFlags(Page.SIGN_IN, SignInSimpleActivity::class, Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -188,7 +189,7 @@ class LibraryInit : BroadcastReceiver() {
     private fun registerPages(context: Context) {
         // The fragment registry and the main activity are handed to PageRouter before any page is
         // added below.
-        PageRouter.registerFragments(SupportFragmentPageRegistry.getInstance())
+        PageRouter.registerFragments(FragmentNavigator.getInstance())
         PageRouter.setMainActivity(MainScreenActivity::class.java)
 
         // Every fragment page in this method uses MainScreenActivity as its host activity.
@@ -252,9 +253,9 @@ class LibraryInit : BroadcastReceiver() {
         registerActivityPage(Page.PRODUCT_DETAILS_INFO, ProductDetailsActivity::class)
         registerActivityPage(Page.PRODUCT_DESCRIPTION, ProductDescriptionActivity::class)
         registerActivityPage(Page.USER_PURCHASES, PurchasesActivity::class)
-        // Each key from PaymentFlowActivity.getFactoryKeys() is bound to PaymentFlowActivity. An
+        // Each key from PaymentFlowActivity.actions is bound to PaymentFlowActivity. An
         // empty key set registers nothing.
-        PaymentFlowActivity.getFactoryKeys().forEach { key ->
+        PaymentFlowActivity.actions.forEach { key ->
             registerActivityPage(key, PaymentFlowActivity::class)
         }
 
@@ -328,7 +329,7 @@ class LibraryInit : BroadcastReceiver() {
     private fun initReminders() {
         ConnectionManager
             .waitUntilOnline()
-            .andThen(ConfigLoader.configAsync)
+            .andThen(ConfigLoader.configObservable)
             .subscribeObservableBy { config ->
                 val webLink = Uri.parse(config.mainSiteUrl)
                 // The deeplink scheme comes from a string resource, read when the config arrives
@@ -349,7 +350,7 @@ class LibraryInit : BroadcastReceiver() {
 
             }
 
-        FavoritesProviderHolder.setFavoritesProvider(RemindersManager::observeEventsIdsWithReminders)
+        FavoritesProviderHolder.favoritesProvider = RemindersManager::observeRemindedIds
     }
 
     private fun initCastToStb(context: Context) {
@@ -358,7 +359,7 @@ class LibraryInit : BroadcastReceiver() {
         if (context.resources.getBoolean(R.bool.cast_to_stb_supported)) {
             StbMediaRouteProvider.ToSTBCaster.init(context)
         } else {
-            SendToSTBActivity.setSendToStbEnabled(false)
+            SendToSTBActivity.setComponentEnabled(false)
         }
     }
 
@@ -380,12 +381,12 @@ class LibraryInit : BroadcastReceiver() {
     }
 
     /**
-     * A fragment page is recorded twice. The fragment class goes into SupportFragmentPageRegistry,
+     * A fragment page is recorded twice. The fragment class goes into FragmentNavigator,
      * then the page name is bound to its host activity in PageRouter. Dropping either step leaves
      * the page half registered.
      */
     private fun registerFragmentPage(page: String, activity: KClass<out Activity>, fragment: KClass<out Fragment>) {
-        SupportFragmentPageRegistry.getInstance().register(page, fragment.java)
+        FragmentNavigator.getInstance().register(page, fragment.java)
         registerActivityPage(page, activity)
     }
 

@@ -9,18 +9,18 @@ import java.io.File
 
 object AndroidConfigRepository {
     private val configFile: File
-        get() = SerializableStorage.cacheFile("androidConfigData")
+        get() = SerializableFiles.cacheFile("androidConfigData")
 
     private var configObservableCache: Observable<AndroidConfigItem>? = null
 
-    private fun loadConfig(): Observable<AndroidConfigItem> = ConnectionManager.waitUntilOnline2()
-        .transform(Api().androidConfig.G()
-            .m0(5L)
-            .F {
+    private fun loadConfig(): Observable<AndroidConfigItem> = ConnectionManager.waitUntilOnline()
+        .andThen(Api().androidConfig.toObservable()
+            .retry(5L)
+            .doOnError {
                 // Clearing the cache lets the next configObservable read start a new load.
                 configObservableCache = null
             }
-            .W {
+            .map {
                 // A null response keeps the current config, which is still written back to the
                 // file.
                 if (it != null) {
@@ -29,19 +29,19 @@ object AndroidConfigRepository {
                     Log.debug(AndroidConfigRepository, "loaded android config, items loading limit =${config.collectionItemsLoadingLimit}")
                 }
                 // Saved so that the next start reads this config as its initial value.
-                SerializableStorage.writeSerializable(config, configFile)
+                SerializableFiles.writeSerializable(config, configFile)
                 config
             }
-            .i0 {
+            .onErrorReturn {
                 TvLogger.logErrorThrowable(AndroidConfigRepository, it)
                 // On error, subscribers get defaults, while config and the file keep their last
                 // value.
-                AndroidConfigItem.default()
+                AndroidConfigItem.getDefault()
             }
         )
 
     @JvmStatic
-    var config: AndroidConfigItem = SerializableStorage.readSerializable(configFile, AndroidConfigItem.default())
+    var config: AndroidConfigItem = SerializableFiles.readSerializable(configFile, AndroidConfigItem.getDefault())
 
     @JvmStatic
     val configObservable: Observable<AndroidConfigItem>

@@ -26,7 +26,7 @@ class AuthActionReceiver(private val pagesWithAuthRequirement: Set<String>) : Br
         pagesWithAuthRequirement.forEach { filter.addAction(it) }
         // Registration happens at construction, with one filter action per page; 20 is passed as
         // the flags.
-        TvBroadcastManager.instance.registerReceiverWithFlags(
+        TvBroadcastManager.getInstance().registerReceiverWithFlags(
                 this,
                 filter,
                 20

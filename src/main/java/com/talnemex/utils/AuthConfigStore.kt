@@ -13,33 +13,34 @@ import com.talnemex.v3.dto.configs.AuthConfigDto
 import com.talnemex.v3.items.AuthConfigItem
 import com.talnemex.v3.items.ConfigItem
 import java.io.File
-import rx.functions.e_2
+import rx.Single
+import rx.functions.Func1
 
 object AuthConfigStore {
 
     /**
-     * Starts from the cached file, or AuthConfigItem.empty() when no cache can be read, so callers
+     * Starts from the cached file, or AuthConfigItem.instance when no cache can be read, so callers
      * get a value before any network load. Both load paths overwrite it.
      */
     var config = readCachedConfig()
         private set
 
-    private var configObservableCache: rx.g_2<AuthConfigItem>? = null
+    private var configObservableCache: Single<AuthConfigItem>? = null
 
-    val configObservable: rx.g_2<AuthConfigItem>
+    val configObservable: Single<AuthConfigItem>
         get() {
             // The chain is built on first access and the same instance is returned afterwards, so
             // repeated reads don't create another load chain.
             if (configObservableCache == null) {
                 configObservableCache = loadConfig()
-                    .b()
+                    .cache()
             }
             return configObservableCache!!
         }
 
     private fun createAuthConfig(config: ConfigItem): AuthConfigItem {
         // The login form type comes only from the app resource flag, not from the server config.
-        val loginFormType = if (BaseApplication.instance.resources.getBoolean(BooleanResources.use_password_by_sms_flow)) {
+        val loginFormType = if (BaseApplication.requireInstance().resources.getBoolean(BooleanResources.use_password_by_sms_flow)) {
             AuthConfigItem.LoginFormType.IMPLICIT
         } else {
             AuthConfigItem.LoginFormType.EXPLICIT
@@ -47,24 +48,24 @@ object AuthConfigStore {
 
         // Call confirmation takes priority when both call and SMS are enabled.
         val phoneConfirmationType = when {
-            config.registrationConfirmation.byCall -> AuthConfigItem.PhoneConfirmationType.CALL
-            config.registrationConfirmation.bySms -> AuthConfigItem.PhoneConfirmationType.SMS
+            config.registrationConfirmation.isCall -> AuthConfigItem.PhoneConfirmationType.CALL
+            config.registrationConfirmation.isSms -> AuthConfigItem.PhoneConfirmationType.SMS
             else -> AuthConfigItem.PhoneConfirmationType.NONE
         }
-        val confirmationText = config.registrationConfirmation.confirmationText
+        val confirmationText = config.registrationConfirmation.confirmationPhoneNumber
         val emailConfirmationType = AuthConfigItem.EmailConfirmationType.NONE
 
         val loginMinLength = AuthConfigItem.loginMinLengthDefault
         val passwordMinLength = AuthConfigItem.passwordMinLengthDefault
 
         val applyLicenseToSmsButton = true
-        val smsButtonTitle = BaseApplication.instance.applicationContext.getString(StringIds.sign_in_using_gsm)
+        val smsButtonTitle = BaseApplication.requireInstance().applicationContext.getString(StringIds.sign_in_using_gsm)
 
         val showPasswordWrongMessage = false
         val canAutoLoginAfterRegistration = false
         val socialProviders = config.oauthProviders
 
-        val requireAuthentication = if (BaseApplication.instance.resources
+        val requireAuthentication = if (BaseApplication.requireInstance().resources
                 .getBoolean(BooleanResources.user_need_auth)
         ) {
             AuthConfigItem.AuthType.PHONE
@@ -74,9 +75,9 @@ object AuthConfigStore {
         // Registration needs phone auth only when the app requires auth and the server says
         // confirmation is not optional.
         val requireAuthenticationForRegistration =
-            if (BaseApplication.instance.resources.getBoolean(
+            if (BaseApplication.requireInstance().resources.getBoolean(
                     BooleanResources.user_need_auth
-                ) && !config.registrationConfirmation.isOptional
+                ) && !config.registrationConfirmation.isNone
             ) {
                 AuthConfigItem.AuthType.PHONE
             } else {
@@ -89,7 +90,7 @@ object AuthConfigStore {
         val privacyPath = config.privacyPath
         // Falls back to an empty string when no license sentence can be built.
         val licenseLinkHtml = LicenseLinksFactory.getInstance().buildOneLinkSentence(config)?.let { it.toHtml(
-            BaseApplication.instance.applicationContext
+            BaseApplication.requireInstance().applicationContext
         ) } ?: ""
 
         val fixline_path = config.fixline_path
@@ -97,31 +98,31 @@ object AuthConfigStore {
         return AuthConfigItem(
             loginFormType = loginFormType,
             phoneConfirmationType = phoneConfirmationType,
-            confirmationText = confirmationText,
+            phoneConfirmationNumber = confirmationText,
             emailConfirmationType = emailConfirmationType,
             loginMinLength = loginMinLength,
             passwordMinLength = passwordMinLength,
-            applyLicenseToSmsButton = applyLicenseToSmsButton,
-            smsButtonTitle = smsButtonTitle,
-            showPasswordWrongMessage = showPasswordWrongMessage,
-            canAutoLoginAfterRegistration = canAutoLoginAfterRegistration,
-            socialProviders = socialProviders,
-            requireAuthentication = requireAuthentication,
-            requireAuthenticationForRegistration = requireAuthenticationForRegistration,
-            countryCodePrefix = countryCodePrefix,
+            cellularAuthEnabled = applyLicenseToSmsButton,
+            cellularAuthText = smsButtonTitle,
+            notificationsCheckboxEnabled = false,
+            notificationsCheckboxDefaultValue = false,
+            socialAuth = socialProviders,
+            loginFieldType = requireAuthentication,
+            registrationFieldType = requireAuthenticationForRegistration,
+            phonePrefix = countryCodePrefix,
             eulaPath = eulaPath,
             privacyPath = privacyPath,
-            licenseHtml = licenseLinkHtml,
-            phoneMask = "",
-            phonePlaceholder = "",
+            licenseText = licenseLinkHtml,
+            authCustomText = "",
+            registrationCustomText = "",
             fixlinePath = fixline_path
         )
     }
 
     private fun getCountryPrefix(): String {
-        val phoneUtil = PhoneNumberUtil.p()
-        val countryCode = phoneUtil.n(
-            BaseApplication.instance.resources.getString(StringIds.phone_country_code)
+        val phoneUtil = PhoneNumberUtil.getInstance()
+        val countryCode = phoneUtil.getCountryCodeForRegion(
+            BaseApplication.requireInstance().resources.getString(StringIds.phone_country_code)
         )
         // The returned code gets a leading plus, e.g. 44 becomes "+44".
         return "+$countryCode"
@@ -137,17 +138,17 @@ object AuthConfigStore {
      */
     private fun loadConfig() =
         ConnectionManager.waitUntilOnline()
-            .b(
+            .andThen(
                 Api()
-                    .config
-                    .x(5L)
-                    .r(AuthConfigMapper)
-                    .u(
+                    .getAuthConfig()
+                    .retry(5L)
+                    .map(AuthConfigMapper)
+                    .onErrorResumeNext(
                         ConfigLoader
                             .configObservable
-                            .M0()
-                            .w(ConfigFallbackMapper)
-                            .r(ConfigToAuthMapper)
+                            .toSingle()
+                            .onErrorReturn(ConfigFallbackMapper)
+                            .map(ConfigToAuthMapper)
                     )
             )
 
@@ -155,7 +156,7 @@ object AuthConfigStore {
      * The file only ever holds what writeConfigFile stored, an AuthConfigItem.
      */
     private fun readCachedConfig() =
-        ParcelUtils.readSerializableOrDefault(getConfigFile(), AuthConfigItem.empty()) as AuthConfigItem
+        ParcelUtils.readSerializableOrDefault(getConfigFile(), AuthConfigItem.instance) as AuthConfigItem
 
     /**
      * A write failure is only logged. The in-memory config is already updated, so it is lost only
@@ -174,16 +175,16 @@ object AuthConfigStore {
      * Stores the mapped config in memory and on disk, so the next start reads it through
      * readCachedConfig.
      */
-    private object AuthConfigMapper : e_2<AuthConfigDto, AuthConfigItem> {
-        override fun f(dto: AuthConfigDto) =
+    private object AuthConfigMapper : Func1<AuthConfigDto, AuthConfigItem> {
+        override fun call(dto: AuthConfigDto) =
             AuthConfigItem.fromDto(dto, TvApplication.instance.resources).apply {
                 AuthConfigStore.config = this
                 writeConfigFile(this)
             }
     }
 
-    private object ConfigFallbackMapper : e_2<Throwable, ConfigItem> {
-        override fun f(throwable: Throwable): ConfigItem {
+    private object ConfigFallbackMapper : Func1<Throwable, ConfigItem> {
+        override fun call(throwable: Throwable): ConfigItem {
             Log.error(AuthConfigStore, throwable)
             return ConfigItem.defaultConfig
         }
@@ -192,8 +193,8 @@ object AuthConfigStore {
     /**
      * Updates the config in memory only. A config built this way is not written to the cache file.
      */
-    private object ConfigToAuthMapper : e_2<ConfigItem, AuthConfigItem> {
-        override fun f(item: ConfigItem) =
+    private object ConfigToAuthMapper : Func1<ConfigItem, AuthConfigItem> {
+        override fun call(item: ConfigItem) =
             createAuthConfig(item).also { AuthConfigStore.config = it }
     }
 }

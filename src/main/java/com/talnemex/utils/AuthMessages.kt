@@ -3,7 +3,7 @@ package com.talnemex.utils
 import app.res.config.StringIds
 import com.talnemex.api.ApiAuth
 import com.talnemex.api.util.OneItemResponse
-import com.talnemex.libapplication.ApplicationBase
+import com.talnemex.libapplication.BaseApplication
 import com.talnemex.v3.dto.UserAvailabilityDto
 import com.talnemex.v3.items.AuthConfigItem
 import com.talnemex.v3.items.UserAvailabilityItem
@@ -18,7 +18,7 @@ object AuthMessages {
         AuthConfigItem.AuthType.PHONE -> StringIds.mobile_phone_number
         AuthConfigItem.AuthType.USERNAME -> StringIds.mobile_phone_number_or_email
         else -> null
-    }?.let { ApplicationBase.instance.resources.getString(it) } ?: ""
+    }?.let { BaseApplication.requireInstance().resources.getString(it) } ?: ""
 
     fun createDebounceListener(getText: () -> String, runAction: (String) -> Unit): DebounceTextChangeListener {
         return DebounceTextChangeListener(getText, runAction)
@@ -33,14 +33,14 @@ object AuthMessages {
                 UserAvailabilityItem.Type.EMAIL -> StringIds.email_already_registered
                 UserAvailabilityItem.Type.MSISDN -> StringIds.phone_already_registered
                 else -> StringIds.phone_or_email_already_registered
-            }.let { ApplicationBase.instance.resources.getString(it) } ?: ""
+            }.let { BaseApplication.requireInstance().resources.getString(it) } ?: ""
 
     /**
      * The chosen resource is a format pattern filled with phoneOrEmail, so each of the three
      * strings must take one string argument.
      */
     fun getVerificationCodeMessage(usernameType: UserAvailabilityItem.Type, phoneOrEmail: String): String = String.format(
-            ApplicationBase.instance.resources.getString(when (usernameType) {
+            BaseApplication.requireInstance().resources.getString(when (usernameType) {
                 UserAvailabilityItem.Type.EMAIL -> StringIds.enter_verification_code_that_was_sent_email
                 UserAvailabilityItem.Type.MSISDN -> StringIds.enter_verification_code_that_was_sent_phone
                 else -> StringIds.enter_verification_code_that_was_sent
@@ -51,21 +51,21 @@ object AuthMessages {
                 UserAvailabilityItem.Type.EMAIL -> StringIds.invalid_email_or_password_error
                 UserAvailabilityItem.Type.MSISDN -> StringIds.invalid_phone_or_password_error
                 else -> StringIds.invalid_username_or_password_error
-            }.let { ApplicationBase.instance.resources.getString(it) } ?: ""
+            }.let { BaseApplication.requireInstance().resources.getString(it) } ?: ""
 
     fun getFormatErrorMessage(authType: AuthConfigItem.AuthType): String = when (authType) {
         AuthConfigItem.AuthType.EMAIL -> StringIds.invalid_email_format_error
         AuthConfigItem.AuthType.PHONE -> StringIds.invalid_phone_format_error
         AuthConfigItem.AuthType.USERNAME -> StringIds.invalid_phone_or_email_format_error
         else -> null
-    }?.let { ApplicationBase.instance.resources.getString(it) } ?: ""
+    }?.let { BaseApplication.requireInstance().resources.getString(it) } ?: ""
 
     fun getPasswordResetMessage(authType: AuthConfigItem.AuthType): String = when (authType) {
         AuthConfigItem.AuthType.EMAIL -> StringIds.get_password_by_email
         AuthConfigItem.AuthType.PHONE -> StringIds.get_password_by_sms
         AuthConfigItem.AuthType.USERNAME -> StringIds.get_password_by_sms_or_email
         else -> null
-    }?.let { ApplicationBase.instance.resources.getString(it) }.orEmpty()
+    }?.let { BaseApplication.requireInstance().resources.getString(it) }.orEmpty()
 
     /**
      * An EMAIL or PHONE login type decides the message alone; only other login types look at the
@@ -80,13 +80,13 @@ object AuthMessages {
                     UserAvailabilityItem.Type.MSISDN -> StringIds.user_not_found_create_acc_phone
                     else -> StringIds.user_not_found_create_acc_email_phone
                 }
-            }.let { ApplicationBase.instance.resources.getString(it) } ?: ""
+            }.let { BaseApplication.requireInstance().resources.getString(it) } ?: ""
 
     /**
      * Each hint pattern is filled with the short app name.
      */
     fun getPasswordResetHint(authType: AuthConfigItem.AuthType): String {
-        val resources = ApplicationBase.instance.resources
+        val resources = BaseApplication.requireInstance().resources
         return String.format(
                 resources.getString(
                     when (authType) {
@@ -134,8 +134,8 @@ object AuthMessages {
     fun routeLogin(phoneOrEmail: String, password: String, isRegistration: Boolean,
                    isRecovery: Boolean, usernameType: UserAvailabilityItem.Type, router: Router) {
         when {
-            isCallConfirmation(usernameType) -> router.showEpgChannel(phoneOrEmail, password)
-            requiresConfirmation(usernameType) -> router.showContentAvailability(phoneOrEmail, password,
+            isCallConfirmation(usernameType) -> router.showUserConfirmationCall(phoneOrEmail, password)
+            requiresConfirmation(usernameType) -> router.showUserConfirmationCode(phoneOrEmail, password,
                     isRegistration, isRecovery, usernameType)
         }
     }

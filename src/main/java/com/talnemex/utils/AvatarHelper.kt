@@ -29,14 +29,14 @@ object AvatarHelper {
         val firstLetter = username.trim().takeIf { it.isNotEmpty() }?.substring(0, 1)?.toUpperCase(Locale.US)
         return firstLetter?.let {
             LetterAvatarDrawable.builder(context)
-                .beginConfig()
+                .options()
                 .apply {
                     textColorRes(R.color.user_avatar_for_name)
                     size(size, size)
                     bold()
                     backgroundColor(android.R.color.transparent)
                 }
-                .endConfig()
+                .asBuilder()
                 .circle(it)
         }
     }
@@ -67,11 +67,11 @@ object AvatarHelper {
         image: AvatarInfo.AvatarImage,
         size: Int,
         applyFrame: Boolean,
-    ): Single<Drawable?> = Rx.single<Drawable?> {
+    ): Single<Drawable?> = Rx.toSingle<Drawable?> {
         when (image) {
-            is AvatarInfo.AvatarImage.WebImage2 -> buildImageDrawable(context, image.image, size)
-            is AvatarInfo.AvatarImage.ResourceImage -> buildResourceDrawable(context, image.resource)
-            is AvatarInfo.AvatarImage.LetterImage -> buildInitialsRequest(context, image.letter, size)
+            is AvatarInfo.AvatarImage.Web -> buildImageDrawable(context, image.image, size)
+            is AvatarInfo.AvatarImage.Resource -> buildResourceDrawable(context, image.resource)
+            is AvatarInfo.AvatarImage.Letter -> buildInitialsRequest(context, image.letter, size)
         }?.let { drawable ->
             val background = ColorDrawable(ColorResources.getColor(context, R.color.user_avatar_background))
             // Layer order matters: background at the bottom, avatar above it, optional frame on

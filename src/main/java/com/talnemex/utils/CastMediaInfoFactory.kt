@@ -11,7 +11,7 @@ import com.talnemex.libdeviceutils.DisplayUtils
 import com.talnemex.smartphone.Dimen
 import com.talnemex.v3.items.PlayableContent
 import com.talnemex.v3.items.StreamItem
-import com.talnemex.widgets.ImageSource
+import com.talnemex.widgets.Image2 as ImageSource
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.HashMap
@@ -98,9 +98,9 @@ object CastMediaInfoFactory {
         val logoSize = context.resources
             .getDimensionPixelSize(Dimen.media_info_logo_size)
 
-        metadata.q(createWebImage(poster, logoSize, logoSize))
-        metadata.q(createWebImage(backdrop, screenWidth, screenHeight))
-        metadata.q(createWebImage(backdrop, screenHeight, screenWidth))
+        metadata.addImage(createWebImage(poster, logoSize, logoSize))
+        metadata.addImage(createWebImage(backdrop, screenWidth, screenHeight))
+        metadata.addImage(createWebImage(backdrop, screenHeight, screenWidth))
     }
 
     private fun createWebImage(image: ImageSource?, width: Int, height: Int): WebImage {
@@ -154,8 +154,8 @@ object CastMediaInfoFactory {
             PlayableContent.Type.EPISODE -> MediaMetadata.MEDIA_TYPE_TV_SHOW
         }
         val metadata = MediaMetadata(metadataType)
-        item.title?.let { metadata.y(MediaMetadata.KEY_TITLE, it) }
-        item.subtitle?.let { metadata.y(MediaMetadata.KEY_SUBTITLE, it) }
+        item.title?.let { metadata.putString(MediaMetadata.KEY_TITLE, it) }
+        item.subtitle?.let { metadata.putString(MediaMetadata.KEY_SUBTITLE, it) }
 
         // The poster falls back to the preview, so both image kinds may use the same source.
         addImages(
@@ -168,12 +168,12 @@ object CastMediaInfoFactory {
         if (json != null) {
             // Protocols not in the table, or null, are sent with the HLS MIME type.
             val mimeType = mimeTypes[stream.protocol] ?: "application/x-mpegURL"
-            return MediaInfo.a(stream.url).apply {
-                b(mimeType)
-                e(streamType)
-                d(metadata)
-                c(json)
-            }.a()
+            return MediaInfo.Builder(stream.url).apply {
+                setContentType(mimeType)
+                setStreamType(streamType)
+                setMetadata(metadata)
+                setCustomData(json)
+            }.build()
         } else {
             // No MediaInfo is built when the custom JSON could not be built.
             return null
@@ -184,24 +184,24 @@ object CastMediaInfoFactory {
      * Returns null for a null info, missing custom data or a missing "id" key.
      */
     fun getContentId(info: MediaInfo?): String? {
-        val customData = info?.u()
+        val customData = info?.customData
         if (customData != null) {
             try {
                 return customData.getString("id")
             } catch (e: JSONException) {
-                TvLogger.logByTagThrowable("MediaInfoUtils", e)
+                TvLogger.logErrorByTagThrowable("MediaInfoUtils", e)
             }
         }
         return null
     }
 
     fun getContentType(info: MediaInfo?): String? {
-        val customData = info?.u()
+        val customData = info?.customData
         if (customData != null) {
             try {
                 return customData.getString("object")
             } catch (e: JSONException) {
-                TvLogger.logByTagThrowable("MediaInfoUtils", e)
+                TvLogger.logErrorByTagThrowable("MediaInfoUtils", e)
             }
         }
         return null

@@ -10,14 +10,14 @@ import com.talnemex.v3.viewholders.CollectionWithBannerViewHolder
  * goes to showShortCollection.
  */
 class CollectionBannerSegmentCreator(
-        registrar: SegmentsAdapterRegistrar
+        registrar: SegmentAdapterRegistrar
 ) : (Unit, View) -> ItemViewHolder<CollectionWithItemsAndBanner> {
     private val registrar = registrar
     override fun invoke(p1: Unit, p2: View): ItemViewHolder<CollectionWithItemsAndBanner> {
         return CollectionWithBannerViewHolder(
-                root = p2,
+                itemView = p2,
                 router = registrar.router,
-                onClick = { it -> registrar.router.showShortCollection(it) }
+                onMoreClick = { it -> registrar.router.showShortCollection(it) }
         )
     }
 }

@@ -10,14 +10,14 @@ import com.talnemex.v3.viewholders.SegmentViewHolder
  * from registrar each time a holder is created.
  */
 class CollectionSegmentCreator(
-        registrar: SegmentsAdapterRegistrar
+        registrar: SegmentAdapterRegistrar
 ) : (Unit, View) -> ItemViewHolder<CollectionWithItems> {
     private val registrar = registrar
     override fun invoke(p1: Unit, p2: View): ItemViewHolder<CollectionWithItems> {
         return SegmentViewHolder(
-                root = p2,
+                itemView = p2,
                 router = registrar.router,
-                onSegmentClick = { it -> registrar.router.showShortCollection(it.collection) }
+                onMoreClick = { it -> registrar.router.showShortCollection(it.collection) }
         )
     }
 }

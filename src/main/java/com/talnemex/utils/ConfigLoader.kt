@@ -13,7 +13,7 @@ import com.talnemex.libmediaplayercommon.base.player.info.PlayerFilterSubscriber
 import com.talnemex.v3.dto.configs.ConfigDto
 import com.talnemex.v3.items.ConfigItem
 import com.talnemex.v3.items.VoteOfferParams
-import rx.c
+import rx.Observable
 import java.io.File
 
 /**
@@ -22,25 +22,25 @@ import java.io.File
  */
 object ConfigLoader {
     @JvmStatic
-    var currentConfig: ConfigItem = SerializableFiles.instance.readSerializable(configFile, ConfigItem.defaultConfig)
+    var currentConfig: ConfigItem = SerializableFiles.readSerializable(configFile, ConfigItem.defaultConfig)
         private set
-    private var cachedConfigObservable: c<ConfigItem>? = null
+    private var cachedConfigObservable: Observable<ConfigItem>? = null
 
     @JvmStatic
-    val configObservable: c<ConfigItem>
+    val configObservable: Observable<ConfigItem>
         get() {
             // The observable is built once and reused until the handler at the clear step below
             // sets the cache back to null.
             var result = cachedConfigObservable
             if (result == null) {
-                result = loadConfig().g()
+                result = loadConfig().cache()
                 cachedConfigObservable = result
             }
-            return result
+            return result!!
         }
 
     private val configFile: File
-        get() = SerializableFiles.instance.cacheFile("configData")
+        get() = SerializableFiles.cacheFile("configData")
 
     /**
      * A null config falls back to the default. Empty ad values are skipped, so they leave
@@ -58,44 +58,44 @@ object ConfigLoader {
             AdConfig.getInstance().setTimeoutMillis(it)
         }
 
-        PageFiltersLoader.instance.apply {
+        PageFiltersLoader.getInstance().apply {
             // The string resource is passed as the fallback for a missing filters URL.
             setUrlOrDefault(configItem.playerFiltersUrl, StringIds.player_filters_url)
             loadExtras(true)
-                .u0(PlayerFilterSubscriber())
+                .subscribe(PlayerFilterSubscriber())
         }
 
         configItem.adPlayerUrl?.let { AdPlayerUrlKey.setValue(it) }
     }
 
     private fun applyVoteOfferParams(params: VoteOfferParams) {
-        AnalyticsHub.instance.trackVoteOffer(params.revision, params.appRunTimesCount,
+        AnalyticsHub.getInstance().updateThresholds(params.revision, params.appRunTimesCount,
                 params.watchTimesCount, params.minWatchTimeForCount,
                 params.minWatchTimeForNotify, params.isWifiOnly)
     }
 
-    private fun loadConfig(): c<ConfigItem> {
+    private fun loadConfig(): Observable<ConfigItem> {
         // The config request is chained after ConnectionManager.waitUntilOnline().
-        return ConnectionManager.waitUntilOnline().a(Api().config
-                .G()
-                .m0(5L)
-                .F {
+        return ConnectionManager.waitUntilOnline().andThen(Api().config
+                .toObservable()
+                .retry(5L)
+                .doOnError {
                     // Clearing the cache makes the next configObservable access build a fresh
                     // request. The defaults are applied in the meantime.
                     cachedConfigObservable = null
                     applyConfigItem(null)
                 }
-                .W<ConfigItem> { configDto: ConfigDto? ->
+                .map<ConfigItem> { configDto: ConfigDto? ->
                     if (configDto != null) {
-                        currentConfig = ConfigItem.factory.create(configDto, TvApplication.instance.resources)
+                        currentConfig = ConfigItem.create(configDto, TvApplication.instance.resources)
                     }
                     applyConfigItem(currentConfig)
                     applyVoteOfferParams(currentConfig.voteOfferConfig)
                     // This is written after applying, so the next launch starts from this config.
-                    SerializableFiles.instance.writeSerializable(currentConfig, configFile)
+                    SerializableFiles.writeSerializable(currentConfig, configFile)
                     currentConfig
                 }
-                .i0 { t ->
+                .onErrorReturn { t ->
                     TvLogger.logErrorThrowable(this, t)
                     // The error handler logs the error and emits the default config without
                     // replacing currentConfig.

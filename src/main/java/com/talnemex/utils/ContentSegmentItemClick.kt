@@ -10,6 +10,6 @@ class ContentSegmentItemClick(
      * Opens program details for the item's info through the creator's router.
      */
     fun onContentClick(it: ProgramEventItem) {
-            creator.registrar.router.showProgramDetails(it.info)
+            creator.registrar.router.showEventDetailsOrPlay(it.info)
         }
     }

@@ -19,7 +19,7 @@ class DebounceTextChangeListener(
     private var lastText = ""
     private var debounceJob: Job? = null
 
-    override fun onTextChanged() {
+    override fun onComplete() {
         cancelPending()
         val text = getText()
         if (lastText != text) {

@@ -2,7 +2,7 @@ package com.talnemex.utils;
 
 import android.content.Context;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -15,7 +15,7 @@ public class DialogManager {
 	/**
 	 * Held weakly so that tracking never keeps a dismissed dialog alive.
 	 */
-	private WeakReference<d> dialogRef;
+	private WeakReference<AlertDialog> dialogRef;
 	private int priority;
 
 	private static DialogManager instance;
@@ -32,7 +32,7 @@ public class DialogManager {
 			return true;
 		}
 
-		final d dialog = dialogRef.get();
+		final AlertDialog dialog = dialogRef.get();
 
 		// A dialog that was collected or is no longer showing never blocks a new one.
 		if (dialog != null && dialog.isShowing()) {
@@ -46,16 +46,16 @@ public class DialogManager {
 		return true;
 	}
 
-	private void setCurrentDialog(d dialog, int priority) {
+	private void setCurrentDialog(AlertDialog dialog, int priority) {
 		this.dialogRef = new WeakReference<>(dialog);
 		this.priority = priority;
 	}
 
-	public d.a createBuilder(Context activity, int priority) {
+	public AlertDialog.Builder createBuilder(Context activity, int priority) {
 		return new ThrottledDialogBuilder(activity, priority);
 	}
 
-	private final class ThrottledDialogBuilder extends d.a {
+	private final class ThrottledDialogBuilder extends AlertDialog.Builder {
 
 		private int priority;
 
@@ -65,10 +65,10 @@ public class DialogManager {
 		}
 
 		@Override
-		public d x() {
-			// Returns null when blocked, so callers of x() must check for null.
+		public AlertDialog show() {
+			// Returns null when blocked, so callers of show() must check for null.
 			if (tryDismissCurrent(priority)) {
-				final d dialog = super.x();
+				final AlertDialog dialog = super.show();
 				setCurrentDialog(dialog, priority);
 				return dialog;
 			} else {

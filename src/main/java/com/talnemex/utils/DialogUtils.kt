@@ -30,13 +30,13 @@ fun createConfirmDialog(
     return Single.create<Boolean> { subscriber ->
         if (!subscriber.isUnsubscribed) {
             val builder = AlertDialog.Builder(context)
-                .h(message)
+                .setMessage(message)
                 .setOnCancelListener { if (!subscriber.isUnsubscribed) subscriber.onSuccess(false) }
-            title?.let { builder.v(it) }
+            title?.let { builder.setTitle(it) }
             // Buttons are set up only for non-null labels.
-            positive?.let { builder.r(it) { _, _ -> if (!subscriber.isUnsubscribed) subscriber.onSuccess(true) } }
-            negative?.let { builder.k(it) { _, _ -> if (!subscriber.isUnsubscribed) subscriber.onSuccess(false) } }
-            var dialog: Dialog? = builder.x()
+            positive?.let { builder.setPositiveButton(it) { _, _ -> if (!subscriber.isUnsubscribed) subscriber.onSuccess(true) } }
+            negative?.let { builder.setNegativeButton(it) { _, _ -> if (!subscriber.isUnsubscribed) subscriber.onSuccess(false) } }
+            var dialog: Dialog? = builder.show()
             // Dropping the reference once the dialog is dismissed makes a later unsubscribe a
             // no-op.
             dialog?.setOnDismissListener {
@@ -53,6 +53,6 @@ fun createConfirmDialog(
             })
         }
     }
-        .D(AndroidSchedulers.mainThread())
-        .t(AndroidSchedulers.mainThread())
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
 }

@@ -38,17 +38,17 @@ import com.talnemex.v3.viewholders.TournamentTableViewHolder
 object DiffAdapterUtils {
     fun createHorizontalAdapter(router: Router): DiffListAdapter = DiffListAdapter.create {
         // Related items are matched by the class of the item they wrap
-        registerGeneric<ShortChannelItem>(
+        registerGeneric<WithRelatedContextItem<*>, ShortChannelItem>(
                 R.layout.channel_layout,
                 { item: WithRelatedContextItem<*> -> item.item }
-        ) {
+        ) { _, it ->
             it.setWidthByColumnCount(R.integer.preview_span_count)
             RelatedChannelViewHolder(it, router)
         }
-        registerGeneric<OnAirChannelItem>(
+        registerGeneric<WithRelatedContextItem<*>, OnAirChannelItem>(
                 R.layout.channel_layout,
                 { item: WithRelatedContextItem<*> -> item.item }
-        ) {
+        ) { _, it ->
             it.setWidthByColumnCount(R.integer.preview_span_count)
             RelatedChannelViewHolder(it, router)
         }
@@ -61,13 +61,13 @@ object DiffAdapterUtils {
         register<ContentProgressItem.MovieItem>(R.layout.preview_layout) {
             it.setWidthByColumnCount(R.integer.preview_span_count)
             PlainItemViewHolder(it, MovieItemHolder(it)) {
-                router.showPlayableContent(identity = it.item.identity, item = it.item)
+                router.showContentAndPlay(identity = it.item.identity, item = it.item)
             }
         }
         register<ContentProgressItem.EpisodeItem>(R.layout.preview_layout) {
             it.setWidthByColumnCount(R.integer.preview_span_count)
             PlainItemViewHolder(it, SeriesItemHolder(it)) {
-                router.showPlayableContent(identity = it.item.identity, item = it.item)
+                router.showContentAndPlay(identity = it.item.identity, item = it.item)
             }
         }
         register<EventItem>(R.layout.preview_layout) {
@@ -104,7 +104,7 @@ object DiffAdapterUtils {
                 register<ContentProgressItem.MovieItem>(R.layout.preview_layout) {
                     it.setWidthByColumnCount(R.integer.preview_span_count)
                     PlainItemViewHolder(it, MovieItemHolder(it)) {
-                        router.showPlayableContent(identity = it.item.identity, item = it.item)
+                        router.showContentAndPlay(identity = it.item.identity, item = it.item)
                     }
                 }
                 register<ShortSeriesPosterItem>(R.layout.preview_layout) {
@@ -114,7 +114,7 @@ object DiffAdapterUtils {
                 register<ContentProgressItem.EpisodeItem>(R.layout.preview_layout) {
                     it.setWidthByColumnCount(R.integer.preview_span_count)
                     PlainItemViewHolder(it, SeriesItemHolder(it)) {
-                        router.showPlayableContent(identity = it.item.identity, item = it.item)
+                        router.showContentAndPlay(identity = it.item.identity, item = it.item)
                     }
                 }
                 register<EventItem>(R.layout.preview_layout) {
@@ -145,7 +145,7 @@ object DiffAdapterUtils {
     fun createSegmentsAdapter(router: Router, alsoRegister: DiffAdapterFactory.Builder<Unit>.() -> Unit): DiffListAdapter =
             DiffListAdapter.create {
                 register<SquareItem>(R.layout.square_item) {
-                    SquareViewHolder(it) { router.showSegment(it.identity, it.title, referrer = it) }
+                    SquareViewHolder(it) { router.showContentDetails(it.identity, it, referrer = it) }
                 }
                 // Caller registrations run after SquareItem, in the same builder.
                 alsoRegister.invoke(this)

@@ -1,22 +1,22 @@
 package com.talnemex.utils;
 
 /**
- * Subclasses implement only handleValue. Errors reaching d are logged and not rethrown.
+ * Subclasses implement only handleValue. Errors reaching onError are logged and not rethrown.
  */
-public abstract class ErrorLoggingSubscriber <T> extends rx.i_2<T> {
+public abstract class ErrorLoggingSubscriber <T> extends rx.Subscriber<T> {
 	@Override
-	public void j(T item) {
+	public void onNext(T item) {
 		handleValue(item);
 	}
 
 	protected abstract void handleValue(T value);
 
 	@Override
-	public void a() {
+	public void onCompleted() {
 	}
 
 	@Override
-	public void d(Throwable e) {
+	public void onError(Throwable e) {
 		TvLogger.logErrorThrowable(this, e);
 	}
 }

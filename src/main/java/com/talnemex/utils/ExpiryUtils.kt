@@ -9,12 +9,12 @@ object ExpiryUtils {
     /**
      * Read once when the object is first used. Later config changes are not seen.
      */
-    private val defaultDays = ConfigLoader.getCurrentConfig().defaultContentStorageTime
+    private val defaultDays = ConfigLoader.currentConfig.defaultContentStorageTime
 
     fun getExpiryTime(expiryDays: Int?): Long =
         System.currentTimeMillis() + TimeUnit.DAYS.toMillis((expiryDays ?: defaultDays).toLong())
 
     fun formatExpiryDate(resources: Resources, expiryDate: Date?, isShort: Boolean): String =
-        expiryDate?.let { DurationFormatter.instance.timeLeftText(resources, it.time, isShort) }
+        expiryDate?.let { DurationFormatter.timeLeftText(resources, it.time, isShort) }
             ?: resources.getString(StringResourceIds.expired)
 }

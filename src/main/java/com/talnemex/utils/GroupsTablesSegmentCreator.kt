@@ -9,12 +9,12 @@ import com.talnemex.v3.viewholders.SegmentViewHolder
  * Segment clicks open standings for the item's competition, narrowed to the id of its stage.
  */
 class GroupsTablesSegmentCreator(
-        registrar: SegmentsAdapterRegistrar
+        registrar: SegmentAdapterRegistrar
 ) : (Unit, View) -> ItemViewHolder<GroupsTablesSegmentItem> {
     private val registrar = registrar
     override fun invoke(p1: Unit, p2: View): ItemViewHolder<GroupsTablesSegmentItem> {
-        return SegmentViewHolder(p2, registrar.router, onSegmentClick = { it ->
-            registrar.router.showStandings(it.competitionId, it.stage.id)
+        return SegmentViewHolder(p2, registrar.router, onMoreClick = { it ->
+            registrar.router.showTournamentGroupTable(it.competitionId, it.stage.id)
         })
     }
 }

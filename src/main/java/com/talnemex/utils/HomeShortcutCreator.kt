@@ -16,6 +16,8 @@ import android.os.Build
 import android.widget.Toast
 import androidx.annotation.Px
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.talnemex.app.TvApplication
 import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.StringResourceIds
@@ -53,17 +55,17 @@ object HomeShortcutCreator {
         }
     }
 
-    private fun clearIconRequest(target: com.bumptech.glide.request.j.c<*>?) {
+    private fun clearIconRequest(target: CustomTarget<*>?) {
     }
 
     fun installShortcut(contentId: String, logoUrl: String, contentName: String, contentUri: Uri,
                         @Px badgeIconPadding: Float) {
 
         Glide.with(TvApplication.instance)
-                .h()
-                .N0(logoUrl)
-                .C0(object : com.bumptech.glide.request.j.c<Bitmap>() {
-                    override fun d(resource: Bitmap, transition: com.bumptech.glide.request.k.b<in Bitmap>?) {
+                .asBitmap()
+                .load(logoUrl)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         try {
                             val app = TvApplication.instance
                             val res = app.resources
@@ -128,7 +130,7 @@ object HomeShortcutCreator {
 
                     }
 
-                    override fun k(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                         clearIconRequest(null)
                     }
                 })

@@ -21,8 +21,20 @@ import com.talnemex.v3.items.ShortSeriesPosterItem
 import com.talnemex.v3.items.ShortSeriesPreviewItem
 import com.talnemex.v3.items.TournamentTableItem
 import com.talnemex.v3.navigation.Router
+import com.talnemex.smartphone.holders.ContentItemViewHolder as RadioStationViewHolder
+import com.talnemex.smartphone.screens.continuewatching.PlainItemViewHolder
+import com.talnemex.v3.holders.MovieItemHolder
+import com.talnemex.v3.holders.SeriesItemHolder
+import com.talnemex.v3.viewholders.CatchupEventViewHolder
 import com.talnemex.v3.viewholders.ChannelFavoriteViewHolder
+import com.talnemex.v3.viewholders.ContentItemViewHolder
+import com.talnemex.v3.viewholders.EventViewHolder
+import com.talnemex.v3.viewholders.MatchHighlightViewHolder
 import com.talnemex.v3.viewholders.OnAirChannelViewHolder
+import com.talnemex.v3.viewholders.ShortBannerViewHolder
+import com.talnemex.v3.viewholders.ShortMovieViewHolder
+import com.talnemex.v3.viewholders.ShortVodViewHolder
+import com.talnemex.v3.viewholders.TournamentTableViewHolder
 import app.tv.features.radio.RadioStation
 
 /**
@@ -34,30 +46,30 @@ class HorizontalAdapterRegistrar(
 ) : (DiffAdapterFactory.Builder<Unit>) -> Unit {
 
     /**
-     * Every registration uses defaultLayoutRes as span count and type = false. Only the layout,
-     * the holder factory and typeCheck differ between them.
+     * Every registration uses defaultLayoutRes as maxRecycledViewsCount and fullWidth = false. Only
+     * the layout, the holder factory and matcher differ between them.
      */
     override fun invoke(builder: DiffAdapterFactory.Builder<Unit>): Unit = with(builder) {
         // WithRelatedContextItem is registered twice, here and for on-air channels below. Both
-        // share one class, so only typeCheck (ShortChannelRelatedFilter or OnAirRelatedFilter)
-        // decides which registration applies to an item.
+        // share one class, so only the matcher (the class of the wrapped item) decides which
+        // registration applies to an item.
         addHolder(
-                clz = WithRelatedContextItem::class.java,
-                layoutId = R.layout.item_channel_icon_horizontal,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = { _, root ->
-                    DiffAdapterUtils.setWidthByColumnCount(root, DimenRes.icon_span_count)
+                clazz = WithRelatedContextItem::class.java,
+                layoutRes = R.layout.item_channel_icon_horizontal,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root ->
+                    with(DiffAdapterUtils) { root.setWidthByColumnCount(DimenRes.icon_span_count) }
                     WithRelatedContextViewHolder<ShortChannelItem>(
                             root,
-                            ChannelFavoriteViewHolder(root, null),
+                            ChannelFavoriteViewHolder(root) {},
                             object : ClickHandler<WithRelatedContextItem<ShortChannelItem>> {
                                 // Unlike the plain ShortChannelItem holder, this click passes the
                                 // wrapper's relatedContentContext to the player along with the
                                 // channel.
                                 override fun onClick(item: WithRelatedContextItem<ShortChannelItem>, itemViews: List<View>) {
-                                    router.showPlayer(
-                                            id = item.item.identity,
+                                    router.showContentAndPlay(
+                                            identity = item.item.identity,
                                             item = item.item,
                                             relatedContentContext = item.relatedContentContext
                                     )
@@ -65,28 +77,28 @@ class HorizontalAdapterRegistrar(
                             }
                     )
                 },
-                typeCheck = ShortChannelRelatedFilter
+                matcher = { it.item is ShortChannelItem }
         )
-        // Plain channels reuse the icon layout of the related variant. With a null typeCheck,
+        // Plain channels reuse the icon layout of the related variant. With a null matcher,
         // matching rests on the class alone.
         addHolder(
-                clz = ShortChannelItem::class.java,
-                layoutId = R.layout.item_channel_icon_horizontal,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = ShortChannelDefaultHolder(router),
-                typeCheck = null
+                clazz = ShortChannelItem::class.java,
+                layoutRes = R.layout.item_channel_icon_horizontal,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> ChannelFavoriteViewHolder(root) { router.showContentAndPlay(it.identity, item = it) } },
+                matcher = null
         )
 
         // Width comes from preview_span_count here, not icon_span_count. It is set on root before
         // the holder wraps it.
         addHolder(
-                clz = WithRelatedContextItem::class.java,
-                layoutId = R.layout.item_on_air_channel,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = { _, root ->
-                    DiffAdapterUtils.setWidthByColumnCount(root, DimenRes.preview_span_count)
+                clazz = WithRelatedContextItem::class.java,
+                layoutRes = R.layout.item_on_air_channel,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root ->
+                    with(DiffAdapterUtils) { root.setWidthByColumnCount(DimenRes.preview_span_count) }
                     WithRelatedContextViewHolder<OnAirChannelItem>(
                             root,
                             OnAirChannelViewHolder(root, null),
@@ -94,8 +106,8 @@ class HorizontalAdapterRegistrar(
                                 override fun onClick(item: WithRelatedContextItem<OnAirChannelItem>, itemViews: List<View>) {
                                     // The id is taken from the OnAirChannelItem itself, while the
                                     // player receives its channel as the item.
-                                    router.showPlayer(
-                                            id = item.item.identity,
+                                    router.showContentAndPlay(
+                                            identity = item.item.identity,
                                             item = item.item.channel,
                                             relatedContentContext = item.relatedContentContext
                                     )
@@ -103,125 +115,129 @@ class HorizontalAdapterRegistrar(
                             }
                     )
                 },
-                typeCheck =  OnAirRelatedFilter
+                matcher = { it.item is OnAirChannelItem }
         )
 
         addHolder(
-                clz = OnAirChannelItem::class.java,
-                layoutId = R.layout.item_on_air_channel,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = OnAirChannelDefaultHolder(router),
-                typeCheck = null
+                clazz = OnAirChannelItem::class.java,
+                layoutRes = R.layout.item_on_air_channel,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> OnAirChannelViewHolder(root) { router.showContentAndPlay(it.identity, item = it) } },
+                matcher = null
         )
 
         addHolder(
-                clz = ShortMoviePreviewItem::class.java,
-                layoutId = R.layout.item_movie,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = ShortMoviePreviewHolder(router),
-                typeCheck = null
+                clazz = ShortMoviePreviewItem::class.java,
+                layoutRes = R.layout.item_movie,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> ShortMovieViewHolder(root) { router.showContentDetails(it.identity, it, it) } },
+                matcher = null
         )
         addHolder(
-                clz = ShortMoviePosterItem::class.java,
-                layoutId = R.layout.item_movie_poster,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = ShortMoviePosterHolder(router),
-                typeCheck = null
+                clazz = ShortMoviePosterItem::class.java,
+                layoutRes = R.layout.item_movie_poster,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> ShortMovieViewHolder(root) { router.showContentDetails(it.identity, it, it) } },
+                matcher = null
         )
         addHolder(
-                clz = ShortSeriesPreviewItem::class.java,
-                layoutId = R.layout.item_series,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = ShortSeriesPreviewHolder(router),
-                typeCheck = null
+                clazz = ShortSeriesPreviewItem::class.java,
+                layoutRes = R.layout.item_series,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> ShortVodViewHolder(root) { router.showContentDetails(it.identity, it, it) } },
+                matcher = null
         )
         addHolder(
-                clz = ShortSeriesPosterItem::class.java,
-                layoutId = R.layout.item_series_poster,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = ShortSeriesPosterHolder(router),
-                typeCheck = null
+                clazz = ShortSeriesPosterItem::class.java,
+                layoutRes = R.layout.item_series_poster,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> ShortVodViewHolder(root) { router.showContentDetails(it.identity, it, it) } },
+                matcher = null
         )
         addHolder(
-                clz = ContentProgressItem.MovieItem::class.java,
-                layoutId = R.layout.item_watched_movie,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = WatchedMovieHolder(router),
-                typeCheck = null
+                clazz = ContentProgressItem.MovieItem::class.java,
+                layoutRes = R.layout.item_watched_movie,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> PlainItemViewHolder(root, MovieItemHolder(root)) { router.showContentAndPlay(it.item.identity, item = it.item) } },
+                matcher = null
         )
         addHolder(
-                clz = ContentProgressItem.EpisodeItem::class.java,
-                layoutId = R.layout.item_watched_episode,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = WatchedEpisodeHolder(router),
-                typeCheck = null
+                clazz = ContentProgressItem.EpisodeItem::class.java,
+                layoutRes = R.layout.item_watched_episode,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> PlainItemViewHolder(root, SeriesItemHolder(root)) { router.showContentAndPlay(it.item.identity, item = it.item) } },
+                matcher = null
         )
         addHolder(
-                clz = EventItem::class.java,
-                layoutId = R.layout.item_short_event,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = ShortEventHolder(router),
-                typeCheck = null
+                clazz = EventItem::class.java,
+                layoutRes = R.layout.item_short_event,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> CatchupEventViewHolder(root) { router.showContentDetails(identity = it.identity) } },
+                matcher = null
         )
         addHolder(
-                clz = ShortBannerItem::class.java,
-                layoutId = R.layout.item_banner,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = ShortBannerHolder(router),
-                typeCheck = null
+                clazz = ShortBannerItem::class.java,
+                layoutRes = R.layout.item_banner,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> ShortBannerViewHolder(root) { router.showBanner(it) } },
+                matcher = null
         )
         addHolder(
-                clz = TournamentTableItem::class.java,
-                layoutId = R.layout.item_tournament_group_table,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = TournamentTableHolder(router),
-                typeCheck = null
+                clazz = TournamentTableItem::class.java,
+                layoutRes = R.layout.item_tournament_group_table,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root ->
+                    TournamentTableViewHolder(root, {
+                        router.showTournamentGroupTable(competitionId = it.competitionId, stageId = it.stageId, groupId = it.id)
+                    })
+                },
+                matcher = null
         )
         addHolder(
-                clz = MatchHighlightItem::class.java,
-                layoutId = R.layout.item_highlight,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = MatchHighlightHolder(router),
-                typeCheck = null
+                clazz = MatchHighlightItem::class.java,
+                layoutRes = R.layout.item_highlight,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> MatchHighlightViewHolder(root) { router.showMatchHighlight(it) } },
+                matcher = null
         )
         // MatchInfoItem shares the item_highlight layout with MatchHighlightItem but binds through
         // its own holder.
         addHolder(
-                clz = MatchInfoItem::class.java,
-                layoutId = R.layout.item_highlight,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = MatchInfoHolder(router),
-                typeCheck = null
+                clazz = MatchInfoItem::class.java,
+                layoutRes = R.layout.item_highlight,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> EventViewHolder(root) { router.showContentDetails(identity = it.identity, item = it) } },
+                matcher = null
         )
         addHolder(
-                clz = ShortAudioshowItem::class.java,
-                layoutId = R.layout.item_audio,
-                spanCount = defaultLayoutRes,
-                type = false,
-                viewHolderFactory = AudioshowHolder(router),
-                typeCheck = null
+                clazz = ShortAudioshowItem::class.java,
+                layoutRes = R.layout.item_audio,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                createHolder = { _, root -> ContentItemViewHolder(root) { router.showContentDetails(it.identity, it) } },
+                matcher = null
         )
-        // RadioStation shares item_audio with audioshows. RadioStationHolder is passed as-is and
-        // is given no router.
+        // RadioStation shares item_audio with audioshows. Its holder is given no router, so a click
+        // does nothing.
         addHolder(
-                clz = RadioStation::class.java,
-                layoutId = R.layout.item_audio,
-                spanCount = defaultLayoutRes,
-                type = false,
-                typeCheck = null,
-                viewHolderFactory = RadioStationHolder
+                clazz = RadioStation::class.java,
+                layoutRes = R.layout.item_audio,
+                maxRecycledViewsCount = defaultLayoutRes,
+                fullWidth = false,
+                matcher = null,
+                createHolder = { _, root -> RadioStationViewHolder(root) {} }
         )
     }
 }

@@ -2,7 +2,7 @@ package com.talnemex.utils
 
 import android.content.Intent
 import android.os.Bundle
-import app.lib.player.PlayerFactory
+import app.player.PlayerFactory
 import app.player.events2.PlayerListener
 import com.talnemex.eventbasedplayer.state.Progress
 import com.talnemex.libhud.HudContext
@@ -18,29 +18,29 @@ object HudHelper {
      * media id equals urlToPlay, else closes the HUD and returns a new player.
      */
     fun createPlayer(urlToPlay: String?): ProxyMediaPlayer? {
-        val player = if (HudController.hasActivePlayer()) {
+        val player = if (HudController.hasActivePlayer) {
             // A null urlToPlay counts as a match only when currentMediaId is also null.
-            val taken = if (urlToPlay == HudController.currentMediaId) {
-                HudController.takePlayer()
+            val taken = if (urlToPlay == HudController.getCurrentMediaId()) {
+                HudController.detachPlayer()
             } else {
                 HudController.closeHud()
                 null
             }
             // takePlayer may give back null, so a new player is created in that case too.
             val result = taken ?: PlayerFactory.create()
-            logDebugFormatted(this@HudHelper, "HudHelper createPlayer player=", result)
+            TvLogger.logDebugFormatted(this@HudHelper, "HudHelper createPlayer player=", result)
             result
         } else {
-            logDebug(this, "HudHelper createPlayer returning null")
+            TvLogger.logDebug(this, "HudHelper createPlayer returning null")
             null
         }
         return player
     }
 
     fun getPlayingUrl(): String? {
-        val url = HudController.currentMediaId
+        val url = HudController.getCurrentMediaId()
         // A leftover media id is not reported unless a player is still active.
-        return if (url != null && HudController.hasActivePlayer()) url else null
+        return if (url != null && HudController.hasActivePlayer) url else null
     }
 
     val isMinimizedPlayback: Boolean get() = HudController.isHudVisible
@@ -74,17 +74,17 @@ object HudHelper {
         if (offset >= 0) source.position = offset
         HudController.show(
             HudContext(source).apply {
-                this.returnIntent = restoreIntent
-                this.pendingState = hasPlayedFully
-                metadataNumber = maxOffset
-                this.sourceId = sourceId
-                this.uiMode = uiMode
-                this.extras = extras
-                this.subtitle = subtitle
-                this.controlsEnabled = controlsEnabled
-                this.items = items
+                setReturnIntent(restoreIntent)
+                setPendingState(hasPlayedFully)
+                setMetadataNumber(maxOffset)
+                setSourceId(sourceId)
+                setUiMode(uiMode)
+                setExtras(extras)
+                setSubtitle(subtitle)
+                setControlsEnabled(controlsEnabled)
+                setItems(items)
                 // A null or blank title keeps whatever title HudContext already has.
-                if (!title.isNullOrBlank()) this.title = title
+                if (!title.isNullOrBlank()) setTitle(title)
             }
         )
     }

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public class LocalBroadcastRegistry extends TvBroadcastManager {
 
 	private static final Object lock = new Object();
 
-	private e.o.a.a manager;
+	private LocalBroadcastManager manager;
 	private static TvBroadcastManager instance3;
 
 	/**
@@ -26,12 +28,12 @@ public class LocalBroadcastRegistry extends TvBroadcastManager {
 	}
 
 	private LocalBroadcastRegistry(Context context) {
-		manager = e.o.a.a.b(context);
+		manager = LocalBroadcastManager.getInstance(context);
 	}
 
 	@Override
 	public void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
-		manager.c(receiver, intentFilter);
+		manager.registerReceiver(receiver, intentFilter);
 	}
 
 	
@@ -43,11 +45,11 @@ public class LocalBroadcastRegistry extends TvBroadcastManager {
 
 	@Override
 	public void sendBroadcast(Intent broadcast) {
-		manager.d(broadcast);
+		manager.sendBroadcast(broadcast);
 	}
 
 	@Override
 	public void unregisterReceiver(BroadcastReceiver receiver) {
-		manager.e(receiver);
+		manager.unregisterReceiver(receiver);
 	}
 }

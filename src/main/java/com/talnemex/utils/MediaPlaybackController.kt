@@ -23,7 +23,7 @@ class MediaPlaybackController(mediaControllerCompat: MediaControllerCompat,
         override fun onMetadataChanged(metadata: MediaMetadataCompat) {
             Log.debug(this, "MediaControllerCompat.Callback onMetadataChanged $metadata")
             updateMetadata(metadata)
-            duration = metadata.f(MediaMetadataCompat.METADATA_KEY_DURATION)
+            duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
         }
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
@@ -31,25 +31,25 @@ class MediaPlaybackController(mediaControllerCompat: MediaControllerCompat,
 
             // Leaving rewinding ends a skip sequence, so the next skip starts again from the
             // reported position.
-            if (prevState == PlaybackStateCompat.STATE_REWINDING && state.h() != PlaybackStateCompat.STATE_REWINDING) {
+            if (prevState == PlaybackStateCompat.STATE_REWINDING && state.state != PlaybackStateCompat.STATE_REWINDING) {
                 Log.debug(this, "MediaControllerCompat.Callback pendingSeekPosition reset")
                 pendingSeekPosition = null
             }
-            if (prevState == PlaybackStateCompat.STATE_REWINDING && state.h() == PlaybackStateCompat.STATE_PAUSED) {
-                transportControls?.b()
+            if (prevState == PlaybackStateCompat.STATE_REWINDING && state.state == PlaybackStateCompat.STATE_PAUSED) {
+                transportControls?.play()
             }
 
             // Stored after both checks, because they compare against the previous state.
-            prevState = state.h()
+            prevState = state.state
 
             updateState(state)
         }
 
-        override fun i() {
+        override fun onSessionDestroyed() {
             Log.debug(this, "MediaControllerCompat.Callback onSessionDestroyed")
         }
 
-        override fun k() {
+        override fun onSessionReady() {
             Log.debug(this, "MediaControllerCompat.Callback onSessionReady")
         }
     }
@@ -58,26 +58,26 @@ class MediaPlaybackController(mediaControllerCompat: MediaControllerCompat,
      * 0 when there is no controller or no state.
      */
     private val position: Long
-        get() = mediaController?.e()?.g() ?: 0
+        get() = mediaController?.playbackState?.position ?: 0
 
     private var duration: Long? = null
     private val transportControls: MediaControllerCompat.TransportControls?
-        get() = mediaController?.h()
+        get() = mediaController?.transportControls
     private var pendingSeekPosition: Long? = null
 
     private fun doSeek(targetPosition: Long) {
-        transportControls?.c(targetPosition)
+        transportControls?.seekTo(targetPosition)
     }
 
     fun register() {
-        mediaController?.i(callback)
+        mediaController?.registerCallback(callback)
         // Pushes the session's current state straight away instead of waiting for the first
         // change.
         refreshFromSession()
     }
 
     fun unregister() {
-        mediaController?.l(callback)
+        mediaController?.unregisterCallback(callback)
     }
 
     /**
@@ -104,31 +104,31 @@ class MediaPlaybackController(mediaControllerCompat: MediaControllerCompat,
     fun seekTo(newPosition: Long) = doSeek(newPosition)
 
     fun play() {
-        transportControls?.d()
+        transportControls?.play()
     }
 
     fun pause() {
-        transportControls?.e()
+        transportControls?.pause()
     }
 
     fun stop() {
-        transportControls?.f()
+        transportControls?.stop()
     }
 
     fun playOrPause() {
-        val state = mediaController?.e()?.h()
+        val state = mediaController?.playbackState?.state
         if (state == PlaybackStateCompat.STATE_PLAYING) {
-            transportControls?.a()
+            transportControls?.pause()
         } else {
-            transportControls?.b()
+            transportControls?.play()
         }
     }
 
     fun refreshFromSession() {
         mediaController?.apply {
-            e()?.let(updateState)
-            d()?.let(updateMetadata)
-            b()?.let(updateExtras)
+            playbackState?.let(updateState)
+            metadata?.let(updateMetadata)
+            extras?.let(updateExtras)
         }
     }
 }

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.push.PushActivityHandler;
 
 import com.talnemex.analytics.AnalyticsTracker;
@@ -31,19 +33,19 @@ public class NotificationActionHandler implements PushActivityHandler {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
-    private androidx.appcompat.app.d createDialog(final Activity activity, final NotificationPayload payload) {
-        final androidx.appcompat.app.d.a alertDialogBuilder
-                = new androidx.appcompat.app.d.a(activity);
+    private AlertDialog createDialog(final Activity activity, final NotificationPayload payload) {
+        final AlertDialog.Builder alertDialogBuilder
+                = new AlertDialog.Builder(activity);
 
-        alertDialogBuilder.h(payload.message);
-        alertDialogBuilder.u(StringResourceIds.app_name);
+        alertDialogBuilder.setMessage(payload.message);
+        alertDialogBuilder.setTitle(StringResourceIds.app_name);
 
         // Only a valid payload gets Cancel plus an OK that runs the action. Otherwise a single
         // button just closes the dialog.
         if (isValidPayload(payload)) {
-            alertDialogBuilder.j(android.R.string.cancel, null);
+            alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
 
-            alertDialogBuilder.r(
+            alertDialogBuilder.setPositiveButton(
                     activity.getString(android.R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -52,9 +54,9 @@ public class NotificationActionHandler implements PushActivityHandler {
                         }
                     });
         } else
-            alertDialogBuilder.k(activity.getString(android.R.string.ok), null);
+            alertDialogBuilder.setNegativeButton(activity.getString(android.R.string.ok), null);
 
-        return alertDialogBuilder.a();
+        return alertDialogBuilder.create();
     }
 
     /**
@@ -68,7 +70,7 @@ public class NotificationActionHandler implements PushActivityHandler {
         if ("deeplink".equals(payload.type)) {
             final Uri uri = Uri.parse(payload.link);
             AnalyticsTracker.trackDeepLink("Deeplink", "push", uri);
-            Deeplink.Companion.dispatchUri(uri, new RouterImpl(activity));
+            Deeplink.INSTANCE.dispatchUri(uri, new RouterImpl(activity));
         } else if ("browser".equals(payload.type))
             activity.startActivity(createViewIntent(payload.link));
     }

@@ -21,7 +21,7 @@ import rx.subjects.PublishSubject
  */
 object OfflineModeManager {
 
-    private var isOffline = ConnectionManager.getStatus() == ConnectionStatus.DISCONNECTED
+    private var isOffline = ConnectionManager.status == ConnectionStatus.DISCONNECTED
     /**
      * Holds no value, so observeOfflineState prepends the current flag for each new subscriber.
      */
@@ -44,8 +44,8 @@ object OfflineModeManager {
     fun isOffline() = isOffline
 
     @JvmStatic
-    fun onOfflineDetected2() {
-        if (!(FtuInteractor.isFtuNeeded())) {
+    fun onOfflineDetected() {
+        if (!(FtuInteractor.isFtuNeeded)) {
             Log.debugTag("MyConnOfflineModeManager", "onOfflineDetected() called, connection lost")
             val intent = Intent("SERVICE_UNAVAILABLE_ACTION")
             TvBroadcastManager.getInstance().sendBroadcast(intent)
@@ -65,8 +65,8 @@ object OfflineModeManager {
      * the last connection value, so the state is rechecked on return.
      */
     private fun observeConnectionState() = Observable.combineLatest(
-        ConnectionManager.observeConnection2()
-            .startWith(ConnectionManager.getStatus())
+        ConnectionManager.observeConnection()
+            .startWith(ConnectionManager.status)
             .distinctUntilChanged()
             .map { it == ConnectionStatus.DISCONNECTED }
             .doOnNext {
@@ -82,6 +82,6 @@ object OfflineModeManager {
         ForegroundState.observeForeground()
     ) { a, _ -> a }
         .debounce(3000, TimeUnit.MILLISECONDS)
-        .filter { ForegroundState.isInForeground() }
+        .filter { ForegroundState.isInForeground }
 
 }

@@ -16,7 +16,7 @@ object PlaybackTrackers {
      * Null only when content is null; an empty list means the stream has no analytics settings.
      */
     private fun StreamItem.analyticsFor(content: PlayableContent?): List<PlayerListener>? =
-            content?.let { createPlayerAnalytics(this, content.title) }
+            content?.let { createPlayerAnalytics(this, content.slug) }
 
     private fun StreamItem.heartbeatFor(): PlayerListener? =
         heartbeat?.let { HeartbeatService.create(it.url, it.intervalMs) }
@@ -28,14 +28,14 @@ object PlaybackTrackers {
         multipleHeartbeats?.map { multipleHeartbeat ->
             MultipleHeartbeatService.create(
                 name = multipleHeartbeat.name,
-                isCas = isDrmRequired,
-                interval = multipleHeartbeat.intervalMillis,
-                onStartUrl = multipleHeartbeat.onStartUrl,
-                onHeartbeatUrl = multipleHeartbeat.onHeartbeatUrl,
-                onPauseUrl = multipleHeartbeat.onPauseUrl,
-                onResumeUrl = multipleHeartbeat.onResumeUrl,
-                onRewindUrl = multipleHeartbeat.onRewindUrl,
-                onStopUrl = multipleHeartbeat.onStopUrl
+                drmEnabled = drmRequired,
+                intervalMs = multipleHeartbeat.intervalMillis,
+                start = multipleHeartbeat.onStartUrl,
+                heartbeat = multipleHeartbeat.onHeartbeatUrl,
+                pause = multipleHeartbeat.onPauseUrl,
+                resume = multipleHeartbeat.onResumeUrl,
+                rewind = multipleHeartbeat.onRewindUrl,
+                stop = multipleHeartbeat.onStopUrl
             )
         }
 

@@ -23,7 +23,7 @@ fun createPlayerAnalytics(stream: StreamItem, contentSlug: String): List<PlayerL
             it.intervalSec,
             it.userType,
             it.userId,
-            when (RosingDeviceTypeCalculator.getDeviceType()) {
+            when (RosingDeviceTypeCalculator.deviceType) {
                 DeviceType.MOBILE -> PlayerAnalyticsDeviceType.MOBILE
                 DeviceType.TABLET -> PlayerAnalyticsDeviceType.TABLET
                 DeviceType.STB -> PlayerAnalyticsDeviceType.STB
@@ -44,7 +44,7 @@ fun createPlayerAnalytics(stream: StreamItem, contentSlug: String): List<PlayerL
             clientVersion = DeviceInfo.clientVersion,
             deviceId = DeviceInfo.deviceId,
             protocol = stream.protocol,
-            parameters = ConfigLoader.currentConfig.analyticsConfig,
+            parameters = ConfigLoader.currentConfig.analyticsClientConfig,
             contentSlug = contentSlug
         )
     )

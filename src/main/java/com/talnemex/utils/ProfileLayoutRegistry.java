@@ -6,12 +6,15 @@ import com.talnemex.v3.items.ProfileItem;
 
 import java.util.HashMap;
 
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.OnItemBind;
+
 public class ProfileLayoutRegistry {
 
     /**
      * Binds each item to a layout chosen by the item's exact runtime class.
      */
-    public static final j.a.a.d<Object> adapter;
+    public static final ItemBinding<Object> adapter;
 
     static {
         final LayoutMapBuilder<Object> builder = new LayoutMapBuilder<>();
@@ -27,10 +30,10 @@ public class ProfileLayoutRegistry {
          */
         private int defaultLayout = -1;
 
-        public j.a.a.d<T> build() {
+        public ItemBinding<T> build() {
             // The resolver keeps this same map, so addLayout after build() still affects the built
             // adapter.
-            return j.a.a.d.c(new ClassLayoutResolver<T>(layouts, defaultLayout));
+            return ItemBinding.of(new ClassLayoutResolver<T>(layouts, defaultLayout));
         }
 
         public LayoutMapBuilder<T> addLayout(Class type, int layoutId) {
@@ -39,22 +42,22 @@ public class ProfileLayoutRegistry {
         }
     }
 
-    private static final class ClassLayoutResolver<T> implements j.a.a.e_2<T> {
+    private static final class ClassLayoutResolver<T> implements OnItemBind<T> {
         private final HashMap<Class, Integer> layoutsByClass;
         private int defaultLayout;
 
         @Override
-        public void a(j.a.a.c holder, int position, T item) {
+        public void onItemBind(ItemBinding holder, int position, T item) {
             Class itemClass = item.getClass();
             // Lookup uses the exact class, so subclasses of a registered type do not match.
             if (!layoutsByClass.containsKey(itemClass)) {
                 if (defaultLayout != -1) {
-                    holder.c(AuthBindingIds.item, defaultLayout);
+                    holder.set(AuthBindingIds.item, defaultLayout);
                 }
                 return;
             }
             int layout = layoutsByClass.get(itemClass);
-            holder.c(AuthBindingIds.item, layout);
+            holder.set(AuthBindingIds.item, layout);
         }
 
         private ClassLayoutResolver(HashMap<Class, Integer> layouts, int defaultLayout) {

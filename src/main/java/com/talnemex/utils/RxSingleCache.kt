@@ -2,6 +2,7 @@ package com.talnemex.utils
 
 import android.os.Handler
 import android.os.Looper
+import rx.Single
 
 /**
  * Wraps single with caching
@@ -10,9 +11,9 @@ class RxSingleCache<T>(val retryOnError: Boolean = false,
                        val retryDelayMillis: Long = 0L,
                        private val maxAgeMillis: Long? = null,
                        private val onResetCache: () -> Unit = {},
-                       private val create: () -> rx.g_2<T>) {
+                       private val createSingle: () -> Single<T>) {
 
-    private var cachedSingle: rx.g_2<T>? = null
+    private var cachedSingle: Single<T>? = null
     private var cachedAt = 0L
 
     private fun clearIfExpired() {
@@ -23,29 +24,31 @@ class RxSingleCache<T>(val retryOnError: Boolean = false,
         }
     }
 
-    fun isCached(): Boolean {
-        clearIfExpired()
-        return cachedSingle != null
-    }
-
-    fun getSingle(): rx.g_2<T> {
-        clearIfExpired()
-        return cachedSingle ?: run {
-            val result = create().G().g().M0().g(rx.functions.b<Throwable> {
-                // drop the failed single after a delay so the next call creates a new one
-                if (retryOnError) {
-                    // The clear runs on the main looper after retryDelayMillis, so calls made
-                    // within that delay still get the failed single.
-                    mainHandler.postDelayed({
-                        cachedSingle = null
-                    }, retryDelayMillis)
-                }
-            })
-            cachedSingle = result
-            cachedAt = System.currentTimeMillis()
-            result
+    val isCached: Boolean
+        get() {
+            clearIfExpired()
+            return cachedSingle != null
         }
-    }
+
+    val single: Single<T>
+        get() {
+            clearIfExpired()
+            return cachedSingle ?: run {
+                val result = createSingle().toObservable().cache().toSingle().doOnError {
+                    // drop the failed single after a delay so the next call creates a new one
+                    if (retryOnError) {
+                        // The clear runs on the main looper after retryDelayMillis, so calls made
+                        // within that delay still get the failed single.
+                        mainHandler.postDelayed({
+                            cachedSingle = null
+                        }, retryDelayMillis)
+                    }
+                }
+                cachedSingle = result
+                cachedAt = System.currentTimeMillis()
+                result
+            }
+        }
 
     fun reset() {
         cachedSingle = null
@@ -53,7 +56,7 @@ class RxSingleCache<T>(val retryOnError: Boolean = false,
     }
 
     fun setValue(value: T) {
-        cachedSingle = rx.g_2.q(value)
+        cachedSingle = Single.just(value)
         cachedAt = System.currentTimeMillis()
     }
 

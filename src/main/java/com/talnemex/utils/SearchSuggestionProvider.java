@@ -84,8 +84,8 @@ public class SearchSuggestionProvider {
         return result;
     }
 
-    public rx.g_2<ArrayList<SearchSuggestionDto>> getSuggestionsObservable(String query) {
-        return rx.g_2.n(new SuggestionFuture(query));
+    public rx.Single<ArrayList<SearchSuggestionDto>> getSuggestionsObservable(String query) {
+        return rx.Single.from(new SuggestionFuture(query));
     }
 
     /**

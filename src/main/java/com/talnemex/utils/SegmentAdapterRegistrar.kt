@@ -15,7 +15,6 @@ import com.talnemex.v3.items.TournamentTableHeader
 import com.talnemex.v3.items.TournamentTableRowItem
 import com.talnemex.v3.navigation.Router
 import com.talnemex.v3.viewholders.BannerCarouselViewHolder
-import com.talnemex.v3.viewholders.CompetitionCalendarViewHolder
 import com.talnemex.v3.viewholders.DatedTextViewHolder
 import com.talnemex.v3.viewholders.MoreButtonViewHolder
 import com.talnemex.v3.viewholders.ShortCollectionViewHolder
@@ -25,7 +24,7 @@ import com.talnemex.v3.viewholders.ShortCollectionViewHolder
  * same builder to alsoRegister for extra types.
  */
 class SegmentAdapterRegistrar(
-    private val router: Router,
+    internal val router: Router,
     private val alsoRegister: (DiffAdapterFactory.Builder<Unit>) -> Unit
 ) : (DiffAdapterFactory.Builder<Unit>) -> Unit {
 
@@ -35,69 +34,63 @@ class SegmentAdapterRegistrar(
      */
     override fun invoke(builder: DiffAdapterFactory.Builder<Unit>) = with(builder) {
         addHolder(
-            itemClass = BannersList::class.java,
-            layoutId = LayoutIds.item_banners_list,
-            customIdLayout = defaultLayoutRes,
+            clazz = BannersList::class.java,
+            layoutRes = LayoutIds.item_banners_list,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
-            createViewHolder = { _, v -> BannerCarouselViewHolder(v, router) },
+            createHolder = { _, v -> BannerCarouselViewHolder(v, router) },
             null
         )
         addHolder(
-            itemClass = CollectionWithItems::class.java,
-            layoutId = LayoutIds.item_collection,
-            customIdLayout = defaultLayoutRes,
+            clazz = CollectionWithItems::class.java,
+            layoutRes = LayoutIds.item_collection,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
-            createViewHolder = CollectionViewHolderCreator(router),
+            createHolder = CollectionSegmentCreator(this@SegmentAdapterRegistrar),
             null
         )
         addHolder(
-            itemClass = CollectionWithItemsAndBanner::class.java,
-            layoutId = LayoutIds.item_collection_with_banner,
-            customIdLayout = defaultLayoutRes,
+            clazz = CollectionWithItemsAndBanner::class.java,
+            layoutRes = LayoutIds.item_collection_with_banner,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
-            createViewHolder = CollectionWithBannerViewHolderCreator(router),
+            createHolder = CollectionBannerSegmentCreator(this@SegmentAdapterRegistrar),
             null
         )
         // Reuses the item_collection layout of CollectionWithItems; only the creator differs, so
         // layout changes affect all three segment types.
         addHolder(
-            itemClass = ShortSegmentItem::class.java,
-            layoutId = LayoutIds.item_collection,
-            customIdLayout = defaultLayoutRes,
+            clazz = ShortSegmentItem::class.java,
+            layoutRes = LayoutIds.item_collection,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
-            createViewHolder = SegmentViewHolderCreator(router),
+            createHolder = ShortSegmentCreator(this@SegmentAdapterRegistrar),
             null
         )
         // Also item_collection; binding differs only through GroupsTablesViewHolderCreator.
         addHolder(
-            itemClass = GroupsTablesSegmentItem::class.java,
-            layoutId = LayoutIds.item_collection,
-            customIdLayout = defaultLayoutRes,
+            clazz = GroupsTablesSegmentItem::class.java,
+            layoutRes = LayoutIds.item_collection,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
-            createViewHolder = GroupsTablesViewHolderCreator(router),
+            createHolder = GroupsTablesSegmentCreator(this@SegmentAdapterRegistrar),
             null
         )
 
         // The calendar gets separate link and content handlers, both built around the same router.
         addHolder(
-            itemClass = CompetitionEventsCalendarItem::class.java,
-            layoutId = LayoutIds.item_matches_calendar,
-            customIdLayout = defaultLayoutRes,
+            clazz = CompetitionEventsCalendarItem::class.java,
+            layoutRes = LayoutIds.item_matches_calendar,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
-            createViewHolder = { _, v ->
-                CompetitionCalendarViewHolder(
-                    v,
-                    CalendarContentLinkHandler(router),
-                    CalendarContentHandler(router)
-                )
-            },
+            createHolder = ContentSegmentCreator(this@SegmentAdapterRegistrar),
             null
         )
 
         addHolder(
             NewsHeaderItem::class.java,
-            layoutId = LayoutIds.item_news_header,
-            customIdLayout = defaultLayoutRes,
+            layoutRes = LayoutIds.item_news_header,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
             { _, v1 ->
                 ShortCollectionViewHolder(v1) { router.showShortCollection(it) }
@@ -107,31 +100,31 @@ class SegmentAdapterRegistrar(
 
         addHolder(
             NewsItem::class.java,
-            layoutId = LayoutIds.item_news,
-            customIdLayout = defaultLayoutRes,
+            layoutRes = LayoutIds.item_news,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
             { _, v1 ->
                 DatedTextViewHolder(v1) {
                     // Playable news opens season details; any other news item opens details by its
                     // identity.
                     if (it.isPlayable) {
-                        router.showSeasonDetails(it)
+                        router.showNewsAndPlay(it)
                     } else {
-                        router.showDetails(it.identity, it)
+                        router.showContentDetails(it.identity, it)
                     }
                 }
             },
             null
         )
 
-        // The "more" button opens the competition behind the table, by the table's id and name.
+        // The "more" button opens the single-table stage of the table's competition.
         addHolder(
             TournamentTableBlockHeader::class.java,
-            layoutId = LayoutIds.item_tournament_block_table_header,
-            customIdLayout = defaultLayoutRes,
+            layoutRes = LayoutIds.item_tournament_block_table_header,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
             { _, v ->
-                MoreButtonViewHolder(v) { router.showCompetition(it.table.id, it.table.name) }
+                MoreButtonViewHolder(v) { router.showSingleTableStage(it.table.competitionId, it.id) }
             },
             null
         )
@@ -140,19 +133,19 @@ class SegmentAdapterRegistrar(
         // instances, not built per registrar with the router.
         addHolder(
             TournamentTableHeader::class.java,
-            layoutId = LayoutIds.item_tournament_table_header,
-            customIdLayout = defaultLayoutRes,
+            layoutRes = LayoutIds.item_tournament_table_header,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
-            createViewHolder = TournamentTableHeaderCreator,
+            createHolder = TournamentTableHeaderCreator,
             null
         )
 
         addHolder(
             TournamentTableRowItem::class.java,
-            layoutId = LayoutIds.item_tournament_table_row,
-            customIdLayout = defaultLayoutRes,
+            layoutRes = LayoutIds.item_tournament_table_row,
+            maxRecycledViewsCount = defaultLayoutRes,
             true,
-            createViewHolder = TournamentTableRowCreator,
+            createHolder = TournamentTableRowCreator,
             null
         )
 

@@ -2,7 +2,7 @@ package com.talnemex.utils
 
 import app.net.cache.CacheDirs
 import com.talnemex.app.TvApplication
-import com.talnemex.libcommonutils.parcel.ParcelUtil
+import com.talnemex.libcommonutils.parcel.ParcelUtils
 import java.io.File
 import java.io.Serializable
 
@@ -14,12 +14,12 @@ object SerializableFiles {
         File(CacheDirs.getFingerprintCacheDir(TvApplication.instance), name)
 
     fun <T : Serializable> readSerializable(file: File, emptyItem: T): T =
-        ParcelUtil.deserilaize(file, emptyItem)
+        ParcelUtils.readSerializableOrDefault(file, emptyItem)
 
     fun <T : Serializable> writeSerializable(item: T, file: File) {
         // A failed write is logged and swallowed, so callers get no error.
         runCatching {
-            ParcelUtil.writeSerializable(file, item)
+            ParcelUtils.writeSerializable(file, item)
         }.onFailure { Log.error(this, it) }
     }
 }

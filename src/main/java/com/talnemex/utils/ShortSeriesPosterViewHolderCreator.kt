@@ -6,8 +6,8 @@ import com.talnemex.v3.items.ShortSeriesPosterItem
 import com.talnemex.v3.viewholders.ShortVodViewHolder
 
 class ShortSeriesPosterViewHolderCreator(
-    private val outer: VerticalGridRegistrar
+    private val outer: VerticalGridAdapterRegistrar
 ) : ((Unit, View) -> ItemViewHolder<ShortSeriesPosterItem>) {
     override fun invoke(p1: Unit, v: View) =
-        ShortVodViewHolder(v) { outer.router.showDetails(it.identity, it, it) }
+        ShortVodViewHolder<ShortSeriesPosterItem>(v) { outer.router.showContentDetails(it.identity, it, it) }
 }

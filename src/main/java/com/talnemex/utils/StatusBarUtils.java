@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.core.content.res.ResourcesCompat;
+
 public class StatusBarUtils {
 
 	/**
@@ -26,8 +28,8 @@ public class StatusBarUtils {
 		// Below Lollipop nothing happens, since Window.setStatusBarColor only exists from API 21.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			int color = newStatus
-					? e.g.h.c.f_2.a(activity.getResources(), R.color.status_bar_translucent, activity.getTheme())
-					: e.g.h.c.f_2.a(activity.getResources(), R.color.status_bar_solid, activity.getTheme());
+					? ResourcesCompat.getColor(activity.getResources(), R.color.status_bar_translucent, activity.getTheme())
+					: ResourcesCompat.getColor(activity.getResources(), R.color.status_bar_solid, activity.getTheme());
 			activity.getWindow().setStatusBarColor(color);
 		}
 	}

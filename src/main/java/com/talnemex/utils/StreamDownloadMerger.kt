@@ -7,8 +7,8 @@ import com.talnemex.v3.items.StreamItem
 
 object StreamDownloadMerger {
     private fun findDownload(id: String) =
-        if (DownloadsManager.instance.isFeatureEnabled) {
-            DownloadsManager.instance.getDownloadListener(id)
+        if (DownloadsManager.featureEnabled) {
+            DownloadsManager.getDownloadListener(id)
         } else {
             null
         }
@@ -18,7 +18,7 @@ object StreamDownloadMerger {
      * downloads feature is on and a listener exists for the content id.
      */
     fun getStreamsWithDownload(stream: StreamItem, content: PlayableContent): List<PlayerListener> {
-        val baseTrackers = PlaybackTrackers.instance.collectTrackers(stream, content)
+        val baseTrackers = PlaybackTrackers.collectTrackers(stream, content)
         val downloadTracker = findDownload(content.id)
         return if (downloadTracker != null) {
             baseTrackers + downloadTracker

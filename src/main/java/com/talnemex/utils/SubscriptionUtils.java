@@ -5,9 +5,9 @@ public class SubscriptionUtils {
     /**
      * Returns null in every case, so assigning the result clears the caller's field.
      */
-    public static rx.j_2 unsubscribeSafely(rx.j_2 subscription) {
-        if (subscription != null && !subscription.f()) {
-            subscription.h();
+    public static rx.Subscription unsubscribeSafely(rx.Subscription subscription) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
         return null;
     }

@@ -246,6 +246,10 @@ public class TvLogger {
         }
     }
 
+    public static void log(String message) {
+        logDebugByTag(TvLogger.class.getName(), message);
+    }
+
     public static void logDebugByTag(String target, String message) {
         if (hasSinks()) {
             dispatchDebug(target, message != null ? message : "");

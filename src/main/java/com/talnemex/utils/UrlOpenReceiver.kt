@@ -23,7 +23,7 @@ class UrlOpenReceiver : BroadcastReceiver() {
 
         // A blank URL or no activity means nothing is opened.
         if (url.isNotBlank() && activity != null) {
-            UrlContentHelper.openLink(
+            UrlContentHelper.showContentByUrl(
                 activity,
                 url,
                 useDefaultBrowser,

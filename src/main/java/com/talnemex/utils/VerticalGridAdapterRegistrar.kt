@@ -25,10 +25,22 @@ import com.talnemex.v3.items.ShortMoviePreviewItem
 import com.talnemex.v3.items.ShortSeriesPosterItem
 import com.talnemex.v3.items.ShortSeriesPreviewItem
 import com.talnemex.v3.navigation.Router
+import com.talnemex.difflist.support.ItemHolder
+import com.talnemex.smartphone.holders.ContentItemViewHolder as RadioStationViewHolder
+import com.talnemex.smartphone.screens.continuewatching.PlainItemViewHolder
+import com.talnemex.v3.holders.MovieItemHolder
+import com.talnemex.v3.holders.SeriesItemHolder
 import com.talnemex.v3.viewholders.ChannelMarkerViewHolder
+import com.talnemex.v3.viewholders.ContentItemViewHolder
+import com.talnemex.v3.viewholders.DatedTextViewHolder
+import com.talnemex.v3.viewholders.EventViewHolder
+import com.talnemex.v3.viewholders.MatchHighlightViewHolder
 import com.talnemex.v3.viewholders.OnAirChannelViewHolder
 import com.talnemex.v3.viewholders.ShortMovieViewHolder
+import com.talnemex.v3.viewholders.ShortCollectionViewHolder
 import com.talnemex.v3.viewholders.ShortVodViewHolder
+import com.talnemex.v3.viewholders.TitleViewHolder
+import com.talnemex.v3.viewholders.TitleViewHolder2
 import app.tv.features.radio.RadioStation
 
 /**
@@ -41,29 +53,29 @@ class VerticalGridAdapterRegistrar(
 ) {
     /**
      * Adds the built-in holders. Each item class is bound to one layout and one holder factory,
-     * except where an identityChecker tells registrations of the same class apart.
+     * except where a matcher tells registrations of the same class apart.
      */
     private fun DiffAdapterFactory.Builder<Unit>.addItems() {
         // Because of type erasure, WithRelatedContextItem<ShortChannelItem> and
-        // WithRelatedContextItem<OnAirChannelItem> have the same Class. Only the identityChecker
+        // WithRelatedContextItem<OnAirChannelItem> have the same Class. Only the matcher
         // separates this registration from the next one, so both predicates must stay in place.
         addHolder(
-            itemClass = WithRelatedContextItem::class.java,
-            layoutId = LayoutIds.item_channel_icon,
-            holderFactory = { _: Unit, view: View ->
-                WithRelatedContextViewHolder(view, ChannelMarkerViewHolder(view, null), object : ClickHandler<WithRelatedContextItem<ShortChannelItem>> {
+            clazz = WithRelatedContextItem::class.java,
+            layoutRes = LayoutIds.item_channel_icon,
+            createHolder = { _: Unit, view: View ->
+                WithRelatedContextViewHolder(view, ChannelMarkerViewHolder(view) {}, object : ClickHandler<WithRelatedContextItem<ShortChannelItem>> {
                     // Opens details for the wrapped channel and forwards the related-content
                     // context, which the plain ShortChannelItem holder below does not pass.
                     override fun onClick(item: WithRelatedContextItem<ShortChannelItem>, views: List<View>) =
                         router.showContentDetails(item.item.identity, item.item, relatedContentContext = item.relatedContentContext)
                 })
             },
-            identityChecker = ShortChannelPredicate.instance
+            matcher = { it.item is ShortChannelItem }
         )
         addHolder(
-            itemClass = WithRelatedContextItem::class.java,
-            layoutId = LayoutIds.item_on_air_channel,
-            holderFactory = { _: Unit, view: View ->
+            clazz = WithRelatedContextItem::class.java,
+            layoutRes = LayoutIds.item_on_air_channel,
+            createHolder = { _: Unit, view: View ->
                 WithRelatedContextViewHolder(view, OnAirChannelViewHolder(view, null), object : ClickHandler<WithRelatedContextItem<OnAirChannelItem>> {
                     // Navigates with the wrapped item's channel rather than the on-air item
                     // itself, along with the related-content context.
@@ -71,21 +83,21 @@ class VerticalGridAdapterRegistrar(
                         router.showContentDetails(item.item.identity, item.item.channel, relatedContentContext = item.relatedContentContext)
                 })
             },
-            identityChecker = OnAirChannelPredicate.instance
+            matcher = { it.item is OnAirChannelItem }
         )
         // Uses the same layout as the wrapped channel registration but no identity checker. It
         // handles bare ShortChannelItem instances that have no related context.
         addHolder(
-            itemClass = ShortChannelItem::class.java,
-            layoutId = LayoutIds.item_channel_icon,
-            holderFactory = { _: Unit, view: View ->
-                ChannelMarkerViewHolder(view, ShortChannelClickListener(this@VerticalGridAdapterRegistrar))
+            clazz = ShortChannelItem::class.java,
+            layoutRes = LayoutIds.item_channel_icon,
+            createHolder = { _: Unit, view: View ->
+                ChannelMarkerViewHolder(view) { item -> router.showContentDetails(item.identity, item) }
             }
         )
         addHolder(
-            itemClass = OnAirChannelItem::class.java,
-            layoutId = LayoutIds.item_on_air_channel,
-            holderFactory = { _: Unit, view: View ->
+            clazz = OnAirChannelItem::class.java,
+            layoutRes = LayoutIds.item_on_air_channel,
+            createHolder = { _: Unit, view: View ->
                 OnAirChannelViewHolder(view) { item ->
                     router.showContentDetails(item.identity, item)
                 }
@@ -94,9 +106,9 @@ class VerticalGridAdapterRegistrar(
         // The same item is passed for the identity, the content and the third argument. The poster
         // and series registrations below follow the same pattern.
         addHolder(
-            itemClass = ShortMoviePreviewItem::class.java,
-            layoutId = LayoutIds.item_movie,
-            holderFactory = { _: Unit, view: View ->
+            clazz = ShortMoviePreviewItem::class.java,
+            layoutRes = LayoutIds.item_movie,
+            createHolder = { _: Unit, view: View ->
                 ShortMovieViewHolder(view) { item: ShortMoviePreviewItem ->
                     router.showContentDetails(
                         item.identity,
@@ -107,9 +119,9 @@ class VerticalGridAdapterRegistrar(
             }
         )
         addHolder(
-            itemClass = ShortMoviePosterItem::class.java,
-            layoutId = LayoutIds.item_movie_poster,
-            holderFactory = { _: Unit, view: View ->
+            clazz = ShortMoviePosterItem::class.java,
+            layoutRes = LayoutIds.item_movie_poster,
+            createHolder = { _: Unit, view: View ->
                 ShortMovieViewHolder(view) { item: ShortMoviePosterItem ->
                     router.showContentDetails(
                         item.identity,
@@ -120,9 +132,9 @@ class VerticalGridAdapterRegistrar(
             }
         )
         addHolder(
-            itemClass = ShortSeriesPreviewItem::class.java,
-            layoutId = LayoutIds.item_series,
-            holderFactory = { _: Unit, view: View ->
+            clazz = ShortSeriesPreviewItem::class.java,
+            layoutRes = LayoutIds.item_series,
+            createHolder = { _: Unit, view: View ->
                 ShortVodViewHolder(view) { item: ShortSeriesPreviewItem ->
                     router.showContentDetails(
                         item.identity,
@@ -133,93 +145,101 @@ class VerticalGridAdapterRegistrar(
             }
         )
         addHolder(
-            itemClass = ShortSeriesPosterItem::class.java,
-            layoutId = LayoutIds.item_series_poster,
-            holderFactory = ShortSeriesPosterHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = ShortSeriesPosterItem::class.java,
+            layoutRes = LayoutIds.item_series_poster,
+            createHolder = ShortSeriesPosterViewHolderCreator(this@VerticalGridAdapterRegistrar)
         )
         addHolder(
-            itemClass = EventItem::class.java,
-            layoutId = LayoutIds.item_short_event,
-            holderFactory = EventHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = EventItem::class.java,
+            layoutRes = LayoutIds.item_short_event,
+            createHolder = EventViewHolderCreator(this@VerticalGridAdapterRegistrar)
         )
         // Full-span items take the whole grid row, so collection, news, loading and header rows
         // are never placed beside regular cells.
         addHolder(
-            itemClass = SearchResultSegmentItem::class.java,
-            layoutId = LayoutIds.item_collection,
-            isFullSpan = true,
-            holderFactory = SearchResultSegmentHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = SearchResultSegmentItem::class.java,
+            layoutRes = LayoutIds.item_collection,
+            fullWidth = true,
+            createHolder = SearchResultViewHolderCreator(this@VerticalGridAdapterRegistrar)
         )
         addHolder(
-            itemClass = ContentByProductSegment::class.java,
-            layoutId = LayoutIds.item_collection,
-            isFullSpan = true,
-            holderFactory = ContentByProductSegmentHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = ContentByProductSegment::class.java,
+            layoutRes = LayoutIds.item_collection,
+            fullWidth = true,
+            createHolder = ContentByProductViewHolderCreator(this@VerticalGridAdapterRegistrar)
         )
         addHolder(
-            itemClass = NewsHeaderItem::class.java,
-            layoutId = LayoutIds.item_news_header,
-            isFullSpan = true,
-            holderFactory = NewsHeaderHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = NewsHeaderItem::class.java,
+            layoutRes = LayoutIds.item_news_header,
+            fullWidth = true,
+            createHolder = { _: Unit, view: View -> ShortCollectionViewHolder(view) { router.showShortCollection(it) } }
         )
         addHolder(
-            itemClass = NewsItem::class.java,
-            layoutId = LayoutIds.item_news,
-            isFullSpan = true,
-            holderFactory = NewsHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = NewsItem::class.java,
+            layoutRes = LayoutIds.item_news,
+            fullWidth = true,
+            createHolder = { _: Unit, view: View ->
+                DatedTextViewHolder(view) {
+                    if (it.isPlayable) router.showNewsAndPlay(it) else router.showContentDetails(it.identity, it)
+                }
+            }
         )
         // Watched movie and episode cells are explicitly single-span, so several fit in one row.
         addHolder(
-            itemClass = ContentProgressItem.MovieItem::class.java,
-            layoutId = LayoutIds.item_watched_movie,
-            isFullSpan = false,
-            holderFactory = WatchedMovieHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = ContentProgressItem.MovieItem::class.java,
+            layoutRes = LayoutIds.item_watched_movie,
+            fullWidth = false,
+            createHolder = { _: Unit, view: View ->
+                PlainItemViewHolder(view, MovieItemHolder(view)) { router.showContentAndPlay(it.item.identity, item = it.item) }
+            }
         )
         addHolder(
-            itemClass = ContentProgressItem.EpisodeItem::class.java,
-            layoutId = LayoutIds.item_watched_episode,
-            isFullSpan = false,
-            holderFactory = WatchedEpisodeHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = ContentProgressItem.EpisodeItem::class.java,
+            layoutRes = LayoutIds.item_watched_episode,
+            fullWidth = false,
+            createHolder = { _: Unit, view: View ->
+                PlainItemViewHolder(view, SeriesItemHolder(view)) { router.showContentAndPlay(it.item.identity, item = it.item) }
+            }
         )
         addHolder(
-            itemClass = ItemSingleton::class.java,
-            layoutId = LayoutIds.item_loading,
-            isFullSpan = true,
-            holderFactory = LoadingHolderFactory
+            clazz = ItemSingleton::class.java,
+            layoutRes = LayoutIds.item_loading,
+            fullWidth = true,
+            createHolder = { _: Unit, view: View -> ItemHolder<ItemSingleton>(view) }
         )
         addHolder(
-            itemClass = HeaderItem::class.java,
-            layoutId = LayoutIds.item_header,
-            isFullSpan = true,
-            holderFactory = HeaderHolderFactory
+            clazz = HeaderItem::class.java,
+            layoutRes = LayoutIds.item_header,
+            fullWidth = true,
+            createHolder = { _: Unit, view: View -> TitleViewHolder2(view) }
         )
         addHolder(
-            itemClass = ContinueWatchingHeader::class.java,
-            layoutId = LayoutIds.item_continue_watching_header,
-            isFullSpan = true,
-            holderFactory = ContinueWatchingHeaderHolderFactory
+            clazz = ContinueWatchingHeader::class.java,
+            layoutRes = LayoutIds.item_continue_watching_header,
+            fullWidth = true,
+            createHolder = { _: Unit, view: View -> TitleViewHolder(view) }
         )
         // Highlights and match info share one layout but are built by different holder factories.
         // The audioshow and radio station registrations below do the same.
         addHolder(
-            itemClass = MatchHighlightItem::class.java,
-            layoutId = LayoutIds.item_highlight,
-            holderFactory = MatchHighlightHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = MatchHighlightItem::class.java,
+            layoutRes = LayoutIds.item_highlight,
+            createHolder = { _: Unit, view: View -> MatchHighlightViewHolder(view) { router.showMatchHighlight(it) } }
         )
         addHolder(
-            itemClass = MatchInfoItem::class.java,
-            layoutId = LayoutIds.item_highlight,
-            holderFactory = MatchInfoHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = MatchInfoItem::class.java,
+            layoutRes = LayoutIds.item_highlight,
+            createHolder = { _: Unit, view: View -> EventViewHolder(view) { router.showContentDetails(identity = it.identity, item = it) } }
         )
         addHolder(
-            itemClass = ShortAudioshowItem::class.java,
-            layoutId = LayoutIds.item_audio,
-            holderFactory = AudioshowHolderFactory(this@VerticalGridAdapterRegistrar)
+            clazz = ShortAudioshowItem::class.java,
+            layoutRes = LayoutIds.item_audio,
+            createHolder = { _: Unit, view: View -> ContentItemViewHolder(view) { router.showContentDetails(it.identity, it) } }
         )
         addHolder(
-            itemClass = RadioStation::class.java,
-            layoutId = LayoutIds.item_audio,
-            holderFactory = RadioStationHolderFactory
+            clazz = RadioStation::class.java,
+            layoutRes = LayoutIds.item_audio,
+            createHolder = { _: Unit, view: View -> RadioStationViewHolder(view) {} }
         )
     }
 

@@ -5,6 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 public class ViewAnimations {
 
 	
@@ -37,22 +41,22 @@ public class ViewAnimations {
 		return animator;
 	}
 	
-	public static e.g.o.a0 fadeIn(final View view, int duration, final ViewAnimationCallback callback) {
+	public static ViewPropertyAnimatorCompat fadeIn(final View view, int duration, final ViewAnimationCallback callback) {
 		view.setVisibility(View.VISIBLE);
 		// Alpha is reset to 0 so the fade always starts fully transparent, even for a view already
 		// showing.
 		view.setAlpha(0);
 
-		e.g.o.b0 viewPropertyAnimatorListener = null;
-		// With a null callback, no listener is built, and null is passed to f.
+		ViewPropertyAnimatorListener viewPropertyAnimatorListener = null;
+		// With a null callback, no listener is built, and null is passed to setListener.
 		if(callback != null) {
-			viewPropertyAnimatorListener = new e.g.o.b0() {
+			viewPropertyAnimatorListener = new ViewPropertyAnimatorListener() {
 				@Override
-				public void a(View view) {
+				public void onAnimationCancel(View view) {
 				}
 
 				@Override
-				public void b(View view) {
+				public void onAnimationEnd(View view) {
 					// A false return from onStart turns the drawing cache on. A false return from
 					// onEnd turns it off. A true return skips both.
 					if (!callback.onEnd(view)) {
@@ -61,7 +65,7 @@ public class ViewAnimations {
 				}
 
 				@Override
-				public void c(View view) {
+				public void onAnimationStart(View view) {
 					if (!callback.onStart(view)) {
 						view.setDrawingCacheEnabled(true);
 					}
@@ -69,11 +73,11 @@ public class ViewAnimations {
 			};
 		}
 
-		final e.g.o.a0 animate = e.g.o.v.b(view);
+		final ViewPropertyAnimatorCompat animate = ViewCompat.animate(view);
 
-		animate.a(1f);
-		animate.d(duration);
-		animate.f(viewPropertyAnimatorListener);
+		animate.alpha(1f);
+		animate.setDuration(duration);
+		animate.setListener(viewPropertyAnimatorListener);
 
 		return animate;
 	}

@@ -56,10 +56,10 @@ public class ViewBindings {
 
 	
 	public static void setDependentEnabled(View view, boolean enabled) {
-		// The view must be a CoordinatorLayout child whose f() returns a DependentViewBehavior.
+		// The view must be a CoordinatorLayout child whose getBehavior() returns a DependentViewBehavior.
 		// Otherwise a cast throws, and a null behavior throws NullPointerException.
-		CoordinatorLayout.f_2 layoutParams = (CoordinatorLayout.f_2) view.getLayoutParams();
-		MinimizableLayout.DependentViewBehavior behavior = (MinimizableLayout.DependentViewBehavior) layoutParams.f();
+		CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) view.getLayoutParams();
+		MinimizableLayout.DependentViewBehavior behavior = (MinimizableLayout.DependentViewBehavior) layoutParams.getBehavior();
 		behavior.setEnabled(enabled);
 	}
 

@@ -14,6 +14,8 @@ import rx.subjects.PublishSubject
  * second answer closes the offer.
  */
 object VoteOfferHelper {
+    private const val ACTION_SHOW_VOTE_FOR_US = "UserVoteHelper.action_show_vote_for_us"
+
     private val offerSubject: PublishSubject<VoteOfferState?>
 
     private var currentState: VoteOfferState? = null
@@ -38,13 +40,13 @@ object VoteOfferHelper {
             VoteOfferState.STATE_INIT -> "first"
             else -> "second"
         }
-        AnalyticsTracker.instance.trackVote(attempt, answer)
+        AnalyticsTracker.trackVote(attempt, answer)
     }
 
     fun observeOffer(): Observable<VoteOfferItem?> =
         offerSubject
-            .r0(currentState)
-            .W(StateToOfferMapper.instance)
+            .startWith(currentState)
+            .map(StateToOfferMapper.instance)
             .distinctUntilChanged()
 
     fun handleVoteAnswer(answer: Boolean) {
@@ -53,13 +55,13 @@ object VoteOfferHelper {
             reportVoteAnalytics(state, answer)
             when (state) {
                 VoteOfferState.STATE_INIT -> {
-                    offerSubject.j(if (answer) VoteOfferState.STATE_VOTE else VoteOfferState.STATE_FEEDBACK)
+                    offerSubject.onNext(if (answer) VoteOfferState.STATE_VOTE else VoteOfferState.STATE_FEEDBACK)
                 }
                 VoteOfferState.STATE_FEEDBACK, VoteOfferState.STATE_VOTE -> {
                     // Clearing the flag stops the offer from coming back on the next launch.
                     PreferencesUtils.putBoolean(ACTION_SHOW_VOTE_FOR_US, false)
-                    AnalyticsHub.instance.reset()
-                    offerSubject.j(null)
+                    AnalyticsHub.getInstance().markVoteShown()
+                    offerSubject.onNext(null)
                 }
             }
         }
@@ -71,7 +73,7 @@ object VoteOfferHelper {
     fun offerVote() {
         if (currentState == null) {
             PreferencesUtils.putBoolean(ACTION_SHOW_VOTE_FOR_US, true)
-            offerSubject.j(VoteOfferState.STATE_INIT)
+            offerSubject.onNext(VoteOfferState.STATE_INIT)
         }
     }
 
@@ -87,6 +89,4 @@ object VoteOfferHelper {
             val instance = StateToOfferMapper()
         }
     }
-
-    private const val ACTION_SHOW_VOTE_FOR_US = "UserVoteHelper.action_show_vote_for_us"
 }

@@ -6,7 +6,7 @@ object WebContentLink {
      * Read once. The query string and trailing slashes are removed, so "a/b//?x" becomes "a/b".
      * Later config changes are not picked up.
      */
-    val domain: String by lazy { Config.getConfig().mainSiteUrl.substringBefore("?").dropLastWhile { it == '/' } }
+    val domain: String by lazy { ConfigLoader.currentConfig.mainSiteUrl.substringBefore("?").dropLastWhile { it == '/' } }
 
     /**
      * Any empty part gives "" instead of a malformed link.

@@ -3,6 +3,7 @@ package com.talnemex.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ProgressBar
+import androidx.core.content.res.ResourcesCompat
 import app.res.config.R
 
 class AppCompatProgressBar : ProgressBar {
@@ -15,7 +16,7 @@ class AppCompatProgressBar : ProgressBar {
         // A missing attribute reads as -1, so the platform's default indeterminate drawable stays;
         // a null load result leaves it too.
         if (indeterminateDrawableId != -1) {
-            val indeterminate = e.g.h.c.f_2.b(resources, indeterminateDrawableId, null)
+            val indeterminate = ResourcesCompat.getDrawable(resources, indeterminateDrawableId, null)
             if (indeterminate != null) {
                 this.indeterminateDrawable = indeterminate
             }

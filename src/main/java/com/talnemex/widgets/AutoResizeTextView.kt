@@ -35,7 +35,7 @@ class AutoResizeTextView : BaseTextView {
         return sizeFinder.findBestTextSize(minTextSize.toInt(),
                 maxTextSize.toInt(),
                 availableSpaceRect,
-                transformationMethod?.getTransformation(text, this) ?: text)
+                transformationMethod?.getTransformation(text, this) ?: text).toFloat()
     }
 
     private fun requestResize() {

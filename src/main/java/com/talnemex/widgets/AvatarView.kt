@@ -5,18 +5,18 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.ImageView
 import app.res.config.Dimens
-import com.bumptech.glide.request.f_2
+import com.bumptech.glide.request.RequestListener
 import com.talnemex.utils.AvatarHelper
 import com.talnemex.v3.items.AvatarInfo
 import com.talnemex.v3.items.AvatarItem
 import com.talnemex.v3.items.ProfileItem
-import e.g.o.v
+import androidx.core.view.ViewCompat
 import rx.Subscription
 import rx.functions.Action1
 
 class AvatarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : BaseImageView(context, attrs, defStyle), f_2<Drawable> {
+) : BaseImageView(context, attrs, defStyle), RequestListener<Drawable> {
 
     private var subscription: Subscription? = null
     private var currentAvatar: AvatarInfo? = null
@@ -31,7 +31,7 @@ class AvatarView @JvmOverloads constructor(
      * Only the most recent deferred action is kept, so an older avatar request is dropped.
      */
     private fun runWhenLaidOut(action: () -> Unit) {
-        if (v.K(this) && width > 0 && height > 0) {
+        if (ViewCompat.isLaidOut(this) && width > 0 && height > 0) {
             pendingAction = null
             action.invoke()
         } else {
@@ -68,10 +68,10 @@ class AvatarView @JvmOverloads constructor(
             val size = (height.takeIf { it > 0 }
                 ?: layoutParams?.height?.takeIf { it > 0 }
                 ?: resources.getDimensionPixelSize(Dimens.text_medium))
-            val hasFrame = avatar.isCurrentUser && applyFrame
+            val hasFrame = avatar.currentUser && applyFrame
             currentAvatar = avatar
             subscription = AvatarHelper.loadAvatar(context, avatar.image, size, hasFrame)
-                .subscribe(Action1<Drawable> { image ->
+                .subscribe(Action1<Drawable?> { image ->
                     subscription = null
                     setImageSource(image)
                 }, Action1<Throwable> { subscription = null })

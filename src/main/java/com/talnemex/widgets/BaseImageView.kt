@@ -30,6 +30,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.util.Util
 import com.talnemex.glide.GlideHelper
+import com.talnemex.glide.GlideHelper.unwrapped
 import com.talnemex.glide.transition.CrossFadeTransition
 import com.talnemex.utils.ErrorReporter
 import com.talnemex.utils.TvLogger
@@ -70,7 +71,7 @@ open class BaseImageView : AppCompatImageView, RequestListener<Drawable> {
                 // The image now shown becomes the placeholder, so a periodic refresh keeps the old
                 // picture instead of dropping back to the empty stub. It must be read before
                 // clearGlideRequest resets the view.
-                val drawable = view.drawable?.let { GlideHelper.unwrapDrawable(it) } ?: view.emptyStub
+                val drawable = view.drawable?.unwrapped ?: view.emptyStub
                 view.clearGlideRequest()
 
                 view.runCatching {
@@ -126,7 +127,7 @@ open class BaseImageView : AppCompatImageView, RequestListener<Drawable> {
     private var emptyStubSource: Drawable? = null
 
     var emptyStub: Drawable?
-        get() = emptyStubSource?.let { GlideHelper.unwrapDrawable(it) }
+        get() = emptyStubSource?.unwrapped
         set(value) {
             emptyStubSource = value
         }

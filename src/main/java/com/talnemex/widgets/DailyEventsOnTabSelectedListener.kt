@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import com.talnemex.app.TvApplication
 import com.talnemex.smartphone.R.color as ColorIds
 
-class DailyEventsOnTabSelectedListener(private val onSelected: (day: Int) -> Unit = {}) : TabLayout.c {
+class DailyEventsOnTabSelectedListener(private val onSelected: (day: Int) -> Unit = {}) : TabLayout.OnTabSelectedListener {
 
     companion object {
         // Unselected titles get the part after the first line break tinted with the subtitle color
@@ -29,23 +29,23 @@ class DailyEventsOnTabSelectedListener(private val onSelected: (day: Int) -> Uni
         }
     }
 
-    override fun a(tab: TabLayout.f_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
-    override fun b(tab: TabLayout.f_2) {
-        onSelected(tab.e())
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        onSelected(tab.position)
         applyTitleStyle(tab, true)
     }
 
-    override fun c(tab: TabLayout.f_2) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         applyTitleStyle(tab, false)
     }
 
-    private fun applyTitleStyle(tab: TabLayout.f_2, selected: Boolean) {
-        // toString() drops any earlier span, so restyling never stacks tints; a null f() leaves
+    private fun applyTitleStyle(tab: TabLayout.Tab, selected: Boolean) {
+        // toString() drops any earlier span, so restyling never stacks tints; a null text leaves
         // the tab untouched.
-        tab.f()?.let { title ->
-            tab.o(format(title.toString(), selected))
+        tab.text?.let { title ->
+            tab.text = format(title.toString(), selected)
         }
     }
 }

@@ -60,7 +60,7 @@ class ExtendedWebView @JvmOverloads constructor(context: Context, attrs: Attribu
                 settings.mediaPlaybackRequiresUserGesture = false
             }
 
-            val userAgent = TvApplication.getInstance().userAgent.get()
+            val userAgent = TvApplication.instance.userAgent.userAgent
             // A null or empty agent keeps the WebView's default user agent.
             if (!TextUtils.isEmpty(userAgent)) {
                 settings.userAgentString = userAgent

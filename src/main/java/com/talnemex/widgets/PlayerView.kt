@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
-import app.core.player.PlayerFactory
+import app.player.PlayerFactory
 import com.talnemex.tv5.R.styleable as Styleable
 import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
 import com.talnemex.libmediaplayercommon.base.player.MediaSource
@@ -47,7 +47,7 @@ class PlayerView : BasePlayerView {
             releasePlayer()
             val player = PlayerFactory.create()
             player.setOnInfoListener(object : IMediaPlayer.OnInfoListener {
-                override fun onInfo(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
+                override fun onInfo2(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
                     // Every info callback, whatever its what and extra, stops this view and
                     // releases the shared player.
                     onStop()
@@ -56,7 +56,7 @@ class PlayerView : BasePlayerView {
                 }
             })
             player.setOnErrorListener(object : IMediaPlayer.OnErrorListener {
-                override fun onError(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
+                override fun onError2(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
                     listener?.apply {
                         if (what == -1202) {
                             onPlaybackStarted()
@@ -66,7 +66,7 @@ class PlayerView : BasePlayerView {
                 }
             })
             player.setOnSeekCompleteListener(object : IMediaPlayer.OnSeekCompleteListener {
-                override fun onSeekComplete(mp: IMediaPlayer?) {
+                override fun onSeekComplete2(mp: IMediaPlayer?) {
                     // A seek that completes after stopPlayback must not resume playback, so the
                     // view's live started flag is checked.
                     if (isStarted()) {
@@ -78,7 +78,7 @@ class PlayerView : BasePlayerView {
                 }
             })
             player.setOnVideoSizeChangedListener(object : IMediaPlayer.OnVideoSizeChangedListener {
-                override fun onVideoSizeChanged(mp: IMediaPlayer?, width: Int, height: Int) {
+                override fun onVideoSizeChanged2(mp: IMediaPlayer?, width: Int, height: Int) {
                     onSizeChanged(width, height)
                 }
             })
@@ -215,7 +215,7 @@ class PlayerView : BasePlayerView {
     private fun startPlayIfReady() {
         // Needs both a ready surface and a content id; otherwise nothing starts until
         // onSurfaceCreated retries.
-        sourceUrl?.takeIf { isSurfaceReady == true }?.let {
+        sourceUrl?.takeIf { isSurfaceReady }?.let {
             contentId?.let { getContentId ->
                 started = true
                 createPlayer(
@@ -232,7 +232,7 @@ class PlayerView : BasePlayerView {
                 )
                 if (!previewMode) keepScreenOn = true
                 // The player is attached to the surface before the source is set and prepared.
-                surfaceAdapter?.setPlayer(mediaPlayer)
+                mediaPlayer?.let { surfaceAdapter?.attachTo(it) }
                 // Failures in setting the source or preparing are swallowed, and started stays
                 // true.
                 runCatching {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ProgressBar
 import app.ui.activity.view.extensions.ViewUtils
 import com.talnemex.api.Ntp
-import e.g.o.v
+import androidx.core.view.ViewCompat
 
 class TimelineProgressBar(
     context: Context,
@@ -23,8 +23,8 @@ class TimelineProgressBar(
     private fun updateProgress() {
         // Cleared first so that at most one update is ever pending.
         removeCallbacks(updateRunnable)
-        // Stops without rescheduling when v.K(this) is false.
-        if (!v.K(this)) return
+        // Stops without rescheduling when ViewCompat.isLaidOut(this) is false.
+        if (!ViewCompat.isLaidOut(this)) return
 
         val startTime = startTime
         val endTime = endTime

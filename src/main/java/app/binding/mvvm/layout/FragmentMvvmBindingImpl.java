@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModel;
 
 import app.binding.mvvm.FragmentMvvmIds;
 
@@ -31,16 +31,16 @@ public class FragmentMvvmBindingImpl extends FragmentMvvmBinding {
         mRoot = (View) bindings[0];
         // Clears the layout tag that the mapper checked, once this binding owns the view.
         mRoot.setTag(null);
-        L(view);
-        markAllDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean boundResult = true;
-        // Any other id returns false. A value that is not an a0 throws ClassCastException.
+        // Any other id returns false. A value that is not a ViewModel throws ClassCastException.
         if(FragmentMvvmIds.FRAGMENT_MVVM == variableId) {
-            setViewModel((a0) variable);
+            setViewModel((ViewModel) variable);
         } else {
             boundResult = false;
         }
@@ -55,20 +55,21 @@ public class FragmentMvvmBindingImpl extends FragmentMvvmBinding {
         }
     }
 
-    public void setViewModel(a0 viewModel) {
-    }
-
-    public void markAllDirty() {
-        synchronized (this) {
-            // Runs from the constructor. Before this, the field starts at -1 (every bit set), so
-            // w() already reports dirty.
-            mDirtyFlags = 2L;
-        }
-        H();
+    public void setViewModel(ViewModel viewModel) {
     }
 
     @Override
-    protected void n() {
+    public void invalidateAll() {
+        synchronized (this) {
+            // Runs from the constructor. Before this, the field starts at -1 (every bit set), so
+            // hasPendingBindings() already reports dirty.
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are read and written only under this lock.
         synchronized (this) {
             mDirtyFlags = 0;
@@ -76,7 +77,7 @@ public class FragmentMvvmBindingImpl extends FragmentMvvmBinding {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

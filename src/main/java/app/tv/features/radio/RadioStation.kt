@@ -24,7 +24,7 @@ data class RadioStation(
                 number = dto.number,
                 description = dto.description ?: "",
                 genres = dto.genres?.mapNotNull { it.name } ?: emptyList(),
-                logo = Image.fromImages(dto.images)
+                logo = Image.fromDtos(dto.images)
             )
     }
 }

@@ -41,7 +41,7 @@ open class WatchTimeTracker : EmptyPlayerListener() {
     }
 
     override fun onPrepared() {
-        onWifi = ConnectionManager.getStatus() == ConnectionStatus.CONNECTED_WIFI
+        onWifi = ConnectionManager.status == ConnectionStatus.CONNECTED_WIFI
     }
 
     override fun onReleased() {
@@ -57,11 +57,11 @@ open class WatchTimeTracker : EmptyPlayerListener() {
         // Watch time is playing time minus estimated buffering. For example, 600 s played with 30
         // s of buffering reports 570.
         e.setWatchSeconds(playingTimeSec - bufferingSec)
-        e.setBufferingSeconds(bufferingSec)
+        e.setBufferingSeconds(bufferingSec.toLong())
         e.setPlayerType(PlayerConfig.getCurrentPlayerType())
-        e.setOnWifi(onWifi)
-        e.setSeeked(seeked)
-        AnalyticsHub.getInstance().report(e)
+        e.setStableWifiConnectionUsed(onWifi)
+        e.setStoppedByUser(seeked)
+        AnalyticsHub.getInstance().onWatchComplete(e)
     }
 
     fun markSeeked() {

@@ -3,7 +3,7 @@ package com.talnemex.coroutineplayer.core
 import app.player.events.ChannelEventSource
 import app.player.scale.ScaleTypeStore
 import com.talnemex.eventbasedplayer.BasePlayerController
-import com.talnemex.eventbasedplayer.BasePlayerController.PlaybackRequest
+import com.talnemex.eventbasedplayer.BasePlayerController.Content
 import com.talnemex.eventbasedplayer.state.PlaybackState
 import com.talnemex.eventbasedplayer.state.PlaybackStatus
 import com.talnemex.eventbasedplayer.state.PlayerBandwidth
@@ -49,7 +49,7 @@ class CoroutinePlayer(
      */
     var listener: PlayerListener = listener ?: object : PlayerListener {
         override fun onSurfaceChanged(surface: SurfaceAdapter) = setSurface(surface)
-        override fun onSizeChanged(size: Size) = updateSize(size)
+        override fun onSizeChanged(size: Size) = notifySize(size)
         override fun onLayoutChanged() = clearSurface()
     }
 
@@ -67,7 +67,7 @@ class CoroutinePlayer(
     private val bufferingState = ChannelEventSource(PlayerPreferences.getBandwidthValue())
     private val tracksState = ChannelEventSource<List<PlayerTrackInfo>>(emptyList())
     private val mutedState = ChannelEventSource(false)
-    private val errorState = ChannelEventSource<PlaybackRequest?>(null)
+    private val errorState = ChannelEventSource<Content?>(null)
     private val urlState = ChannelEventSource<String?>(null)
     private val loadingState = ChannelEventSource(false)
     private val speedState = ChannelEventSource(0)
@@ -79,19 +79,19 @@ class CoroutinePlayer(
      */
     private val tracksInfoFlow: Flow<TracksInfo> =
         combine(
-            getTracksNotifier().asFlow(),
-            getBandwidthNotifier().asFlow(),
-            getBitrateNotifier().asFlow()
+            tracksNotifier.asFlow(),
+            bandwidthNotifier.asFlow(),
+            bitrateNotifier.asFlow()
         ) { tracks, bandwidth, bitrate ->
             return@combine TracksInfo(
-                bitrates = PlayerBandwidth.toBitratesInfo(tracks, bandwidth, bitrate),
-                audio = PlayerLanguage.toAudio(tracks),
-                subtitles = PlayerLanguage.toSubtitles(tracks)
+                bandwidths = PlayerBandwidth.fromTracks(tracks, bandwidth, bitrate),
+                audioLanguages = PlayerLanguage.fromAudioTracks(tracks),
+                subtitlesLanguages = PlayerLanguage.fromSubtitleTracks(tracks)
             )
         }
 
     // Ticks every 500 ms while playing so that the progress is refreshed.
-    private val tickerFlow = getStatusNotifier().asFlow().flatMapLatest { status ->
+    private val tickerFlow = statusNotifier.asFlow().flatMapLatest { status ->
         if (status == PlaybackStatus.PLAYING) {
             // The ticker is kept only while the status is PLAYING, because flatMapLatest drops the
             // previous inner flow on every status change.
@@ -108,12 +108,12 @@ class CoroutinePlayer(
      * position. Conflation keeps a slow collector on the latest value only.
      */
     val progressFlow = combine(
-        getBufferingNotifier().asFlow(),
-        getSeekCompleteNotifier().asFlow(),
-        getPreparedNotifier().asFlow(),
+        bufferingNotifier.asFlow(),
+        seekCompleteNotifier.asFlow(),
+        preparedNotifier.asFlow(),
         tickerFlow
     ) { speed, _, _, _ ->
-        createProgress(position, speed)
+        createProgress(getPosition(), speed)
     }.conflate()
 
     /**
@@ -121,16 +121,16 @@ class CoroutinePlayer(
      * casts.
      */
     val stateFlow: Flow<PlayerStatus> = combine(
-        getStatusNotifier().asFlow(),
-        getVideoSizeNotifier().asFlow(),
-        getAudioStateNotifier().asFlow(),
-        getDvbNotifier().asFlow(),
-        getMessageNotifier().asFlow(),
+        statusNotifier.asFlow(),
+        videoSizeNotifier.asFlow(),
+        audioStateNotifier.asFlow(),
+        dvbNotifier.asFlow(),
+        messageNotifier.asFlow(),
         tracksInfoFlow,
         progressFlow,
         scaler.observeScaleType(),
-        getSizeNotifier().asFlow(),
-        getQosNotifier().asFlow()
+        sizeNotifier.asFlow(),
+        qosNotifier.asFlow()
     ) { args ->
         val status = args[0] as PlaybackStatus
         val videoSize = args[1] as Size
@@ -146,20 +146,20 @@ class CoroutinePlayer(
         // video size, the scaled size and the current scale type.
         return@combine when (status) {
             PlaybackStatus.PLAYING, PlaybackStatus.PAUSED -> PlayerStatus.Active(
-                playerState = PlaybackState(
+                playbackState = PlaybackState(
                     videoSize = videoSize,
                     scaleType = scaleType,
                     tracksInfo = tracks,
-                    isDvb = dvb,
+                    isDvbPlayback = dvb,
                     progress = progress,
-                    isPaused = status == PlaybackStatus.PAUSED,
+                    paused = status == PlaybackStatus.PAUSED,
                     canSwitchScaleTo = scaler.getNextScaleType(
                         videoSize = videoSize,
-                        scaledSize = scaledSize,
-                        scaleType = scaleType
+                        surfaceSize = scaledSize,
+                        currentScale = scaleType
                     ),
-                    isBuffering = muted,
-                    url = url,
+                    buffering = muted,
+                    timedText = url,
                     qos = qos
                 )
             )
@@ -167,7 +167,7 @@ class CoroutinePlayer(
             // ERROR differs from IDLE only by hasError.
             PlaybackStatus.IDLE -> PlayerStatus.Idle()
             PlaybackStatus.LOADING -> PlayerStatus.Stopped
-            PlaybackStatus.ERROR -> PlayerStatus.Idle(hasError = true)
+            PlaybackStatus.ERROR -> PlayerStatus.Idle(causedByError = true)
         }
     }.conflate()
 
@@ -181,32 +181,32 @@ class CoroutinePlayer(
      */
     fun setScaleType(scale: PlayerScaleType) = scaler.setScaleType(scale)
 
-    override fun getDvbNotifier(): ChannelEventSource<Boolean> = loadingState
+    override val dvbNotifier: ChannelEventSource<Boolean> get() = loadingState
 
-    override fun getPreparedNotifier(): ChannelEventSource<Unit> = updateUrlSignal
+    override val preparedNotifier: ChannelEventSource<Unit> get() = updateUrlSignal
 
-    override fun getQosNotifier(): ChannelEventSource<PlayerQOS> = qosState
+    override val qosNotifier: ChannelEventSource<PlayerQOS> get() = qosState
 
-    override fun getSeekCompleteNotifier(): ChannelEventSource<Unit> = reloadSignal
+    override val seekCompleteNotifier: ChannelEventSource<Unit> get() = reloadSignal
 
-    override fun getBandwidthNotifier(): ChannelEventSource<Int> = bufferingState
+    override val bandwidthNotifier: ChannelEventSource<Int> get() = bufferingState
 
-    override fun getStatusNotifier(): ChannelEventSource<PlaybackStatus> = statusState
+    override val statusNotifier: ChannelEventSource<PlaybackStatus> get() = statusState
 
-    override fun getSizeNotifier(): ChannelEventSource<Size> = scaledSizeState
+    override val sizeNotifier: ChannelEventSource<Size> get() = scaledSizeState
 
-    override fun getMessageNotifier(): ChannelEventSource<String?> = urlState
+    override val messageNotifier: ChannelEventSource<String?> get() = urlState
 
-    override fun getTracksNotifier(): ChannelEventSource<List<PlayerTrackInfo>> = tracksState
+    override val tracksNotifier: ChannelEventSource<List<PlayerTrackInfo>> get() = tracksState
 
-    override fun getVideoSizeNotifier(): ChannelEventSource<Size> = videoSizeState
+    override val videoSizeNotifier: ChannelEventSource<Size> get() = videoSizeState
 
-    override fun getBitrateNotifier(): ChannelEventSource<Int> = volumeState
+    override val bitrateNotifier: ChannelEventSource<Int> get() = volumeState
 
-    override fun getBufferingNotifier(): ChannelEventSource<Int> = speedState
+    override val bufferingNotifier: ChannelEventSource<Int> get() = speedState
 
-    override fun getRequestNotifier(): ChannelEventSource<PlaybackRequest?> = errorState
+    override val requestNotifier: ChannelEventSource<Content?> get() = errorState
 
-    override fun getAudioStateNotifier(): ChannelEventSource<Boolean> = mutedState
+    override val audioStateNotifier: ChannelEventSource<Boolean> get() = mutedState
 
 }

@@ -20,7 +20,7 @@ class RewindController(stepMode: RewindStepper.StepMode) {
      */
     private val eventChannel = Channel<ButtonEvent>(1)
     private var lastEvent: ButtonEvent? = null
-    private var pendingPress: ButtonEvent.Button2? = null
+    private var pendingPress: ButtonEvent.Button? = null
     private var seekAllowed: Boolean = false
 
     suspend fun blockAndBindToPlayerMethods(
@@ -53,9 +53,9 @@ class RewindController(stepMode: RewindStepper.StepMode) {
 
     fun onDirectionPressed(direction: RewindDirection) {
         Log.debug(this, "onDirectionPressed $direction")
-        val event = ButtonEvent.Button2(
-            allowSeek = seekAllowed,
-            buttonDirection = direction,
+        val event = ButtonEvent.Button(
+            touchwheel = seekAllowed,
+            direction = direction,
             action = ButtonAction.PRESSED
         )
         // A repeated press with the same direction and seek flag is ignored. After a release,

@@ -2,7 +2,7 @@ package com.talnemex.features.about
 
 import android.content.Context
 import app.res.config.R
-import com.talnemex.libapplication.utils.ApplicationInfoHelper
+import com.talnemex.libapplication.appinfo.AppInfo as ApplicationInfoHelper
 import java.util.Calendar
 import java.util.GregorianCalendar
 

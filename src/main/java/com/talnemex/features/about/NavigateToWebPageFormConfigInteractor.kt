@@ -1,7 +1,7 @@
 package com.talnemex.features.about
 
 import com.talnemex.kotlin.extensions.rx.await
-import com.talnemex.utils.ConfigManager
+import com.talnemex.utils.ConfigLoader
 import com.talnemex.utils.OfflineModeManager
 import com.talnemex.v3.items.ConfigItem
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ class NavigateToWebPageFormConfigInteractor(
             return
         }
 
-        val url = ConfigManager.configAsync.toSingle().await().let { config ->
+        val url = ConfigLoader.configObservable.toSingle().await().let { config ->
             getUrl(config)?.takeIf { it.isNotBlank() }
         }
         if (url != null) {

@@ -65,7 +65,7 @@ class GetAllFeaturedProducts : SingleUseCase<List<FeaturedProductItem>, UseCaseH
         // list against every new id list.
         return Observable.combineLatest(
             SubscriptionsManager.observeUserChanges().flatMap(SubscriptionIds),
-            productsCache.getSingle().toObservable()
+            productsCache.single.toObservable()
         ) { formerBuyedProduct, products ->
             applyPurchases(formerBuyedProduct, products)
         }

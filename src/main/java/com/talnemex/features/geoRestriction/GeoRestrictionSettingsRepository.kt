@@ -3,7 +3,7 @@ package com.talnemex.features.geoRestriction
 import android.text.Html
 import com.talnemex.app.TvApplication
 import com.talnemex.kotlin.extensions.rx.await
-import com.talnemex.utils.ConfigManager
+import com.talnemex.utils.ConfigLoader
 import app.res.config.BooleanResources
 import app.res.config.StringIds
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ object GeoRestrictionSettingsRepository {
         val context = application.applicationContext
 
         val config = withContext(Dispatchers.IO) {
-            ConfigManager.getConfigObservable()
+            ConfigLoader.configObservable
                 .toSingle()
                 .await()
         }

@@ -70,7 +70,7 @@ object IotManager {
                         ProfileCache.observeCurrentProfile()
                             .toFlow()
                             .onEach {
-                                IotApi.User.updateUser(it?.username?.let { IotUserItem.fromUsername(it) })
+                                IotApi.User.updateUser(it?.username?.let { IotUserItem.fromName(it) })
                             }
                             // On failure wait 30 seconds and retry the user update
                             .retry { t ->
@@ -93,7 +93,7 @@ object IotManager {
     }
 
     fun observeIotPages(): Observable<List<PageItem>> {
-        return flowAsObservable { IotApi.observeAvailability() }
+        return flowAsObservable { IotApi.observeIotAvailability() }
             .map(IotPagesMapper)
     }
 

@@ -23,7 +23,7 @@ data class PaymentParams(
 
         abstract val paymentMethod: PaymentMethodItem
 
-        data class Subscription(
+        data class SubscriptionPaymentInfo(
             val requiresDetailsShown: Boolean,
             val productName: String,
             val productId: String,
@@ -39,7 +39,7 @@ data class PaymentParams(
             override val productIdentity: ProductIdentity.Subscription = ProductIdentity.Subscription(productId)
         }
 
-        data class Rent(
+        data class RentPaymentInfo(
             override val plan: PaymentPlan.RentPlan,
             val content: ContentToPurchase,
             override val paymentMethod: PaymentMethodItem

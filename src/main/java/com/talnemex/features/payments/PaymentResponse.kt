@@ -5,10 +5,10 @@ import com.talnemex.v3.items.ProductPaymentStatus
 import com.talnemex.v3.items.payments.IndirectPaymentItem
 
 /**
- * params is private yet still counts in equals, hashCode and toString.
+ * paymentParams is private yet still counts in equals, hashCode and toString.
  */
 data class PaymentResponse(
-    private val params: PaymentParams,
+    private val paymentParams: PaymentParams,
     val status: ProductPaymentStatus,
     val acceptanceRequirement: AcceptanceInfo? = null,
     val indirectPayment: IndirectPaymentItem? = null

@@ -53,19 +53,19 @@ class PurchaseHelper(
 
         when (paymentInfo) {
             is PaymentParams.PaymentInfo.RentPaymentInfo -> purchaseEvent(
-                paymentMethodType = paymentMethodType,
-                contentId = paymentInfo.productIdentity.value,
-                withPayment = !paymentInfo.plan.price.trial.isFree,
-                null,
-                currency = paymentInfo.plan.price.amount.currency
+                method = paymentMethodType,
+                id = paymentInfo.productIdentity.contentId,
+                isRent = paymentInfo.plan.type == PaymentPlan.RentPlan.Type.TVOD,
+                resolution = null,
+                phase = paymentInfo.plan.price.getPhaseType().code
             )
 
             is PaymentParams.PaymentInfo.SubscriptionPaymentInfo -> subscriptionEvent(
-                productName = paymentInfo.productName,
-                paymentMethodType = paymentMethodType,
-                trialType = paymentInfo.plan.price.trial.type,
-                withPromo = paymentInfo.promo != null,
-                currency = paymentInfo.plan.price.amount.currency,
+                name = paymentInfo.productName,
+                method = paymentMethodType,
+                plan = paymentInfo.plan.name,
+                promo = paymentInfo.promo != null,
+                phase = paymentInfo.plan.price.getPhaseType().code,
             )
         }.also(Analytics::trackAnalyticEvent)
     }
@@ -92,7 +92,7 @@ class PurchaseHelper(
                     dismissDialog()
                     if (it == AlertDialogState.Result.POSITIVE) {
                         navigate {
-                            showRegistration()
+                            showCurrentProfile()
                         }
                     }
                 }
@@ -169,15 +169,15 @@ class PurchaseHelper(
         when (result.status) {
             ProductPaymentStatus.NEED_AUTH ->
                 navigate {
-                    showFeaturedProductDetailsInfo()
+                    signIn()
                 }
 
             ProductPaymentStatus.NEED_SHOW_DETAILS ->
-                pinCodeInputHelper.validatePin {
+                pinCodeInputHelper.requestPinIfRequiredForSecurity {
                     navigate {
                         when (val paymentInfo = params.paymentInfo) {
                             is PaymentParams.PaymentInfo.SubscriptionPaymentInfo -> showProductPurchaseFlow(paymentInfo.productId, paymentInfo.promo)
-                            is PaymentParams.PaymentInfo.RentPaymentInfo -> showRentPayment(paymentInfo.content, paymentInfo.plan.type2)
+                            is PaymentParams.PaymentInfo.RentPaymentInfo -> showRentPayment(paymentInfo.content, paymentInfo.plan.type)
                         }
                     }
                 }
@@ -275,7 +275,7 @@ class PurchaseHelper(
         onCompleted: () -> Unit = {}
     ) = startPaymentFlow(
         paymentInfo = PaymentParams.PaymentInfo.SubscriptionPaymentInfo(
-            requiresDetailsShown = item.productPlans.plans.size > 1 || plan.price.options.size > 1,
+            requiresDetailsShown = item.productPlans.plans.size > 1 || plan.price.getPaymentMethods().size > 1,
             productName = item.name,
             productId = item.id,
             plan = plan,
@@ -291,7 +291,7 @@ class PurchaseHelper(
     suspend fun subscribeImmediatelyOrStartPaymentFlow(item: ProductItem) {
         // Does nothing when the product has no subscription plan or the plan offers no payment
         // method. Otherwise the first method is used, with no promo code.
-        val plan = item.productPlans.subscriptionPlan ?: return
+        val plan = item.productPlans.bestPlan ?: return
         val details = GetPlanDetails.get(plan)
         val paymentMethod = details.paymentMethods.firstOrNull() ?: return
         subscribe(

@@ -33,7 +33,7 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
      * warning, then payment. Each returns a status for the caller, and the flags in paymentParams
      * let a later call pass the gates already handled.
      */
-    suspend fun interact(): PaymentResponse? {
+    suspend fun interact(): PaymentResponse {
         if (AuthManager.needsAuthentication()) {
             return resultWithStatus(ProductPaymentStatus.NEED_AUTH)
         }
@@ -42,7 +42,7 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
         }
 
         val target = paymentTarget
-        if (target !is PaymentParams.PaymentInfo2.SubscriptionPaymentInfo) {
+        if (target !is PaymentParams.PaymentInfo.SubscriptionPaymentInfo) {
             return startImmediatePaymentIfPossible()
         }
 
@@ -56,7 +56,7 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
         }
     }
 
-    private suspend fun startImmediatePaymentIfPossible(): PaymentResponse? {
+    private suspend fun startImmediatePaymentIfPossible(): PaymentResponse {
         // The conflict lookup runs outside the try, so an ApiError from it propagates without
         // being mapped to a status.
         val conflicts = findConflictProductsNames()
@@ -79,7 +79,7 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
         val plan = paymentTarget
         // Conflicts exist only for subscriptions. Once the user has accepted them, the server is
         // not asked again and the list is empty.
-        if (paymentParams.conflictsAccepted || plan !is PaymentParams.PaymentInfo2.SubscriptionPaymentInfo) {
+        if (paymentParams.conflictsAccepted || plan !is PaymentParams.PaymentInfo.SubscriptionPaymentInfo) {
             return emptyList()
         }
 
@@ -91,7 +91,7 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
 
     private suspend fun startPaymentBySelectedMethod(
         conflictProductNames: List<String>
-    ): PaymentResponse? {
+    ): PaymentResponse {
         val conflictsNotAcceptedYet =
             conflictProductNames.isNotEmpty() && !paymentParams.conflictsAccepted
         val method = paymentTarget.paymentMethod
@@ -99,7 +99,7 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
         // A zero price for the chosen method type never needs the warning, even when the method
         // asks for one.
         val warningNeededButNotShown =
-            method.isWarningRequired && !paymentParams.warningShown && method.price.priceValue(method.type) != 0L
+            method.warningRequired && !paymentParams.warningShown && method.price.priceValue(method.type) != 0L
 
         // Both acceptance reasons are reported together in one response. Each field is filled only
         // when its own reason applies and is null otherwise.
@@ -135,10 +135,10 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
         when (method) {
             is InAppPaymentMethod -> {
                 val subscription =
-                    paymentTarget as? PaymentParams.PaymentInfo2.SubscriptionPaymentInfo
+                    paymentTarget as? PaymentParams.PaymentInfo.SubscriptionPaymentInfo
                         ?: TODO("In-app is not supported yet")
                 val plan = subscription.plan
-                InAppBilling.purchase(
+                InAppBilling.startPayment(
                     subscription.productId,
                     plan,
                     method,
@@ -158,7 +158,7 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
                     paymentTarget.plan.id,
                     method,
                     invoice.id,
-                    PaymentAnalytics.createPaymentInfo(paymentTarget.plan, (paymentTarget as? PaymentParams.PaymentInfo2.SubscriptionPaymentInfo)?.productName, invoice.id)
+                    PaymentAnalytics.createPaymentInfo(paymentTarget.plan, (paymentTarget as? PaymentParams.PaymentInfo.SubscriptionPaymentInfo)?.productName, invoice.id)
                 ).subscribe()
                 return PaymentResponse(
                     paymentParams = paymentParams,
@@ -187,10 +187,10 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
         return PaymentResponse(
             paymentParams = paymentParams,
             status = ProductPaymentStatus.ACCEPTANCE_REQUIRED,
-            acceptanceInfo = AcceptanceInfo(
-                productName = (paymentTarget as? PaymentParams.PaymentInfo2.SubscriptionPaymentInfo)?.productName,
-                accountName = accountName,
-                conflictingProductsNames = conflictingProductsNames
+            acceptanceRequirement = AcceptanceInfo(
+                productName = (paymentTarget as? PaymentParams.PaymentInfo.SubscriptionPaymentInfo)?.productName,
+                price = accountName,
+                conflictNames = conflictingProductsNames
             )
         )
     }
@@ -218,13 +218,13 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
      * access duration as the rent period and the content id.
      */
     private suspend fun createInvoice() = when (val data = paymentTarget) {
-        is PaymentParams.PaymentInfo2.SubscriptionPaymentInfo ->
+        is PaymentParams.PaymentInfo.SubscriptionPaymentInfo ->
             ApiSubscriptions().createSubscriptionInvoice(
                 subscriptionId = data.plan.id,
                 paymentOptionType = data.paymentMethod.type,
                 promoCode = data.promoCode
             ).await().data
-        is PaymentParams.PaymentInfo2.RentPaymentInfo ->
+        is PaymentParams.PaymentInfo.RentPaymentInfo ->
             ApiSubscriptions().createRentInvoice(
                 productId = data.plan.id,
                 rentPeriod = data.plan.price.accessDuration,
@@ -238,7 +238,7 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
     ): IndirectPaymentItem {
         val plan = paymentTarget.plan
         // This is null for rent targets, so the analytics info is built without a product name.
-        val productName = (paymentTarget as? PaymentParams.PaymentInfo2.SubscriptionPaymentInfo)?.productName
+        val productName = (paymentTarget as? PaymentParams.PaymentInfo.SubscriptionPaymentInfo)?.productName
         val paymentInfo = PaymentAnalytics.createPaymentInfo(plan, productName)
         // The external form is fetched by plan id alone, without an invoice. The other supported
         // branches create an invoice first and pay against its id.
@@ -246,12 +246,12 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
             is ExternalPaymentMethod -> ApiSubscriptions()
                 .getExternalPaymentForm(plan.id)
                 .map { data ->
-                    IndirectPaymentItem.factory.createExternal(
-                        payment = data,
-                        paymentMethod = method,
+                    IndirectPaymentItem.createExternal(
+                        dto = data,
+                        method = method,
                         plan = paymentTarget.plan,
-                        productIdentity = paymentTarget.productIdentity,
-                        paymentInfo = paymentInfo
+                        productId = paymentTarget.productIdentity,
+                        analyticInfo = paymentInfo
                     )
                 }
                 .await()
@@ -299,13 +299,13 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
         private val paymentInfo: PaymentInfo
     ) : Func1<PaymentDto, IndirectPaymentItem> {
         override fun call(data: PaymentDto) =
-            IndirectPaymentItem.factory.createWithoutModals(
-                payment = data,
-                paymentMethod = method,
+            IndirectPaymentItem.createWithoutModals(
+                dto = data,
+                method = method,
                 plan = interactor.paymentTarget.plan,
-                productIdentity = interactor.paymentTarget.productIdentity,
-                isForceIndirectPayment = false,
-                paymentInfo = paymentInfo
+                productId = interactor.paymentTarget.productIdentity,
+                externalBrowser = false,
+                analyticInfo = paymentInfo
             )
     }
 
@@ -319,13 +319,13 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
         private val paymentInfo: PaymentInfo
     ) : Func1<PaymentDto, IndirectPaymentItem> {
         override fun call(data: PaymentDto) =
-            IndirectPaymentItem.factory.createWithoutModals(
-                payment = data,
-                paymentMethod = method,
+            IndirectPaymentItem.createWithoutModals(
+                dto = data,
+                method = method,
                 plan = interactor.paymentTarget.plan,
-                productIdentity = interactor.paymentTarget.productIdentity,
-                isForceIndirectPayment = true,
-                paymentInfo = paymentInfo
+                productId = interactor.paymentTarget.productIdentity,
+                externalBrowser = true,
+                analyticInfo = paymentInfo
             )
     }
 
@@ -338,12 +338,12 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
         private val paymentInfo: PaymentInfo
     ) : Func1<PaymentDto, IndirectPaymentItem> {
         override fun call(data: PaymentDto) =
-            IndirectPaymentItem.factory.createCash(
-                payment = data,
-                paymentMethod = method as CashPaymentMethod,
+            IndirectPaymentItem.createCash(
+                dto = data,
+                method = method as CashPaymentMethod,
                 plan = interactor.paymentTarget.plan,
-                productIdentity = interactor.paymentTarget.productIdentity,
-                paymentInfo = paymentInfo
+                productId = interactor.paymentTarget.productIdentity,
+                analyticInfo = paymentInfo
             )
     }
 

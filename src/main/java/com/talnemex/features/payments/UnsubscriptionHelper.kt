@@ -90,7 +90,7 @@ class UnsubscriptionHelper(
                         AlertDialogState.Result.POSITIVE -> {
                             deeplink?.url?.let { url ->
                                 navigate {
-                                    Deeplink.open(Uri.parse(url), it)
+                                    Deeplink.dispatchUri(Uri.parse(url), it)
                                 }
                             }
                             // After following the deeplink the flow stops, and no cancellation

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class PinCodeValidationHelper(
         private val isViewAttached: BroadcastChannel<Boolean>,
-        private val renderState: (State?) -> Unit,
+        private val renderState: (PinCodeState?) -> Unit,
         private val goToChangePin: () -> Unit) {
 
     private var pinJob: Job? = null
@@ -37,7 +37,7 @@ class PinCodeValidationHelper(
     }
 
     private fun renderStatus(status: PinStatus?) = renderState(status?.let {
-        State(
+        PinCodeState(
                 status = status,
                 fingerprintAvailable = isFingerprintAvailable,
                 submit = this::onCodeEntered,
@@ -77,7 +77,7 @@ class PinCodeValidationHelper(
         renderStatus(PinStatus.Validating)
         // Any failure of the check maps to null and shows Error; only a true result counts as
         // valid.
-        val isCorrect = runCatching { validator.validatePin(code).await() }.getOrNull()
+        val isCorrect = runCatching { validator.execute(code).await() }.getOrNull()
         when {
             isCorrect == false -> renderStatus(PinStatus.Incorrect)
             isCorrect == null -> renderStatus(PinStatus.Error)
@@ -112,6 +112,7 @@ class PinCodeValidationHelper(
     internal suspend fun waitForValidCodeInputAndDismiss(doWhenPinValidated: suspend () -> Unit) {
         // Wrong or failed codes keep waiting for the next input.
         do {
+            @Suppress("DEPRECATION_ERROR")
             val code = codeChannel?.receiveOrNull()
         } while (code == null || !validatePinInput(code))
         doWhenPinValidated()
@@ -130,7 +131,7 @@ class PinCodeValidationHelper(
         data class FingerprintReadingError(val message: String) : PinStatus()
     }
 
-    data class State(
+    data class PinCodeState(
             val status: PinStatus,
             val fingerprintAvailable: Boolean,
             val submit: (String) -> Unit,

@@ -65,9 +65,9 @@ class PinCodeValidationHolder(
                 PinCodeValidationHelper.PinStatus.Error ->
                     findPinCodeLayout()?.showError(resources.getString(StringIds.pin_code_verification_error))
 
-                is PinCodeValidationHelper.PinStatus.FingerprintError ->
+                is PinCodeValidationHelper.PinStatus.FingerprintReadingError ->
                     findPinCodeLayout()?.showError(
-                        (state.status as PinCodeValidationHelper.PinStatus.FingerprintError).message
+                        (state.status as PinCodeValidationHelper.PinStatus.FingerprintReadingError).message
                     )
 
                 // The dialog stays open on Correct and closes only when a null state arrives.

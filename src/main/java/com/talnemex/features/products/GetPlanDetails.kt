@@ -14,7 +14,7 @@ object GetPlanDetails {
      */
     suspend fun get(plan: PaymentPlan) = coroutineScope {
         val paymentMethods = async(Dispatchers.IO) {
-            PaymentMethodsManager.instance.getPaymentMethods(plan).await()
+            PaymentMethodsManager.getPaymentMethods(plan).await()
         }
 
         val conflictNames = async(Dispatchers.IO) {

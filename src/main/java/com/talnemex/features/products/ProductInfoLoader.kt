@@ -46,11 +46,11 @@ class ProductInfoLoader(val loader: Single<ProductInfo>) {
 
         private fun fromDto(dto: FeaturedProductDto, promo: PromoCodeItem?): ProductInfo {
             val planList = if (promo == null) {
-                ProductPlans.factory.fromDtos(dto.plans, null)
+                ProductPlans.fromDtos(dto.plans, null)
             } else {
                 // With a promo, only plans priced as Price.Promo remain, which may leave the list
                 // empty. The cast requires every plan here to be a SubscriptionPlan.
-                val promoPlans = ProductPlans.factory.fromDtos(dto.plans, promo)
+                val promoPlans = ProductPlans.fromDtos(dto.plans, promo)
                 promoPlans.copy(plans = promoPlans.plans.filter { (it as PaymentPlan.SubscriptionPlan).price is Price.Promo })
             }
             return ProductInfo(

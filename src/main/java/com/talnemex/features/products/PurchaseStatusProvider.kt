@@ -24,11 +24,11 @@ class PurchaseStatusProvider {
         val subscriptionObservable = observeSubscription(productId)
 
         return Observable.combineLatest(
-            PaymentStatusManager.observePurchaseStatus(ProductIdentity.Subscription(productId)),
+            PaymentStatusManager.observeStatus(ProductIdentity.Subscription(productId)),
             subscriptionObservable,
             Func2 { purchaseStatus, subscription ->
-                if (subscription.timestamp >= purchaseStatus.timestamp || lastPaymentStatus !is PaymentStatus.Pending) {
-                    lastPaymentStatus = purchaseStatus.value
+                if (subscription.timestampMillis >= purchaseStatus.timestampMillis || lastPaymentStatus !is PaymentStatus.Pending) {
+                    lastPaymentStatus = purchaseStatus.payload
                 }
 
                 val pending = lastPaymentStatus as? PaymentStatus.Pending
@@ -40,7 +40,7 @@ class PurchaseStatusProvider {
                     pending != null -> PurchaseState.PurchaseInProgress(
                         pending.planId
                     )
-                    subscription.value != null -> PurchaseState.Subscribed(subscription.value)
+                    subscription.payload != null -> PurchaseState.Subscribed(subscription.payload)
                     else -> PurchaseState.AvailableForSubscription(error)
                 }
             })
@@ -65,12 +65,12 @@ class PurchaseStatusProvider {
     private fun mapSubscriptionObservable(
         subscription: WithTimestamp<SubscriptionItem?>
     ): Observable<WithTimestamp<SubscriptionItem?>> {
-        // Refreshes the subscribed flag from the current set of active subscription ids
-        return subscription.value?.let { item ->
-            SubscriptionsManager.observeSubscriptionActive()
-                .map { activeIds ->
+        // Refreshes the canceling flag from the current set of unsubscribing subscription ids
+        return subscription.payload?.let { item ->
+            SubscriptionsManager.observeUnsubscribing()
+                .map { unsubscribingIds ->
                     subscription.copy(
-                        value = item.copy(isSubscribed = activeIds.value.contains(item.id))
+                        payload = item.copy(isCancelingInProgress = unsubscribingIds.payload.contains(item.id))
                     )
                 }
         } ?: Observable.just(subscription)
@@ -82,7 +82,7 @@ class PurchaseStatusProvider {
     private fun fetchPurchasedSubscription(id: String): Single<SubscriptionItem?> {
         return ApiSubscriptions().getSubscriptions()
             .map<SubscriptionItem?> { response ->
-                SubscriptionItem.fromDto(response, true)
+                SubscriptionItem.fromDtos(response, true)
                     .firstOrNull { it.product.id == id }
             }
     }

@@ -25,7 +25,7 @@ data class Purchase(
         // A missing date, or an UNLIMITED or UNKNOWN period, shows "forever" even if the other
         // part is present.
         return if (date != null && periodUnit != PeriodUnit.UNLIMITED && periodUnit != PeriodUnit.UNKNOWN) {
-            DurationFormatter.instance.timeLeftText(
+            DurationFormatter.timeLeftText(
                     resources,
                     date.time,
                     false
@@ -51,8 +51,8 @@ data class Purchase(
                                     dto.resource.slug,
                                     group.name ?: "",
                                     dto.resource.number ?: 1,
-                                    Image.optionalImage(group.images) ?: Image.defaultImage(group.images),
-                                    Image.defaultImage(group.images),
+                                    Image.createPreview(group.images) ?: Image.createPoster(group.images),
+                                    Image.createPoster(group.images),
                                     group.id
                             )
                         }
@@ -64,8 +64,8 @@ data class Purchase(
                                 dto.resource.id,
                                 dto.resource.slug,
                                 dto.resource.name ?: "",
-                                Image.optionalImage(dto.resource.images) ?: Image.defaultImage(dto.resource.images),
-                                Image.defaultImage(dto.resource.images)
+                                Image.createPreview(dto.resource.images) ?: Image.createPoster(dto.resource.images),
+                                Image.createPoster(dto.resource.images)
                         )
                     }
                     "movie" -> {
@@ -73,8 +73,8 @@ data class Purchase(
                                 dto.resource.id,
                                 dto.resource.slug,
                                 dto.resource.name ?: "",
-                                Image.optionalImage(dto.resource.images) ?: Image.defaultImage(dto.resource.images),
-                                Image.defaultImage(dto.resource.images)
+                                Image.createPreview(dto.resource.images) ?: Image.createPoster(dto.resource.images),
+                                Image.createPoster(dto.resource.images)
                         )
                     }
                     else -> null
@@ -85,8 +85,8 @@ data class Purchase(
                             expiresAt = dto.expiresAt?.let { DateFormatHelper.parseDateString(it) },
                             // A purchased rent that has not been started is measured by its start-watching period
                             periodUnit = when (dto.status) {
-                                "purchased" -> PeriodUnit.fromApi(dto.rentPlan.startWatchingInPeriod.unit)
-                                else -> PeriodUnit.fromApi(dto.rentPlan.availableForDuration.unit)
+                                "purchased" -> PeriodUnit.fromCode(dto.rentPlan.startWatchingInPeriod.unit)
+                                else -> PeriodUnit.fromCode(dto.rentPlan.availableForDuration.unit)
                             },
                             content = content,
                             genre = dto.resource.genres?.firstOrNull()?.name

@@ -38,7 +38,7 @@ object PurchasePriceLoader {
      * content has a priceable type.
      */
     fun getBestPrices2(content: List<ContentToPurchase>, type: PaymentPlan.RentPlan.Type? = null): Single<Map<String, SimplePrice>> =
-            if (ConfigLoader.currentConfig.isPurchaseAvailable()) {
+            if (ConfigLoader.currentConfig.purchasesEnabled) {
                 val contentToPurchase = content.filter { CONTENT_TYPES.contains(it.identity.type) }
                 if (contentToPurchase.isNotEmpty()) {
                     // A given type narrows the request to that one type. Null asks for both TVOD

@@ -12,13 +12,13 @@ object RentPlanLoader {
             getRentPlans(contentId, planType).await()
 
     /**
-     * Asks for a single content id. DTOs that fromDto cannot convert are dropped. When purchases
+     * Asks for a single content id. DTOs that create cannot convert are dropped. When purchases
      * are off, it returns an empty list without a request.
      */
     fun getRentPlans(contentId: String, planType: PaymentPlan.RentPlan.Type): Single<List<PaymentPlan.RentPlan>> =
-            if (ConfigLoader.currentConfig.isPurchaseAvailable()) {
+            if (ConfigLoader.currentConfig.purchasesEnabled) {
                 ApiSubscriptions().getRentPlans(listOf(contentId), planType).map { dtos ->
-                    dtos.mapNotNull { PaymentPlan.RentPlan.fromDto(it) }
+                    dtos.mapNotNull { PaymentPlan.RentPlan.create(it) }
                 }
             } else {
                 Single.just(emptyList())

@@ -10,8 +10,8 @@ import rx.Observable
 object SubscriptionStatusLoader {
 
     fun observeStatuses(contents: List<ContentToPurchase>): Observable<Map<String, AccessState>> =
-            if (contents.isNotEmpty() && ConfigLoader.currentConfig.isPurchaseAvailable()) {
-                SubscriptionsManager.observeUserChanges().B0 { loadStatuses(contents) }
+            if (contents.isNotEmpty() && ConfigLoader.currentConfig.purchasesEnabled) {
+                SubscriptionsManager.observeUserChanges().switchMap { loadStatuses(contents) }
             } else Observable.just(emptyMap())
 
     /**

@@ -8,7 +8,9 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.transition.TransitionFactory
-import com.talnemex.glide.GlideHelper
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.graphics.drawable.toDrawable
+import com.talnemex.glide.GlideHelper.unwrapped
 
 internal class CrossFadeTransition private constructor(
         private val duration: Int,
@@ -23,15 +25,15 @@ internal class CrossFadeTransition private constructor(
     override fun transition(current: Drawable?, adapter: Transition.ViewAdapter?): Boolean {
         // Returning false lets Glide set the resource itself with no animation, which happens for
         // a null drawable or a null adapter.
-        val unwrappedTarget = current?.let { GlideHelper.unwrapDrawable(it) } ?: return false
+        val unwrappedTarget = current?.unwrapped ?: return false
 
         if (adapter == null) return false
 
-        val unwrappedFirst = adapter.currentDrawable?.let { GlideHelper.unwrapDrawable(it) }
+        val unwrappedFirst = adapter.currentDrawable?.unwrapped
         // The fade starts from what the view shows now, else the placeholder, else transparent, so
         // the TransitionDrawable always has two layers.
         val first = unwrappedFirst
-                ?: placeholder?.let { GlideHelper.unwrapDrawable(it) }
+                ?: placeholder?.unwrapped
                 ?: ColorDrawable(Color.TRANSPARENT)
 
         val width = unwrappedTarget.intrinsicWidth
@@ -43,7 +45,7 @@ internal class CrossFadeTransition private constructor(
                 width > 0 && height > 0 &&
                 (first.intrinsicWidth != width || first.intrinsicHeight != height)
         ) {
-            androidx.core.graphics.drawable.c.a(first, width, height)
+            first.toBitmap(width, height).toDrawable(adapter.view.resources)
         } else {
             first
         }

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.text.Html
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.talnemex.libapplication.BaseApplication
 
@@ -15,10 +16,10 @@ class HtmlImageGetter(private val onImageLoaded: () -> Unit) : Html.ImageGetter 
     override fun getDrawable(source: String): Drawable {
         // Html.fromHtml needs a drawable right away, so this empty holder is returned and filled
         // once the bitmap arrives.
-        val holder = PlaceholderDrawable(BaseApplication.getInstance().resources)
-        val target = object : com.bumptech.glide.request.j.c<Bitmap>() {
+        val holder = PlaceholderDrawable(BaseApplication.requireInstance().resources)
+        val target = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
-                val drawable = BitmapDrawable(BaseApplication.getInstance().resources, resource)
+                val drawable = BitmapDrawable(BaseApplication.requireInstance().resources, resource)
                 val width = drawable.intrinsicWidth
                 val height = drawable.intrinsicHeight
                 drawable.setBounds(0, 0, width, height)
@@ -32,12 +33,12 @@ class HtmlImageGetter(private val onImageLoaded: () -> Unit) : Html.ImageGetter 
                 onImageLoaded()
             }
 
-            override fun k(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
                 holder.setDelegate(null)
             }
         }
 
-        Glide.with(BaseApplication.getInstance())
+        Glide.with(BaseApplication.requireInstance())
             .asBitmap()
             .load(source)
             .into(target)

@@ -87,7 +87,7 @@ public abstract class ParcelUtils {
 				os = new FileOutputStream(file);
 				os.write(dst.marshall());
 			} catch (final Throwable e) {
-				TvLogger.logByTagThrowable("ParcelUtil", e);
+				TvLogger.logErrorByTagThrowable("ParcelUtil", e);
 			} finally {
 				StorageUtils.closeQuietly(os);
 			}

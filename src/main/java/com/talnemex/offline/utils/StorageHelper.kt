@@ -1,7 +1,7 @@
 package com.talnemex.offline.utils
 
 import com.talnemex.libcommonutils.StorageUtils
-import com.talnemex.libcommonutils.font.StorageMountManager
+import com.talnemex.libcommonutils.storage.StorageMountManager
 
 import java.io.File
 import java.util.Locale

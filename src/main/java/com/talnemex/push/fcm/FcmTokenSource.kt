@@ -14,8 +14,8 @@ class FcmTokenSource : TokenProvider {
      * Each subscription starts a new instance-ID request, so nothing is cached between
      * subscribers.
      */
-    override fun getTokenObservable(): Single<String?> =
-        Single.create(TokenSubscriber)
+    override val tokenObservable: Single<String?>
+        get() = Single.create(TokenSubscriber)
 
     private object TokenSubscriber : Single.OnSubscribe<String?> {
         override fun call(subscriber: SingleSubscriber<in String?>) {

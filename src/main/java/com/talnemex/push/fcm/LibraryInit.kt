@@ -13,6 +13,6 @@ class LibraryInit : BroadcastReceiver() {
         // Installs the FCM token provider before registering, so it is in place when PushManager
         // registration runs.
         PushTokenManager.setProvider(FcmTokenSource())
-        PushManager.register(BaseApplication.instance)
+        PushManager.register(BaseApplication.requireInstance())
     }
 }

@@ -104,7 +104,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
     private final EditTextUtils.FocusChangeListener textChangedListener;
 
     /**
-     * Two-way path from newPasswordInput into getSignUpScreen().getText(). Every link is
+     * Two-way path from newPasswordInput into getSignUpScreen().getPin(). Every link is
      * null-checked, so text typed before a view model, screen or field exists is dropped, not
      * stored.
      */
@@ -112,13 +112,13 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
         @Override
         public void onChange() {
             String email = EditTextUtils.getTextString(newPasswordInput);
-            AuthBaseView viewModelGet = mViewModel;
+            AuthBaseView viewModelGet = viewModel;
             boolean viewModelJavaLangObjectNull = (viewModelGet) != (null);
             if (viewModelJavaLangObjectNull) {
                 PinInputViewModel emailFieldViewModelGet = viewModelGet.getSignUpScreen();
                 boolean emailFieldViewModelJavaLangObjectNull = (emailFieldViewModelGet) != (null);
                 if (emailFieldViewModelJavaLangObjectNull) {
-                    ObservableField<String> pinEmailJavaLangString = emailFieldViewModelGet.getText();
+                    ObservableField<String> pinEmailJavaLangString = emailFieldViewModelGet.getPin();
                     boolean pinEmailJavaLangObjectNull = (pinEmailJavaLangString) != (null);
                     if (pinEmailJavaLangObjectNull) {
                         pinEmailJavaLangString.set(email);
@@ -135,10 +135,10 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
         @Override
         public void onChange() {
             String phone = EditTextUtils.getTextString(confirmPasswordInput);
-            AuthBaseView viewModelGet = mViewModel;
+            AuthBaseView viewModelGet = viewModel;
             boolean viewModelJavaLangObjectNull = (viewModelGet) != (null);
             if (viewModelJavaLangObjectNull) {
-                PinInputViewModel phoneFieldViewModelGet = viewModelGet.getLoginScreen();
+                AuthInputViewModel phoneFieldViewModelGet = viewModelGet.getLoginScreen();
                 boolean phoneFieldViewModelJavaLangObjectNull = (phoneFieldViewModelGet) != (null);
                 if (phoneFieldViewModelJavaLangObjectNull) {
                     ObservableField<String> pinPhoneJavaLangString = phoneFieldViewModelGet.getText();
@@ -264,9 +264,9 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
 
     @Override
     public final void onItemValueChanged(int id, boolean value) {
-        // Any toggle value goes to getLoginScreen().onSubmitResult. With no view model or login
+        // Any toggle value goes to getLoginScreen().onConfirm. With no view model or login
         // screen it is dropped.
-        AuthBaseView viewModelGet = mViewModel;
+        AuthBaseView viewModelGet = viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = (viewModelGet) != (null);
         if (viewModelJavaLangObjectNull) {
@@ -275,21 +275,21 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
             // viewModel.getLoginScreen() != null
             boolean viewModelLoginScreenJavaLangObjectNull = (viewModelLoginScreenGet) != (null);
             if (viewModelLoginScreenJavaLangObjectNull) {
-                viewModelLoginScreenGet.onSubmitResult(value);
+                viewModelLoginScreenGet.onConfirm(value);
             }
         }
     }
 
     @Override
     public final void onItemClick(int id, View view) {
-        // Every case re-reads mViewModel and does nothing when it is null, so clicks after the
+        // Every case re-reads viewModel and does nothing when it is null, so clicks after the
         // model is cleared are dropped.
         LoginView viewModelGet;
         AuthBaseView viewModelGet2;
         switch(id) {
 
             case 2: {
-                viewModelGet = mViewModel;
+                viewModelGet = viewModel;
                 boolean viewModelJavaLangObjectNull = (viewModelGet) != (null);
                 if (viewModelJavaLangObjectNull) {
                     viewModelGet.onForgotPasswordClicked();
@@ -297,7 +297,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
                 break;
             }
             case 3: {
-                viewModelGet2 = mViewModel;
+                viewModelGet2 = viewModel;
                 boolean viewModelJavaLangObjectNull = (viewModelGet2) != (null);
                 if (viewModelJavaLangObjectNull) {
                     viewModelGet2.onLoginClicked();
@@ -305,7 +305,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
                 break;
             }
             case 4: {
-                viewModelGet2 = mViewModel;
+                viewModelGet2 = viewModel;
                 boolean viewModelJavaLangObjectNull = (viewModelGet2) != (null);
                 if (viewModelJavaLangObjectNull) {
                     viewModelGet2.onSmartLockRequested();
@@ -314,7 +314,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
             }
             case 5:
             case 7: {
-                viewModelGet2 = mViewModel;
+                viewModelGet2 = viewModel;
                 boolean viewModelJavaLangObjectNull = (viewModelGet2) != (null);
                 if (viewModelJavaLangObjectNull) {
                     viewModelGet2.onSignUpClicked();
@@ -323,7 +323,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
             }
             case 6:
             case 8: {
-                viewModelGet2 = mViewModel;
+                viewModelGet2 = viewModel;
                 boolean viewModelJavaLangObjectNull = (viewModelGet2) != (null);
                 if (viewModelJavaLangObjectNull) {
                     viewModelGet2.onFacebookLoginClicked();
@@ -331,7 +331,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
                 break;
             }
             case 9: {
-                viewModelGet = mViewModel;
+                viewModelGet = viewModel;
                 boolean viewModelJavaLangObjectNull = (viewModelGet) != (null);
                 if (viewModelJavaLangObjectNull) {
                     viewModelGet.onLoginSubmitted();
@@ -349,7 +349,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
      */
     public void setViewModel(@Nullable LoginView viewModel) {
         updateRegistration(0, viewModel);
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -539,7 +539,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
         }
         // With a null view model every value below keeps its default: strings null, flags false
         // and visibility ints 0, which is View.VISIBLE.
-        AuthBaseView viewModel1 = mViewModel;
+        AuthBaseView viewModel1 = viewModel;
         String errorMessageGet = null;
         String phoneFieldGet = null;
         boolean facebookEnabled = false;
@@ -572,7 +572,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
                 errorMessageGet = errorMessage != null ? errorMessage.get() : null;
             }
             if (((dirtyFlags & 0x4005L) != 0)) {
-                ObservableField<String> phoneField = (viewModel1 != null) ? viewModel1.phoneField() : null;
+                ObservableField<String> phoneField = (viewModel1 != null) ? viewModel1.getPhoneField() : null;
                 updateRegistration(2, phoneField);
                 phoneFieldGet = phoneField != null ? phoneField.get() : null;
             }
@@ -600,14 +600,14 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
                 PinInputViewModel viewModelSignUpScreen = (viewModel1 != null) ? viewModel1.getSignUpScreen() : null;
                 updateRegistration(6, viewModelSignUpScreen);
                 if ((dirtyFlags & 0x4049L) != 0) {
-                    ObservableField<String> signUpScreenText = (viewModelSignUpScreen != null) ? viewModelSignUpScreen.getText() : null;
+                    ObservableField<String> signUpScreenText = (viewModelSignUpScreen != null) ? viewModelSignUpScreen.getPin() : null;
                     updateRegistration(3, signUpScreenText);
                     if (signUpScreenText != null) {
                         signUpScreenTextGet = signUpScreenText.get();
                     }
                 }
                 if ((dirtyFlags & 0x4061L) != 0) {
-                    ObservableField<String> signUpScreenError = (viewModelSignUpScreen != null) ? viewModelSignUpScreen.getError() : null;
+                    ObservableField<String> signUpScreenError = (viewModelSignUpScreen != null) ? viewModelSignUpScreen.getConfirmation() : null;
                     updateRegistration(5, signUpScreenError);
                     if (signUpScreenError != null) {
                         signUpScreenErrorGet = signUpScreenError.get();
@@ -620,7 +620,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
                 AuthInputViewModel viewModelLoginScreen = (viewModel1 != null) ? viewModel1.getLoginScreen() : null;
                 updateRegistration(8, viewModelLoginScreen);
                 if ((dirtyFlags & 0x4181L) != 0) {
-                    ObservableField<String> viewModelLoginScreenError = (viewModelLoginScreen != null) ? viewModelLoginScreen.getError() : null;
+                    ObservableField<String> viewModelLoginScreenError = (viewModelLoginScreen != null) ? viewModelLoginScreen.getConfirmation() : null;
                     updateRegistration(7, viewModelLoginScreenError);
                     if (viewModelLoginScreenError != null) {
                         loginScreenErrorGet = viewModelLoginScreenError.get();
@@ -654,12 +654,12 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
                 }
             }
             if (((dirtyFlags & 0x4201L) != 0)) {
-                ObservableField<String> emailField = (viewModel1 != null) ? viewModel1.emailField() : null;
+                ObservableField<String> emailField = (viewModel1 != null) ? viewModel1.getEmailField() : null;
                 updateRegistration(9, emailField);
                 emailFieldGet = emailField != null ? emailField.get() : null;
             }
             if (((dirtyFlags & 0x4401L) != 0)) {
-                ObservableBoolean viewModelLoading = (viewModel1 != null) ? viewModel1.loading() : null;
+                ObservableBoolean viewModelLoading = (viewModel1 != null) ? viewModel1.isLoading() : null;
                 updateRegistration(10, viewModelLoading);
                 if (viewModelLoading != null) {
                     loadingGet = viewModelLoading.get();

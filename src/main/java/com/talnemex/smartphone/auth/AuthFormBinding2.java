@@ -24,7 +24,7 @@ import com.talnemex.smartphone.AuthBindingIds;
 import com.talnemex.smartphone.ViewIds;
 import com.talnemex.smartphone.listeners.ClickListener;
 import com.talnemex.smartphone.listeners.ToggleListener;
-import com.talnemex.utils.BindingAdapters;
+import com.talnemex.utils.ViewBindings;
 import com.talnemex.utils.observable.EditTextUtils;
 import com.talnemex.v3.items.AuthConfigItem;
 import com.talnemex.v3.view.AuthBaseView;
@@ -54,26 +54,26 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
     // Inverse Binding Event Handlers
     private InverseBindingListener newPasswordCallback =
         new InverseBindingListener() {
-            // Copies the text of passwordInput into viewModel.passwordForm.text whenever the user
+            // Copies the text of newPasswordInput into viewModel.signUpScreen.pin whenever the user
             // edits it. If any link in the chain is null, the edit is dropped without error.
             @Override
             public void onChange() {
-                // Inverse of viewModel.passwordForm.text
-                String newPinValue = EditTextUtils.getText(passwordInput);
+                // Inverse of viewModel.signUpScreen.pin
+                String newPinValue = EditTextUtils.getTextString(newPasswordInput);
                 // 1) ViewModel variable is not null
                 AuthBaseView viewModel1 = viewModel;
                 boolean viewModelJavaLangObjectNull = false;
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // 2) PinInputViewModel variable in viewModel is not null
-                    PinInputViewModel viewModelNewPassword = viewModel1.getPasswordForm();
+                    PinInputViewModel viewModelNewPassword = viewModel1.getSignUpScreen();
 
 
                     boolean viewModelNewPasswordJavaLangObjectNull = false;
                     viewModelNewPasswordJavaLangObjectNull = (viewModelNewPassword) != (null);
                     if (viewModelNewPasswordJavaLangObjectNull) {
-                        // 3) ObservableField variable in PinInputViewModel.text is not null
-                        ObservableField<String> viewModelNewPasswordPin = viewModelNewPassword.getText();
+                        // 3) ObservableField variable in PinInputViewModel.pin is not null
+                        ObservableField<String> viewModelNewPasswordPin = viewModelNewPassword.getPin();
 
 
                         boolean viewModelNewPasswordPinJavaLangObjectNull = false;
@@ -87,19 +87,19 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
         };
     private InverseBindingListener confirmPasswordCallback =
         new InverseBindingListener() {
-            // Copies the text of loginInput into viewModel.loginForm.text. As above, a null view
+            // Copies the text of confirmPasswordInput into viewModel.loginScreen.text. As above, a null view
             // model, form or field drops the value silently.
             @Override
             public void onChange() {
-                // Inverse of viewModel.loginForm.text
-                String confirmPinValue = EditTextUtils.getText(loginInput);
+                // Inverse of viewModel.loginScreen.text
+                String confirmPinValue = EditTextUtils.getTextString(confirmPasswordInput);
                 // 1) ViewModel variable is not null
                 AuthBaseView viewModel1 = viewModel;
                 boolean viewModelJavaLangObjectNull = false;
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // 2) login form in viewModel is not null
-                    PinInputViewModel viewModelConfirmPassword = viewModel1.getLoginForm();
+                    AuthInputViewModel viewModelConfirmPassword = viewModel1.getLoginScreen();
 
 
                     boolean viewModelConfirmPasswordJavaLangObjectNull = false;
@@ -119,7 +119,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
             }
         };
     // Listeners
-    private final EditTextUtils.OnToggleListener textWatcher;
+    private final EditTextUtils.FocusChangeListener textWatcher;
     /**
      * Views used only by this binding. The shared views are held by the superclass.
      */
@@ -210,8 +210,8 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
         this.loginButton.setTag(null);
         this.registerButton = (Button)bindings[9];
         this.registerButton.setTag(null);
-        this.passwordInput.setTag(null);
-        this.loginInput.setTag(null);
+        this.newPasswordInput.setTag(null);
+        this.confirmPasswordInput.setTag(null);
         this.secondaryButton.setTag(null);
         // Attaches this binding to the root view so it can be looked up from the view later.
         setRootTag(root);
@@ -259,7 +259,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateRegistration, and it dirties bit 1 << slot. For
-        // example, slot 1 is viewModel.getTitle() and sets 0x2, and slot 13 is loginForm.authType
+        // example, slot 1 is viewModel.getErrorMessage() and sets 0x2, and slot 13 is loginScreen.inputType
         // and sets 0x2000. The handler names do not decide which value is re-read; the slot does.
         switch (localFieldId) {
             case 0 :
@@ -486,7 +486,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 ObservableField viewModelTitleField = null;
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitleField = viewModel.getTitle();
+                    viewModelTitleField = viewModel.getErrorMessage();
                 }
                 // When viewModel is null this registers null, which stops observing the previous
                 // title field.
@@ -503,7 +503,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 ObservableField viewModelActionTextField = null;
                 if (viewModel != null) {
                     // read viewModel.actionText
-                    viewModelActionTextField = viewModel.getActionText();
+                    viewModelActionTextField = viewModel.getPhoneField();
                 }
                 updateRegistration(2, viewModelActionTextField);
                 if (viewModelActionTextField != null) {
@@ -518,13 +518,13 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
             // presenter change or a full invalidation. With no view model, the visibility ints
             // fall back to 0, which is View.VISIBLE, while the boolean flags fall back to false.
             if ((dirtyFlags & 0x4001L) != 0 && viewModel != null) {
-                viewModelPrimaryButtonVisible = viewModel.isPrimaryButtonVisible();
-                viewModelPhoneContainerVisibility = viewModel.getPhoneContainerVisibility();
-                viewModelEmailContainerVisibility = viewModel.getEmailContainerVisibility();
-                viewModelLegalText = viewModel.getLegalText();
+                viewModelPrimaryButtonVisible = viewModel.isFacebookEnabled();
+                viewModelPhoneContainerVisibility = viewModel.getSocialVisibility();
+                viewModelEmailContainerVisibility = viewModel.getPhoneVisibility();
+                viewModelLegalText = viewModel.getPrivacyText();
                 viewModelSocialOnlyVisibility = viewModel.getSocialOnlyVisibility();
-                viewModelSignupVisibility = viewModel.getSignupVisibility();
-                viewModelSecondaryButtonVisible = viewModel.isSecondaryButtonVisible();
+                viewModelSignupVisibility = viewModel.getExplicitVisibility();
+                viewModelSecondaryButtonVisible = viewModel.isVkEnabled();
             } else {
                 viewModelPrimaryButtonVisible = false;
                 viewModelPhoneContainerVisibility = 0;
@@ -538,7 +538,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 ObservableBoolean viewModelLoginButtonVisibleField = null;
                 if (viewModel != null) {
                     // read viewModel.loginButtonVisible
-                    viewModelLoginButtonVisibleField = viewModel.getLoginButtonVisible();
+                    viewModelLoginButtonVisibleField = viewModel.isSocialVisible();
                 }
                 updateRegistration(4, viewModelLoginButtonVisibleField);
                 if (viewModelLoginButtonVisibleField != null) {
@@ -553,7 +553,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 ObservableBoolean viewModelRegisterButtonEnabledField = null;
                 if (viewModel != null) {
                     // read viewModel.registerButtonEnabled
-                    viewModelRegisterButtonEnabledField = viewModel.getRegisterButtonEnabled();
+                    viewModelRegisterButtonEnabledField = viewModel.isPasswordVisible();
                 }
                 updateRegistration(5, viewModelRegisterButtonEnabledField);
                 if (viewModelRegisterButtonEnabledField != null) {
@@ -564,14 +564,14 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
             } else {
                 viewModelRegisterButtonEnabled = false;
             }
-            // 0x40c9 is invalidate, slot 7 (passwordForm), slot 6 (error), slot 3 (text) and
+            // 0x40c9 is invalidate, slot 7 (signUpScreen), slot 6 (error), slot 3 (text) and
             // presenter. The form is fetched whenever any child field is needed, because the
             // children are reached through it.
             if ((dirtyFlags & 0x40c9L) != 0) {
                 PinInputViewModel viewModelPasswordForm = null;
                 if (viewModel != null) {
-                    // read viewModel.passwordForm
-                    viewModelPasswordForm = viewModel.getPasswordForm();
+                    // read viewModel.signUpScreen
+                    viewModelPasswordForm = viewModel.getSignUpScreen();
                 }
                 updateRegistration(7, viewModelPasswordForm);
                 // 0x4089 leaves out the error bit, so an error change alone does not re-read or
@@ -579,8 +579,8 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 if ((dirtyFlags & 0x4089L) != 0) {
                     ObservableField<String> viewModelPasswordFormTextField = null;
                     if (viewModelPasswordForm != null) {
-                        // read viewModel.passwordForm.text
-                        viewModelPasswordFormTextField = viewModelPasswordForm.getText();
+                        // read viewModel.signUpScreen.pin
+                        viewModelPasswordFormTextField = viewModelPasswordForm.getPin();
                     }
                     updateRegistration(3, viewModelPasswordFormTextField);
                     if (viewModelPasswordFormTextField != null) {
@@ -595,8 +595,8 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 if ((dirtyFlags & 0x40c1L) != 0) {
                     ObservableField<String> viewModelPasswordFormErrorField = null;
                     if (viewModelPasswordForm != null) {
-                        // read viewModel.passwordForm.error
-                        viewModelPasswordFormErrorField = viewModelPasswordForm.getError();
+                        // read viewModel.signUpScreen.confirmation
+                        viewModelPasswordFormErrorField = viewModelPasswordForm.getConfirmation();
                     }
                     updateRegistration(6, viewModelPasswordFormErrorField);
                     if (viewModelPasswordFormErrorField != null) {
@@ -612,19 +612,19 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 viewModelPasswordFormText = null;
             }
             // 0x6b01 combines slots 13, 11, 9 and 8 with presenter and invalidate, which is every
-            // value read through loginForm.
+            // value read through loginScreen.
             if ((dirtyFlags & 0x6b01L) != 0) {
                 AuthInputViewModel viewModelLoginForm = null;
                 if (viewModel != null) {
-                    // read viewModel.loginForm
-                    viewModelLoginForm = viewModel.getLoginForm();
+                    // read viewModel.loginScreen
+                    viewModelLoginForm = viewModel.getLoginScreen();
                 }
                 updateRegistration(9, viewModelLoginForm);
                 if ((dirtyFlags & 0x4301L) != 0) {
                     ObservableField<String> viewModelLoginFormErrorField = null;
                     if (viewModelLoginForm != null) {
-                        // read viewModel.loginForm.error
-                        viewModelLoginFormErrorField = viewModelLoginForm.getError();
+                        // read viewModel.loginScreen.confirmation
+                        viewModelLoginFormErrorField = viewModelLoginForm.getConfirmation();
                     }
                     updateRegistration(8, viewModelLoginFormErrorField);
                     if (viewModelLoginFormErrorField != null) {
@@ -638,7 +638,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 if ((dirtyFlags & 0x4a01L) != 0) {
                     ObservableField<String> viewModelLoginFormTextField = null;
                     if (viewModelLoginForm != null) {
-                        // read viewModel.loginForm.text
+                        // read viewModel.loginScreen.text
                         viewModelLoginFormTextField = viewModelLoginForm.getText();
                     }
                     updateRegistration(11, viewModelLoginFormTextField);
@@ -650,14 +650,14 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 } else {
                     viewModelLoginFormText = null;
                 }
-                // 0x6201 is invalidate, authType, loginForm and presenter. The same mask later
+                // 0x6201 is invalidate, authType, loginScreen and presenter. The same mask later
                 // decides whether the login input type is reapplied.
                 long authTypeDirtyFlags = dirtyFlags & 0x6201L;
                 if (authTypeDirtyFlags != 0) {
                     ObservableField<AuthConfigItem.AuthType> authType = null;
                     if (viewModelLoginForm != null) {
-                        // read viewModel.loginForm.authType
-                        authType = viewModelLoginForm.getAuthType();
+                        // read viewModel.loginScreen.inputType
+                        authType = viewModelLoginForm.getInputType();
                     }
                     updateRegistration(13, authType);
                     if (authType != null) {
@@ -692,7 +692,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 ObservableBoolean viewModelProgressVisibleField = null;
                 if (viewModel != null) {
                     // read viewModel.progressVisible
-                    viewModelProgressVisibleField = viewModel.getProgressVisible();
+                    viewModelProgressVisibleField = viewModel.isLoading();
                 }
                 updateRegistration(10, viewModelProgressVisibleField);
                 if (viewModelProgressVisibleField != null) {
@@ -707,7 +707,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 ObservableField viewModelLoginHintField = null;
                 if (viewModel != null) {
                     // read viewModel.loginHint
-                    viewModelLoginHintField = viewModel.getLoginHint();
+                    viewModelLoginHintField = viewModel.getAuthTypeLabel();
                 }
                 updateRegistration(12, viewModelLoginHintField);
                 if (viewModelLoginHintField != null) {
@@ -762,7 +762,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
         int loginInputType = inputTypeDirtyFlags != 0 ? (authTypeIsEmail ? android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : phoneOrTextInputType) : 0;
 
         if ((dirtyFlags & 0x4003L) != 0) {
-            BindingAdapters.setText(this.titleText, viewModelTitle);
+            ViewBindings.setTextOrHide(this.titleText, viewModelTitle);
         }
         // This runs only on a full invalidation. The listeners and the movement method are fixed
         // for the binding's lifetime, so a presenter change does not reattach them.
@@ -772,44 +772,44 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
             this.emailIcon.setOnClickListener(mCallback36);
             this.phoneIcon.setOnClickListener(mCallback37);
             // LinkMovementMethod makes the links in the legal text respond to taps.
-            BindingAdapters.setMovementMethod(this.legalText, LinkMovementMethod.getInstance());
+            ViewBindings.applyMovementMethod(this.legalText, LinkMovementMethod.getInstance());
             this.forgotText.setOnClickListener(mCallback31);
             this.loginButton.setOnClickListener(mCallback30);
             this.registerButton.setOnClickListener(mCallback35);
             // The inverse listener runs on every text change and writes the text back into the
             // view model.
-            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, newPasswordCallback);
+            TextViewBindingAdapter.setTextWatcher(this.newPasswordInput, null, null, null, newPasswordCallback);
             // loginInput gets both the toggle listener (source id 1) and a text watcher. Toggles
-            // go to loginForm.onToggled, and text goes to loginForm.text.
-            EditTextUtils.setOnToggleListener(this.loginInput, textWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.loginInput, null, null, null, confirmPasswordCallback);
+            // go to loginScreen.onToggled, and text goes to loginScreen.text.
+            EditTextUtils.setFocusChangeListener(this.confirmPasswordInput, textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.confirmPasswordInput, null, null, null, confirmPasswordCallback);
             this.secondaryButton.setOnClickListener(mCallback33);
         }
         // The email icon and titleText3 follow the secondary-button flag, and the phone icon
         // follows the primary flag. This matches the clicks: emailIcon (id 8) calls
-        // onSecondaryButtonClick and phoneIcon (id 9) calls onPrimaryButtonClick.
+        // onSignUpClicked and phoneIcon (id 9) calls onFacebookLoginClicked.
         if ((dirtyFlags & 0x4001L) != 0) {
-            BindingAdapters.setVisible(this.primaryButton, viewModelPrimaryButtonVisible);
+            ViewBindings.setVisibleOrGone(this.primaryButton, viewModelPrimaryButtonVisible);
             this.signupLayout.setVisibility(viewModelSignupVisibility);
-            BindingAdapters.setVisible(this.titleText3, viewModelSecondaryButtonVisible);
+            ViewBindings.setVisibleOrGone(this.titleText3, viewModelSecondaryButtonVisible);
             // The divider, the hint and the separator all share the social-only visibility.
             this.divider.setVisibility(viewModelSocialOnlyVisibility);
             this.hintText.setVisibility(viewModelSocialOnlyVisibility);
             this.emailContainer.setVisibility(viewModelEmailContainerVisibility);
             this.phoneContainer.setVisibility(viewModelPhoneContainerVisibility);
-            BindingAdapters.setVisible(this.emailIcon, viewModelSecondaryButtonVisible);
-            BindingAdapters.setVisible(this.phoneIcon, viewModelPrimaryButtonVisible);
+            ViewBindings.setVisibleOrGone(this.emailIcon, viewModelSecondaryButtonVisible);
+            ViewBindings.setVisibleOrGone(this.phoneIcon, viewModelPrimaryButtonVisible);
             this.separator.setVisibility(viewModelSocialOnlyVisibility);
-            BindingAdapters.setText(this.legalText, viewModelLegalText);
-            BindingAdapters.setVisible(this.secondaryButton, viewModelSecondaryButtonVisible);
+            ViewBindings.setTextOrHide(this.legalText, viewModelLegalText);
+            ViewBindings.setVisibleOrGone(this.secondaryButton, viewModelSecondaryButtonVisible);
         }
         if ((dirtyFlags & 0x4005L) != 0) {
             // One action text feeds both the submit button and the terms text.
-            BindingAdapters.setButtonText(this.submitButton, viewModelActionText);
-            BindingAdapters.setText(this.termsText, viewModelActionText);
+            ViewBindings.setTextOrHide(this.submitButton, viewModelActionText);
+            ViewBindings.setTextOrHide(this.termsText, viewModelActionText);
         }
         if ((dirtyFlags & 0x4401L) != 0) {
-            BindingAdapters.setVisible(this.progressContainer, viewModelProgressVisible);
+            ViewBindings.setVisibleOrGone(this.progressContainer, viewModelProgressVisible);
         }
         if ((dirtyFlags & 0x5001L) != 0) {
             // A hint change (slot 12) touches only the hint, not the error or the text of the
@@ -823,21 +823,21 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
             passwordLayout.setError(viewModelPasswordFormError);
         }
         if ((dirtyFlags & 0x4011L) != 0) {
-            BindingAdapters.setVisible(this.loginButton, viewModelLoginButtonVisible);
+            ViewBindings.setVisibleOrGone(this.loginButton, viewModelLoginButtonVisible);
         }
         if ((dirtyFlags & 0x4021L) != 0) {
             this.registerButton.setEnabled(viewModelRegisterButtonEnabled);
         }
         if ((dirtyFlags & 0x4089L) != 0) {
-            EditTextUtils.setText(this.passwordInput, viewModelPasswordFormText);
+            EditTextUtils.setTextIfChanged(this.newPasswordInput, viewModelPasswordFormText);
         }
         // setInputType is applied only on API level 3 or higher. It runs before the text is set
         // below.
         if (inputTypeDirtyFlags != 0 && getBuildSdkInt() >= 3) {
-            this.loginInput.setInputType(loginInputType);
+            this.confirmPasswordInput.setInputType(loginInputType);
         }
         if ((dirtyFlags & 0x4a01L) != 0) {
-            EditTextUtils.setText(this.loginInput, viewModelLoginFormText);
+            EditTextUtils.setTextIfChanged(this.confirmPasswordInput, viewModelLoginFormText);
         }
     }
     // Listener Stub Implementations
@@ -846,32 +846,32 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
-        // viewModel.loginForm
+        // viewModel.loginScreen
         PinInputViewModel viewModelLoginForm = null;
         // viewModel
         AuthBaseView viewModel1 = viewModel;
-        // viewModel.loginForm != null
+        // viewModel.loginScreen != null
         boolean viewModelLoginFormJavaLangObjectNull = false;
 
 
 
-        // A toggle is dropped when either viewModel or its loginForm is null.
+        // A toggle is dropped when either viewModel or its loginScreen is null.
         viewModelJavaLangObjectNull = (viewModel1) != (null);
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModelLoginForm = viewModel1.getLoginForm();
+            viewModelLoginForm = viewModel1.getLoginScreen();
 
             viewModelLoginFormJavaLangObjectNull = (viewModelLoginForm) != (null);
             if (viewModelLoginFormJavaLangObjectNull) {
 
-                viewModelLoginForm.onToggled(receivedBool);
+                viewModelLoginForm.onConfirm(receivedBool);
             }
         }
     }
     /**
-     * Dispatches by source id. Ids 6 and 8 both call onSecondaryButtonClick, and ids 7 and 9 both
-     * call onPrimaryButtonClick. An unknown id does nothing, and id 1 never arrives here because
+     * Dispatches by source id. Ids 6 and 8 both call onSignUpClicked, and ids 7 and 9 both
+     * call onFacebookLoginClicked. An unknown id does nothing, and id 1 never arrives here because
      * it is the toggle source.
      */
     @Override
@@ -891,7 +891,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
 
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel1.onForgotClick();
+                    viewModel1.onForgotPasswordClicked();
                 }
                 break;
             }
@@ -899,7 +899,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
 
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel1.onLoginClick();
+                    viewModel1.onSmartLockRequested();
                 }
                 break;
             }
@@ -907,7 +907,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
 
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel1.onRegisterClick();
+                    viewModel1.onLoginClicked();
                 }
                 break;
             }
@@ -915,7 +915,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
 
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel1.onSubmitClick();
+                    viewModel1.onLoginSubmitted();
                 }
                 break;
             }
@@ -923,7 +923,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
 
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel1.onSecondaryButtonClick();
+                    viewModel1.onSignUpClicked();
                 }
                 break;
             }
@@ -931,7 +931,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
 
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel1.onPrimaryButtonClick();
+                    viewModel1.onFacebookLoginClicked();
                 }
                 break;
             }
@@ -939,7 +939,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
 
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel1.onSecondaryButtonClick();
+                    viewModel1.onSignUpClicked();
                 }
                 break;
             }
@@ -947,7 +947,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
 
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel1.onPrimaryButtonClick();
+                    viewModel1.onFacebookLoginClicked();
                 }
                 break;
             }

@@ -90,7 +90,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             String value = EditTextUtils.getTextString(emailInput);
             AuthBaseView view = AuthFormBinding3.this.viewModel;
             if (view != null) {
-                PinInputViewModel pinInputViewModel = view.getEmailRegisterData();
+                PinInputViewModel pinInputViewModel = view.getSignUpScreen();
                 if (pinInputViewModel != null) {
                     ObservableField<String> register = pinInputViewModel.getPin();
                     if (register != null) {
@@ -106,7 +106,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             String value = EditTextUtils.getTextString(passwordInput);
             AuthBaseView view = AuthFormBinding3.this.viewModel;
             if (view != null) {
-                PinInputViewModel pinInputViewModel = view.getEmailRegisterData();
+                PinInputViewModel pinInputViewModel = view.getSignUpScreen();
                 if (pinInputViewModel != null) {
                     ObservableField<String> register = pinInputViewModel.getPin();
                     if (register != null) {
@@ -122,7 +122,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             String value = EditTextUtils.getTextString(codeInput);
             AuthBaseView view = AuthFormBinding3.this.viewModel;
             if (view != null) {
-                PinInputViewModel pinInputViewModel = view.getPhoneData();
+                PinInputViewModel pinInputViewModel = view.getLoginScreen();
                 if (pinInputViewModel != null) {
                     ObservableField<String> register = pinInputViewModel.getPin();
                     if (register != null) {
@@ -558,9 +558,9 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            PinInputViewModel phoneData = viewModel.getPhoneData();
+            PinInputViewModel phoneData = viewModel.getLoginScreen();
             if (phoneData != null) {
-                phoneData.onSubmitResult(callbackArg_0);
+                phoneData.onConfirm(callbackArg_0);
             }
         }
     }
@@ -606,7 +606,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             if ((dirtyFlags & 0x80003L) != 0) {
                 ObservableField<String> viewModelTitle = null;
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getErrorMessage();
                 }
                 updateRegistration(1, viewModelTitle);
                 if (viewModelTitle != null) {
@@ -616,7 +616,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             if ((dirtyFlags & 0x80005L) != 0) {
                 ObservableField<String> viewModelActionText = null;
                 if (viewModel != null) {
-                    viewModelActionText = viewModel.getActionText();
+                    viewModelActionText = viewModel.getPhoneField();
                 }
                 updateRegistration(2, viewModelActionText);
                 if (viewModelActionText != null) {
@@ -627,12 +627,12 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             // only when the view model changes or everything is invalidated.
             if ((dirtyFlags & 0x80001L) != 0) {
                 if (viewModel != null) {
-                    viewModelShowSubmitButton = viewModel.getShowSubmitButton();
-                    viewModelPhoneBlockVisibility = viewModel.getPhoneBlockVisibility();
-                    viewModelEmailBlockVisibility = viewModel.getEmailBlockVisibility();
-                    viewModelErrorVisibility = viewModel.getErrorVisibility();
-                    viewModelEmailRegisterVisible = viewModel.getEmailRegisterVisible();
-                    viewModelShowPasswordHelper = viewModel.getShowPasswordHelper();
+                    viewModelShowSubmitButton = viewModel.isFacebookEnabled();
+                    viewModelPhoneBlockVisibility = viewModel.getSocialVisibility();
+                    viewModelEmailBlockVisibility = viewModel.getPhoneVisibility();
+                    viewModelErrorVisibility = viewModel.getSocialOnlyVisibility();
+                    viewModelEmailRegisterVisible = viewModel.isDigitPasswordSimpleFlow();
+                    viewModelShowPasswordHelper = viewModel.isVkEnabled();
                     viewModelTermsText = viewModel.getTermsText();
                 }
                 // The hidden flag is the negation of the visible flag. With a null view model it
@@ -646,7 +646,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             if (actionButtonFlags != 0) {
                 ActionTrigger viewModelActionButton = null;
                 if (viewModel != null) {
-                    viewModelActionButton = viewModel.getActionButton();
+                    viewModelActionButton = viewModel.getTimer();
                 }
                 // Slot 3 follows the action trigger. Registering again here moves the listener
                 // from a trigger the view model no longer returns to the current one.
@@ -686,7 +686,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             if ((dirtyFlags & 0x80081L) != 0) {
                 ObservableBoolean viewModelShowActionButton = null;
                 if (viewModel != null) {
-                    viewModelShowActionButton = viewModel.getShowActionButton();
+                    viewModelShowActionButton = viewModel.isPasswordVisible();
                 }
                 updateRegistration(7, viewModelShowActionButton);
                 if (viewModelShowActionButton != null) {
@@ -698,7 +698,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             if ((dirtyFlags & 0x80321L) != 0) {
                 PinInputViewModel viewModelEmailRegisterData = null;
                 if (viewModel != null) {
-                    viewModelEmailRegisterData = viewModel.getEmailRegisterData();
+                    viewModelEmailRegisterData = viewModel.getSignUpScreen();
                 }
                 updateRegistration(9, viewModelEmailRegisterData);
                 if ((dirtyFlags & 0x80221L) != 0) {
@@ -714,7 +714,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
                 if ((dirtyFlags & 0x80301L) != 0) {
                     ObservableField<String> viewModelEmailRegisterDataError = null;
                     if (viewModelEmailRegisterData != null) {
-                        viewModelEmailRegisterDataError = viewModelEmailRegisterData.getError();
+                        viewModelEmailRegisterDataError = viewModelEmailRegisterData.getConfirmation();
                     }
                     updateRegistration(8, viewModelEmailRegisterDataError);
                     if (viewModelEmailRegisterDataError != null) {
@@ -727,13 +727,13 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             if ((dirtyFlags & 0xa8c01L) != 0) {
                 AuthInputViewModel phoneData = null;
                 if (viewModel != null) {
-                    phoneData = viewModel.getPhoneData();
+                    phoneData = viewModel.getLoginScreen();
                 }
                 updateRegistration(11, phoneData);
                 if ((dirtyFlags & 0x80c01L) != 0) {
                     ObservableField<String> viewModelPhoneDataError = null;
                     if (phoneData != null) {
-                        viewModelPhoneDataError = phoneData.getError();
+                        viewModelPhoneDataError = phoneData.getConfirmation();
                     }
                     updateRegistration(10, viewModelPhoneDataError);
                     if (viewModelPhoneDataError != null) {
@@ -756,7 +756,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
                 if (authTypeFlags != 0) {
                     ObservableField<AuthConfigItem.AuthType> viewModelPhoneDataInputAuthType = null;
                     if (phoneData != null) {
-                        viewModelPhoneDataInputAuthType = phoneData.getInputAuthType();
+                        viewModelPhoneDataInputAuthType = phoneData.getInputType();
                     }
                     updateRegistration(17, viewModelPhoneDataInputAuthType);
                     if (viewModelPhoneDataInputAuthType != null) {
@@ -778,7 +778,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             if ((dirtyFlags & 0x81001L) != 0) {
                 ObservableField<String> viewModelSubtitle = null;
                 if (viewModel != null) {
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    viewModelSubtitle = viewModel.getEmailField();
                 }
                 updateRegistration(12, viewModelSubtitle);
                 if (viewModelSubtitle != null) {
@@ -788,7 +788,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             if ((dirtyFlags & 0x84001L) != 0) {
                 ObservableBoolean viewModelBusy = null;
                 if (viewModel != null) {
-                    viewModelBusy = viewModel.getBusy();
+                    viewModelBusy = viewModel.isLoading();
                 }
                 updateRegistration(14, viewModelBusy);
                 if (viewModelBusy != null) {
@@ -798,7 +798,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             if ((dirtyFlags & 0x90001L) != 0) {
                 ObservableField<String> viewModelInputHint = null;
                 if (viewModel != null) {
-                    viewModelInputHint = viewModel.getInputHint();
+                    viewModelInputHint = viewModel.getHintText();
                 }
                 updateRegistration(16, viewModelInputHint);
                 if (viewModelInputHint != null) {
@@ -828,7 +828,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             }
             updateRegistration(18, viewModelPasswordPolicy);
             if (viewModelPasswordPolicy != null) {
-                viewModelPasswordPolicyItemIndex = viewModelPasswordPolicy.getItemIndex();
+                viewModelPasswordPolicyItemIndex = viewModelPasswordPolicy.getSelectedIndex();
             }
             updateRegistration(4, viewModelPasswordPolicyItemIndex);
             if (viewModelPasswordPolicyItemIndex != null) {
@@ -869,7 +869,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         if ((dirtyFlags & 0x2000000L) != 0) {
             ObservableField<String> viewModelSubmitText = null;
             if (viewModel != null) {
-                viewModelSubmitText = viewModel.getSubmitText();
+                viewModelSubmitText = viewModel.getAuthTypeLabel();
             }
             updateRegistration(13, viewModelSubmitText);
             if (viewModelSubmitText != null) {
@@ -883,7 +883,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
             SelectionViewModel passwordPolicy = viewModel != null ? viewModel.getPasswordPolicy() : viewModelPasswordPolicy;
             updateRegistration(18, passwordPolicy);
             if (passwordPolicy != null) {
-                viewModelPasswordPolicyItemIndex = passwordPolicy.getItemIndex();
+                viewModelPasswordPolicyItemIndex = passwordPolicy.getSelectedIndex();
             }
             updateRegistration(4, viewModelPasswordPolicyItemIndex);
             int itemIndex = viewModelPasswordPolicyItemIndex != null ? viewModelPasswordPolicyItemIndex.get() : viewModelPasswordPolicyItemIndexGet;

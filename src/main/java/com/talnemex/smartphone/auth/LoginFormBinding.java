@@ -72,7 +72,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
             String value = EditTextUtils.getTextString(firstInput);
             AuthViewModel viewModelCast = viewModel;
             if (viewModelCast != null) {
-                PinInputViewModel contract = viewModelCast.getAuthContract();
+                PinInputViewModel contract = viewModelCast.getPinInput();
                 if (contract != null) {
                     ObservableField<String> contractPinCast = contract.getPin();
                     if (contractPinCast != null) {
@@ -92,7 +92,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
             String value = EditTextUtils.getTextString(secondInput);
             AuthViewModel viewModelCast = viewModel;
             if (viewModelCast != null) {
-                PinInputViewModel contract = viewModelCast.getSignInContract();
+                PinInputViewModel contract = viewModelCast.getPasswordInput();
                 if (contract != null) {
                     ObservableField<String> contractPinCast = contract.getPin();
                     if (contractPinCast != null) {
@@ -371,9 +371,9 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
             case 1: {
                 AuthViewModel viewModelCast = viewModel;
                 if (viewModelCast != null) {
-                    PinInputViewModel contract = viewModelCast.getSignInContract();
+                    PinInputViewModel contract = viewModelCast.getPasswordInput();
                     if (contract != null) {
-                        contract.onSubmitResult(value);
+                        contract.onConfirm(value);
                     }
                 }
                 break;
@@ -381,9 +381,9 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
             case 2: {
                 AuthViewModel viewModelCast = viewModel;
                 if (viewModelCast != null) {
-                    PinInputViewModel contract = viewModelCast.getAuthContract();
+                    PinInputViewModel contract = viewModelCast.getPinInput();
                     if (contract != null) {
-                        contract.onSubmitResult(value);
+                        contract.onConfirm(value);
                     }
                 }
                 break;
@@ -398,7 +398,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
                 AuthViewModel viewModelCast = viewModel;
                 boolean viewModelNullCheck = viewModelCast != null;
                 if (viewModelNullCheck) {
-                    viewModelCast.onRetry();
+                    viewModelCast.onSkipClick();
                 }
                 break;
             }
@@ -406,7 +406,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
                 AuthViewModel viewModelCast = viewModel;
                 boolean viewModelNullCheck = viewModelCast != null;
                 if (viewModelNullCheck) {
-                    viewModelCast.onRetry();
+                    viewModelCast.onSkipClick();
                 }
                 break;
             }
@@ -426,7 +426,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
         AuthViewModel viewModelCast = viewModel;
         boolean viewModelNullCheck = viewModelCast != null;
         if (viewModelNullCheck) {
-            viewModelCast.setNotificationsEnabled(value);
+            viewModelCast.onEnableNotifications(value);
         }
     }
 
@@ -509,7 +509,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
             if ((dirtyFlagsLocal & 0x20159L) != 0) {
                 PinInputViewModel authContract = null;
                 if (viewModelCast != null) {
-                    authContract = viewModelCast.getAuthContract();
+                    authContract = viewModelCast.getPinInput();
                 }
                 updateRegistration(8, authContract);
                 if ((dirtyFlagsLocal & 0x20109L) != 0) {
@@ -523,7 +523,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
                     authLabelVisible = !(canSubmit != null ? canSubmit.get() : false);
                 }
                 if ((dirtyFlagsLocal & 0x20141L) != 0) {
-                    ObservableField<String> authErrorField = authContract != null ? authContract.getError() : null;
+                    ObservableField<String> authErrorField = authContract != null ? authContract.getConfirmation() : null;
                     updateRegistration(6, authErrorField);
                     authError = authErrorField != null ? authErrorField.get() : null;
                 }
@@ -533,7 +533,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
             if ((dirtyFlagsLocal & 0x2A6A1L) != 0) {
                 AuthInputViewModel signInContract = null;
                 if (viewModelCast != null) {
-                    signInContract = viewModelCast.getSignInContract();
+                    signInContract = viewModelCast.getPasswordInput();
                 }
                 updateRegistration(10, signInContract);
                 if ((dirtyFlagsLocal & 0x20421L) != 0) {
@@ -559,7 +559,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
                 if ((dirtyFlagsLocal & 0x20601L) != 0) {
                     ObservableField<String> errorField = null;
                     if (signInContract != null) {
-                        errorField = signInContract.getError();
+                        errorField = signInContract.getConfirmation();
                     }
                     updateRegistration(9, errorField);
                     signInError = errorField != null ? errorField.get() : null;
@@ -637,10 +637,10 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
                 inputType = 1;
             }
         }
-        // getPersonalDataText is a plain getter, not an observable. A new value only appears when
+        // getPersonalDataNotice is a plain getter, not an observable. A new value only appears when
         // the view model, the privacy text or a full rebind triggers this pass.
         if ((dirtyFlagsLocal & 0x40000L) != 0 && viewModelCast != null) {
-            personalDataText = viewModelCast.getPersonalDataText();
+            personalDataText = viewModelCast.getPersonalDataNotice();
         }
         // showPinLogin is read and registered only while the views are visible, that is, before
         // loading finishes.
@@ -736,7 +736,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
             ViewBindings.setVisibleOrGone(agreeCheckBox, showPinLogin);
         }
         if ((dirtyFlagsLocal & 0x20109L) != 0) {
-            EditTextUtils.setText(firstInput, pin);
+            EditTextUtils.setTextIfChanged(firstInput, pin);
         }
         if ((dirtyFlagsLocal & 0x20111L) != 0) {
             // firstLabel is visible while the auth contract cannot submit.
@@ -754,7 +754,7 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
             secondInput.setInputType(inputType);
         }
         if ((dirtyFlagsLocal & 0x22401L) != 0) {
-            EditTextUtils.setText(secondInput, signInText);
+            EditTextUtils.setTextIfChanged(secondInput, signInText);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talnemex.smartphone.AuthBindingIds;
 import com.talnemex.smartphone.listeners.ClickListener;
 import com.talnemex.utils.ViewBindings;
-import com.talnemex.v3.items.ClickableItem;
+import com.talnemex.v3.items.NewProfileItem;
 import com.talnemex.v3.view.ResultCallback;
 
 /**
@@ -69,7 +69,7 @@ public class PresentableItemBinding extends PresenterBinding implements ClickLis
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             if (AuthBindingIds.item == variableId) {
-                setItem((ClickableItem) variable);
+                setItem((NewProfileItem) variable);
             }
             else if (AuthBindingIds.presenter == variableId) {
                 setPresenter((ResultCallback) variable);
@@ -90,7 +90,7 @@ public class PresentableItemBinding extends PresenterBinding implements ClickLis
         notifyPropertyChanged(AuthBindingIds.presenter);
         super.requestRebind();
     }
-    public void setItem(ClickableItem item) {
+    public void setItem(NewProfileItem item) {
         this.mItem = item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -128,7 +128,7 @@ public class PresentableItemBinding extends PresenterBinding implements ClickLis
         // presenter
         com.talnemex.v3.view.ResultCallback ResultCallback = mPresenter;
         // item
-        com.talnemex.v3.items.ClickableItem item = mItem;
+        com.talnemex.v3.items.NewProfileItem item = mItem;
         // presenter != null
         boolean ResultCallbackNullable = (ResultCallback) != (null);
         if (ResultCallbackNullable) {

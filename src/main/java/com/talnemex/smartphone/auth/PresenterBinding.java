@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.talnemex.v3.items.ClickableItem;
+import com.talnemex.v3.items.NewProfileItem;
 import com.talnemex.v3.view.ResultCallback;
 
 /**
@@ -13,7 +13,7 @@ import com.talnemex.v3.view.ResultCallback;
 public abstract class PresenterBinding extends ViewDataBinding  {
 
     // variables
-    protected ClickableItem mItem;
+    protected NewProfileItem mItem;
     protected ResultCallback mPresenter;
 
     protected PresenterBinding(Object bindingComponent, View root, int localFieldCount

@@ -61,9 +61,9 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
             // localize variables for thread safety
             RegistrationPresenter viewModel = SecurityCodeBindingImpl.this.viewModel;
             if (viewModel != null) {
-                PinInputViewModel viewModelUiState = viewModel.getUiState();
+                PinInputViewModel viewModelUiState = viewModel.getAccountScreen();
                 if (viewModelUiState != null) {
-                    ObservableField<String> viewModelUiStateCodeText = viewModelUiState.getCodeText();
+                    ObservableField<String> viewModelUiStateCodeText = viewModelUiState.getPin();
                     if (viewModelUiStateCodeText != null) {
                         viewModelUiStateCodeText.set(securityCodeInputCodeTextString);
                     }
@@ -310,7 +310,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
             // re-registered each pass, so the listeners follow a replaced action or enabled flag.
             if ((dirtyFlags & 0x1019L) != 0) {
                 if (viewModel != null) {
-                    viewModelSubmitAction = viewModel.getSubmitAction();
+                    viewModelSubmitAction = viewModel.getConfirmAction();
                 } else {
                     viewModelSubmitAction = null;
                 }
@@ -350,7 +350,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
             if ((dirtyFlags & 0x16a1L) != 0) {
                 PinInputViewModel uiState;
                 if (viewModel != null) {
-                    uiState = viewModel.getUiState();
+                    uiState = viewModel.getAccountScreen();
                 } else {
                     uiState = null;
                 }
@@ -358,7 +358,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
                 if ((dirtyFlags & 0x10a1L) != 0) {
                     ObservableField<String> uiStateErrorTextField;
                     if (uiState != null) {
-                        uiStateErrorTextField = uiState.getErrorText();
+                        uiStateErrorTextField = uiState.getConfirmation();
                     } else {
                         uiStateErrorTextField = null;
                     }
@@ -374,7 +374,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
                 if ((dirtyFlags & 0x1221L) != 0) {
                     ObservableField<String> uiStateCodeTextField;
                     if (uiState != null) {
-                        uiStateCodeTextField = uiState.getCodeText();
+                        uiStateCodeTextField = uiState.getPin();
                     } else {
                         uiStateCodeTextField = null;
                     }
@@ -390,7 +390,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
                 if ((dirtyFlags & 0x1421L) != 0) {
                     ObservableBoolean uiStateHideHint;
                     if (uiState != null) {
-                        uiStateHideHint = uiState.getHideHint();
+                        uiStateHideHint = uiState.getCanSubmit();
                     } else {
                         uiStateHideHint = null;
                     }
@@ -409,7 +409,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
             if ((dirtyFlags & 0x1041L) != 0) {
                 ObservableField<String> viewModelHintTextField;
                 if (viewModel != null) {
-                    viewModelHintTextField = viewModel.getHintText();
+                    viewModelHintTextField = viewModel.getInputText();
                 } else {
                     viewModelHintTextField = null;
                 }
@@ -429,7 +429,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
             if (resendFlags != 0) {
                 ActionTrigger viewModelResendAction;
                 if (viewModel != null) {
-                    viewModelResendAction = viewModel.getResendAction();
+                    viewModelResendAction = viewModel.getCancelAction();
                 } else {
                     viewModelResendAction = null;
                 }
@@ -488,14 +488,14 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
             // enabled, slots 1 and 11 keep what the last countdown pass registered.
             SelectionViewModel viewModelSecurityCodeState;
             if (viewModel != null) {
-                viewModelSecurityCodeState = viewModel.getSecurityCodeState();
+                viewModelSecurityCodeState = viewModel.getAccountNavigation();
             } else {
                 viewModelSecurityCodeState = null;
             }
             updateRegistration(1, viewModelSecurityCodeState);
             ObservableInt viewModelSecurityCodeStateSecondsLeft;
             if (viewModelSecurityCodeState != null) {
-                viewModelSecurityCodeStateSecondsLeft = viewModelSecurityCodeState.getSecondsLeft();
+                viewModelSecurityCodeStateSecondsLeft = viewModelSecurityCodeState.getSelectedIndex();
             } else {
                 viewModelSecurityCodeStateSecondsLeft = null;
             }
@@ -530,7 +530,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
         }
         if ((dirtyFlags & 0x1011L) != 0) {
             // The Enter key and the submit button are bound from the same submit action.
-            ViewBindings.setEnterKeyAction(this.securityCodeInput, viewModelSubmitAction);
+            ViewBindings.setEnterKeyAction(this.securityCodeInput, viewModelSubmitActionListener);
             this.submitButton.setOnClickListener(viewModelSubmitActionListener);
         }
         if ((dirtyFlags & 0x1221L) != 0) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.talnemex.activity.BaseActivity2
 import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.ViewIds
-import app.navigation.PageHandler
+import app.navigation.PageRouter.PageHandler
 
 abstract class FlowActivity : BaseActivity2(), PageHandler {
 
@@ -17,7 +17,8 @@ abstract class FlowActivity : BaseActivity2(), PageHandler {
     }
 
     private fun handleIntent(intent: Intent?) {
-        onPageRequested(intent?.action, intent?.extras)
+        // A null action becomes an empty screen name.
+        onPageRequested(intent?.action ?: "", intent?.extras ?: Bundle())
     }
 
     private fun hasContainerFragment() = containerFragment != null
@@ -25,10 +26,9 @@ abstract class FlowActivity : BaseActivity2(), PageHandler {
     protected val containerFragment: Fragment?
         get() = supportFragmentManager.findFragmentById(ViewIds.container)
 
-    override fun onPageRequested(screen: String?, bundle: Bundle?) {
-        // A null action becomes an empty screen name. If createFragment returns null, nothing is
-        // shown.
-        prepareFragment(screen ?: "", bundle ?: Bundle())?.also {
+    override fun onPageRequested(screen: String, bundle: Bundle) {
+        // If createFragment returns null, nothing is shown.
+        prepareFragment(screen, bundle)?.also {
             // The request is dropped once state is saved, because committing a transaction then
             // would throw.
             if (!supportFragmentManager.isStateSaved) {

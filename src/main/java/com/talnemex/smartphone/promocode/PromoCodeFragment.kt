@@ -24,9 +24,9 @@ class PromoCodeFragment : MvpFragmentBase<PromoCodePagePresenter, PromoCodePageV
         inflater.inflate(LayoutIds.activity_promo).let {
             // All views come from the same inflated promo layout, so their ids must exist there.
             PromoCodePageView(
-                promoCodeInput = it.findViewById(ViewIds.promoCode),
-                activatePromoCode = it.findViewById(ViewIds.activatePromo),
-                progress = it.findViewById(ViewIds.progress),
+                input = it.findViewById(ViewIds.promoCode),
+                submitButton = it.findViewById(ViewIds.activatePromo),
+                loadingIndicator = it.findViewById(ViewIds.progress),
                 router = RouterImpl(activity)
             ).apply {
                 // The toolbar's navigation icon acts the same as the system back button of the

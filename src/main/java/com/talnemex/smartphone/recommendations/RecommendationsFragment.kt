@@ -15,7 +15,7 @@ import com.talnemex.v3.view.ItemsListView
 
 class RecommendationsFragment : BaseScreenFragment<ItemsListPresenter, ItemsListView>() {
 
-    override val layoutId = LayoutIds.fragment_simple_list
+    override fun getLayoutRes() = LayoutIds.fragment_simple_list
 
     /**
      * Observing starts when the presenter is created, using default pagination parameters.
@@ -29,7 +29,7 @@ class RecommendationsFragment : BaseScreenFragment<ItemsListPresenter, ItemsList
 
     override fun createView(view: View, activity: FragmentActivity): ItemsListView {
         // The ids looked up here must exist in fragment_simple_list, the layout declared by
-        // layoutId.
+        // getLayoutRes.
         return ItemsListView(
             itemsList = view.findViewById(ViewIds.grid),
             loadingIndicator = view.findViewById(ViewIds.loadingIndicator),

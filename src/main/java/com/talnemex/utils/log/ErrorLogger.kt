@@ -2,7 +2,7 @@ package com.talnemex.utils.log
 
 interface ErrorLogger {
     /**
-     * Reports a failure with a message, the exception and a tag.
+     * Reports a failure with a tag, the exception and a message.
      */
-    fun logError(message: String, exception: Exception, tag: String)
+    fun logError(tag: String, exception: Exception, message: String)
 }

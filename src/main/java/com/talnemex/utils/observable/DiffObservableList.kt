@@ -27,7 +27,7 @@ class DiffObservableList<T> : AbstractList<T>(), ObservableList<T> {
     override fun clear() {
         val count = items.size
         items = emptyList()
-        listeners.v(this, 0, count)
+        listeners.notifyRemoved(this, 0, count)
     }
 
     fun setItems(newItems: List<T>) {
@@ -38,12 +38,12 @@ class DiffObservableList<T> : AbstractList<T>(), ObservableList<T> {
         result.dispatchUpdatesTo(updateCallback)
     }
 
-    override fun Y(listener: ObservableList.OnListChangedCallback<out ObservableList<T>>) {
-        listeners.b(listener)
+    override fun addOnListChangedCallback(listener: ObservableList.OnListChangedCallback<out ObservableList<T>>) {
+        listeners.add(listener)
     }
 
-    override fun i(listener: ObservableList.OnListChangedCallback<out ObservableList<T>>) {
-        listeners.k(listener)
+    override fun removeOnListChangedCallback(listener: ObservableList.OnListChangedCallback<out ObservableList<T>>) {
+        listeners.remove(listener)
     }
 
     private fun calculateDiff(oldList: List<T>, newList: List<T>): DiffUtil.DiffResult {
@@ -52,24 +52,24 @@ class DiffObservableList<T> : AbstractList<T>(), ObservableList<T> {
     }
 
     private inner class ListUpdateObserver : ListUpdateCallback {
-        override fun a(position: Int, count: Int) {
+        override fun onMoved(position: Int, count: Int) {
             listeners.notifyMoved(this@DiffObservableList, position, count, 1)
         }
 
-        override fun b(position: Int, count: Int) {
+        override fun onInserted(position: Int, count: Int) {
             // Bumping modCount here and in the next callback makes iterators opened before the
             // change fail fast. Move and change callbacks leave it untouched.
             modCount++
-            listeners.t(this@DiffObservableList, position, count)
+            listeners.notifyInserted(this@DiffObservableList, position, count)
         }
 
-        override fun c(position: Int, count: Int) {
+        override fun onRemoved(position: Int, count: Int) {
             modCount++
-            listeners.v(this@DiffObservableList, position, count)
+            listeners.notifyRemoved(this@DiffObservableList, position, count)
         }
 
         override fun onChanged(position: Int, count: Int, payload: Any?) {
-            listeners.s(this@DiffObservableList, position, count)
+            listeners.notifyChanged(this@DiffObservableList, position, count)
         }
     }
 }

@@ -12,7 +12,7 @@ class ChangePinCodeActivity : MvpActivity<ChangePinCodePresenter, ChangePinView>
      * A missing "start_with_password" extra means the flow starts without the password step.
      */
     override fun createPresenter() =
-        ChangePinCodePresenter(startedWithPassword = extras.getBoolean("start_with_password", false))
+        ChangePinCodePresenter(passwordFirst = extras.getBoolean("start_with_password", false))
 
     override fun onBackPressed() {
         // Back is consumed only when the presenter exists and goBack returns true. Otherwise the

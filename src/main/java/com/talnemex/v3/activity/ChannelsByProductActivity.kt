@@ -4,7 +4,9 @@ import com.talnemex.v3.interactors.products.GetChannelsByProductInteractor
 
 class ChannelsByProductActivity : ProductItemsActivityBase() {
     /**
-     * Only the interactor is overridden; everything else comes from ProductItemsActivityBase.
+     * Only the interactor is provided; everything else comes from ProductItemsActivityBase.
      */
-    override val interactor: GetChannelsByProductInteractor = GetChannelsByProductInteractor()
+    private val interactor: GetChannelsByProductInteractor = GetChannelsByProductInteractor()
+
+    override fun createInteractor() = interactor
 }

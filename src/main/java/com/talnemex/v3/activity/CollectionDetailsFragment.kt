@@ -26,19 +26,19 @@ class CollectionDetailsFragment : BaseScreenFragment<CollectionDetailsPresenter,
 
     override fun createRootView(inflater: LayoutInflater): InflaterView = ContentInflater(inflater, inflater)
 
-    override fun getLayoutId() = layoutRes
+    override fun getLayoutRes() = layoutRes
 
     /**
      * The id from a serialized "item" argument wins; otherwise the "id" string is used, and with
      * neither (or no arguments at all) the presenter gets an empty string.
      */
-    override fun createPresenter() =
+    override fun createMvpPresenter() =
             CollectionDetailsPresenter(
                     (arguments?.getSerializable("item") as? ShortCollectionItem)?.id
                             ?: (arguments?.getString("id")).orEmpty(),
                     null)
 
-    override fun createMvpView(view: View, activity: FragmentActivity): CollectionDetailsView {
+    override fun createView(view: View, activity: FragmentActivity): CollectionDetailsView {
         // The holder is built once per fragment and reused when the view is recreated; its
         // callback reads presenter at call time, so a missing presenter just drops the change.
         if (!::dialogHolder.isInitialized) {

@@ -18,7 +18,7 @@ class ConfirmUserByPhoneCallScreenActivity : MvpActivity<ConfirmUserByPhoneCallS
             ConfirmUserByPhoneCallScreenPresenter(
                     intent.extras?.getString("phone")!!,
                     intent.extras?.getString("password")!!,
-                    AuthConfigStore.instance.getConfig().getConfirmationPhone())
+                    AuthConfigStore.config.phoneConfirmationNumber)
 
     /**
      * While a view exists, back shows the cancel dialog instead of leaving; with no view, the

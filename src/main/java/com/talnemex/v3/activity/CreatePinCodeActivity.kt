@@ -10,7 +10,7 @@ class CreatePinCodeActivity : MvpActivity<CreatePinCodePresenter, ContentView2>(
 
     override fun createPresenter(): CreatePinCodePresenter {
         // A missing "enable_parental_control" extra is treated as false.
-        return CreatePinCodePresenter(extras().getBoolean("enable_parental_control", false))
+        return CreatePinCodePresenter(extras.getBoolean("enable_parental_control", false))
     }
 
     override fun createView(): ContentView2 {

@@ -7,7 +7,7 @@ class CurrentProfileEditorActivity : ProfileEditorActivity() {
      * The presenter comes from the shared factory with no arguments.
      */
     override fun createPresenter(): ProfileEditorPresenter {
-        return ProfileEditorPresenter.factory.create()
+        return ProfileEditorPresenter.create()
     }
 
 }

@@ -18,7 +18,7 @@ public class SignInSimpleActivity extends SignInBaseActivity<SignInSimplePresent
 	@Override
 	protected SettingsView createView(ViewContext viewContext) {
 		// The cached auth config is read once, when the view is created.
-		return new LoginPasswordPresenter(viewContext, new RouterImpl(this), AuthConfigStore.Companion.getInstance().readCachedConfig());
+		return new LoginPasswordPresenter(viewContext, new RouterImpl(this), AuthConfigStore.INSTANCE.getConfig().getLoginFieldType());
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class SocialSignInActivity : MvpActivity<SocialSignInPresenter, ViewActions>() {
     override fun createPresenter(): SocialSignInPresenter =
         SocialSignInPresenter(getExtras().getSerializable("type") as? SocialType)
 
-    override fun createMvpView(): ViewActions {
+    override fun createView(): ViewActions {
         // The layout must be set first so the findViewById lookups below can find its views.
         setContentView(R.layout.activity_social_sign_in)
         val webView = findViewById<ExtendedWebView>(R.id.webView)

@@ -2,30 +2,33 @@ package com.talnemex.v3.cardCollection
 
 import app.ui.keyed.KeyProvider
 import com.talnemex.difflist.SortableItem
+import com.talnemex.v3.items.PageBlockType
 import java.io.Serializable
 
 /**
  * Because it is Serializable, every field type must serialize too; ItemLayoutType does as an enum.
  */
-class CardCollection : SortableItem, Serializable {
-    override val id: String? = null
-    /**
-     * Items sort by slug, so a null slug gives a null sort key.
-     */
-    override val sortKey: String?
-        get() = slug
-
-    private val description: String? = null
-    private val slug: String? = null
-    private val name: String? = null
-    private val updateIntervalSec: Int? = null
-    private val layoutType: ItemLayoutType? = null
+class CardCollection(
+    override val id: String,
+    override val slug: String?,
+    private val description: String?,
+    private val name: String?,
+    private val updateIntervalSec: Int?,
+    private val layoutType: ItemLayoutType?
+) : PageBlockType(), SortableItem, Serializable {
 
     companion object Factory {
-        fun createFromDto(dto: CardCollectionDto): CardCollection {
-            dto.value
-            throw NullPointerException()
-        }
+        /**
+         * An unknown layout type gives a null layoutType.
+         */
+        fun fromDto(dto: CardCollectionDto) = CardCollection(
+            id = dto.id,
+            slug = dto.slug,
+            description = dto.description,
+            name = dto.name,
+            updateIntervalSec = dto.updateIntervalSec,
+            layoutType = ItemLayoutType.values().find { it.key == dto.layoutType }
+        )
     }
 
     /**

@@ -1,9 +1,13 @@
 package com.talnemex.v3.cardCollection
 
-class CardCollectionDto {
-    /**
-     * A getter-only property with no backing field, evaluated on every access.
-     */
-    val value: String
-        get() = throw NullPointerException()
-}
+/**
+ * The "card_collection" object of a page block.
+ */
+class CardCollectionDto(
+    val id: String,
+    val slug: String?,
+    val name: String?,
+    val description: String?,
+    val updateIntervalSec: Int?,
+    val layoutType: String?
+)

@@ -1,15 +1,15 @@
 package com.talnemex.v3.contract
 
 /**
- * Error display is toggled through showError and hideError, separately from progress.
+ * PIN or password input; errors are shown through showPinError and the wrong/too-many results.
  */
 interface AuthScreen: Closable, LoadingView {
-    fun showSignIn()
-    fun showProgress()
-    fun hideProgress()
-    fun showNoConnection()
-    fun showCompleted()
-    fun showError(message: String)
-    fun hideError()
-    fun showPasswordReset()
+    fun showPasswordInput()
+    fun showFingerprintLogo()
+    fun showPinInput()
+    fun showPinError(error: String)
+    fun showTooManyTries()
+    fun hideFingerprintLogo()
+    fun showWrongPassword()
+    fun showWrongPinCode()
 }

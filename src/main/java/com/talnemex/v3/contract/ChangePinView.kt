@@ -6,6 +6,6 @@ interface ChangePinView : Closable, LoadingView {
     /**
      * Errors are reported per input stage, so each stage shows its own.
      */
-    fun showStageError(stage: ChangePinCode.InputStage, error: ChangePinCode.Error)
+    fun showStageError(stage: ChangePinCode.InputStage, error: ChangePinCode.Error?)
     fun hideProgress()
 }

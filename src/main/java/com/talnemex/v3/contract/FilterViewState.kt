@@ -14,7 +14,7 @@ data class FilterViewState(
          * CollectionFiltersItem filters.
          */
         val emptyState: FilterViewState = FilterViewState(
-            MayOfflineState(false, ItemsListState.empty(isLoading = true)),
+            MayOfflineState(false, ItemsListState.empty<Any>(isLoading = true)),
             CollectionFiltersItem()
         )
     }

@@ -4,11 +4,11 @@ package com.talnemex.v3.contract
  * Every action takes no arguments, so implementations must supply any context themselves.
  */
 interface ProfileActions {
-    fun openProfiles()
-    fun openSettings()
-    fun openSubscriptions()
-    fun openPayments()
-    fun openDevices()
-    fun openHelp()
+    fun openPurchases()
+    fun openManageAccount()
+    fun openSecurity()
+    fun openChangePassword()
+    fun openPromoCode()
+    fun openCards()
     fun signOut()
 }

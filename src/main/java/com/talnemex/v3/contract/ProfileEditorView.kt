@@ -8,16 +8,16 @@ import com.talnemex.v3.items.AvatarItem
 interface ProfileEditorView {
     fun close()
     fun showState(state: ProfileInputState)
-    fun showError(message: String)
+    fun showProfileSwitched(name: String)
     /**
-     * Unlike showSaveConfirmation, this one takes the message to display as well as the callback.
+     * Unlike showSaveInProgress, this one takes the message to display as well as the callback.
      */
-    fun showConfirmation(message: String, onConfirm: () -> Unit)
-    fun showSaveConfirmation(onConfirm: () -> Unit)
-    fun hideLoading()
-    fun setSaveAction(onSave: () -> Unit)
-    fun setDismissAction(onDismiss: () -> Unit)
-    fun showAvatars(avatars: List<AvatarItem>, onSelect: (AvatarItem) -> Unit)
+    fun showError(message: String, onConfirm: () -> Unit)
+    fun showSaveInProgress(onConfirm: () -> Unit)
+    fun showDeleteProfileError()
+    fun showSetPinSuggestion(onConfirm: () -> Unit)
+    fun showEnableParentalControlSuggestion(onConfirm: () -> Unit)
+    fun showAvatarSelection(avatars: List<AvatarItem>, onSelect: (AvatarItem) -> Unit)
     fun getFilterScreen(): FilterScreen
-    fun hideKeyboard()
+    fun openSetPinCode()
 }

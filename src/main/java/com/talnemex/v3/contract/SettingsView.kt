@@ -6,7 +6,7 @@ package com.talnemex.v3.contract
 interface SettingsView : AuthView {
     fun openSettings()
 
-    fun getPresenter(): PageContract
+    fun getPageContract(): PageContract
 
     fun refresh()
 }

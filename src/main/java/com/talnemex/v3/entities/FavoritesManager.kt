@@ -34,7 +34,7 @@ abstract class FavoritesManager(val contentType: ContentType) {
         // Reload favorites whenever the current profile changes
         ActivityWaiter.runWhenActivityReady {
             ProfileCache.observeCurrentProfile()
-                .W { it?.id }
+                .map { it?.id }
                 .distinctUntilChanged()
                 .subscribeBy(onNext = { notifyGlobalChanged() })
         }
@@ -55,7 +55,7 @@ abstract class FavoritesManager(val contentType: ContentType) {
     fun addToFavorites(id: String, source: String?): Completable {
         return if (AuthManager.isLoggedIn()) {
             Analytics.trackAnalyticEvent(bookmarkEvent(contentType.toResourceTypeFromContentType(), source.orEmpty()))
-            ApiUser().addToFavorites(contentType, id).k { notifyStatusChanged(id, true) }
+            ApiUser().addToFavorites(contentType, id).doOnCompleted { notifyStatusChanged(id, true) }
         } else {
             // Logged-out users are sent to sign-in, and the returned Completable completes without
             // adding anything.
@@ -64,21 +64,21 @@ abstract class FavoritesManager(val contentType: ContentType) {
         }
     }
 
-    fun observeFavorites(): Observable<List<String>> = observeFavoritesChanged().B0 {
-        cache.getSingle().toObservable()
+    fun observeFavorites(): Observable<List<String>> = observeFavoritesChanged().switchMap {
+        cache.single.toObservable()
     }
 
     /**
      * The initial null status makes the first answer come from the cached list, while a known
      * status is emitted without a request. Logged-out users always get null.
      */
-    fun observeIsFavorite(id: String): Observable<Boolean?> = statusChanges.K { it.first == id }
+    fun observeIsFavorite(id: String): Observable<Boolean?> = statusChanges.filter { it.first == id }
             .startWith(id to null)
-            .B0 { (id, status) ->
+            .switchMap { (id, status) ->
                 if (AuthManager.isLoggedIn().not())
                     Observable.just(null)
                 else if (status == null)
-                    cache.getSingle().toObservable().W { list -> list.contains(id) }
+                    cache.single.toObservable().map { list -> list.contains(id) }
                 else
                     Observable.just(status)
             }
@@ -86,10 +86,10 @@ abstract class FavoritesManager(val contentType: ContentType) {
     /**
      * startWith makes every subscriber load once right away, before any change happens.
      */
-    fun observeFavoritesChanged(): Observable<Any> = globalChanges.b0(statusChanges.W { Any() })
+    fun observeFavoritesChanged(): Observable<Any> = globalChanges.mergeWith(statusChanges.map { Any() })
             .startWith(Any())
 
     fun removeFromFavorites(id: String): Completable {
-        return ApiUser().removeFromFavorites(contentType, id).k { notifyStatusChanged(id, false) }
+        return ApiUser().removeFromFavorites(contentType, id).doOnCompleted { notifyStatusChanged(id, false) }
     }
 }

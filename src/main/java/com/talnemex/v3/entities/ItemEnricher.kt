@@ -6,12 +6,12 @@ import com.talnemex.features.player.related.WithRelatedContextItem
 import com.talnemex.v3.entities.events.EventsManager
 import com.talnemex.v3.items.CollectionWithItems
 import com.talnemex.v3.items.ContentByProductSegment
-import com.talnemex.v3.items.ContentSegment
 import com.talnemex.v3.items.ContentState
 import com.talnemex.v3.items.CurrentProgramLineItem
 import com.talnemex.v3.items.EventItem
 import com.talnemex.v3.items.MatchInfoItem
 import com.talnemex.v3.items.MatchesSegmentItem
+import com.talnemex.v3.items.NamedListItem
 import com.talnemex.v3.items.OnAirChannelItem
 import com.talnemex.v3.items.OnAirSelectableChannelItem
 import com.talnemex.v3.items.ProgramEventItem
@@ -29,7 +29,7 @@ import java.util.Date
  */
 class ItemEnricher(
         private val favoritesEnabled: Boolean = true,
-        private val selectedPairs: Observable<Pair<String?, String?>>? = null
+        private val selectedPairs: Observable<out Pair<String?, String?>>? = null
 ) {
     private val ntpClock = Ntp.getInstance(TvApplication.instance)
 
@@ -143,7 +143,7 @@ class ItemEnricher(
                     is OnAirChannelItem -> listOf(it.id)
                     is OnAirSelectableChannelItem -> listOf(it.id)
                     is CurrentProgramLineItem -> listOf(it.id)
-                    is ContentSegment -> collectChannelIds(it.items)
+                    is NamedListItem -> collectChannelIds(it.items)
                     else -> emptyList()
                 }
             }
@@ -155,7 +155,7 @@ class ItemEnricher(
      * only.
      */
     private fun loadFavoriteIds(list: List<Any>) = FavoritesProviderHolder.favoritesProvider?.let {
-        val items = list.flatMap { if (it is ContentSegment) it.items else listOf(it) }
+        val items = list.flatMap { if (it is NamedListItem) it.items else listOf(it) }
         val events = items.mapNotNull {
             when (it) {
                 is ProgramEventItem -> it.info

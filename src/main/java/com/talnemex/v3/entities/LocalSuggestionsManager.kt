@@ -25,7 +25,7 @@ object LocalSuggestionsManager {
         SearchRecentSuggestions(
             TvApplication.instance,
             TvSuggestionProvider.authority,
-            TvSuggestionProvider.suggestionsMode
+            TvSuggestionProvider.mode
         ).clearHistory()
     }
 
@@ -37,7 +37,7 @@ object LocalSuggestionsManager {
         SearchRecentSuggestions(
             TvApplication.instance,
             TvSuggestionProvider.authority,
-            TvSuggestionProvider.suggestionsMode
+            TvSuggestionProvider.mode
         ).saveRecentQuery(query, null)
     }
 }

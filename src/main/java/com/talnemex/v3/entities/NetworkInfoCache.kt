@@ -12,13 +12,13 @@ object NetworkInfoCache {
     }
 
     fun getNetworkInfo(): Single<NetworkInfoDto> =
-        cache.getSingle()
+        cache.single
 
     /**
      * Resets first, so a value under an hour old is not reused.
      */
     fun refreshNetworkInfo(): Single<NetworkInfoDto> {
         cache.reset()
-        return cache.getSingle()
+        return cache.single
     }
 }

@@ -42,7 +42,7 @@ object PaymentCardsNotifier {
                 ApiSubscriptions()
                     .getPaymentMethods()
                     .map { paymentMethodsResponse ->
-                        paymentMethodsResponse.data.mapNotNull { PaymentCardItem.factory.fromPaymentMethod(it) }
+                        paymentMethodsResponse.data.mapNotNull { PaymentCardItem.fromPaymentMethod(it) }
                     }
                     .toObservable()
             }

@@ -38,12 +38,12 @@ object PinValidityCache {
 
     fun observePinRequired(): Observable<Boolean> =
             SecurityManager.observeSettings()
-                    .B0(PinRequiredMapper)
+                    .switchMap(PinRequiredMapper)
 
     // Emits false until the last successful validation expires, then true
     private fun observeExpirationDelay(): Observable<Boolean> =
             validitySubject
-                    .B0(ExpiryDelayMapper)
+                    .switchMap(ExpiryDelayMapper)
 
     fun invalidate() {
         // Pushing the reset value makes open expiration streams recompute from an expired time.
@@ -57,12 +57,12 @@ object PinValidityCache {
                     .doOnSuccess(PinValidityUpdater)
 
     private object SecurityEnabledFilter : Func1<SecuritySettings?, Boolean> {
-        override fun call(settings: SecuritySettings?): Boolean = settings?.isPinEnabled == true
+        override fun call(settings: SecuritySettings?): Boolean = settings?.pinEnabled == true
     }
 
     private object PinRequiredMapper : Func1<SecuritySettings?, Observable<Boolean>> {
         override fun call(settings: SecuritySettings?): Observable<Boolean> =
-                if (settings?.isPinEnabled == true && settings.isParentalControlEnabled)
+                if (settings?.pinEnabled == true && settings.parentalControlEnabled)
                     observeExpirationDelay()
                             .map(BooleanInverter)
                 else
@@ -79,8 +79,8 @@ object PinValidityCache {
             val remainingMillis = lastValidated + validityTimeoutMillis - System.currentTimeMillis()
             return if (remainingMillis > 0)
                 Observable.just(false)
-                        .x(remainingMillis, TimeUnit.MILLISECONDS)
-                        .r0(true)
+                        .delay(remainingMillis, TimeUnit.MILLISECONDS)
+                        .startWith(true)
             else
                 Observable.just(false)
         }

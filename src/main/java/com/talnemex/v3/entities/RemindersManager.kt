@@ -27,7 +27,7 @@ object RemindersManager {
     private val cache by lazy { LruCache<String, Long>(512) }
 
     private fun EventItem.toCalendarEvent() =
-            CalendarEventsHelper.EventInfo(name, date, finish, text, description, "", id)
+            CalendarEventsHelper.EventInfo(name, startTime, endTime, channelName, channelId, "", id)
 
     private fun getCachedReminderId(key: String) = cache[key]
 
@@ -104,7 +104,7 @@ object RemindersManager {
 
     fun addReminder(event: EventItem): Single<Boolean> {
         // Tracked before permissions are asked, so it fires even if the reminder is never added.
-        Analytics.trackAnalyticEvent(notificationEvent(event.description))
+        Analytics.trackAnalyticEvent(notificationEvent(event.id))
         return requestPermissions()
                 .observeOn(Schedulers.computation())
                 .map { result ->

@@ -1,7 +1,7 @@
 package com.talnemex.v3.entities
 
 import com.talnemex.api.ApiUser
-import com.talnemex.api.UserInfo
+import com.talnemex.api.AuthManager
 import com.talnemex.app.TvApplication
 import com.talnemex.utils.RxSingleCache
 import com.talnemex.v3.items.SecuritySettings
@@ -14,13 +14,13 @@ object SecurityManager {
     /**
      * Settings stay cached for 5000 ms and are retried on error. Unauthorized users get null.
      */
-    private val cache = RxSingleCache<SecuritySettings>(
-            isRetryOnErrorEnabled = true,
-            maxAge = 5000L
+    private val cache = RxSingleCache<SecuritySettings?>(
+            retryOnError = true,
+            maxAgeMillis = 5000L
     ) {
-        if (UserInfo.isAuthorized) {
+        if (AuthManager.isLoggedIn()) {
             ApiUser().securitySettings.map { result ->
-                SecuritySettings.factory.create(result.data, TvApplication.instance.resources)
+                SecuritySettings.create(result.data, TvApplication.instance.resources)
             }
         } else {
             Single.just(null)

@@ -73,7 +73,7 @@ abstract class VotesManager(private val type: ContentType) {
             block()
         } else {
             // Not signed in: open the sign-in page and complete without voting
-            PageRouter.openPage(Page.SIGN_IN)
+            PageRouter.navigateWithOptions(Page.SIGN_IN)
             Single.just(Unit).toCompletable()
         }
 

@@ -42,7 +42,7 @@ abstract class BaseScreenFragment<TPresenter : IMvpPresenter<*>, TView : Any> : 
     override fun onResume() {
         super.onResume()
         // Skipped when hostActivity is null.
-        hostActivity?.applyFragmentState(this)
+        hostActivity?.onToolbarHostChanged(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,8 +10,7 @@ import com.talnemex.v3.presenter.BlocksPagePresenter
 import com.talnemex.v3.view.BlocksPageView
 
 class BlocksPageFragment : BaseScreenFragment<BlocksPagePresenter, BlocksPageView>() {
-    override val layoutRes: Int
-        get() = R.layout.fragment_blocks
+    override fun getLayoutRes(): Int = R.layout.fragment_blocks
 
     /**
      * Read from arguments in onCreate before super.onCreate runs. Defaults to false when absent.
@@ -37,13 +36,13 @@ class BlocksPageFragment : BaseScreenFragment<BlocksPagePresenter, BlocksPageVie
         return BlocksPagePresenter(info)
     }
 
-    override fun createMvpView(view: View, activity: FragmentActivity) = BlocksPageView(
+    override fun createView(view: View, activity: FragmentActivity) = BlocksPageView(
         view.findViewById(R.id.grid),
         view.findViewById(R.id.loadingIndicator),
         view.findViewById(R.id.offlineLabel),
         view.findViewById(R.id.border),
         isSubpage,
-        router = RouterImpl(activity)
+        navigation = RouterImpl(activity)
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

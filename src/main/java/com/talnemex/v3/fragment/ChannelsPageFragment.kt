@@ -25,13 +25,13 @@ class ChannelsPageFragment : FilterableFragment<ChannelsPagePresenter, OnAirChan
         return OnAirChannelsView(
                 pager = view.findViewById(ViewIds.pager),
                 tabLayout = view.findViewById(ViewIds.tab_layout),
-                onAir = view.findViewById(ViewIds.onAir),
-                channels = view.findViewById(ViewIds.channels),
-                filter = view.findViewById(ViewIds.filterContainer),
+                onAirLayout = view.findViewById(ViewIds.onAir),
+                channelsLayout = view.findViewById(ViewIds.channels),
+                filterContainer = view.findViewById(ViewIds.filterContainer),
                 router = RouterImpl(activity))
     }
 
-    override fun getFilterView(view: OnAirChannelsView): FilterView = view.filter
+    override fun getFilterView(view: OnAirChannelsView): FilterView = view.getFilter()
 
     /**
      * Whatever this returns is written into the activity intent in onStop and read back on the

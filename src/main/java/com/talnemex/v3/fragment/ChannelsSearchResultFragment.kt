@@ -6,5 +6,5 @@ import com.talnemex.v3.interactors.search.GetChannelsSearchResultInteractor
  * Only the interactor is set here; the rest comes from SearchResultFragmentBase.
  */
 class ChannelsSearchResultFragment : SearchResultFragmentBase() {
-    override val interactor = GetChannelsSearchResultInteractor()
+    override fun createInteractor() = GetChannelsSearchResultInteractor()
 }

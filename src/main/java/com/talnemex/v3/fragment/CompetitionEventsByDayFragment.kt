@@ -13,8 +13,7 @@ import com.talnemex.v3.view.CompetitionEventsByDayView
 import java.io.Serializable
 
 class CompetitionEventsByDayFragment : MvpFragment<CompetitionEventsByDayPresenter, CompetitionEventsByDayView>() {
-    override val layoutRes: Int
-        get() = R.layout.fragment_competition_events_by_day
+    override fun getLayoutRes(): Int = R.layout.fragment_competition_events_by_day
 
     override fun createMvpPresenter(): CompetitionEventsByDayPresenter {
         // Arguments must be set by newInstance. A missing or differently typed "item" makes the !!
@@ -24,7 +23,7 @@ class CompetitionEventsByDayFragment : MvpFragment<CompetitionEventsByDayPresent
         return CompetitionEventsByDayPresenter(args.day, args.competitionId, args.channels)
     }
 
-    override fun createMvpView(view: View, activity: FragmentActivity): CompetitionEventsByDayView {
+    override fun createView(view: View, activity: FragmentActivity): CompetitionEventsByDayView {
         return CompetitionEventsByDayView(
                 view.findViewById(R.id.grid),
                 view.findViewById(R.id.offlineLabel),

@@ -17,7 +17,7 @@ import com.talnemex.widgets.ViewPagerTv6
 class CompetitionEventsCalendarFragment : BaseScreenFragment<CompetitionEventsCalendarPresenter, CompetitionEventsView>() {
     override fun getLayoutRes(): Int = LayoutIds.fragment_competition_pager
 
-    override fun providePresenter(): CompetitionEventsCalendarPresenter {
+    override fun createMvpPresenter(): CompetitionEventsCalendarPresenter {
         // A missing or differently typed "item" argument gives null here rather than a cast
         // exception.
         val competitionInfo = arguments?.getSerializable("item") as? CompetitionCalendarInfo
@@ -34,10 +34,10 @@ class CompetitionEventsCalendarFragment : BaseScreenFragment<CompetitionEventsCa
     override fun createView(view: View, activity: FragmentActivity): CompetitionEventsView =
             CompetitionEventsView(
                     toolbar = view.findViewById<Toolbar>(ViewIds.toolbar),
-                    pager = view.findViewById<ViewPagerTv6>(ViewIds.pager),
+                    viewPager = view.findViewById<ViewPagerTv6>(ViewIds.pager),
                     tabLayout = view.findViewById<TabLayoutTv5>(ViewIds.tabLayout),
                     loadingIndicator = view.findViewById<AppCompatProgressBar>(ViewIds.loadingIndicator),
-                    offlineStub = view.findViewById<TextView>(ViewIds.offlineLabel),
+                    offlineLabel = view.findViewById<TextView>(ViewIds.offlineLabel),
                     fragmentManager = childFragmentManager)
 
     override fun onCreate(savedInstanceState: Bundle?) {

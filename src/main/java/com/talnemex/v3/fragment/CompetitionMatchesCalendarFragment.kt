@@ -17,7 +17,7 @@ import com.talnemex.widgets.ViewPagerTv6
 class CompetitionMatchesCalendarFragment : BaseScreenFragment<CompetitionMatchesCalendarPresenter, CompetitionMatchesCalendarView>() {
     override fun getLayoutRes(): Int = LayoutIds.fragment_competition_pager
 
-    override fun providePresenter(): CompetitionMatchesCalendarPresenter {
+    override fun createMvpPresenter(): CompetitionMatchesCalendarPresenter {
         // Requires an "id" string argument; without it, !! throws a NullPointerException when the
         // presenter is provided.
         return CompetitionMatchesCalendarPresenter(arguments?.getString("id")!!)
@@ -29,10 +29,10 @@ class CompetitionMatchesCalendarFragment : BaseScreenFragment<CompetitionMatches
      */
     override fun createView(view: View, activity: FragmentActivity): CompetitionMatchesCalendarView =
             CompetitionMatchesCalendarView(
-                    pager = view.findViewById<ViewPagerTv6>(ViewIds.pager),
+                    viewPager = view.findViewById<ViewPagerTv6>(ViewIds.pager),
                     tabLayout = view.findViewById<TabLayoutTv5>(ViewIds.tabLayout),
                     loadingIndicator = view.findViewById<AppCompatProgressBar>(ViewIds.loadingIndicator),
-                    offlineStub = view.findViewById<TextView>(ViewIds.offlineLabel),
+                    offlineLabel = view.findViewById<TextView>(ViewIds.offlineLabel),
                     router = RouterImpl(activity))
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,5 +3,5 @@ package com.talnemex.v3.fragment
 import com.talnemex.v3.interactors.search.GetEventsSearchResultInteractor
 
 class EventsSearchResultFragment : SearchResultFragmentBase() {
-    override val interactor = GetEventsSearchResultInteractor()
+    override fun createInteractor() = GetEventsSearchResultInteractor()
 }

@@ -20,7 +20,7 @@ class FaqTabFragment : MvpFragment<FaqTabPresenter, TournamentListView>() {
     /**
      * A missing "item" argument passes null through to the presenter.
      */
-    override fun providePresenter(): FaqTabPresenter = FaqTabPresenter(arguments?.getString("item"))
+    override fun createMvpPresenter(): FaqTabPresenter = FaqTabPresenter(arguments?.getString("item"))
 
     override fun createView(view: View, activity: FragmentActivity): FaqTabView =
             FaqTabView(

@@ -16,7 +16,7 @@ import com.talnemex.widgets.SelectiveScrollRecyclerView
 class FavoriteChannelsFragment : BaseScreenFragment<FavoriteChannelsPresenter, ItemsListView>() {
     override fun getLayoutRes(): Int = LayoutIds.fragment_simple_list
 
-    override fun providePresenter(): FavoriteChannelsPresenter = FavoriteChannelsPresenter()
+    override fun createMvpPresenter(): FavoriteChannelsPresenter = FavoriteChannelsPresenter()
 
     /**
      * Same layout and view as FavoriteMoviesFragment; only the presenter and the default title
@@ -24,9 +24,9 @@ class FavoriteChannelsFragment : BaseScreenFragment<FavoriteChannelsPresenter, I
      */
     override fun createView(view: View, activity: FragmentActivity): ItemsListView =
             ItemsListView(
-                    grid = view.findViewById<SelectiveScrollRecyclerView>(ViewIds.grid),
+                    itemsList = view.findViewById<SelectiveScrollRecyclerView>(ViewIds.grid),
                     loadingIndicator = view.findViewById<AppCompatProgressBar>(ViewIds.loadingIndicator),
-                    offlineStub = view.findViewById<TextView>(ViewIds.offlineLabel),
+                    offlineLabel = view.findViewById<TextView>(ViewIds.offlineLabel),
                     router = RouterImpl(activity))
 
     override fun onCreate(savedInstanceState: Bundle?) {

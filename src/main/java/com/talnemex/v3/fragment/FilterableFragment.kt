@@ -11,7 +11,7 @@ import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.ContentFilters
 import com.talnemex.v3.view.FilterView
 
-abstract class FilterableFragment<TPresenter : IMvpPresenter<*>, TView> : BaseScreenFragment<TPresenter, TView>() {
+abstract class FilterableFragment<TPresenter : IMvpPresenter<*>, TView : Any> : BaseScreenFragment<TPresenter, TView>() {
     private var filterMenu: SubMenu? = null
     // Filters are kept in the activity's intent under this key so they survive the fragment being stopped
     private val filterStateKey = "filter_state_${this::class.java.simpleName}"
@@ -31,7 +31,7 @@ abstract class FilterableFragment<TPresenter : IMvpPresenter<*>, TView> : BaseSc
      */
     private fun bindFilterMenu() {
         filterMenu?.let { subMenu ->
-            viewHolder.view?.run {
+            delegate.view?.run {
                 getFilterView(this)?.fillSubMenu(subMenu)
             }
         }
@@ -49,7 +49,7 @@ abstract class FilterableFragment<TPresenter : IMvpPresenter<*>, TView> : BaseSc
      * Final, so every subclass starts from the restored filters; a missing or differently typed
      * extra gives an empty ContentFilters.
      */
-    final override fun providePresenter(): TPresenter = createPresenter(readFilters() ?: ContentFilters())
+    final override fun createMvpPresenter(): TPresenter = createPresenter(readFilters() ?: ContentFilters())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

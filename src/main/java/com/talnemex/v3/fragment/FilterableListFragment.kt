@@ -18,7 +18,7 @@ abstract class FilterableListFragment : FilterableFragment<FilterableListPresent
 
     override fun createView(view: View, activity: FragmentActivity): ListFilterView {
         return ListFilterView(
-                filterState = view.findViewById(ViewIds.filterContainer),
+                filterContainer = view.findViewById(ViewIds.filterContainer),
                 list = view.findViewById(ViewIds.grid),
                 offlineLabel = view.findViewById(ViewIds.offlineLabel),
                 loadingIndicator = view.findViewById(ViewIds.loadingIndicator),
@@ -29,7 +29,7 @@ abstract class FilterableListFragment : FilterableFragment<FilterableListPresent
     /**
      * When this returns null, FilterableFragment fills no filter submenu.
      */
-    override fun getFilterView(view: ListFilterView): FilterView? = view.filterState
+    override fun getFilterView(view: ListFilterView): FilterView? = view.getFilterState()
 
     /**
      * The filters live in the nested filter presenter; these are what onStop saves into the

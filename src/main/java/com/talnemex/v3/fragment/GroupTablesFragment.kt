@@ -18,9 +18,9 @@ import com.talnemex.widgets.ViewPagerTv6
 class GroupTablesFragment : BaseScreenFragment<GroupTablesScreenPresenter, GroupTablesScreenView>() {
 
     @LayoutRes
-    override fun getLayoutId() = LayoutIds.fragment_competition_pager
+    override fun getLayoutRes() = LayoutIds.fragment_competition_pager
 
-    override fun createPresenter(): GroupTablesScreenPresenter {
+    override fun createMvpPresenter(): GroupTablesScreenPresenter {
         // competition_id and stage_id are required, and a missing one fails here with a
         // null-pointer exception. group_id may be absent and is passed as null.
         val competitionId = arguments?.getString("competition_id")!!
@@ -40,11 +40,11 @@ class GroupTablesFragment : BaseScreenFragment<GroupTablesScreenPresenter, Group
     }
 
     /**
-     * This runs after super.t0 has loaded a title from "item", so the fixed tournament-table title
+     * This runs after super.onCreate has loaded a title from "item", so the fixed tournament-table title
      * always replaces it. Back navigation is always on for this screen.
      */
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setNavigationEnabled(true)
         setTitle(getString(StringResourceIds.tournament_table))
     }

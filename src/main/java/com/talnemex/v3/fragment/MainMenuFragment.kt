@@ -13,8 +13,7 @@ import com.talnemex.v3.view.MainMenuView
  * Fragment which provides the main menu.
  */
 class MainMenuFragment : MvpFragment<MainMenuPresenter, ProfileSelectionView>() {
-    override val layoutRes: Int
-        get() = R.layout.fragment_main_menu
+    override fun getLayoutRes(): Int = R.layout.fragment_main_menu
 
     override fun createMvpPresenter(): MainMenuPresenter {
         return MainMenuPresenter()
@@ -23,7 +22,7 @@ class MainMenuFragment : MvpFragment<MainMenuPresenter, ProfileSelectionView>() 
     /**
      * Returns MainMenuView, which the presenter sees as a ProfileSelectionView.
      */
-    override fun createMvpView(view: View, activity: FragmentActivity) =
+    override fun createView(view: View, activity: FragmentActivity) =
         MainMenuView(activity, router = RouterImpl(activity), list = view.findViewById(R.id.list))
 
     /**

@@ -16,16 +16,15 @@ class NavigationPageFragment : BaseScreenFragment<NavigationPagePresenter, Navig
     }
 
     /**
-     * Set in onCreate. Reading it earlier, for example through layoutRes, throws
+     * Set in onCreate. Reading it earlier, for example through getLayoutRes, throws
      * UninitializedPropertyAccessException.
      */
     lateinit var type: Type
 
-    override val layoutRes: Int
-        get() = when (type) {
-            Type.TABS -> R.layout.fragment_navigation_page
-            Type.CHIPS -> R.layout.fragment_navigation_page_chips
-        }
+    override fun getLayoutRes(): Int = when (type) {
+        Type.TABS -> R.layout.fragment_navigation_page
+        Type.CHIPS -> R.layout.fragment_navigation_page_chips
+    }
 
     /**
      * Only the tabs layout gets the base toolbar.
@@ -40,7 +39,7 @@ class NavigationPageFragment : BaseScreenFragment<NavigationPagePresenter, Navig
         return NavigationPagePresenter()
     }
 
-    override fun createMvpView(view: View, activity: FragmentActivity) = NavigationPageView(
+    override fun createView(view: View, activity: FragmentActivity) = NavigationPageView(
         childFragmentManager,
         view.findViewById(R.id.pager),
         view.findViewById(R.id.tabLayout),

@@ -9,9 +9,9 @@ import com.talnemex.v3.presenter.NewsDetailsPresenter
 import com.talnemex.v3.view.NewsDetailsView
 
 class NewsDetailsFragment : BaseScreenFragment<NewsDetailsPresenter, NewsDetailsView>() {
-    override fun getLayoutId() = LayoutIds.news_fragment
+    override fun getLayoutRes() = LayoutIds.news_fragment
 
-    override fun createPresenter(): NewsDetailsPresenter {
+    override fun createMvpPresenter(): NewsDetailsPresenter {
         // "id" must be a String. If it is absent, null or of another type, this fails with a
         // null-pointer exception.
         val id = (arguments?.getSerializable("id") as? String)!!
@@ -31,8 +31,8 @@ class NewsDetailsFragment : BaseScreenFragment<NewsDetailsPresenter, NewsDetails
      * No title is set here, so the title is only the name loaded from the "item" argument, or
      * null.
      */
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setNavigationEnabled(true)
     }
 }

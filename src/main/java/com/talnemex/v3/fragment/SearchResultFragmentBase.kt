@@ -46,7 +46,7 @@ abstract class SearchResultFragmentBase : BaseScreenFragment<FilterableByDateLis
         }
     }
 
-    final override fun createMvpView(view: View, activity: FragmentActivity): FilterableByDateListView {
+    final override fun createView(view: View, activity: FragmentActivity): FilterableByDateListView {
         return FilterableByDateListView(
             view.findViewById(R.id.dateFilter),
             view.findViewById(R.id.grid),
@@ -57,8 +57,7 @@ abstract class SearchResultFragmentBase : BaseScreenFragment<FilterableByDateLis
         )
     }
 
-    final override val layoutRes: Int
-        get() = layoutResId
+    final override fun getLayoutRes(): Int = layoutResId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

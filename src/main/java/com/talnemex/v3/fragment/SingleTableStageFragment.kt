@@ -15,9 +15,9 @@ import com.talnemex.widgets.SelectiveScrollRecyclerView
 
 class SingleTableStageFragment : BaseScreenFragment<SingleTableStageScreenPresenter, SingleTableStageScreenView>() {
     @LayoutRes
-    override fun getLayoutId() = LayoutIds.fragment_blocks
+    override fun getLayoutRes() = LayoutIds.fragment_blocks
 
-    override fun createPresenter(): SingleTableStageScreenPresenter {
+    override fun createMvpPresenter(): SingleTableStageScreenPresenter {
         // Both ids are required, and a missing one fails here with a null-pointer exception.
         // Unlike the group tables screen, this screen takes no group id.
         val competitionId = arguments?.getString("competition_id")!!
@@ -33,11 +33,11 @@ class SingleTableStageFragment : BaseScreenFragment<SingleTableStageScreenPresen
     }
 
     /**
-     * Called after super.t0, so the fixed tournament-table title replaces any name loaded from the
+     * Called after super.onCreate, so the fixed tournament-table title replaces any name loaded from the
      * "item" argument.
      */
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setTitle(getString(StringResourceIds.tournament_table))
         setNavigationEnabled(true)
     }

@@ -70,7 +70,7 @@ class ContentDetailsHolder(
             purchasesHolder.update(watchAvailabilityState as? AccessState.PurchaseRestriction)
             // The description is parsed as HTML; its links are clickable through the movement
             // method set in init.
-            TextViews.setHtml(descriptionView, matchInfo.item.description.fromHtml())
+            TextViews.setHtml(descriptionView, matchInfo.item.descriptionHtml.fromHtml())
 
             // The highlights section is hidden when the list is empty, but the data is still set
             // below.

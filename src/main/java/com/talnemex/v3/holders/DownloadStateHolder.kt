@@ -12,7 +12,6 @@ import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.AccessState
 import com.talnemex.v3.items.DownloadState
 import androidx.core.view.isVisible
-import common.android.ui.ext.view.setPaused
 import app.ui.view.setVisible
 
 /**
@@ -55,27 +54,27 @@ class DownloadStateHolder(
         val downloadInfo = downloadState.downloadInfo
 
         // The container is shown only when a download is offered and the content is ReadyToWatch.
-        val isVisible = downloadState.isAvailable && watchAvailabilityState is AccessState.ReadyToWatch
+        val isVisible = downloadState.available && watchAvailabilityState is AccessState.ReadyToWatch
 
         containerView.setVisible(isVisible)
 
         // Only this indicator also checks isVisible. The others depend on downloadInfo alone and
         // are hidden together with the container.
         downloadAvailableIcon.setVisible(downloadInfo == null && isVisible)
-        downloadInProgressLayout.setVisible(downloadInfo != null && downloadInfo.isIncomplete)
+        downloadInProgressLayout.setVisible(downloadInfo != null && downloadInfo.isIncomplete())
         downloadCompletedIcon.setVisible(downloadInfo != null && downloadInfo.isPlayableFor(AuthManager.getCurrentProfileId()))
         // Error covers an expired download or one that belongs to a profile other than the current
         // one.
         downloadErrorIcon.setVisible(
-            (downloadInfo != null && downloadInfo.isExpired) ||
+            (downloadInfo != null && downloadInfo.isExpired()) ||
                     (downloadInfo != null && !downloadInfo.isForUser(AuthManager.getCurrentProfileId()))
         )
 
         // Progress views are updated only for incomplete downloads. Otherwise they keep their last
         // values while hidden.
-        if (downloadInfo != null && downloadInfo.isIncomplete) {
-            val isPaused = downloadInfo.isStopped
-            progressView.progress = downloadInfo.percentsDownloaded.toFloat()
+        if (downloadInfo != null && downloadInfo.isIncomplete()) {
+            val isPaused = downloadInfo.isStopped()
+            progressView.progress = downloadInfo.percentsDownloaded
             progressView.setPaused(isPaused)
             progressIcon.setImageResource(if (isPaused) DrawableRes.ic_icon_download_pause else DrawableRes.ic_icon_downloading)
             // The safe call lets a layout without this text view still bind.

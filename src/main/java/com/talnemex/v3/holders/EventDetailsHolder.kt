@@ -59,12 +59,12 @@ class EventDetailsHolder(
         if (channelInfo == null) {
             epgHolder.setItems(emptyList())
         } else {
-            headerHolder.bind(channelInfo.item.channel, channelInfo.item.favoriteState)
-            footerHolder.bind(channelInfo.item.channel)
+            headerHolder.bind(channelInfo.item.info, channelInfo.item.favorite)
+            footerHolder.bind(channelInfo.item.info)
             // Any access state other than PurchaseRestriction is passed as null.
             purchaseHolder.update(watchAvailabilityState as? AccessState.PurchaseRestriction)
 
-            epgHolder.setItems(channelInfo.item.events)
+            epgHolder.setItems(channelInfo.item.eventsByDay)
         }
     }
 }

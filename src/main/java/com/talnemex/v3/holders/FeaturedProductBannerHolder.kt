@@ -34,7 +34,7 @@ class FeaturedProductBannerHolder(
     init {
         // The listener is attached only when a callback is given.
         if (onImageLoaded != null) {
-            backgroundImage.setImageLoadedListener(onImageLoaded)
+            backgroundImage.imageLoadedListener = onImageLoaded
         }
     }
 

@@ -25,7 +25,7 @@ class MatchInfoHolder(
      * used. Later changes to the 12/24-hour setting are not picked up.
      */
     companion object {
-        private val timeFormat = DateFormat.getTimeFormat(TvApplication.appContext)
+        private val timeFormat = DateFormat.getTimeFormat(TvApplication.instance)
     }
 
     private val dateView = view.findViewById<TextView>(ViewIds.date)
@@ -76,7 +76,7 @@ class MatchInfoHolder(
 
         // Only catchup, future and future-with-reminder events get an icon. Any other type, or no
         // event, hides the icon.
-        val iconRes = item.event?.type?.let { eventType ->
+        val iconRes = item.event?.eventType?.let { eventType ->
             when (eventType) {
                 EventType.CATCHUP -> DrawableRes.ic_catchup
                 EventType.FUTURE -> DrawableRes.ic_reminder_off
@@ -88,9 +88,9 @@ class MatchInfoHolder(
         // The image is left unchanged when there is no icon, because the view is hidden below.
         iconRes?.let { eventTypeIcon.setImageResource(it) }
 
-        // The listener is cleared on rebind, so an item without an available action never triggers
+        // The listener is cleared on rebind, so an item without an icon never triggers
         // onIconClick.
-        if (item.event?.isActionAvailable == true) {
+        if (iconRes != null) {
             eventTypeIcon.setOnClickListener(onClickListener)
         } else eventTypeIcon.setOnClickListener(null)
         eventTypeIcon.setVisible(iconRes != null)

@@ -23,6 +23,7 @@ import com.talnemex.v3.items.ProgramEventItem
 import com.talnemex.v3.items.SeriesDetailsItem
 import com.talnemex.v3.items.SeriesDetailsWithDownloads
 import rx.Observable
+import rx.subjects.BehaviorSubject
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -33,11 +34,11 @@ import java.util.concurrent.TimeUnit
 object ContentDetailsInteractor {
     private val api = Api()
     private val channelLoader = ChannelDetailsInteractor()
-    private val movieCache = ItemCacheInteractor<MovieDetailsItem, String>(MovieDetailsCache.instance)
-    private val eventCache = ItemCacheInteractor<EventDetailsItem, String>(ShortEventDetailsCache)
-    private val matchCache = ItemCacheInteractor<MatchDetailsItem, String>(MatchDetailsCache.instance)
-    private val newsCache = ItemCacheInteractor<NewsDetailsItem, String>(NewsCache.instance)
-    private val seriesCache = ItemCacheInteractor<SeriesDetailsItem, String>(SeriesDetailsCache.instance)
+    private val movieCache = LastLoadedItemInteractor<MovieDetailsItem, String>(MovieDetailsCache)
+    private val eventCache = LastLoadedItemInteractor<EventDetailsItem, String>(ShortEventDetailsCache)
+    private val matchCache = LastLoadedItemInteractor<MatchDetailsItem, String>(MatchDetailsCache)
+    private val newsCache = LastLoadedItemInteractor<NewsDetailsItem, String>(NewsCache)
+    private val seriesCache = LastLoadedItemInteractor<SeriesDetailsItem, String>(SeriesDetailsCache)
     private val ntp = Ntp.getInstance(TvApplication.instance)
     private val playbackInteractor = ChannelEventsByDayInteractor()
 
@@ -45,9 +46,9 @@ object ContentDetailsInteractor {
      * One subject serves every channel and event stream, so progress reported by the player
      * affects the time-shift lists of all loaded details.
      */
-    private val playerProgressSubject = rx.subjects.a.Q0<Progress>()
+    private val playerProgressSubject = BehaviorSubject.create<Progress>()
 
-    private fun loadChannel(identity: ContentIdentity): Observable<ContentLoadState<*>> = channelLoader.interact(identity.id).B0 { result ->
+    private fun loadChannel(identity: ContentIdentity): Observable<ContentLoadState<*>> = channelLoader.interact(identity.id).switchMap { result ->
         when (result) {
             is ChannelDetailsInteractor.Result.Loading -> Observable.just(ContentLoadState.Loading(identity))
             is ChannelDetailsInteractor.Result.Success -> {
@@ -55,7 +56,7 @@ object ContentDetailsInteractor {
                 // The bare channel goes out first. If loading the schedule fails, the stream falls
                 // back to the bare channel instead of propagating the error.
                 playbackInteractor.observeEventsByDay(channel.id)
-                    .m { eventsByDayList ->
+                    .flatMapObservable { eventsByDayList ->
                         combineTimeShiftPrograms(eventsByDayList)
                             .startWith(emptyList<ProgramEventItem>())
                             .map { timeShiftEvents -> channel.copy(eventsByDay = eventsByDayList, timeShiftEvents = timeShiftEvents) }
@@ -69,25 +70,25 @@ object ContentDetailsInteractor {
         }
     }
 
-    private fun loadEvent(identity: ContentIdentity): Observable<ContentLoadState<*>> = eventCache.interact(identity.id).B0 { result ->
+    private fun loadEvent(identity: ContentIdentity): Observable<ContentLoadState<*>> = eventCache.interact(identity.id).switchMap { result ->
         when (result) {
-            is ItemCacheInteractor.Result.Loading -> Observable.just(ContentLoadState.Loading(identity))
-            is ItemCacheInteractor.Result.Success -> {
+            is LastLoadedItemInteractor.Result.Loading -> Observable.just(ContentLoadState.Loading(identity))
+            is LastLoadedItemInteractor.Result.Success -> {
                 // The event's state is evaluated at NTP time, not device time.
-                val eventDetails = result.value.atTime(Date(ntp.now))
+                val eventDetails = result.value.atTime(Date(ntp.currentTimeMillis()))
                 // The time-shift list starts empty so the combined item can appear as soon as
                 // program events load. A missing period requests 0 days, and a fractional period
                 // is truncated to whole days.
                 Observable
                     .combineLatest(
-                        playbackInteractor.observeEventsByDay(eventDetails.info.id, eventDetails.info.settings.period?.durationIn(TimeUnit.DAYS)?.toInt() ?: 0, 0)
-                            .m { eventsByDay -> combineTimeShiftPrograms(eventsByDay).startWith(emptyList<ProgramEventItem>()) },
-                        ProgramEventsCache.loadProgramEvents(ProgramEventsCache.ProgramEventsKey(eventDetails.info.id, eventDetails.info.country)).toObservable(),
+                        playbackInteractor.observeEventsByDay(eventDetails.info.info.channelId, eventDetails.info.info.catchupPeriod?.getDurationIn(TimeUnit.DAYS)?.toInt() ?: 0, 0)
+                            .flatMapObservable { eventsByDay -> combineTimeShiftPrograms(eventsByDay).startWith(emptyList<ProgramEventItem>()) },
+                        ProgramEventsCache.getItemById(ProgramEventsCache.ProgramEventsKey(eventDetails.info.info.channelId, eventDetails.info.programId)).toObservable(),
                         { timeShiftPrograms: List<ProgramEventItem>, channelProgramEvents: List<ProgramEventItem> ->
                             eventDetails.copy(
                                 availableCatchups = channelProgramEvents.filter { it.eventType == EventType.CATCHUP },
                                 timeShiftEvents = timeShiftPrograms,
-                                futureEvents = channelProgramEvents.filter { it.isLive }
+                                futureEvents = channelProgramEvents.filter { it.isFuture }
                             )
                         }
                     )
@@ -101,29 +102,29 @@ object ContentDetailsInteractor {
 
     private fun loadMatch(identity: ContentIdentity): Observable<ContentLoadState<*>> = matchCache.interact(identity.id).map { result ->
         when (result) {
-            is ItemCacheInteractor.Result.Loading -> ContentLoadState.Loading(identity)
-            is ItemCacheInteractor.Result.Success -> ContentLoadState.Match(result.value)
+            is LastLoadedItemInteractor.Result.Loading -> ContentLoadState.Loading(identity)
+            is LastLoadedItemInteractor.Result.Success -> ContentLoadState.Match(result.value)
         }
     }
 
     private fun loadMovie(identity: ContentIdentity): Observable<ContentLoadState<*>> = movieCache.interact(identity.id).map { result ->
         when (result) {
-            is ItemCacheInteractor.Result.Loading -> ContentLoadState.Loading(identity)
-            is ItemCacheInteractor.Result.Success -> ContentLoadState.Movie(result.value)
+            is LastLoadedItemInteractor.Result.Loading -> ContentLoadState.Loading(identity)
+            is LastLoadedItemInteractor.Result.Success -> ContentLoadState.Movie(result.value)
         }
     }
 
     private fun loadNews(identity: ContentIdentity): Observable<ContentLoadState<*>> = newsCache.interact(identity.id).map { result ->
         when (result) {
-            is ItemCacheInteractor.Result.Loading -> ContentLoadState.Loading(identity)
-            is ItemCacheInteractor.Result.Success -> ContentLoadState.News(result.value)
+            is LastLoadedItemInteractor.Result.Loading -> ContentLoadState.Loading(identity)
+            is LastLoadedItemInteractor.Result.Success -> ContentLoadState.News(result.value)
         }
     }
 
     private fun loadSeries(identity: ContentIdentity): Observable<ContentLoadState<*>> = seriesCache.interact(identity.id).map { result ->
         when (result) {
-            is ItemCacheInteractor.Result.Loading -> ContentLoadState.Loading(identity)
-            is ItemCacheInteractor.Result.Success -> ContentLoadState.Series(SeriesDetailsWithDownloads.fromItem(result.value))
+            is LastLoadedItemInteractor.Result.Loading -> ContentLoadState.Loading(identity)
+            is LastLoadedItemInteractor.Result.Success -> ContentLoadState.Series(SeriesDetailsWithDownloads.fromDetails(result.value))
         }
     }
 
@@ -131,10 +132,10 @@ object ContentDetailsInteractor {
      * A cached series is reused only if it contains this episode. Otherwise the series is fetched
      * by episode id.
      */
-    private fun loadEpisode(identity: ContentIdentity): Observable<ContentLoadState<*>> = SeriesDetailsCache.instance.cachedItem?.let { single ->
+    private fun loadEpisode(identity: ContentIdentity): Observable<ContentLoadState<*>> = SeriesDetailsCache.getCachedItem()?.let { single ->
         single.flatMapObservable { series ->
             if (series.hasEpisode(identity.id)) {
-                Observable.just(ContentLoadState.Series(SeriesDetailsWithDownloads.fromItem(series.selectEpisode(identity.id))))
+                Observable.just(ContentLoadState.Series(SeriesDetailsWithDownloads.fromDetails(series.selectEpisode(identity.id))))
             } else {
                 loadSeriesByEpisode(identity)
             }
@@ -147,8 +148,8 @@ object ContentDetailsInteractor {
      */
     private fun loadSeriesByEpisode(identity: ContentIdentity): Observable<ContentLoadState<*>> = api.getEpisodeSeriesDetails(identity.id)
         .map { SeriesDetailsItem.fromDto(it) }
-        .doOnSuccess { SeriesDetailsCache.instance.put(it.id, it) }
-        .map<ContentLoadState<*>> { ContentLoadState.Series(SeriesDetailsWithDownloads.fromItem(it.selectEpisode(identity.id))) }
+        .doOnSuccess { SeriesDetailsCache.put(it.id, it) }
+        .map<ContentLoadState<*>> { ContentLoadState.Series(SeriesDetailsWithDownloads.fromDetails(it.selectEpisode(identity.id))) }
         .toObservable()
         .startWith(ContentLoadState.Loading(identity))
 
@@ -175,9 +176,9 @@ object ContentDetailsInteractor {
                     list
                         .flatMapTo(ArrayList()) { events -> events.events }
                         .distinct()
-                        .map { it.withNow(Date(ntp.now)) }
+                        .map { it.withNow(Date(ntp.currentTimeMillis())) }
                         .filter {
-                            (it.eventType == EventType.CATCHUP || it.eventType == EventType.CURRENT || it.eventType == EventType.PAST) && it.endTime.time >= currentTime - integer
+                            (it.eventType == EventType.CATCHUP || it.eventType == EventType.CURRENT || it.eventType == EventType.PAST) && it.info.endTime.time >= currentTime - integer
                         }
                 } else emptyList()
             }

@@ -9,9 +9,9 @@ class DeleteReminderInteractor : CompletableUseCase<EventItem> {
     private val remindersManager = RemindersManager
 
     /**
-     * The result of deleteReminder is dropped; subscribers only see completion or an error.
+     * The result of removeReminder is dropped; subscribers only see completion or an error.
      */
     override fun execute(params: EventItem): Completable = remindersManager
-        .deleteReminder(params)
+        .removeReminder(params)
         .toCompletable()
 }

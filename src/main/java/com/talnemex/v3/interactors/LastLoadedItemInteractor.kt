@@ -23,7 +23,7 @@ class LastLoadedItemInteractor<TItem, TParams>(cache: LastLoadedItemCache<TItem,
         return cache.getCachedItemIfMatch(params)
                     ?.map<Result<TItem>> { Result.Success(it) }
                     ?.toObservable()
-                    ?: cache.get(params)
+                    ?: cache.getItemById(params)
                         .map<Result<TItem>> { Result.Success(it) }
                         .toObservable()
                         .startWith(Result.Loading())

@@ -21,18 +21,18 @@ class OfflineFallbackInteractor<TItem, TParams, TInteractor>(createItemsInteract
      */
     private val offlineState = LoadableContent.Loading<TItem>()
     private var lastItem: LoadableContent.Content<TItem>? = null
-    private var reloadable: Refreshable? = interactor as? Refreshable
+    private var reloadable: Refreshable? = getOrCreateInteractor() as? Refreshable
 
     // While offline, the last loaded content (or the offline state) is shown instead
     override fun interact(params: TParams): Observable<LoadableContent<TItem>> =
-        OfflineModeManager.observeOfflineState().D().B0 {
+        OfflineModeManager.observeOfflineState().distinctUntilChanged().switchMap {
             if (it) {
                 // Nothing is requested while offline; a single cached or placeholder value is
                 // emitted.
                 lastItem?.let { Observable.just<LoadableContent<TItem>>(it) } ?: Observable.just<LoadableContent<TItem>>(offlineState)
             } else {
                 // Only OfflineError is mapped to cached content; any other error is rethrown.
-                interactor.interact(params)
+                getOrCreateInteractor().interact(params)
                     .doOnNext { data ->
                         if (data is LoadableContent.Content) {
                             // Only Content is cached; Loading and other states never overwrite it.

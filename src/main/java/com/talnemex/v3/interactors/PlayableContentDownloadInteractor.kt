@@ -21,8 +21,9 @@ class PlayableContentDownloadInteractor : AvailabilityInteractor() {
                 is AccessState.ReadyToWatch -> {
                     // Runs on every ReadyToWatch emission, not only the first; other states pass
                     // through untouched.
-                    DownloadsManager.updateUserIdIfNeeded(info.content.id)
+                    DownloadsManager.updateUserIdIfNeeded(info.content.identity)
                 }
+                else -> {}
             }
         }
     }

@@ -40,12 +40,12 @@ class SearchSuggestionsInteractor(
     private val querySubject = BehaviorSubject.create("")
 
     override fun interact(params: UseCaseHelpers): Observable<SearchState> {
-        return visibilitySubject.D().B0 { isVisible ->
+        return visibilitySubject.distinctUntilChanged().switchMap { isVisible ->
             if (isVisible) {
-                querySubject.D().B0 { query ->
+                querySubject.distinctUntilChanged().switchMap { query ->
                     suggestions(query)
                         .map(QuerySuggestionsMapper(query)::toQueryResult)
-                }.D()
+                }.distinctUntilChanged()
             } else {
                 Observable.just(SearchState.EmptySearchState)
             }
@@ -69,12 +69,12 @@ class SearchSuggestionsInteractor(
             // The combined list is emitted only after all three sources have emitted once, and an
             // error from any of them replaces the whole result with a single empty list.
             topMatchSuggestions(query)
-                .z(700, TimeUnit.MILLISECONDS)
-                .s0(Observable.just(emptyList()))
+                .timeout(700, TimeUnit.MILLISECONDS)
+                .onErrorResumeNext(Observable.just(emptyList()))
                 .let { topMatchSuggestions ->
                     // Local suggestions come first, then top matches, then server suggestions
                     Observable.combineLatest(
-                        serverSuggestions(query).toObservable().z(700, TimeUnit.MILLISECONDS).s0(Observable.just(emptyList())),
+                        serverSuggestions(query).toObservable().timeout(700, TimeUnit.MILLISECONDS).onErrorResumeNext(Observable.just(emptyList())),
                         localSuggestions(query).toObservable(),
                         topMatchSuggestions,
                         SuggestionsCombiner::combine
@@ -106,19 +106,19 @@ class SearchSuggestionsInteractor(
         Api().searchTopMatch(query)
             .map { topMatchDto ->
                 topMatchDto.mapNotNull { dto ->
-                    runCatching { ContentType.fromValue(dto.type) }.getOrNull()
+                    runCatching { ContentType.findByKey(dto.type) }.getOrNull()
                         ?.let { type ->
                             SearchSuggestionItem(
                                 id = dto.id,
-                                query = dto.name,
+                                title = dto.name,
                                 highlighted = "",
-                                info = SearchSuggestionItem.SuggestionInfo.TopMatch(dto.id, type, Image.fromDto(dto.images), null)
+                                info = SearchSuggestionItem.SuggestionInfo.TopMatch(dto.id, type, Image.fromDtos(dto.images), null)
                             )
                         }
                 }
             }
             .toObservable()
-            .B0 { list ->
+            .switchMap { list ->
                 data class LocalTopMatch(val info: SearchSuggestionItem.SuggestionInfo.TopMatch, val item: SearchSuggestionItem)
 
                 // Every item built above is a TopMatch, so none are dropped here; the cast only
@@ -140,10 +140,10 @@ class SearchSuggestionsInteractor(
                 currentEvents.map { events ->
                     fun applyCurrentEvent(item: SearchSuggestionItem, info: SearchSuggestionItem.SuggestionInfo.TopMatch): SearchSuggestionItem {
                         // Only a Loaded state gives a summary, e.g. "21:30 News" with a 24-hour
-                        // format; any other state clears timeInfo to null.
-                        val summary = (events[info.id] as? ContentState.Loaded)?.let { "${timeFormat.format(it.event.startTime)} ${it.event.name}" }
+                        // format; any other state clears summary to null.
+                        val summary = (events[info.id] as? ContentState.Loaded)?.let { "${timeFormat.format(it.event.startAt)} ${it.event.name}" }
                         return item.copy(info = info.copy(
-                            timeInfo = summary
+                            summary = summary
                         ))
                     }
 
@@ -160,9 +160,9 @@ class SearchSuggestionsInteractor(
             }
 
     private class QuerySuggestionsMapper(private val query: String) {
-        fun toQueryResult(suggestions: List<SearchSuggestionItem>): SearchState.SuggestionsSearchState =
+        fun toQueryResult(suggestions: List<SearchSuggestionItem>): SearchState.Search =
             suggestions.map { it.copy(highlighted = query) }
-                .let { SearchState.SuggestionsSearchState(it) }
+                .let { SearchState.Search(it) }
     }
 
     /**
@@ -175,7 +175,7 @@ class SearchSuggestionsInteractor(
                 dto.value?.let { value ->
                     SearchSuggestionItem(
                         id = value,
-                        query = value,
+                        title = value,
                         highlighted = "",
                         info = SearchSuggestionItem.SuggestionInfo.Empty
                     )
@@ -189,7 +189,7 @@ class SearchSuggestionsInteractor(
                 dto.value?.let { value ->
                     SearchSuggestionItem(
                         id = value,
-                        query = value,
+                        title = value,
                         highlighted = "",
                         info = SearchSuggestionItem.SuggestionInfo.Placeholder
                     )

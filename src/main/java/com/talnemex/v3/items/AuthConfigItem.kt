@@ -3,7 +3,7 @@ package com.talnemex.v3.items
 import android.content.res.Resources
 import app.res.config.Integers
 import app.ui.keyed.KeyProvider
-import com.talnemex.libapplication.ApplicationBase
+import com.talnemex.libapplication.BaseApplication
 import com.talnemex.v3.dto.configs.AuthConfigDto
 import java.io.Serializable
 
@@ -64,11 +64,11 @@ data class AuthConfigItem(
          * Read once when the companion is first touched, so ApplicationBase.instance must already
          * be set up by then. Later resource changes are not picked up.
          */
-        val loginMinLengthDefault = ApplicationBase.instance.resources.getInteger(Integers.login_min_length)
-        val passwordMinLengthDefault = ApplicationBase.instance.resources.getInteger(Integers.password_min_length)
+        val loginMinLengthDefault = BaseApplication.requireInstance().resources.getInteger(Integers.login_min_length)
+        val passwordMinLengthDefault = BaseApplication.requireInstance().resources.getInteger(Integers.password_min_length)
 
         // Config built from resource defaults only, without any server data
-        val instance: AuthConfigItem = fromDto(null, ApplicationBase.instance.resources)
+        val instance: AuthConfigItem = fromDto(null, BaseApplication.requireInstance().resources)
 
         /**
          * With a null DTO every field takes its fallback: empty strings, false flags, NONE for

@@ -1,6 +1,6 @@
 package com.talnemex.v3.items
 
-import app.res.config.AudioshowDetailsContract
+import app.res.config.R
 import com.talnemex.widgets.Image2
 
 data class AvatarInfo(val image: AvatarImage, val currentUser: Boolean) {
@@ -22,7 +22,7 @@ data class AvatarInfo(val image: AvatarImage, val currentUser: Boolean) {
                    letterSource: String? = null): AvatarInfo =
             AvatarInfo(when {
                 image != null -> AvatarImage.Web(image)
-                isNewUser -> AvatarImage.Resource(AudioshowDetailsContract.ic_new_user_inset)
+                isNewUser -> AvatarImage.Resource(R.drawable.ic_new_user_inset)
                 else -> AvatarImage.Letter(letter = letterSource.orEmpty().take(1))
             }, currentUser)
     }

@@ -3,7 +3,7 @@ package com.talnemex.v3.items
 data class BannersList(
     override val id: String,
     override val items: List<ShortBannerItem>,
-) : ContentSegment {
+) : NamedListItem {
     /**
      * Properties declared in the body are left out of equals, hashCode and copy.
      */
@@ -11,6 +11,6 @@ data class BannersList(
 
     private var visible = false
 
-    override val isExpanded: Boolean
+    override val hasMoreItems: Boolean
         get() = visible
 }

@@ -4,7 +4,9 @@ import com.talnemex.difflist.SortableItem
 import com.talnemex.libcommonutils.sntp.DateFormatter
 import com.talnemex.v3.dto.CastMemberDto
 import com.talnemex.v3.dto.MovieDetailsDto
-import com.talnemex.v3.dto.RatingDto
+import com.talnemex.v3.dto.RatingDto.Companion.imdb
+import com.talnemex.v3.dto.RatingDto.Companion.kinopoisk
+import com.talnemex.v3.dto.RatingDto.Companion.user
 import com.talnemex.v3.dto.SeriesDetailsDto
 import com.talnemex.v3.utils.ContentSharingHelper
 import java.io.Serializable
@@ -68,7 +70,7 @@ class BaseVodInfo(
             countries = dto.countries?.mapNotNull { it.name } ?: emptyList(),
             genres = dto.genres?.mapNotNull { it.name } ?: emptyList(),
             genreIds = dto.genres?.map { it.id } ?: emptyList(),
-            trailer = dto.trailer?.let { TrailerItem.fromMovieDetails(it, dto) },
+            trailer = dto.trailer?.let { TrailerItem.fromMovie(it, dto) },
             preview = Image.createPreview(dto.images),
             poster = Image.createPoster(dto.images),
             banner = Image.createBanner(dto.images) ?: Image.createPoster(dto.images),
@@ -82,11 +84,11 @@ class BaseVodInfo(
             },
             originalName = dto.originalName?.takeIf { it != dto.name } ?: "",
             productionYear = dto.productionYear?.takeIf { it > 0 },
-            userRating = RatingDto.user(dto.ratings),
-            imdbRating = RatingDto.imdb(dto.ratings),
-            kinopoiskRating = RatingDto.kinopoisk(dto.ratings),
+            userRating = dto.ratings.user(),
+            imdbRating = dto.ratings.imdb(),
+            kinopoiskRating = dto.ratings.kinopoisk(),
             releaseDate = dto.releaseDate?.let { DateFormatter.parseDate(it) },
-            share = ContentSharingHelper.instance.getMovieShareText(dto.slug, dto.name),
+            share = ContentSharingHelper.getMovieShareText(dto.slug, dto.name),
             catalogLogo = Image.createLogo(dto.catalog?.images),
             studioLogo = Image.createLogo(dto.studios.firstOrNull()?.images),
             marker = Marker.values().find { it.key == dto.markers?.firstOrNull() },
@@ -112,7 +114,7 @@ class BaseVodInfo(
             countries = dto.countries?.mapNotNull { it.name } ?: emptyList(),
             genres = dto.genres?.mapNotNull { it.name } ?: emptyList(),
             genreIds = dto.genres?.map { it.id } ?: emptyList(),
-            trailer = dto.trailer?.let { TrailerItem.fromSeriesDetails(it, dto) },
+            trailer = dto.trailer?.let { TrailerItem.fromSeries(it, dto) },
             preview = Image.createPreview(dto.images),
             poster = Image.createPoster(dto.images),
             banner = Image.createBanner(dto.images) ?: Image.createPoster(dto.images),
@@ -123,11 +125,11 @@ class BaseVodInfo(
             },
             originalName = dto.originalName?.takeIf { it != dto.name } ?: "",
             productionYear = dto.productionYear?.takeIf { it > 0 },
-            userRating = RatingDto.user(dto.ratings),
-            imdbRating = RatingDto.imdb(dto.ratings),
-            kinopoiskRating = RatingDto.kinopoisk(dto.ratings),
+            userRating = dto.ratings.user(),
+            imdbRating = dto.ratings.imdb(),
+            kinopoiskRating = dto.ratings.kinopoisk(),
             releaseDate = dto.releaseDate?.let { DateFormatter.parseDate(it) },
-            share = ContentSharingHelper.instance.getSeriesShareText(dto.slug, dto.name),
+            share = ContentSharingHelper.getSeriesShareText(dto.slug, dto.name),
             catalogLogo = Image.createLogo(dto.catalog?.images),
             studioLogo = Image.createLogo(dto.studios.firstOrNull()?.images),
             marker = Marker.values().find { it.key == dto.markers?.firstOrNull() },

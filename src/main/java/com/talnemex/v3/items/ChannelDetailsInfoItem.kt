@@ -25,8 +25,8 @@ data class ChannelDetailsInfoItem(
             slug = dto.slug,
             name = dto.name,
             descriptionHtml = dto.descriptionHtml.orEmpty(),
-            logo = Image.logo(dto.images),
-            preview = Image.preview(dto.preview),
+            logo = Image.createLogo(dto.images),
+            preview = Image.createFromDto(dto.preview),
             catchupPeriod = dto.catchupAvailability
                 ?.takeIf { it.available }
                 ?.period

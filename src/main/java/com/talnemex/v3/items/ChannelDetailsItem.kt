@@ -26,7 +26,7 @@ data class ChannelDetailsItem(
             favorite = null,
             info = ChannelDetailsInfoItem.fromDto(dto),
             eventsByDay = emptyList(),
-            playableInfo = PlayableContentInfo.fromDto(dto),
+            playableInfo = PlayableContentInfo.fromChannel(dto),
             timeShiftEvents = emptyList()
         )
     }

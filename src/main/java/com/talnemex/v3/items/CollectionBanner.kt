@@ -31,9 +31,9 @@ data class CollectionBanner(
                                                      )
             is MatchInfoItem -> CollectionBanner(
                     source.title,
-                    source.event?.title,
+                    source.event?.name,
                     source.startAt,
-                    source.event?.type == EventType.CATCHUP,
+                    source.event?.eventType == EventType.CATCHUP,
                     source.banner,
                     BannerContent.Match(source)
                                                 )

@@ -2,7 +2,7 @@ package com.talnemex.v3.items
 
 data class CollectionWithItems(
         val collection: ShortCollectionItem,
-        override val items: List<Any?>,
+        override val items: List<Any>,
         override val hasMoreItems: Boolean
 ) : NamedListItem {
     /**

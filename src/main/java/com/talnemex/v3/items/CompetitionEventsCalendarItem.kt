@@ -17,7 +17,7 @@ data class CompetitionEventsCalendarItem(
             // Both the start day and the end day are added, so an event crossing midnight adds two
             // days. No events gives no days.
             val days = events
-                .flatMap { listOf(Day.fromDate(it.startTime), Day.fromDate(it.endTime)) }
+                .flatMap { listOf(Day.forDate(it.startTime), Day.forDate(it.endTime)) }
                 .distinct()
                 .sortedWith(DayComparator())
             return CompetitionEventsCalendarItem(events, days, info)

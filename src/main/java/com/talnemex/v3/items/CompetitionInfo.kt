@@ -24,8 +24,8 @@ data class CompetitionInfo(
             return CompetitionInfo(
                 dto.id,
                 dto.title,
-                day1.getStartAt(),
-                day2.getEndAt(),
+                day1.startAt,
+                day2.endAt,
                 dto.channelsIds ?: emptyList())
         }
     }

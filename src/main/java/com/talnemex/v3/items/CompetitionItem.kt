@@ -11,7 +11,7 @@ data class CompetitionItem(
 
     companion object {
         fun create(dto: CompetitionDto): CompetitionItem {
-            val competitionInfo = CompetitionInfo.create(dto)
+            val competitionInfo = CompetitionInfo.fromDto(dto)
             // A null stage list yields no stages, and stages that CompetitionStage.create returns
             // null for are dropped.
             val stages = dto.stages.orEmpty().mapNotNull {

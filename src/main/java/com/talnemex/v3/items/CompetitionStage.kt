@@ -27,8 +27,8 @@ sealed class CompetitionStage : Identifiable {
                             competitor to standing
                         } else null
                     },
-                    title = group.title,
-                    groupId = group.id,
+                    tableName = group.title,
+                    tableId = group.id,
                     competitionId = competitionId,
                     stageId = dto.id
                 )
@@ -40,8 +40,8 @@ sealed class CompetitionStage : Identifiable {
                 standings = dto.standings?.mapNotNull { standing ->
                     standing.competitor?.let { competitor -> competitor to standing }
                 },
-                title = dto.title.orEmpty(),
-                groupId = dto.id, // for stage without groups use stageId as groupId
+                tableName = dto.title.orEmpty(),
+                tableId = dto.id, // for stage without groups use stageId as groupId
                 competitionId = competitionId,
                 stageId = dto.id
             )

@@ -277,7 +277,7 @@ class ConfigItem(
             adPlayerUrl = dto?.ad_player_url,
             trackingUrls = dto?.tracking_urls?.map { it.url },
             analyticsClientConfig = AnalyticsClientConfig(dto?.npaw_account_code),
-            oauthProviders = dto?.oauth_providers.orEmpty().mapNotNull { SocialType.fromName(it) },
+            oauthProviders = dto?.oauth_providers.orEmpty().mapNotNull { SocialType.fromValue(it) },
             networkTestUrl2M = dto?.network_test_url_2m ?: "",
             epgPageDaysBackward = dto?.epg_page_days_backward?.toIntOrNull() ?: resources.getInteger(Integers.epg_page_days_backward),
             epgPageDaysForward = dto?.epg_page_days_forward?.toIntOrNull() ?: resources.getInteger(Integers.epg_page_days_forward),

@@ -12,7 +12,7 @@ data class ContentByProductSegment(
     override val hasMoreItems: Boolean,
     val type: ContentByProductSegment.Type,
     val totalCount: Int
-) : ContentSegment, Serializable {
+) : NamedListItem, Serializable {
     /**
      * The product id and type key are joined with no separator, so one product gets a different id
      * for each type.
@@ -22,7 +22,7 @@ data class ContentByProductSegment(
     /**
      * Null when no application instance is available.
      */
-    override val name: String = TvApplication.instance?.let {
+    override val name: String? = TvApplication.instance?.let {
         val headerId = when (type) {
             ContentByProductSegment.Type.CHANNELS -> StringIds.search_header_channels
             ContentByProductSegment.Type.MOVIES -> StringIds.search_header_movies

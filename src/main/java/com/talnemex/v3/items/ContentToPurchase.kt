@@ -23,7 +23,7 @@ sealed class ContentToPurchase : SortableItem, IdentifiableItem, Serializable {
 
         override val apiType: String = "movies"
 
-        override val identity: ContentIdentity = ContentIdentity.movie(id)
+        override val identity: ContentIdentity = ContentIdentity.ofMovie(id)
 
         /**
          * id, slug, title, preview and poster all count. Change this and hashCode together, or
@@ -53,7 +53,7 @@ sealed class ContentToPurchase : SortableItem, IdentifiableItem, Serializable {
 
         override val apiType: String = "series"
 
-        override val identity: ContentIdentity = ContentIdentity.series(id)
+        override val identity: ContentIdentity = ContentIdentity.ofSeries(id)
 
         override fun equals(other: Any?): Boolean = if (this === other) {
             true
@@ -85,7 +85,7 @@ sealed class ContentToPurchase : SortableItem, IdentifiableItem, Serializable {
 
         override val apiType: String = "channels"
 
-        override val identity: ContentIdentity = ContentIdentity.channel(id)
+        override val identity: ContentIdentity = ContentIdentity.ofChannel(id)
 
         override fun equals(other: Any?): Boolean = if (this === other) {
             true
@@ -127,7 +127,7 @@ sealed class ContentToPurchase : SortableItem, IdentifiableItem, Serializable {
          * The identity is built from seriesId, not the season id. A season therefore has the same
          * ContentIdentity as its series.
          */
-        override val identity: ContentIdentity = ContentIdentity.series(seriesId)
+        override val identity: ContentIdentity = ContentIdentity.ofSeries(seriesId)
 
         /**
          * seriesId takes part here even though it is private. Seasons with equal ids but different
@@ -168,7 +168,7 @@ sealed class ContentToPurchase : SortableItem, IdentifiableItem, Serializable {
 
         override val apiType: String = "audioshow"
 
-        override val identity: ContentIdentity = ContentIdentity.audioshow(id)
+        override val identity: ContentIdentity = ContentIdentity.ofAudioshow(id)
 
         override fun equals(other: Any?): Boolean = if (this === other) {
             true

@@ -37,7 +37,7 @@ class Day(val startAt: Date, val endAt: Date) : Comparable<Day>, Identifiable, S
         }
 
     fun intervalWith(another: Day): DayRange {
-        return DayRange.between(this, another)
+        return DayRange.of(this, another)
     }
 
     override fun equals(other: Any?): Boolean {

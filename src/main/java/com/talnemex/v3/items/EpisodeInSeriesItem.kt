@@ -31,7 +31,7 @@ data class EpisodeInSeriesItem(
         fun fromDtos(dto: EpisodeDto, seasonDto: SeasonDto, seriesDto: SeriesDetailsDto) =
             EpisodeInSeriesItem(
                 episode = EpisodeItem.fromDtos(dto, seasonDto, seriesDto),
-                playableInfo = PlayableContentInfo.fromEpisode(seriesDto, dto, seasonDto),
+                playableInfo = PlayableContentInfo.fromSeries(seriesDto, dto, seasonDto),
                 watchedPercents = 0,
                 selected = false
             )

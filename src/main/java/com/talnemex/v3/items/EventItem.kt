@@ -123,10 +123,10 @@ data class EventItem(
                     name = name,
                     startTime = start,
                     endTime = end,
-                    preview = Image.eventImage(images),
+                    preview = Image.createPreview(images),
                     channelId = channel.id,
                     channelName = channel.name,
-                    channelLogo = Image.channelImage(channel.images),
+                    channelLogo = Image.createLogo(channel.images),
                     catchupPeriod = catchupPeriod,
                     eventType = determineType(start, end, catchupPeriod, now, inCatchupBlackout, false),
                     inCatchupBlackout = inCatchupBlackout

@@ -18,7 +18,7 @@ data class FeaturedProductBannerItem(
                 // A null or blank page title falls back to the product name.
                 val title = featured.pageTitle?.takeIf { !it.isBlank() } ?: featured.name
                 // Missing features become an empty list.
-                FeaturedProductBannerItem(Image.fromImages(featured.images), featured.features?.map { ProductFeatureItem.fromDto(it) }
+                FeaturedProductBannerItem(Image.fromDtos(featured.images), featured.features?.map { ProductFeatureItem.fromDto(it) }
                         ?: emptyList(), title, subtitle)
             }
         }

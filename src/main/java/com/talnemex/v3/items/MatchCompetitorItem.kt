@@ -17,7 +17,7 @@ data class MatchCompetitorItem(
                 dto?.run {
                     MatchCompetitorItem(
                         title,
-                        Image.channelImage(dto.images),
+                        Image.createLogo(dto.images),
                         results?.firstOrNull { it.competitor_id == dto.id }?.score
                     )
                 }

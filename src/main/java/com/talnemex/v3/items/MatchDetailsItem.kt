@@ -17,7 +17,7 @@ data class MatchDetailsItem(
     /**
      * Identity is built from the match id taken from info, not from the event.
      */
-    override val identity = ContentIdentity.match(id)
+    override val identity = ContentIdentity.ofMatch(id)
 
     // Live stream while the event is on air, catchup playback once it has finished
     override val playableContentInfo = when (info.event?.eventType) {
@@ -52,12 +52,12 @@ data class MatchDetailsItem(
             // Catchup playback needs both the channel and its event item.
             val eventPlayableInfo = if (playable == null || eventItem == null) {
                 null
-            } else PlayableContentInfo.withEvent(playable, eventItem)
+            } else PlayableContentInfo.fromChannelEvent(playable, eventItem)
 
             val livePlayableInfo = playable?.playableContentInfo
 
             // eventItem?.info may be null here, so MatchInfoItem gets no event.
-            val infoItem = MatchInfoItem.fromDto(dto, eventItem?.info)
+            val infoItem = MatchInfoItem.fromMatchDetails(dto, eventItem?.info)
 
             return MatchDetailsItem(
                 info = infoItem,
@@ -67,7 +67,7 @@ data class MatchDetailsItem(
                 highlights = dto.highlights?.map {
                     // Each highlight takes the match title and start time. A missing list becomes
                     // empty.
-                    MatchHighlightItem.fromDto(it, infoItem.title, infoItem.startAt)
+                    MatchHighlightItem.create(it, infoItem.title, infoItem.startAt)
                 } ?: emptyList(),
                 event = eventItem
             )

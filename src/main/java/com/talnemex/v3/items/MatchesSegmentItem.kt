@@ -12,5 +12,5 @@ data class MatchesSegmentItem(
      * Prefixed per competition so segments stay distinct in diffed lists.
      */
     override val id = "matches_list_$competitionId"
-    override val name: String = TvApplication.getInstance().getString(app.res.config.StringIds.matches)
+    override val name: String = TvApplication.instance.getString(app.res.config.StringIds.matches)
 }

@@ -12,15 +12,15 @@ data class MovieDetailsItem(
     override val id: String = info.id
 
     override val playableContentInfo: PlayableContentInfo get() = playableInfo
-    override val title5: String = info.title5
+    override val slug: String = info.slug
 
     companion object {
         /**
          * favorite and vote keep their null defaults, so this DTO alone never sets them.
          */
         fun create(dto: MovieDetailsDto) = MovieDetailsItem(
-            info = BaseVodInfo.create(dto),
-            playableInfo = PlayableContentInfo.create(dto)
+            info = BaseVodInfo.fromMovieDetails(dto),
+            playableInfo = PlayableContentInfo.fromMovie(dto)
         )
     }
 }

@@ -11,7 +11,7 @@ data class MovieDetailsStubItem(
          * Only info comes from the DTO; favorite stays at its null default.
          */
         fun fromDto(dto: MovieDetailsDto) = MovieDetailsStubItem(
-            info = BaseVodInfo.factory.fromDto(dto)
+            info = BaseVodInfo.fromMovieDetails(dto)
         )
     }
 }

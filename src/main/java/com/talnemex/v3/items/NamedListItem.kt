@@ -3,8 +3,8 @@ package com.talnemex.v3.items
 import com.talnemex.difflist.Identifiable
 
 interface NamedListItem : Identifiable {
-    val isExpanded: Boolean
-    val name: String
+    val hasMoreItems: Boolean
+    val name: String?
     /**
      * Typed as Any, so the element types are not checked by this interface.
      */

@@ -1,7 +1,7 @@
 package com.talnemex.v3.items
 
 import g.d.s.contracts.ListItem
-import g.d.s.contracts.ListState
+import g.d.s.contracts.State as ListState
 import com.talnemex.api.AuthManager
 import com.talnemex.app.Page
 import com.talnemex.app.TvApplication
@@ -22,7 +22,7 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
      * Must stay above the item fields, because createOptionalItem and createItem read it while the
      * class initializes.
      */
-    private val resources = TvApplication.getInstance().resources
+    private val resources = TvApplication.instance.resources
     private val aboutItem = createOptionalItem(
         Page.ABOUT,
         R.drawable.ic_menu_info,
@@ -85,7 +85,7 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
     private fun createItem(path: String, iconRes: Int, textRes: Int, secure: Boolean = false) =
         resources.getString(textRes)
             .let { PageItem.createBuiltIn(path, path, path, it, iconRes) }
-            .let { ListItem.PageListItem(it, secure = secure) }
+            .let { ListItem.Page(it, secure = secure) }
 
     private fun buildMenuItems(
         pages: List<PageItem>,
@@ -100,7 +100,7 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
             listOfNotNull(
                 *profiles
                     .filterNot { it.isCurrent }
-                    .map { ListItem.ProfileListItem(it) }
+                    .map { ListItem.Profile(it) }
                     .toTypedArray(),
                 profilesItem.takeIf { currentProfile?.isKid == false }
             )
@@ -111,7 +111,7 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
                 *pages
                     .distinct()
                     .filterNot { it.isHiddenWebPage }
-                    .map { ListItem.PageListItem(it, selected = currentPageId == it.id) }
+                    .map { ListItem.Page(it, selected = currentPageId == it.id) }
                     .toTypedArray(),
                 devMenuItem.takeIf { devEnabled }
             )
@@ -123,11 +123,11 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
     ): List<ListItem> {
         return pages
             .filter { it.isHiddenWebPage }
-            .map { ListItem.PageListItem(it) } + bottomItems
+            .map { ListItem.Page(it) } + bottomItems
     }
 
     private val PageItem.isHiddenWebPage: Boolean
-        get() = this is PageItem.Web && isHidden
+        get() = this is PageItem.Web && useExternalBrowser
 
     override fun execute(params: UseCaseHelpers): Observable<ListState> {
         // A logged-out user never starts in edit mode, but only on a new subscription.
@@ -138,15 +138,15 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
         // switchMap drops the online stream when going offline.
         val profilesAndPages = OfflineModeManager.observeOfflineState()
             .distinctUntilChanged()
-            .switchMap { offline ->
+            .switchMap<NavMenuState> { offline ->
                 if (offline) {
                     Observable.just(NavMenuState.Offline)
                 } else {
-                    // Pages give only one value through first(), and zip pairs values one to one.
+                    // Both give only one value (each is a Single), and zip pairs values one to one.
                     // So each online period yields a single Online state.
                     Observable.zip(
-                        profilesInteractor.observeProfiles(params),
-                        pagesInteractor.observePages(params).first()
+                        profilesInteractor.execute(params).toObservable(),
+                        pagesInteractor.execute(params).toObservable()
                     ) { profiles, pages -> NavMenuState.Online(pages, profiles) }
                 }
             }
@@ -161,14 +161,14 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
         // Nothing is emitted until every source has produced at least one value.
         return Observable.combineLatest(
             profilesAndPages,
-            DevMenuManager.instance.observeEnabled(),
-            PageIdTracker.observePageIds(),
+            DevMenuManager.observeEnabled(),
+            PageIdTracker.observePageIdChanges(),
             IotManager.observeIotPages(),
             showProfiles
         ) { sources, devEnabled, currentPageId, iotPages, profileSelection ->
             val currentProfile = (sources as? NavMenuState.Online)?.profiles?.firstOrNull { it.isCurrent }
             ListState(
-                pages = when (sources) {
+                primaryItems = when (sources) {
                     is NavMenuState.Online ->
                         buildMenuItems(
                             sources.pages + iotPages,
@@ -179,7 +179,7 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
                         )
                     NavMenuState.Offline -> emptyList()
                 },
-                pageSpecificItems = when {
+                secondaryItems = when {
                     // In edit mode only the account entry is shown, and only for a non-kid
                     // profile.
                     editMode -> listOfNotNull(accountItem.takeIf { currentProfile?.isKid == false })
@@ -187,13 +187,13 @@ class NavMenuPresenter : SingleUseCase<ListState, UseCaseHelpers> {
                     else -> buildPageMenuItems(sources.pages)
                 },
                 header = MenuHeader(
-                    profile = currentProfile,
-                    authRequired = AuthManager.needsAuthentication(),
-                    authorized = AuthManager.isLoggedIn(),
+                    currentProfile = currentProfile,
+                    isAuthRequired = AuthManager.needsAuthentication(),
+                    isAuthorized = AuthManager.isLoggedIn(),
                     profilesShown = profileSelection,
                     offline = sources == NavMenuState.Offline
                 ),
-                profilesShown = profileSelection
+                profileSelectionMode = profileSelection
             )
         }
     }

@@ -8,21 +8,15 @@ import java.util.Date
 
 data class NewsDetailInfoItem(
         override val id: String,
-        val slug: String,
+        override val slug: String,
         val title: String,
         val publishedAt: Date?,
         val share: String
 ) : SortableItem, IdentifiableItem {
     /**
-     * Returns the slug, not the title.
-     */
-    override val title5: String
-        get() = slug
-
-    /**
      * Identity depends only on the id.
      */
-    override val identity: ContentIdentity = ContentIdentity.forNews(id)
+    override val identity: ContentIdentity = ContentIdentity.ofNews(id)
 
     companion object {
         fun fromDto(dto: NewsDto) = NewsDetailInfoItem(
@@ -30,7 +24,7 @@ data class NewsDetailInfoItem(
                 title = dto.name,
                 slug = dto.slug,
                 publishedAt = DateUtils2.DateFormatter.parse(dto.publishedAt, null),
-                share = ContentSharingHelper.instance.getNewsShareText(dto.slug, dto.name)
+                share = ContentSharingHelper.getNewsShareText(dto.slug, dto.name)
         )
     }
 }

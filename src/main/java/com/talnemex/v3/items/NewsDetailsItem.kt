@@ -11,7 +11,7 @@ data class NewsDetailsItem(
     val info: NewsDetailInfoItem,
     val playableInfo: PlayableContentInfo?
 ) : Identifiable, IdentifiableItem, PlayableContentProvider {
-    override val identity = ContentIdentity.news(id)
+    override val identity = ContentIdentity.ofNews(id)
 
     override val playableContentInfo: PlayableContentInfo? get() = playableInfo
 

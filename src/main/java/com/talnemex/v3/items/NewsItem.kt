@@ -1,7 +1,7 @@
 package com.talnemex.v3.items
 
 import com.talnemex.difflist.SortableItem
-import com.talnemex.libcommonutils.sntp.dateTimeFormatFromIsoToDate
+import com.talnemex.libcommonutils.DateUtils2
 import com.talnemex.v3.dto.NewsDto
 import java.util.Date
 
@@ -15,7 +15,7 @@ data class NewsItem(
     val isPlayable: Boolean
 ) : SortableItem, IdentifiableItem {
 
-    override val identity = ContentIdentity.news(id)
+    override val identity = ContentIdentity.ofNews(id)
 
     companion object {
         fun fromDto(dto: NewsDto): NewsItem = NewsItem(
@@ -24,7 +24,7 @@ data class NewsItem(
             title = dto.name,
             bodyHtml = dto.body,
             preview = Image.createPreview(dto.images) ?: Image.createHeader(dto.images),
-            publishedAt = dto.publishedAt.dateTimeFormatFromIsoToDate(null),
+            publishedAt = DateUtils2.DateFormatter.parse(dto.publishedAt, null),
             isPlayable = dto.streamInfo != null
         )
     }

@@ -26,7 +26,7 @@ class NoVpaidDevices private constructor(
     private fun isBlockedType(): Boolean {
         // The type key is compared unchanged, so only a lowercase key can match the lowercased
         // entries.
-        return blockedTypes.contains(RosingDeviceTypeCalculator.getDeviceType().getKey())
+        return blockedTypes.contains(RosingDeviceTypeCalculator.deviceType.value)
     }
 
     fun isNoVpaidDevice(): Boolean = isBlockedManufacturer() || isBlockedModel() || isBlockedType()

@@ -5,7 +5,7 @@ import com.talnemex.v3.cardCollection.CardCollection
 import com.talnemex.v3.dto.BlockDto
 import java.io.Serializable
 
-sealed class PageBlockType : Serializable {
+abstract class PageBlockType : Serializable {
     /**
      * Subtypes that do not override this always report a null title.
      */
@@ -55,7 +55,7 @@ sealed class PageBlockType : Serializable {
                 "favorite_channels_block" -> FavoriteChannels(dto.title)
                 "filters_block" -> dto.searchFilters?.let {
                     // Each filter is mapped in the order the DTO lists them.
-                    Filters(id =it.id, filters = it.items.map { filter -> CollectionFilter.fromDto(filter) })
+                    Filters(id =it.id, filters = it.items.map { filter -> CollectionFilter.create(filter) })
                 }
                 "banners_block" -> Banners(pageId)
                 "recommendations_block" -> RecommendationsBlock(pageId, dto.title)

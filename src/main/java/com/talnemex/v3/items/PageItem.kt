@@ -131,7 +131,7 @@ sealed class PageItem : Identifiable, Serializable {
                 id = dto.id,
                 slug = dto.slug,
                 name = dto.name.orEmpty(),
-                icon = Image.fromImages(dto.images),
+                icon = Image.fromDtos(dto.images),
                 predefinedImageRes = iconResByUid[dto.uid]
             )
 
@@ -157,7 +157,7 @@ sealed class PageItem : Identifiable, Serializable {
                 "main_page", "content_page", "competition_page" -> {
                     // Either the "main" uid or the "main_page" type marks the page as main.
                     val isMain = dto.uid == "main" || dto.type == "main_page"
-                    val blocks = PageBlockItem.createBlocks(dto, isMain = isMain)
+                    val blocks = PageBlockItem.createItems(dto, addVoteOffer = isMain)
                     // Only the first block is checked, so any page with more than one block stays
                     // a Blocks page.
                     val collectionBlock = blocks.firstOrNull()?.type as? PageBlockType.CollectionBlock
@@ -180,7 +180,7 @@ sealed class PageItem : Identifiable, Serializable {
                 "single_collection_page" -> {
                     // For each kind only the first block found is used; later duplicates are
                     // ignored.
-                    val blocks = PageBlockItem.createBlocks(dto, isMain = false)
+                    val blocks = PageBlockItem.createItems(dto, addVoteOffer = false)
                         .asSequence()
                         .map { it.type }
 

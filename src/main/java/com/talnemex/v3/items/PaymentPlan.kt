@@ -20,13 +20,13 @@ sealed class PaymentPlan : Identifiable, Serializable {
             fun create(data: PlanDto, promo: PromoCodeItem?): SubscriptionPlan? {
                 // The promo phase is the first phase whose promos include the promo code's
                 // promoId. It is null when there is no promo code or no phase matches.
-                val promoPhase = promo?.let { item -> data.phases?.firstOrNull { phase -> phase.promos?.any { it.id == item.promoId } == true } }
+                val promoPhase = promo?.let { item -> data.phases?.firstOrNull { phase -> phase.promos?.any { it.id == item.id } == true } }
                 val evergreenPhase = data.phases?.firstOrNull { it.type == PhaseType.EVERGREEN.code }
                 // The trial phase comes only from eligiblePhase, and only when that phase's type
                 // is trial.
                 val trialPhase = data.eligiblePhase?.takeIf { it.type == PhaseType.TRIAL.code }
 
-                val price = Price.fromPhases(promoPhase, trialPhase, evergreenPhase)
+                val price = Price.createPrice(promoPhase, trialPhase, evergreenPhase)
                 // When no price can be derived from the phases, the plan is dropped (null) instead
                 // of being shown without a price.
                 return if (price != null) {
@@ -56,7 +56,7 @@ sealed class PaymentPlan : Identifiable, Serializable {
                 // plan.
                 val evergreenPhase = dto.phases.firstOrNull { it.type == PhaseType.EVERGREEN.code }
                 return if (evergreenPhase != null) {
-                    val price = Price.oneTimeFromPhase(evergreenPhase, dto.availableForDuration, dto.startWatchingInPeriod)
+                    val price = Price.createOneTime(evergreenPhase, dto.availableForDuration, dto.startWatchingInPeriod)
                     // The type must equal an apiName exactly, including case. Any other type drops
                     // the plan.
                     val type = when (dto.type) {

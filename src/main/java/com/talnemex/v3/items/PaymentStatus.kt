@@ -32,7 +32,7 @@ sealed class PaymentStatus : Serializable {
 
     companion object {
         private fun parseErrorReason(reasonCode: String?) = run {
-            Log.debug(this) { "parseErrorReason $reasonCode" }
+            Log.debugLazy(this) { "parseErrorReason $reasonCode" }
             // Codes are lowercased before matching, so upper-case codes still match. Null or
             // unrecognized codes map to UNKNOWN.
             when (reasonCode?.lowercase(Locale.getDefault())) {

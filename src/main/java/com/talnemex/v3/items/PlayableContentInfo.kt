@@ -76,8 +76,8 @@ data class PlayableContentInfo(
          * poster stays null.
          */
         fun fromChannel(dto: ChannelDetailsDto): PlayableContentInfo {
-            val poster = Image.posterOf(dto.images)
-            val preview = Image.previewOf(dto.preview)
+            val poster = Image.createLogo(dto.images)
+            val preview = Image.createFromDto(dto.preview)
             return createInfo(
                 streamInfo = dto.streamInfo,
                 distribution = dto.distribution,
@@ -88,9 +88,9 @@ data class PlayableContentInfo(
                 contentToPurchase = ContentToPurchase.Channel(
                     id = dto.id,
                     slug = dto.slug,
-                    name = dto.name,
+                    title = dto.name,
                     preview = preview,
-                    poster = poster
+                    logo = poster
                 ),
                 title = dto.name,
                 preview = preview,
@@ -132,8 +132,8 @@ data class PlayableContentInfo(
          * is true; otherwise null is passed.
          */
         fun fromSeries(seriesDto: SeriesDetailsDto, episodeDto: EpisodeDto, seasonDto: SeasonDto): PlayableContentInfo {
-            val poster = Image.coverOf(seriesDto.images)
-            val preview = Image.thumbnailOf(seriesDto.images) ?: poster
+            val poster = Image.createPoster(seriesDto.images)
+            val preview = Image.createPreview(seriesDto.images) ?: poster
             return createInfo(
                 streamInfo = episodeDto.streamInfo,
                 distribution = episodeDto.distribution,
@@ -144,7 +144,7 @@ data class PlayableContentInfo(
                 contentToPurchase = ContentToPurchase.Series(
                     id = seriesDto.id,
                     slug = seriesDto.slug,
-                    name = seriesDto.name,
+                    title = seriesDto.name,
                     preview = preview,
                     poster = poster
                 ),
@@ -154,7 +154,7 @@ data class PlayableContentInfo(
                     ContentToPurchase.Season(
                         id = it.id,
                         slug = it.slug,
-                        name = seriesDto.name,
+                        seriesTitle = seriesDto.name,
                         seriesId = seriesDto.id,
                         number = it.number,
                         preview = preview,
@@ -167,16 +167,16 @@ data class PlayableContentInfo(
                     seasonNumber = seasonDto.number.takeIf { seriesDto.showSeasonHeaders },
                     episodeNumber = episodeDto.number
                 ),
-                preview = Image.stillOf(episodeDto.images) ?: preview,
+                preview = Image.createPreview(episodeDto.images) ?: preview,
                 poster = poster,
                 parentId = seriesDto.id
             )
         }
 
         fun fromMovie(dto: MovieDetailsDto): PlayableContentInfo {
-            val poster = Image.coverOf(dto.images)
+            val poster = Image.createPoster(dto.images)
             // If there is no thumbnail, the cover is used as the preview.
-            val preview = Image.thumbnailOf(dto.images) ?: poster
+            val preview = Image.createPreview(dto.images) ?: poster
             return createInfo(
                 streamInfo = dto.streamInfo,
                 distribution = dto.distribution,
@@ -187,7 +187,7 @@ data class PlayableContentInfo(
                 contentToPurchase = ContentToPurchase.Movie(
                     id = dto.id,
                     slug = dto.slug,
-                    name = dto.name,
+                    title = dto.name,
                     preview = preview,
                     poster = poster
                 ),
@@ -209,7 +209,7 @@ data class PlayableContentInfo(
                 type = PlayableContent.Type.NEWS,
                 certificationRatings = emptyList(),
                 title = dto.name,
-                preview = Image.stillOf(dto.images)
+                preview = Image.createPreview(dto.images)
             )
         }
 

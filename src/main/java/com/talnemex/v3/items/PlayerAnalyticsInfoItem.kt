@@ -20,7 +20,7 @@ data class PlayerAnalyticsInfoItem(
         fun fromDto(dto: PlayerAnalyticsDto?): PlayerAnalyticsInfoItem? = dto?.run {
             PlayerAnalyticsInfoItem(
                     url,
-                    intervalSec,
+                    intervalSec.toLong(),
                     params?.userType,
                     params?.userId,
                     params?.applicationId,

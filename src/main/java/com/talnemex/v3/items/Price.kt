@@ -31,7 +31,7 @@ sealed class Price : Serializable {
         asMinPrice: Boolean = false
     ): FormattedPrice {
         // When the config hides prices, only a "subscribe" label is shown
-        return if (ConfigLoader.currentConfig.hidePrices()) {
+        return if (ConfigLoader.currentConfig.needHideAllPrices) {
             FormattedPrice(resources.getString(StringIds.subscribe))
         } else formatPrice(resources, paymentMethod, withPeriod, withNote, asMinPrice)
     }
@@ -45,9 +45,9 @@ sealed class Price : Serializable {
         ?: 0L
 
     fun toSimplePrice() = SimplePrice(
-        priceValue = prices?.minPrice?.value ?: 0,
-        formattedPrice = prices?.minPrice?.takeIf { it.value > 0 }?.formatted,
-        hasMultiplePaymentMethods = prices?.hasMultiplePaymentMethods() ?: false
+        value = prices?.minPrice?.value ?: 0,
+        formattedOrNullIfFree = prices?.minPrice?.takeIf { it.value > 0 }?.formatted,
+        hasMorePrices = prices?.hasMultiplePaymentMethods() ?: false
     )
 
     fun getPaymentMethods(): List<String> =
@@ -301,11 +301,11 @@ sealed class Price : Serializable {
         private fun PhaseDto.toPriceInfos() = PriceInfos(
             byPaymentMethod = billing.prices?.associate { it.paymentMethodType to it.money } ?: emptyMap(),
             minPrice = billing.price,
-            phaseType = PhaseType.from(type)
+            phaseType = PhaseType.fromCode(type)
         )
         /**
-         * A missing period is treated as unlimited (PeriodItem.forever()).
+         * A missing period is treated as unlimited (PeriodItem.unlimited()).
          */
-        private fun PeriodDto?.toPeriodItem() = this?.let { PeriodItem.from(it) } ?: PeriodItem.forever()
+        private fun PeriodDto?.toPeriodItem() = this?.let { PeriodItem.fromDto(it) } ?: PeriodItem.unlimited()
     }
 }

@@ -32,7 +32,7 @@ class ProductFeatureItem(
          */
         fun fromDto(dto: ProductFeatureDto) = ProductFeatureItem(
             name = dto.name,
-            icon = Image.iconOf(dto.images)
+            icon = Image.createIcon(dto.images)
         )
     }
 }

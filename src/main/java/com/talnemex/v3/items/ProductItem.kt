@@ -31,6 +31,6 @@ data class ProductItem(
     /**
      * Both are set once at construction. paymentError is null unless the status is an Error.
      */
-    val pending = paymentStatus is PaymentStatus.Pending
+    val isPending = paymentStatus is PaymentStatus.Pending
     val paymentError = paymentStatus as? PaymentStatus.Error
 }

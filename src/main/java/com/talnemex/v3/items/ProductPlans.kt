@@ -10,12 +10,12 @@ data class ProductPlans(
 ) : Serializable {
     companion object Factory {
         /**
-         * A null list gives empty plans and a null bestPlan. DTOs that fromDto maps to null are
+         * A null list gives empty plans and a null bestPlan. DTOs that create maps to null are
          * dropped. The rest are sorted by ascending price value, and ties keep their input order.
          */
         fun fromDtos(list: List<PlanDto>?, promo: PromoCodeItem? = null): ProductPlans {
             val plans = list
-                ?.mapNotNull { PaymentPlan.SubscriptionPlan.fromDto(it, promo) }
+                ?.mapNotNull { PaymentPlan.SubscriptionPlan.create(it, promo) }
                 ?.sortedWith(PriceComparator())
                 .orEmpty()
 
@@ -45,12 +45,12 @@ data class ProductPlans(
      */
     fun formatBestPrice(
         resources: Resources,
-        isCompact: Boolean = false,
-        isShort: Boolean = false
-    ) = bestPlan?.price?.formatPrice(
+        withPeriod: Boolean = false,
+        withNote: Boolean = false
+    ) = bestPlan?.price?.format(
         resources,
-        isCompact = isCompact,
-        isShort = isShort,
-        hasMultiplePlans = plans.size > 1
+        withPeriod = withPeriod,
+        withNote = withNote,
+        asMinPrice = plans.size > 1
     )
 }

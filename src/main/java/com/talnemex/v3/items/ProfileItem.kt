@@ -91,7 +91,7 @@ data class ProfileItem(
         )
 
         private val isKidMergeEnabled: Boolean get() =
-            TvApplication.getInstance().resources.getBoolean(
+            TvApplication.instance.resources.getBoolean(
                     BooleanResources.profile_editor_merge_kid_flag_with_content_restrictions
             )
 

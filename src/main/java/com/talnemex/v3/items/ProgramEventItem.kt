@@ -30,14 +30,14 @@ data class ProgramEventItem(
     override val identity: ContentIdentity = info.identity
 
     val name: String = info.name
-    val startTime: Date? = info.startTime
-    val endTime: Date? = info.endTime
+    val startTime: Date = info.startTime
+    val endTime: Date = info.endTime
     val image: Image? = info.image
-    val channelName: String? = info.channelName
+    val channelName: String = info.channelName
 
-    val sharing: String? = info.sharing
+    val sharing: String = info.sharing
     val preview: Image? = info.preview
-    val eventType: EventType? = info.eventType
+    val eventType: EventType = info.eventType
     val isFuture: Boolean = info.isFuture
 
     /**
@@ -64,7 +64,7 @@ data class ProgramEventItem(
             channelImage: Image?,
             now: Date
         ) = RawEventItem
-            .fromDto(dto, blackouts)
+            .create(dto, blackouts)
             .let { fromRaw(it, catchupPeriod, channelName, channelImage, now) }
 
         fun fromRaw(

@@ -67,12 +67,12 @@ class ProgramInfoItem(
         fun fromDto(dto: ProgramDto): ProgramInfoItem = ProgramInfoItem(
             id = dto.id,
             genres = dto.genres?.mapNotNull { genre -> genre.name?.takeIf { name -> name.isNotBlank() } }.orEmpty(),
-            countries = dto.countries?.let { kotlin.collections.i_2.F(it) }?.filterNot { it.isBlank() }.orEmpty(),
+            countries = dto.countries?.filterNotNull()?.filterNot { it.isBlank() }.orEmpty(),
             productionYear = dto.productionYear,
             actors = CastMemberDto.actors(dto.castMembers),
             directors = CastMemberDto.directors(dto.castMembers),
             writers = CastMemberDto.writers(dto.castMembers),
-            preview = dto.images?.filter { it.type == "preview" }?.mapNotNull { Image.fromDto(it) }.orEmpty(),
+            preview = dto.images?.filter { it.type == "preview" }?.mapNotNull { Image.fromDtos(listOf(it)) }.orEmpty(),
             programType = dto.programType?.name
         )
     }

@@ -16,7 +16,7 @@ import java.io.Serializable
  */
 data class PromoCodeItem(
         val code: String,
-        val id: String?,
+        val id: String,
         val duration: PeriodItem?,
         val discount: Int?,
         val type: PromoItemType?,

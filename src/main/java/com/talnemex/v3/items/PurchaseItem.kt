@@ -43,13 +43,13 @@ sealed class PurchaseItem {
                 null -> resources.getString(StringIds.mediafile)
             }
             // A missing period is treated as unlimited access.
-            return if (status is AccessState.Unlimited || period?.isUnlimited() != false) {
+            return if (status is AccessState.Unlimited || period?.isUnlimited != false) {
                 resources.getString(StringIds.content_unlimited_rent_message_template, titleLabel)
             } else {
                 // Reached only when the status is not Unlimited and a limited period is present.
                 val rented = resources.getString(StringIds.content_rented, titleLabel)
 
-                val now = Ntp.getInstance(TvApplication.getInstance()).currentTimeMillis()
+                val now = Ntp.getInstance(TvApplication.instance).currentTimeMillis()
 
                 // For Rented with an expiry, the pair is a ", " separator and the time-left text.
                 // Otherwise it is the started-watching phrase and an empty string.

@@ -44,12 +44,12 @@ data class PurchaseOptions(
             // Null unless there is exactly one subscription product.
             val product = products.singleOrNull()
             val price = products
-                .mapNotNull { product -> product.productPlans.subscriptionPlan?.price?.toSimplePrice() }
+                .mapNotNull { product -> product.productPlans.bestPlan?.price?.toSimplePrice() }
                 .let { SimplePrice.cheapest(it) }
             // Season subscription prices compete with minSeasonPrices for the cheapest by-season
             // price.
             val bySeasonsPrice = seasonsProducts
-                .mapNotNull { product -> product.productPlans.subscriptionPlan?.price?.toSimplePrice() }
+                .mapNotNull { product -> product.productPlans.bestPlan?.price?.toSimplePrice() }
                 .plus(minSeasonPrices)
                 .let { SimplePrice.cheapest(it) }
             val productIds = products.map { ProductIdentity.Subscription(it.id) } + seasonsProducts.map { ProductIdentity.Subscription(it.id) }

@@ -22,7 +22,7 @@ data class QuestionItem(
             questionHtml = dto.question,
             answerHtml = dto.answer,
             section = dto.section,
-            platforms = dto.platforms?.mapNotNull { FaqPlatform.fromString(it) }
+            platforms = dto.platforms?.mapNotNull { FaqPlatform.fromValue(it) }
         )
     }
 }

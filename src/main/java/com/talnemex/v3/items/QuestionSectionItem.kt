@@ -12,7 +12,7 @@ data class QuestionSectionItem(
          */
         fun create(section: String?, questions: List<QuestionDto>) = QuestionSectionItem(
                 FaqSection.fromValue(section),
-                questions.map { QuestionItem.fromDto(it) }
+                questions.map { QuestionItem.create(it) }
         )
     }
 }

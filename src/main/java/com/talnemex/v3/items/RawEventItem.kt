@@ -46,7 +46,7 @@ data class RawEventItem(
                     subtitle = dto.subtitle?.intern(),
                     startAt = startAt,
                     endAt = endAt,
-                    preview = Image.findPreview(dto.images) ?: Image.findFallback(dto.images),
+                    preview = Image.createPreview(dto.images) ?: Image.fromDtos(dto.images),
                     channelId = dto.channelId.intern(),
                     ageRestrictionTag = dto.certificationRatings?.firstOrNull { it.mayBeInappropriate == true }?.tag?.intern(),
                     descriptionHtml = dto.description?.intern() ?: "",

@@ -13,7 +13,7 @@ data class SearchResultSegmentItem(
     val totalCount: Int,
     val startDate: Long?,
     val endDate: Long?
-) : ContentSegment {
+) : NamedListItem {
 
     /**
      * The id comes only from the type, so two segments of the same type have the same id even when

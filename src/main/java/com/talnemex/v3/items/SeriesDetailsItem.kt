@@ -4,7 +4,7 @@ import com.talnemex.difflist.Identifiable
 import com.talnemex.v3.dto.SeriesDetailsDto
 
 data class SeriesDetailsItem(
-    val seasons: List<Season>,
+    val seasons: List<SeasonItem>,
     val info: BaseVodInfo,
     val shouldShowSeasonsTabsView: Boolean
 ) : Identifiable, PlayableContentProvider {
@@ -12,7 +12,7 @@ data class SeriesDetailsItem(
     override val id = info.id
     override val playableContentInfo by lazy {
         seasons.flatMap { it.episodes }
-            .firstOrNull { it.isSelected }
+            .firstOrNull { it.selected }
             ?.playableContentInfo
     }
 
@@ -20,12 +20,12 @@ data class SeriesDetailsItem(
      * Exactly the matching episode becomes selected. An unknown id deselects every episode, so
      * playableContentInfo becomes null.
      */
-    fun selectEpisode(id: String) =
+    fun selectEpisode(id: String?) =
         copy(
             seasons = seasons.map {
                 it.copy(
                     episodes = it.episodes.map { episode ->
-                        episode.copy(isSelected = episode.id == id)
+                        episode.copy(selected = episode.id == id)
                     }
                 )
             }
@@ -39,8 +39,8 @@ data class SeriesDetailsItem(
          */
         fun fromDto(dto: SeriesDetailsDto) =
             SeriesDetailsItem(
-                info = BaseVodInfo.fromDto(dto),
-                seasons = dto.seasons.map { Season.fromDto(it, dto) },
+                info = BaseVodInfo.fromSeriesDetails(dto),
+                seasons = dto.seasons.map { SeasonItem.create(it, dto) },
                 shouldShowSeasonsTabsView = dto.showSeasonHeaders && dto.seasons.size > 1
             )
     }

@@ -20,7 +20,7 @@ data class SeriesDetailsWithDownloads(
         selectedEpisodeId?.let {
             seasons.flatMap { it.episodes }
                 .firstOrNull { it.id == selectedEpisodeId }
-                ?.playableInfo
+                ?.playableContentInfo
         }
     }
 
@@ -65,8 +65,8 @@ data class SeriesDetailsWithDownloads(
      */
     val hasDownloadedEpisodes
         get() =
-            DownloadsManager.isFeatureEnabled() && seasons.any { season ->
-                season.episodes.any { it.episode.isDownloaded }
+            DownloadsManager.featureEnabled && seasons.any { season ->
+                season.episodes.any { it.downloadInfo?.isCompleted == true }
             }
 
     companion object {
@@ -79,7 +79,7 @@ data class SeriesDetailsWithDownloads(
                 shouldShowSeasonsTabsView = details.shouldShowSeasonsTabsView,
                 info = details.info,
                 selectedEpisodeId = details.seasons.flatMap { it.episodes }
-                    .firstOrNull { it.isSelected }
+                    .firstOrNull { it.selected }
                     ?.id
             )
     }

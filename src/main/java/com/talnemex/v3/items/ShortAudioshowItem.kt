@@ -5,16 +5,13 @@ import com.talnemex.v3.dto.ShortAudioshowDto
 
 data class ShortAudioshowItem(
         override val id: String,
-        val slug: String,
+        override val slug: String,
         val name: String,
         val cover: Image?,
         val description: String,
         val marker: Marker?
 ) : SortableItem, IdentifiableItem {
-    override val title5: String
-        get() = slug
-
-    override val identity: ContentIdentity = ContentIdentity.forAudioshow(id)
+    override val identity: ContentIdentity = ContentIdentity.ofAudioshow(id)
 
     companion object {
         fun fromDto(dto: ShortAudioshowDto) = ShortAudioshowItem(
@@ -23,7 +20,7 @@ data class ShortAudioshowItem(
                 name = dto.name,
                 description = dto.description ?: "",
                 marker = Marker.values().firstOrNull { it.key == dto.markers?.firstOrNull() },
-                cover = Image.fromDto(dto.images)
+                cover = Image.createCover(dto.images)
         )
     }
 }

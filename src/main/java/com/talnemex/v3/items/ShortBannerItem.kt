@@ -49,7 +49,7 @@ data class ShortBannerItem(
             title = bannerDto.title,
             subtitle = bannerDto.subtitle,
             deeplink = bannerDto.deeplink,
-            poster = Image.posterFromImages(bannerDto.images),
+            poster = Image.createPoster(bannerDto.images),
             verticalGravity = bannerDto.textPosition?.split("-")?.first()?.let { VerticalBannerGravity.fromValue(it) },
             horizontalGravity = bannerDto.textPosition?.split("-")?.last()?.let { HorizontalBannerGravity.fromValue(it) }
         )

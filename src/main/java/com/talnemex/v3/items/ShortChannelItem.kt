@@ -8,7 +8,7 @@ data class ShortChannelItem(
     override val id: String,
     override val slug: String,
     val name: String,
-    val favorite: Boolean,
+    val isFavorite: Boolean,
     val icon: Image?,
     val preview: Image?,
     val catchupPeriod: PeriodItem?,
@@ -28,9 +28,9 @@ data class ShortChannelItem(
             id = channelData.id,
             slug = channelData.slug,
             name = channelData.name,
-            favorite = false,
-            icon = Image.logoFromImages(channelData.images),
-            preview = Image.fromPreview(channelData.preview),
+            isFavorite = false,
+            icon = Image.createLogo(channelData.images),
+            preview = Image.createFromDto(channelData.preview),
             catchupPeriod = channelData.catchupAvailability
                 ?.takeIf { it.available }
                 ?.period

@@ -22,7 +22,7 @@ data class ShortCollectionItem(
         /**
          * Read from config once, on first use, and then shared by every item created afterwards.
          */
-        private val itemsLoadingLimit by lazy { AndroidConfigRepository.getConfig().itemsLimit() }
+        private val itemsLoadingLimit by lazy { AndroidConfigRepository.config.collectionItemsLoadingLimit }
 
         fun fromDto(dto: CollectionDto): ShortCollectionItem? {
             // Any type not listed maps to null, and the whole collection is dropped by returning
@@ -49,7 +49,7 @@ data class ShortCollectionItem(
                 itemsLoadingParams = CollectionItemsParams(
                     collectionId = dto.id,
                     emptyMap(),
-                    collectionsType = collectionType,
+                    type = collectionType,
                     limit = itemsLoadingLimit
                 ),
                 type = collectionType,

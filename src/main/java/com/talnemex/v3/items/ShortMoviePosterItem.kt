@@ -15,7 +15,7 @@ data class ShortMoviePosterItem(
     override val catalogLogo: Image?,
     override val studioLogo: Image?,
     override val marker: Marker?,
-    override val favorite: Boolean,
+    override val isFavorite: Boolean,
     override val deeplink: String?,
     override val packageId: String?
 ) : ShortMovieItem {
@@ -40,7 +40,7 @@ data class ShortMoviePosterItem(
                 releaseDate = DateUtils2.DateFormatter.parseDate(dto.releaseDate),
                 deeplink = dto.deeplink,
                 packageId = dto.externalPackageId,
-                favorite = false
+                isFavorite = false
             )
         }
     }

@@ -14,7 +14,7 @@ data class ShortMoviePreviewItem(
     val banner: Image?,
     override val catalogLogo: Image?,
     override val studioLogo: Image?,
-    override val favorite: Boolean,
+    override val isFavorite: Boolean,
     override val marker: Marker?,
     override val deeplink: String?,
     override val packageId: String?
@@ -40,7 +40,7 @@ data class ShortMoviePreviewItem(
                 releaseDate = DateUtils2.DateFormatter.parseDate(dto.releaseDate),
                 deeplink = dto.deeplink,
                 packageId = dto.externalPackageId,
-                favorite = false
+                isFavorite = false
             )
         }
     }

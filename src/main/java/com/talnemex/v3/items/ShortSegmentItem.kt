@@ -8,7 +8,7 @@ class ShortSegmentItem(
     override val items: List<Any>,
     private val minSizeToExpand: Int,
     val title: String? = null
-) : ContentSegment {
+) : NamedListItem {
     /**
      * The key becomes the segment id.
      */
@@ -25,7 +25,7 @@ class ShortSegmentItem(
      * Fixed at construction. For example, minSizeToExpand 3 with 2 items gives false; 0 or less is
      * always true.
      */
-    override val isExpanded = items.size >= minSizeToExpand
+    override val hasMoreItems = items.size >= minSizeToExpand
 
     init {
         id = type.key
@@ -45,7 +45,7 @@ class ShortSegmentItem(
         "ShortSegmentItem(type=$type, items=$items, minSizeToExpand=$minSizeToExpand, title=$title)"
 
     /**
-     * Uses only constructor values, matching equals. Name and isExpanded derive from these.
+     * Uses only constructor values, matching equals. Name and hasMoreItems derive from these.
      */
     override fun hashCode() =
         ((type.hashCode() * 31 + items.hashCode()) * 31 + minSizeToExpand) * 31 +

@@ -27,7 +27,7 @@ data class SubscriptionItem(
     /**
      * Whether this subscription is automatically renewed at the expiration of the current billing period.
      */
-    val autoRenewable: Boolean,
+    val isAutoRenewable: Boolean,
 
     /**
      * The date at which the next billing period starts.
@@ -40,7 +40,7 @@ data class SubscriptionItem(
 
     val isAccessGranted: Boolean,
 
-    val cancelingInProgress: Boolean = false,
+    val isCancelingInProgress: Boolean = false,
 
     val price: Price.Subscription?,
 
@@ -57,7 +57,7 @@ data class SubscriptionItem(
     /**
      * Whether user can cancel this subscription.
      */
-    val cancelable: Boolean  = cancelableInternal && isActive
+    val isCancelable: Boolean  = cancelableInternal && isActive
 
     companion object {
         /**
@@ -80,16 +80,16 @@ data class SubscriptionItem(
          */
         private fun fromDto(subscription: SubscriptionDto) = SubscriptionItem(
             id = subscription.id,
-            product = NamedItem.fromDto(subscription.plan.product),
+            product = NamedItem.create(subscription.plan.product),
             planId = subscription.plan.id,
-            autoRenewable = subscription.autorenew?.autorenewable ?: false,
+            isAutoRenewable = subscription.autorenew?.autorenewable ?: false,
             renewAt = subscription.autorenew?.nextRenewDate?.let { DateFormatter.parseDate(it, null) },
             expiresAt = subscription.expiresAt?.let { DateFormatter.parseDate(it, null) },
             cancelableInternal = subscription.cancellable,
             isActive = subscription.status == "active",
             isAccessGranted = subscription.accessGranted,
-            price = Price.fromPhase(subscription.phase),
-            nextPrice = Price.fromPhase(subscription.nextPhase),
+            price = Price.createSubscription(subscription.phase),
+            nextPrice = Price.createSubscription(subscription.nextPhase),
             isTrial = subscription.phase?.type == PhaseType.TRIAL.code,
             isPromo = subscription.phase?.type == PhaseType.PROMO.code
         )

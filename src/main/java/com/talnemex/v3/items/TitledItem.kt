@@ -1,9 +1,10 @@
 package com.talnemex.v3.items
 
 /**
- * Both strings are non-null; use an empty subtitle when there is none.
+ * Content served by an outside app: the deeplink that opens it there and the app's package id
+ * (for its store page). Either may be missing.
  */
 interface TitledItem {
-    val title: String
-    val subtitle: String
+    val deeplink: String?
+    val packageId: String?
 }

@@ -27,7 +27,7 @@ data class TournamentTableRowItem(
         ) = TournamentTableRowItem(
             id = competitor.id,
             competitorName = competitor.title,
-            competitorFlag = Image.fromImages(competitor.images),
+            competitorFlag = Image.createLogo(competitor.images),
             played = standing?.played ?: 0,
             won = standing?.won ?: 0,
             drawn = standing?.drawn ?: 0,

@@ -30,7 +30,7 @@ data class TrailerItem(
             dto.id,
             parentSlug,
             dto.name,
-            Image.fromDto(dto.images) ?: Image.fromDtoList(images),
+            Image.createPreview(dto.images) ?: Image.createPreview(images),
             dto.streamInfo?.drms ?: emptyList()
         )
     }

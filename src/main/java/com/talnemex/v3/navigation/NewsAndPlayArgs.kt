@@ -11,7 +11,7 @@ internal class NewsAndPlayArgs(
         // Only the id is kept; it is wrapped as a news identity under the "item" key.
         bundle.putSerializable(
             "item",
-            ContentIdentity.news(idAndSlug.id)
+            ContentIdentity.ofNews(idAndSlug.id)
         )
     }
 }

@@ -13,7 +13,7 @@ internal class PageArgs(
         // url and browser flag instead of "item".
         when (page) {
             is PageItem.CollectionDetails ->
-                bundle.putSerializable("item", page.collection)
+                bundle.putSerializable("item", page.collectionItem)
             is PageItem.Web -> {
                 bundle.putString("url", page.url)
                 bundle.putBoolean("default_browser", page.useExternalBrowser)

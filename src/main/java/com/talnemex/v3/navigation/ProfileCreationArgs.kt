@@ -15,6 +15,6 @@ internal fun ProfileCreationArgs.putProfileCreationArgs(bundle: Bundle): Unit = 
     // A fresh ProfileItem is built on each call, carrying the switch code, which may be null.
     putSerializable(
         "item",
-        ProfileItem.factory.create().withSwitchCode(bindToSwitchCode)
+        ProfileItem.createDefault().withSwitchCode(bindToSwitchCode)
     )
 }

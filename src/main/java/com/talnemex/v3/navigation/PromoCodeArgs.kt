@@ -3,7 +3,7 @@ package com.talnemex.v3.navigation
 import android.os.Bundle
 
 internal class PromoCodeArgs(
-    val code: String
+    val code: String?
 ) : (Bundle) -> Unit {
     override fun invoke(p1: Bundle) {
         putPromoCodeArgs(p1)

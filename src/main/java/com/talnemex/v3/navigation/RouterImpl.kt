@@ -51,7 +51,7 @@ import java.util.Date
  * transitionBundle, and useStubsForContent switches channel, series and movie details to their
  * stub pages.
  */
-class RouterImpl(
+class RouterImpl @JvmOverloads constructor(
     private val activity: Activity,
     private val useStubsForContent: Boolean = false,
     private val transitionBundle: Bundle? = null
@@ -76,12 +76,12 @@ class RouterImpl(
         // Payments go to the browser either when the item asks for it or when there is no in-app
         // redirect page. showIndirectPaymentFailure passes none, so failures always open
         // paymentUrl in the browser.
-        if (payment.isExternalBrowser || redirectPage == null) {
+        if (payment.externalBrowser || redirectPage == null) {
             openUrlOrShowToast(payment.paymentUrl) {
                 activity.getString(StringIds.payment_message_external_browser, activity.getString(StringIds.web_url))
             }
         } else {
-            showPageInternal(redirectPage, l = externalPaymentArgs(payment))
+            showPageInternal(redirectPage, l = ExternalPaymentArgs(payment))
         }
     }
 
@@ -99,7 +99,7 @@ class RouterImpl(
         l(bundle)
         // Written after `l` on purpose, so the router's transition always takes precedence.
         bundle.putBundle("transition", transitionBundle)
-        PageRouter.navigateWithOptions(pageUrl = page, bundle = bundle, analytics = analytics)
+        PageRouter.navigateWithOptions(pageName = page, bundle = bundle, analyticData = analytics)
     }
 
     /**
@@ -116,7 +116,7 @@ class RouterImpl(
         showPageInternal(
             page,
             analytics = analytics,
-            l = pageWithContentIdArgs(l, id, withoutTaskStack)
+            l = PageWithContentIdExtraArgs(l, id, withoutTaskStack)
         )
     }
 
@@ -124,7 +124,7 @@ class RouterImpl(
      * Dispatch goes back through this router, so deeplinks resolve to the same navigation methods.
      */
     private fun handleDeeplink(uri: Uri) {
-        Deeplink.instance.dispatchUri(uri, this)
+        Deeplink.dispatchUri(uri, this)
     }
 
     private fun openWebUrl(uri: Uri) {
@@ -137,28 +137,27 @@ class RouterImpl(
         PageRouter.navigateWithOptions(Page.SOCIAL_SIGN_IN, bundle = bundleOf("type" to type))
     }
 
-    override fun showProductsByContent(content: ContentToPurchase) {
-        showPageInternal(Page.PRODUCT_BY_CONTENT, l = putProductsByContentArgs(content))
+    override fun showPurchase(content: ContentToPurchase) {
+        showPageInternal(Page.PRODUCT_BY_CONTENT, l = ProductsByContentArgs(content))
     }
 
     /**
-     * Behaves exactly like showRestrictedPage: both delegate to openInBrowser with the same
-     * arguments.
+     * Behaves like showRestrictedPage with openInAnotherTask = !sameApp.
      */
-    override fun webPage(browserUrl: String, openInAnotherTask: Boolean) {
-        UrlContentHelper.openInBrowser(activity, browserUrl, openInAnotherTask)
+    override fun webPage(url: String, sameApp: Boolean) {
+        UrlContentHelper.showContentByUrl(activity, url, forceWeb = !sameApp)
     }
 
-    override fun showAudioshowDownloads(idAndSlug: SortableItem) {
+    override fun showAudioshowDownloads(item: SortableItem) {
         showPageInternal(
             Page.DOWNLOADED_AUDIOSHOW,
-            analytics = ResourceType.AUDIOSHOW to idAndSlug.sortKey,
-            l = putAudioshowDownloadsArgs(idAndSlug)
+            analytics = ResourceType.AUDIOSHOW to item.sortKey,
+            l = AudioshowDownloadsArgs(item)
         )
     }
 
-    override fun showProductDetailsInfo(id: String, forceLogin: Boolean) {
-        showPageInternal(Page.PRODUCT_DETAILS_INFO, l = putProductDetailsInfoArgs(id, forceLogin))
+    override fun showProductDetailsInfo(productId: String, closeOnPayment: Boolean) {
+        showPageInternal(Page.PRODUCT_DETAILS_INFO, l = ProductDetailsArgs(productId, closeOnPayment))
     }
 
     override fun share(message: String) {
@@ -172,8 +171,8 @@ class RouterImpl(
         CurrentActivityTracker.getCurrentActivity()?.startActivity(chooser)
     }
 
-    override fun showEventsSearchResult(query: String, from: Long?, to: Long?) {
-        showPageInternal(Page.SEARCH_ONLINE_EVENTS_LIST, l = putEventsSearchResultArgs(query, from, to))
+    override fun showEventsSearchResult(query: String, startDate: Long?, endDate: Long?) {
+        showPageInternal(Page.SEARCH_ONLINE_EVENTS_LIST, l = EventsSearchResultArgs(query, startDate, endDate))
     }
 
     /**
@@ -182,10 +181,10 @@ class RouterImpl(
     override fun showIndirectPayment(payment: IndirectPaymentItem) =
         showExternalPaymentInternal(payment, Page.PAYMENT_EXTERNAL_URL)
 
-    fun showPasswordResetPhoneConfirmByCodePage(phoneOrEmail: String, type: UserAvailabilityItem.Type) {
+    override fun showPasswordResetConfirmByCode(phoneOrEmail: String, type: UserAvailabilityItem.Type) {
         showPageInternal(
             Page.RESET_PASSWORD_CONFIRM_CODE,
-            l = putPasswordResetPhoneConfirmByCodePageArgs(phoneOrEmail, type)
+            l = PasswordResetPhoneConfirmByCodePageArgs(phoneOrEmail, type)
         )
     }
 
@@ -193,34 +192,34 @@ class RouterImpl(
         PageRouter.navigateWithOptions(Page.FEEDBACK)
     }
 
-    fun showPasswordResetPhoneConfirmByDialPage(phone: String) {
+    override fun showPasswordResetConfirmByDial(phone: String) {
         showPageInternal(
             Page.RESET_PASSWORD_CONFIRM_DIAL,
-            l = putPasswordResetPhoneConfirmByDialPageArgs(phone)
+            l = PasswordResetPhoneConfirmByDialPageArgs(phone)
         )
     }
 
-    override fun showFaqAnswer(item: QuestionItem) {
-        showPageInternal(Page.ANSWER, l = putFaqAnswerArgs(item))
+    override fun showQuestion(item: QuestionItem) {
+        showPageInternal(Page.ANSWER, l = FaqAnswerArgs(item))
     }
 
-    override fun showSearch(query: String?, from: Date?, to: Date?) {
-        showPageInternal(Page.SEARCH, l = putSearchArgs(query, from, to))
+    override fun showSearch(query: String?, startDate: Date?, endDate: Date?) {
+        showPageInternal(Page.SEARCH, l = SearchArgs(query, startDate, endDate))
     }
 
-    override fun showAudioShowsSearchResult(query: String, from: Long?, to: Long?) {
+    override fun showAudioShowsSearchResult(query: String, startDate: Long?, endDate: Long?) {
         showPageInternal(
             Page.SEARCH_AUDIOSHOWS_LIST,
-            l = putAudioShowsSearchResultArgs(query, from, to)
+            l = AudioShowsSearchResultArgs(query, startDate, endDate)
         )
     }
 
     override fun showSeriesDownloads(seriesId: String) {
-        showPageInternal(Page.DOWNLOADED_EPISODES, l = putSeriesDownloadsArgs(seriesId))
+        showPageInternal(Page.DOWNLOADED_EPISODES, l = SeriesDownloadsArgs(seriesId))
     }
 
     override fun showChannelsSearchResult(query: String) {
-        showPageInternal(Page.SEARCH_CHANNELS_LIST, l = putChannelsSearchResultArgs(query))
+        showPageInternal(Page.SEARCH_CHANNELS_LIST, l = ChannelsSearchResultArgs(query))
     }
 
     override fun showMatchHighlight(highlight: MatchHighlightItem) {
@@ -234,23 +233,23 @@ class RouterImpl(
     }
 
     override fun showPasswordResetPage(phoneOrEmail: String) {
-        showPageInternal(Page.RESET_PASSWORD, l = putPasswordResetPageArgs(phoneOrEmail))
+        showPageInternal(Page.RESET_PASSWORD, l = PasswordResetPageArgs(phoneOrEmail))
     }
 
-    override fun showIdBroadcast(id: String) {
+    override fun showPage(pageId: String) {
         // Delivered as a local broadcast with the id under "id" rather than as a page navigation.
-        TvBroadcastManager.getInstance().sendBroadcast(Intent(Page.ID_BROADCAST).apply { putExtra("id", id) })
+        TvBroadcastManager.getInstance().sendBroadcast(Intent(Page.ID_BROADCAST).apply { putExtra("id", pageId) })
     }
 
     override fun showPasswordResetEnterNewPage(phoneOrEmail: String, code: String?) {
         showPageInternal(
             Page.RESET_PASSWORD_ENTER_NEW,
-            l = putPasswordResetEnterNewPageArgs(phoneOrEmail, code)
+            l = PasswordResetEnterNewPageArgs(phoneOrEmail, code)
         )
     }
 
     override fun showUserConfirmationCall(phone: String, password: String) {
-        showPageInternal(Page.CONFIRM_USER_CALL, l = putUserConfirmationCallArgs(phone, password))
+        showPageInternal(Page.CONFIRM_USER_CALL, l = UserConfirmationCallArgs(phone, password))
     }
 
     override fun showUserNotConfirmed(
@@ -260,37 +259,37 @@ class RouterImpl(
     ) {
         showPageInternal(
             Page.SIGN_IN_USER_NOT_CONFIRMED,
-            l = putUserNotConfirmedArgs(phoneOrEmail, password, usernameType)
+            l = UserNotConfirmedArgs(phoneOrEmail, password, usernameType)
         )
     }
 
     override fun showCompetitionEventsCalendar(competitionId: String) {
-        showPageInternal(Page.COMPETITION_EVENTS, l = putCompetitionEventsArgs(competitionId))
+        showPageInternal(Page.COMPETITION_EVENTS, l = CompetitionEventsCalendarIdArgs(competitionId))
     }
 
-    override fun showSeriesSearchResult(query: String, from: Long?, to: Long?) {
+    override fun showSeriesSearchResult(query: String, startDate: Long?, endDate: Long?) {
         showPageInternal(
             Page.SEARCH_SERIALS_LIST,
-            l = putSeriesSearchArgs(query, from, to)
+            l = SeriesSearchArgs(query, startDate, endDate)
         )
     }
 
-    override fun showPage(page: PageItem, sourceUrl: String?, useStubForContent: Boolean) {
+    override fun showPage(page: PageItem, sourceUrl: String?, clearHistory: Boolean) {
         showPageInternal(
             page.action,
             analytics = page.analyticType to page.analyticId,
-            l = putPageArgs(page, useStubForContent, sourceUrl)
+            l = PageArgs(page, clearHistory, sourceUrl)
         )
     }
 
-    override fun showTournamentGroupTable(competitionId: String, stageId: String, tableId: String?) {
+    override fun showTournamentGroupTable(competitionId: String, stageId: String, groupId: String?) {
         showPageInternal(
             Page.COMPETITION_TABLES,
-            l = putTournamentGroupTableArgs(competitionId, stageId, tableId)
+            l = TournamentGroupTableArgs(competitionId, stageId, groupId)
         )
     }
 
-    override fun showSeriesDetailsByEpisodeId(idAndSlug: SortableItem, isDownloadMode: Boolean) {
+    override fun showSeriesDetailsByEpisodeId(item: SortableItem, withoutTaskStack: Boolean) {
         // The stub page replaces the regular series details whenever useStubsForContent is set.
         val page: String = when {
             useStubsForContent -> Page.SERIAL_DETAILS_STUB
@@ -298,8 +297,8 @@ class RouterImpl(
         }
         showPageInternal(
             page,
-            analytics = ResourceType.SERIES to idAndSlug.sortKey,
-            l = putSeriesEpisodeArgs(idAndSlug, isDownloadMode)
+            analytics = ResourceType.SERIES to item.sortKey,
+            l = SeriesEpisodeArgs(item, withoutTaskStack)
         )
     }
 
@@ -308,16 +307,16 @@ class RouterImpl(
     }
 
     override fun showSeriesDownloadMode(seriesId: String) {
-        showPageInternal(Page.DOWNLOAD_SERIES, l = putSeriesDownloadModeArgs(seriesId))
+        showPageInternal(Page.DOWNLOAD_SERIES, l = SeriesDownloadModeArgs(seriesId))
     }
 
-    override fun showUserRecommendations(query: String?) {
-        showPageInternal(Page.USER_RECOMMENDATIONS, l = putUserRecommendationsArgs(query))
+    override fun showUserRecommendations(title: String?) {
+        showPageInternal(Page.USER_RECOMMENDATIONS, l = UserRecommendationsArgs(title))
     }
 
-    override fun showWelcome(query: String?) {
-        // Local broadcast: the query travels under "show_welcome_for" and may be null.
-        TvBroadcastManager.getInstance().sendBroadcast(Intent(Page.WELCOME_BROADCAST).apply { putExtra("show_welcome_for", query) })
+    override fun showWelcome(showWelcomeFor: String?) {
+        // Local broadcast: the value travels under "show_welcome_for" and may be null.
+        TvBroadcastManager.getInstance().sendBroadcast(Intent(Page.WELCOME_BROADCAST).apply { putExtra("show_welcome_for", showWelcomeFor) })
     }
 
     override fun changePin() {
@@ -331,18 +330,20 @@ class RouterImpl(
         PageRouter.navigateWithOptions(Page.RESUME_MAIN)
     }
 
-    override fun showProfileEditor(profile: ProfileItem) {
-        showPageInternal(Page.EDIT_PROFILE, l = putProfileEditorArgs(profile))
+    override fun closeScreen() {
+        activity.finish()
+    }
+
+    override fun showProfileEdit(profile: ProfileItem) {
+        showPageInternal(Page.EDIT_PROFILE, l = ProfileEditorArgs(profile))
     }
 
     override fun showDownloadsSettings() {
         showPageInternal(Page.DOWNLOADS_SETTINGS)
     }
 
-    override fun createPin(isRequired: Boolean) {
-        showPageInternal(Page.CREATE_PIN, l = {
-
-        })
+    override fun createPin() {
+        showPageInternal(Page.CREATE_PIN, l = CreatePinArgs)
     }
 
     override fun showBanner(item: ShortBannerItem) {
@@ -368,36 +369,36 @@ class RouterImpl(
         showPageInternal(Page.CURRENT_PROFILE)
     }
 
-    override fun showWatchHistory(query: String?) {
-        showPageInternal(Page.CONTINUE_WATCHING, l = putWatchHistoryArgs(query))
+    override fun showWatchHistory(title: String?) {
+        showPageInternal(Page.CONTINUE_WATCHING, l = WatchHistoryArgs(title))
     }
 
     override fun showProductPurchaseFlow(
         productId: String,
-        promotionCode: PromoCodeItem?,
-        toContinue: Boolean
+        promoCode: PromoCodeItem?,
+        closeOnComplete: Boolean
     ) {
-        showPageInternal(Page.PRODUCT_PURCHASE_FLOW, l = putProductPurchaseArgs(productId, toContinue, promotionCode))
+        showPageInternal(Page.PRODUCT_PURCHASE_FLOW, l = ProductPurchaseArgs(productId, closeOnComplete, promoCode))
     }
 
-    override fun showRentsByContent(content: ContentToPurchase, rentPlan: PaymentPlan.RentPlan) {
-        showPageInternal(Page.RENT_DETAILS, l = putRentPlanArgs(content, rentPlan))
+    override fun showRentPlans(content: ContentToPurchase, plan: PaymentPlan.RentPlan) {
+        showPageInternal(Page.RENT_DETAILS, l = RentPlanArgs(content, plan))
     }
 
     override fun signUp(phoneOrEmail: String?) {
-        showPageInternal(Page.SIGN_UP, l = putSignUpArgs(phoneOrEmail))
+        showPageInternal(Page.SIGN_UP, l = SignUpArguments(phoneOrEmail))
     }
 
     override fun showUserConfirmationCode(
         phoneOrEmail: String,
         password: String,
-        autoSearch: Boolean,
-        hasPaymentError: Boolean,
-        usernameType: UserAvailabilityItem.Type?
+        codeSent: Boolean,
+        resendCodeOnStart: Boolean,
+        usernameType: UserAvailabilityItem.Type
     ) {
         showPageInternal(
             Page.CONFIRM_USER_CODE,
-            l = putUserConfirmationCodeArgs(phoneOrEmail, password, autoSearch, hasPaymentError, usernameType)
+            l = UserConfirmationCodeArgs(phoneOrEmail, password, codeSent, resendCodeOnStart, usernameType)
         )
     }
 
@@ -405,23 +406,23 @@ class RouterImpl(
         showPageInternal(Page.SUBSCRIPTIONS)
     }
 
-    override fun showRentsByContent(
+    override fun showRentPayment(
         content: ContentToPurchase,
-        rentPlanType: PaymentPlan.RentPlan.Type
+        type: PaymentPlan.RentPlan.Type
     ) {
-        showPageInternal(Page.RENT_DETAILS, l = putRentsByContentArgs(content, rentPlanType))
+        showPageInternal(Page.RENT_DETAILS, l = RentsByContentArgs(content, type))
     }
 
-    override fun showCollectionDetails(item: ShortCollectionItem) {
+    override fun showShortCollection(collection: ShortCollectionItem) {
         showPageInternal(
             Page.COLLECTION_DETAILS,
-            analytics = ResourceType.COLLECTION to item.sortKey,
-            l = putCollectionDetailsArgs(item)
+            analytics = ResourceType.COLLECTION to collection.sortKey,
+            l = CollectionDetailsArgs(collection)
         )
     }
 
-    override fun showProfileCreation(query: String?) {
-        showPageInternal(Page.NEW_PROFILE, l = putProfileCreationArgs(query))
+    override fun showProfileCreation(bindToSwitchCode: String?) {
+        showPageInternal(Page.NEW_PROFILE, l = ProfileCreationArgs(bindToSwitchCode))
     }
 
     /**
@@ -430,30 +431,30 @@ class RouterImpl(
     override fun showIndirectPaymentResult(payment: IndirectPaymentItem) =
         showExternalPaymentInternal(payment, Page.PAYMENT_REDIRECT_URL)
 
-    override fun signIn(phoneOrEmail: String?, openAvailability: Boolean) {
-        showPageInternal(Page.SIGN_IN, l = putSignInArguments(phoneOrEmail, openAvailability))
+    override fun signIn(phoneOrEmail: String?, returnToMain: Boolean) {
+        showPageInternal(Page.SIGN_IN, l = SignInArguments(phoneOrEmail, returnToMain))
     }
 
     override fun showArchive() {
         PageRouter.navigateWithOptions(Page.ARCHIVE)
     }
 
-    override fun showNewsAndPlay(idAndSlug: SortableItem) {
-        showPageWithContentId(Page.NEWS_DETAILS_PLAYABLE, idAndSlug.id, analytics = ResourceType.NEWS to idAndSlug.sortKey, l = newsAndPlayArgs(idAndSlug))
+    override fun showNewsAndPlay(item: SortableItem) {
+        showPageWithContentId(Page.NEWS_DETAILS_PLAYABLE, item.id, analytics = ResourceType.NEWS to item.sortKey, l = NewsAndPlayArgs(item))
     }
 
     override fun showDownloads() {
         showPageInternal(Page.DOWNLOADS)
     }
 
-    override fun showMoviesSearchResult(query: String, from: Long?, to: Long?) {
-        showPageInternal(Page.SEARCH_MOVIES_LIST, l = putMoviesSearchResultArgs(query, from, to))
+    override fun showMoviesSearchResult(query: String, startDate: Long?, endDate: Long?) {
+        showPageInternal(Page.SEARCH_MOVIES_LIST, l = MoviesSearchResultArgs(query, startDate, endDate))
     }
 
-    override fun showFeaturedProductDetailsInfo(featuredProduct: FeaturedProductItem, forceLogin: Boolean) {
+    override fun showFeaturedProductDetailsInfo(product: FeaturedProductItem, closeOnPayment: Boolean) {
         showPageInternal(
             Page.PRODUCT_DETAILS_INFO,
-            l = putFeaturedProductDetailsInfoArgs(featuredProduct, forceLogin)
+            l = FeaturedProductDetailsInfoArgs(product, closeOnPayment)
         )
     }
 
@@ -466,106 +467,106 @@ class RouterImpl(
     }
 
     override fun showPromoProducts(promo: PromoCodeItem) {
-        showPageInternal(Page.PROMO_PRODUCTS, l = putPromoProductsArgs(promo))
+        showPageInternal(Page.PROMO_PRODUCTS, l = PromoProductsArgs(promo))
     }
 
-    override fun showSignleTableStage(competitionId: String, stageId: String) {
+    override fun showSingleTableStage(competitionId: String, stageId: String) {
         showPageInternal(
             Page.SINGLE_STAGE_TABLE,
-            l = putSingleTableStageArgs(competitionId, stageId)
+            l = SingleTableStageArgs(competitionId, stageId)
         )
     }
 
-    override fun playOffline(identity: ContentIdentity) {
+    override fun playDownloaded(identity: ContentIdentity) {
         showPageInternal(
             Page.OFFLINE_PLAYER,
             analytics = identity.type.toResourceTypeFromIdentity() to identity.id,
-            l = playOfflineArgs(identity)
+            l = PlayOfflineArgs(identity)
         )
     }
 
-    override fun showFavoriteMovies(query: String?) {
-        showPageInternal(Page.FAVORITE_MOVIES, l = putFavoriteMoviesArgs(query))
+    override fun showFavoriteMovies(title: String?) {
+        showPageInternal(Page.FAVORITE_MOVIES, l = FavoriteMoviesArgs(title))
     }
 
     override fun showProductDescription(info: ProductInfo) {
-        showPageInternal(Page.PRODUCT_DESCRIPTION, l = putProductDescriptionArgs(info))
+        showPageInternal(Page.PRODUCT_DESCRIPTION, l = ProductDescriptionArgs(info))
     }
 
-    override fun showProductContent(item: ContentByProductSegment) {
+    override fun showProductSegment(item: ContentByProductSegment) {
         // Exhaustive `when` over the enum. A new ContentByProductSegment.Type fails compilation
         // until it is mapped here.
         val pageName = when (item.type) {
-            ContentByProductSegment.Type.CHANNELS -> Page.CHANNELS
-            ContentByProductSegment.Type.MOVIES -> Page.MOVIES
-            ContentByProductSegment.Type.SERIES -> Page.SERIES
+            ContentByProductSegment.Type.CHANNELS -> Page.CHANNELS_BY_PRODUCT
+            ContentByProductSegment.Type.MOVIES -> Page.MOVIES_BY_PRODUCT
+            ContentByProductSegment.Type.SERIES -> Page.SERIALS_BY_PRODUCT
         }
-        showPageInternal(pageName, l = putProductContentArgs(item))
+        showPageInternal(pageName, l = ProductContentArgs(item))
     }
 
-    override fun showTrailerAndPlay(trailer: TrailerItem) {
+    override fun showTrailerPlayer(trailer: TrailerItem) {
         showPageInternal(
             Page.TRAILER,
             analytics = ResourceType.TRAILER to trailer.slug,
-            l = putTrailerArgs(trailer)
+            l = TrailerArgs(trailer)
         )
     }
 
-    override fun showCollectionDetails(withIdAndSlug: SortableItem) {
+    override fun showCollectionDetails(item: SortableItem) {
         showPageWithContentId(
             Page.COLLECTION_DETAILS,
-            withIdAndSlug.id,
-            analytics = ResourceType.COLLECTION to withIdAndSlug.sortKey
+            item.id,
+            analytics = ResourceType.COLLECTION to item.sortKey
         )
     }
 
     /**
      * Same rule as above, with PAYMENT_STATUS as the in-app page.
      */
-    override fun showIndirectPaymentStatus(payment: IndirectPaymentItem) =
+    override fun showPaymentResult(payment: IndirectPaymentItem) =
         showExternalPaymentInternal(payment, Page.PAYMENT_STATUS)
 
-    override fun showFavoriteChannels(query: String?) {
-        showPageInternal(Page.FAVORITE_CHANNELS, l = putFavoriteChannelsArgs(query))
+    override fun showFavoriteChannels(title: String?) {
+        showPageInternal(Page.FAVORITE_CHANNELS, l = FavoriteChannelsArgs(title))
     }
 
-    override fun showIndirectPaymentFailure(payment: IndirectPaymentItem) =
+    override fun showPaymentFailure(payment: IndirectPaymentItem) =
         showExternalPaymentInternal(payment)
 
-    override fun showPurchaseOptionsBySeasons(
+    override fun showSeasonsToPurchase(
         series: ContentToPurchase,
         seasons: List<ContentToPurchase.Season>
     ) {
-        showPageInternal(Page.SEASONS_PURCHASES, l = putPurchaseOptionsArgs(series, seasons))
+        showPageInternal(Page.SEASONS_PURCHASES, l = PurchaseOptionsArgs(series, seasons))
     }
 
     override fun showContentAndPlay(
         identity: ContentIdentity,
         withoutTaskStack: Boolean,
-        relatedContext: RelatedContentContext,
-        idAndSlug: SortableItem
+        relatedContentContext: RelatedContentContext,
+        item: SortableItem
     ) {
         showPageInternal(
             Page.MAIN_PLAYER,
-            analytics = identity.type.toResourceTypeFromIdentity() to idAndSlug.sortKey,
-            l = putContentAndPlayArgs(identity, relatedContext, withoutTaskStack)
+            analytics = identity.type.toResourceTypeFromIdentity() to item.sortKey,
+            l = ContentAndPlayArgs(identity, relatedContentContext, withoutTaskStack)
         )
     }
 
     override fun showContentDetails(
         identity: ContentIdentity,
-        idAndSlug: SortableItem,
-        sourceSlug: TitledItem?,
-        relatedContext: RelatedContentContext,
+        item: SortableItem,
+        referrer: TitledItem?,
+        relatedContentContext: RelatedContentContext,
         withoutTaskStack: Boolean
     ) {
-        // The title's subtitle serves as the business id and its title as the source name. When
+        // Content served by an outside app opens there (or at its store page). When
         // openDeeplinkOrMarket succeeds, only the external-deeplink event is tracked and no in-app
         // page opens.
-        val businessId = sourceSlug?.subtitle
-        val sourceName = sourceSlug?.title
+        val businessId = referrer?.deeplink
+        val sourceName = referrer?.packageId
         val resourceType = identity.type.toResourceTypeFromIdentity()
-        val slugKey = idAndSlug.sortKey
+        val slugKey = item.sortKey
         if (businessId == null || !UrlContentHelper.openDeeplinkOrMarket(activity, businessId, sourceName)) {
             // Only CHANNEL, SERIES and MOVIE have stub variants. Any type not listed maps to null,
             // and then nothing is shown and nothing is tracked.
@@ -614,11 +615,11 @@ class RouterImpl(
             if (page != null) {
                 showPageWithContentId(
                     page,
-                    idAndSlug.id,
+                    item.id,
                     analytics = resourceType to slugKey,
                     withoutTaskStack = withoutTaskStack,
                     l = {
-                        this.putSerializable("related_content_context", relatedContext)
+                        this.putSerializable("related_content_context", relatedContentContext)
                         this.putSerializable("item", identity)
                     }
                 )
@@ -630,35 +631,35 @@ class RouterImpl(
         }
     }
 
-    override fun showPromoCode(query: String?) {
-        showPageInternal(Page.PROMO_CODE, l = putPromoCodeArgs(query))
+    override fun showPromoCode(code: String?) {
+        showPageInternal(Page.PROMO_CODE, l = PromoCodeArgs(code))
     }
 
-    override fun showEventDetailsOrPlay(event: EventItem, isAuthorized: Boolean) {
+    override fun showEventDetailsOrPlay(event: EventItem, backToParent: Boolean) {
         // The event is classified against Ntp time rather than System.currentTimeMillis.
-        val now = Ntp.factory.get(activity.applicationContext).currentTimeMillis()
-        when (event.withDate(Date(now)).eventType) {
+        val now = Ntp.getInstance(activity.applicationContext).currentTimeMillis()
+        when (event.withNow(Date(now)).eventType) {
             // Catch-up and currently running events start playback directly. Every other event
             // type opens the details page with its own analytics.
             EventType.CATCHUP, EventType.CURRENT -> showContentAndPlay(event.identity)
             else -> showPageInternal(
                 Page.EVENT_DETAILS,
                 analytics = ResourceType.EVENT to event.id,
-                l = putEventDetailsArgs(event, isAuthorized)
+                l = EventDetailsOrPlayArgs(event, backToParent)
             )
         }
     }
 
-    override fun showRestrictedPage(browserUrl: String, openInAnotherTask: Boolean) {
-        UrlContentHelper.openInBrowser(activity, browserUrl, openInAnotherTask)
+    override fun showRestrictedPage(url: String, openInAnotherTask: Boolean) {
+        UrlContentHelper.showContentByUrl(activity, url, forceWeb = openInAnotherTask)
     }
 
     override fun showDisableAds() {
         PageRouter.navigateWithOptions(Page.DISABLE_ADS)
     }
 
-    override fun showCompetitionEventsCalendar(info: CompetitionCalendarInfo) {
-        showPageInternal(Page.COMPETITION_EVENTS, l = putCompetitionEventsCalendarArgs(info))
+    override fun showCompetitionCalendar(info: CompetitionCalendarInfo) {
+        showPageInternal(Page.COMPETITION_EVENTS, l = CompetitionEventsCalendarArgs(info))
     }
 
     /**

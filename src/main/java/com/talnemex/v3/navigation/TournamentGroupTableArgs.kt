@@ -5,7 +5,7 @@ import android.os.Bundle
 internal class TournamentGroupTableArgs(
     val competitionId: String,
     val stageId: String,
-    val tableId: String
+    val tableId: String?
 ) : (Bundle) -> Unit {
     override fun invoke(p1: Bundle) {
         putTournamentGroupTableArgs(p1)

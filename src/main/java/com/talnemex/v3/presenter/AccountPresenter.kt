@@ -8,14 +8,14 @@ import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.utils.AnalyticsEvents
 import com.talnemex.v3.contract.NavigationScreen
 import com.talnemex.v3.contract.ProfileActions
-import com.talnemex.v3.interactors.profile.SignOutInteractor
+import com.talnemex.v3.interactors.profile.LogoutInteractor
 import com.talnemex.v3.interactors.subscriptions.AccountStatusesInteractor
 import com.talnemex.v3.interactors.wrap.ContentStateInteractor
 import com.talnemex.v3.items.ScreenStatus
 
 open class AccountPresenter : MvpPresenter<NavigationScreen>(),
     ProfileActions {
-    private val signOutTask = SignOutInteractor()
+    private val signOutTask = LogoutInteractor()
     private val accountStatusesLoader = ContentStateInteractor(AccountStatusesInteractor())
 
     /**
@@ -26,7 +26,7 @@ open class AccountPresenter : MvpPresenter<NavigationScreen>(),
     }
 
     override fun openPurchases() {
-        postWithView { router.showHome() }
+        postWithView { router().showUserPurchases() }
     }
 
     override fun openManageAccount() {
@@ -37,7 +37,11 @@ open class AccountPresenter : MvpPresenter<NavigationScreen>(),
         PageRouter.navigateWithOptions(Page.SECURITY)
     }
 
-    override fun logScreen() {
+    override fun openChangePassword() {
+        PageRouter.navigateWithOptions(Page.CHANGE_PASSWORD)
+    }
+
+    fun logScreen() {
         AnalyticsEvents.logScreenEvent()
     }
 

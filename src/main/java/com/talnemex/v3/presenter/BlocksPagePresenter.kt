@@ -44,7 +44,7 @@ class BlocksPagePresenter(
     override fun onItemSelected(event: EventItem) {
         // FUTURE events add a reminder and FUTURE_WITH_REMINDER events delete one. All other event
         // types are ignored.
-        when (event.type) {
+        when (event.eventType) {
             EventType.FUTURE -> runTask(futureEventInteractor.toTaskWithParams(event))
             EventType.FUTURE_WITH_REMINDER -> runTask(reminderInteractor.toTaskWithParams(event))
             else -> {
@@ -57,8 +57,8 @@ class BlocksPagePresenter(
         VoteOfferHelper.handleVoteAnswer(true)
 
         when (state) {
-            VoteOfferState.STATE_VOTE -> view?.navigation?.showMainMenu()
-            VoteOfferState.STATE_FEEDBACK -> view?.navigation?.showMenu()
+            VoteOfferState.STATE_VOTE -> view?.navigation?.rateApp()
+            VoteOfferState.STATE_FEEDBACK -> view?.navigation?.showFeedback()
             else -> {
             }
         }
@@ -71,8 +71,8 @@ class BlocksPagePresenter(
     override fun onViewAttached() {
         super.onViewAttached()
         // This must run before the task is added. If any peekInteractor() returns null, the chain
-        // stops and subscribe() is skipped.
-        observeState.peekInteractor()?.peekInteractor()?.peekInteractor()?.subscribe()
+        // stops and clearCollectionCache() is skipped.
+        observeState.peekInteractor()?.peekInteractor()?.peekInteractor()?.clearCollectionCache()
         addTask(observeState.toTaskWithResult(page) { content ->
             view?.showResults(content)
         })

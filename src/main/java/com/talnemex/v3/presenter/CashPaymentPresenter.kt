@@ -12,7 +12,7 @@ class CashPaymentPresenter(private val payment: IndirectPaymentItem):
      */
     init {
         ConnectionPresenter().also {
-            bindChildTo(it) { loginNavigation }
+            bindChildTo(it) { getLoginNavigation() }
         }
     }
 

@@ -25,7 +25,7 @@ class ChangePasswordPresenter : MvpPresenter<SmartLockView>(), PromoView {
      * Wait 2 seconds after a successful change before dismissing.
      */
     private val closePageTimer = DelayInteractor(2L, TimeUnit.SECONDS)
-    private val minPasswordLength = AuthConfigStore.instance.minPasswordLength
+    private val minPasswordLength = AuthConfigStore.config.passwordMinLength
 
     private val smartLock = SmartLock(applicationContext)
 
@@ -95,7 +95,7 @@ class ChangePasswordPresenter : MvpPresenter<SmartLockView>(), PromoView {
         }
     }
 
-    override fun changePassword() {
+    override fun hideProgress() {
         if (!validateBothPasswords()) {
             renderState()
         } else {
@@ -142,7 +142,7 @@ class ChangePasswordPresenter : MvpPresenter<SmartLockView>(), PromoView {
                 // onViewAttached sees PasswordChanged and starts the close timer.
                 state = State.PasswordChanged
                 when (it) {
-                    is SmartLock.Result2.ResolutionRequired ->
+                    is SmartLock.Result.ResolutionRequired ->
                         view?.requestCredentials(it.resolvable)
                     else -> {
                         renderState()
@@ -193,7 +193,7 @@ class ChangePasswordPresenter : MvpPresenter<SmartLockView>(), PromoView {
         }
     }
 
-    private enum class State {
+    internal enum class State {
         Loading,
         Enter,
         PasswordChanged

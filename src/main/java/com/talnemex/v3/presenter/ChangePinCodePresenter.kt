@@ -56,7 +56,7 @@ class ChangePinCodePresenter(private val passwordFirst: Boolean) : MvpPresenter<
         applyStage(InputStage.NEW_PIN_CONFIRMATION)
     }
 
-    override fun confirmPin(pin: String) {
+    override fun showPin(pin: String) {
         if (pin == newPin) {
             view?.showContent()
             // Depending on the path taken, oldPin or password may still be null here.
@@ -102,17 +102,17 @@ class ChangePinCodePresenter(private val passwordFirst: Boolean) : MvpPresenter<
         // Only the OLD_PIN stage uses the fingerprint result, and a returned code is taken as the
         // old PIN.
         if (stage == InputStage.OLD_PIN) {
-            runTask(fingerprintInteractor.toTaskWithResultNoParams({
+            runTask(fingerprintInteractor.toTaskWithResultNoParams(onError = {
                 view?.hideProgress()
-            }, {
+            }) {
                 view?.showSuccess()
                 when (it) {
                     is FingerprintResult.PinResult -> showPinHint(it.code)
                     is FingerprintResult.ErrorResult -> view?.showPinError(it.message)
                 }
-            }))
+            })
         } else {
-            runUseCase(fingerprintInteractor)
+            cancelTask(fingerprintInteractor)
         }
     }
 

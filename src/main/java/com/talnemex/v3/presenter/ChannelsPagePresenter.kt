@@ -41,7 +41,7 @@ class ChannelsPagePresenter(predefinedFilter: ContentFilters) : MvpPresenter<Fil
 
     override fun onViewAttached() {
         super.onViewAttached()
-        runTask(favoritesInteractor.toTaskWithResultNoParams(resultBody = { ids ->
+        runTask(favoritesInteractor.toTaskWithResultNoParams(onSuccess = { ids ->
             if (channelIds != ids) {
                 channelIds = ids
                 loadChannels()

@@ -101,21 +101,20 @@ class CollectionDetailsPresenter(private val id: String, collection: ShortCollec
         // Without a collection, it is fetched by id. Its filter group seeds the filters before the
         // first load. Otherwise the existing pager is resumed.
         if (collection == null) {
-            collectionItemsInteractor.toTaskWithCallbackDefaults(id, result = {
+            collectionItemsInteractor.toTaskWithCallbackDefaults(id, onSuccess = {
                 collection = it
-                Log.d(this, "getCollectionById success collection=$collection")
+                Log.debug(this, "getCollectionById success collection=$collection")
                 it.collectionFiltersGroup?.let { dto ->
                     filters = CollectionFiltersItem(
-                        dto.title,
-                        dto.filters.map { filterDto -> CollectionFilter.fromDto(filterDto) }
+                        dto.id,
+                        dto.items.map { filterDto -> CollectionFilter.create(filterDto) }
                     )
                 }
                 loadItems()
                 showTitle()
             }).also(::runTask)
         } else {
-            itemsListHelper.prepare()
-            itemsListHelper.resume()
+            if (itemsListHelper.isStarted) itemsListHelper.resume() else loadItems()
         }
     }
 

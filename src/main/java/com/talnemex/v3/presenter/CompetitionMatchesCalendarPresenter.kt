@@ -19,7 +19,7 @@ class CompetitionMatchesCalendarPresenter(competitionId: String) : MvpPresenter<
      * CachedLoadStateInteractor wrapper.
      */
     private val observeState = OfflineFallbackInteractor(
-        fallbackInteractor = {
+        createItemsInteractor = {
             CompetitionMatchesInteractor(competitionId)
         }
     )

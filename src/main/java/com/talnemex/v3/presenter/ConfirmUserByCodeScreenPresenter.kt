@@ -41,11 +41,11 @@ class ConfirmUserByCodeScreenPresenter(
 
     private val resendCodeTimerPresenter: CountdownPresenter =
         CountdownPresenter(object : CountdownPresenter.CountdownListener {
-            override fun onFinished() {
+            override fun onCountdownFinished() {
                 view?.showSaveButton()
             }
 
-            override fun onStarted() {
+            override fun onCountdownStarted() {
                 view?.showDialog()
             }
         }).also {
@@ -63,7 +63,7 @@ class ConfirmUserByCodeScreenPresenter(
         if (resendOnStart) {
             // The resend is deferred through runWithView, because its error handling reports
             // through the view.
-            runWithView { resendCode() }
+            runWithView { showProgressBar() }
         }
 
     }
@@ -84,13 +84,11 @@ class ConfirmUserByCodeScreenPresenter(
         // Confirmation does not sign the user in, so sign-in is done with the credentials kept
         // from the constructor.
         val signIn = AuthService.signInWithPassword(phoneOrEmail, password)
-        val authService = AuthService
         // The page is loaded whether sign-in succeeds or fails
         runTask(
             signIn.toRxCompletable(
                 onSuccess = { onAuthComplete() },
-                onError = { onAuthComplete() },
-                authService = authService
+                onError = { onAuthComplete() }
             )
         )
     }
@@ -108,7 +106,7 @@ class ConfirmUserByCodeScreenPresenter(
         view?.close()
     }
 
-    override fun confirmUser() {
+    override fun hideContent() {
         // The same 4-character rule is applied before sending, so shorter or longer codes never
         // reach the confirm request.
         if (codePresenter.isEmpty || codePresenter.text.length != 4) {
@@ -116,7 +114,7 @@ class ConfirmUserByCodeScreenPresenter(
         } else {
             attachTask(
                 confirmUserInteractor.toTaskWithCallbacks(
-                    ConfirmUserInteractor.ConfirmParams(phoneOrEmail, codePresenter.text),
+                    ConfirmUserInteractor.Params(phoneOrEmail, codePresenter.text),
                     onError = {
                         if (it is ApiError && it.hasError("invalid_confirmation_code")) {
                             codePresenter.showErrorRes(StringIds.invalid_confirmation_code)
@@ -148,7 +146,7 @@ class ConfirmUserByCodeScreenPresenter(
     /**
      * Each successful resend restarts the 60 s countdown and refreshes the timer display.
      */
-    override fun resendCode() {
+    override fun showProgressBar() {
         attachTask(
             resendCodeInteractor.toTaskWithCallbacks(
                 phoneOrEmail,

@@ -18,14 +18,14 @@ class ConfirmUserByPhoneCallScreenPresenter(
     private val password: String,
     private val phoneToCall: String
 ) : MvpPresenter<ConfirmUserView>(), RetryView {
-    private val authPollInteractor = DelayInteractor<Any?>(5, TimeUnit.SECONDS)
+    private val authPollInteractor = DelayInteractor(5, TimeUnit.SECONDS)
     private val confirmCallInteractor = PhoneConfirmationInteractor(phone)
 
     private var state: State = State.Idle
 
     override fun onViewAttached() {
         view?.showConfirmState(state, phoneToCall)
-        startTask(confirmCallInteractor.toTaskNoParams({
+        startTask(confirmCallInteractor.toTaskNoParams(onError = {
             state = State.Error
             view?.showConfirmState(state, phoneToCall)
         }) {

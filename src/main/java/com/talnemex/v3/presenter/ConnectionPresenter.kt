@@ -23,7 +23,7 @@ class ConnectionPresenter(private val onRestored: () -> Unit = {}, private val o
 
     override fun onViewAttached() {
         super.onViewAttached()
-        val isConnected = !OfflineModeManager.isOffline
+        val isConnected = !OfflineModeManager.isOffline()
         if (isConnected != connected) {
             if (isConnected) {
                 handleReconnected()

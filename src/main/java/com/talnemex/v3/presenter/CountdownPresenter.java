@@ -76,7 +76,7 @@ public class CountdownPresenter extends MvpPresenter<PageContract> {
             getView().selectPage(seconds);
             // Reschedules only while the view is active; detaching also removes the pending
             // callback.
-            if (isViewActive()) {
+            if (isAttached()) {
                 handler.postDelayed(tickRunnable, intervalMillis);
             }
         } else {

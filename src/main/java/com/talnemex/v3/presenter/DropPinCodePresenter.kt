@@ -23,11 +23,11 @@ class DropPinCodePresenter : MvpPresenter<AuthScreen>(), TitleView {
             view?.showEmpty()
             if (it is ApiError) {
                 if (it.hasError("invalid_password")) {
-                    view?.showInvalidPassword()
+                    view?.showWrongPassword()
                 } else if (it.hasError("invalid_current_pin")) {
-                    view?.showInvalidPin()
+                    view?.showWrongPinCode()
                 } else if (it.isStatus(429)) {
-                    view?.showTooManyAttempts()
+                    view?.showTooManyTries()
                 }
             }
         }, onSuccess = {
@@ -39,7 +39,7 @@ class DropPinCodePresenter : MvpPresenter<AuthScreen>(), TitleView {
         val active = fingerprintActive
         if (active) {
             fingerprintActive = false
-            view?.hideFingerprint()
+            view?.showPinInput()
         }
         return active
     }
@@ -54,27 +54,27 @@ class DropPinCodePresenter : MvpPresenter<AuthScreen>(), TitleView {
 
     override fun hideTitle() {
         fingerprintActive = true
-        view?.showFingerprint()
+        view?.showPasswordInput()
         cancelTask(fingerprintInteractor)
     }
 
     override fun onViewAttached() {
         super.onViewAttached()
         if (fingerprintActive) {
-            view?.showFingerprint()
+            view?.showPasswordInput()
         } else {
-            view?.hideFingerprint()
+            view?.showPinInput()
         }
-        view?.showFingerprintPrompt()
+        view?.showFingerprintLogo()
         if (!fingerprintActive) {
             startTask(fingerprintInteractor.toTaskWithCallbackNoParams(onError = {
-                view?.showFingerprintPrompt()
+                view?.showFingerprintLogo()
             }, onSuccess = {
-                view?.hideFingerprintPrompt()
+                view?.hideFingerprintLogo()
                 if (it is FingerprintManager.FingerprintResult.PinResult) {
                     showSubtitle(it.code)
                 } else if (it is FingerprintManager.FingerprintResult.ErrorResult) {
-                    view?.showFingerprintError(it.message)
+                    view?.showPinError(it.message)
                 }
             }))
         }

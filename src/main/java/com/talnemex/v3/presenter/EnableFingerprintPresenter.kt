@@ -10,20 +10,20 @@ import com.talnemex.v3.interactors.security.PinCheckInteractor
 
 class EnableFingerprintPresenter : MvpPresenter<PlayerScreen>(), TextReceiver {
 
-    private val enableFingerprintInteractor = PinCheckInteractor()
-    private val savePinInteractor = FingerprintPinInteractor()
+    private val enableFingerprintInteractor = FingerprintPinInteractor()
+    private val savePinInteractor = PinCheckInteractor()
 
     private fun onFingerprintEnabled() {
-        view?.showFingerprintEnabled()
+        view?.showRetry()
         view?.showEmpty()
     }
 
     private fun onFingerprintEnableError() {
-        view?.showEnableError()
+        view?.showCompleted()
         view?.showEmpty()
     }
 
-    override fun savePinAndEnableFingerprint(pin: String) {
+    override fun onTextReceived(pin: String) {
         view?.showContent()
         startTask(savePinInteractor.toTaskWithCallback(pin, onError = {
             onFingerprintEnabled()

@@ -20,7 +20,7 @@ class FaqTabPresenter(requestedPlatform: String?) : MvpPresenter<TournamentListV
     private fun loadQuestions() {
         addTask(questionsInteractor
             .toTaskWithCallback(
-                param = platform
+                params = platform
             ) {
                 questions = it
                 view?.showTournaments(it)

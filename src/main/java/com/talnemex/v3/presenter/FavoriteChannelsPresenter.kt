@@ -1,6 +1,6 @@
 package com.talnemex.v3.presenter
 
-import com.talnemex.app.paging.presenter.Paginated
+import app.paging.presenter.ItemsPresenter as Paginated
 import com.talnemex.features.player.related.RelatedContentContext
 import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.interactors.favorites.GetChannelsByIdsInteractor
@@ -19,14 +19,14 @@ class FavoriteChannelsPresenter : ItemsListPresenter() {
         channelIds?.let {
             setListInteractor(
                 Paginated(
-                    interactor = GetChannelsByIdsInteractor().let {
+                    GetChannelsByIdsInteractor().let {
                         // Channel loads are wrapped with the Favorites related-content context.
                         RelatedContentInteractor(
                             it,
                             RelatedContentContext.Favorites
                         )
                     },
-                    baseParams = PaginatedByIdsParams(it)
+                    PaginatedByIdsParams(it)
                 )
             )
         }

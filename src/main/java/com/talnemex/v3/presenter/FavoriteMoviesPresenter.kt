@@ -1,6 +1,6 @@
 package com.talnemex.v3.presenter
 
-import com.talnemex.app.paging.presenter.Paginated
+import app.paging.presenter.ItemsPresenter as Paginated
 import com.talnemex.mvp.tasks.toTask as toRxObservable
 import com.talnemex.v3.entities.MoviesFavoritesManager
 import com.talnemex.v3.interactors.favorites.GetMoviesByIdsInteractor
@@ -14,8 +14,8 @@ class FavoriteMoviesPresenter : ItemsListPresenter() {
         movieIds?.let {
             setListInteractor(
                 Paginated(
-                    interactor = GetMoviesByIdsInteractor(),
-                    baseParams = PaginatedByIdsParams(it)
+                    GetMoviesByIdsInteractor(),
+                    PaginatedByIdsParams(it)
                 )
             )
         }

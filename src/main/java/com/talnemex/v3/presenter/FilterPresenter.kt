@@ -30,21 +30,20 @@ class FilterPresenter(
 
     private var state = Filter.State(
         options = FilterOptions(emptyList(), emptyList(), emptyList()),
-        appliedFilters = predefinedFilters,
+        checks = predefinedFilters,
         filters = predefinedFilters,
-        choiceDialogStatus = Filter.ChoiceDialogStatus.NOT_SHOWN
+        filterDialogStatus = Filter.ChoiceDialogStatus.NOT_SHOWN
     )
 
     /**
      * Fresh copies are returned, so later edits to the working sets do not change a value already
      * handed out.
      */
-    override val contentFilters
-        get() = ContentFilters(
-            genresIds = genreIds.toSet(),
-            languagesIds = languageIds.toSet(),
-            countriesIds = countryIds.toSet()
-        )
+    override fun getContentFilters() = ContentFilters(
+        genresIds = genreIds.toSet(),
+        languagesIds = languageIds.toSet(),
+        countriesIds = countryIds.toSet()
+    )
 
     val filters: ContentFilters
         get() = state.filters
@@ -61,7 +60,7 @@ class FilterPresenter(
         })
         // The stored filters are synced to the working selection without calling onFiltersChanged.
         // A later showContentFilters with the same selection is then a no-op.
-        state = state.copy(filters = contentFilters)
+        state = state.copy(filters = getContentFilters())
     }
 
     override fun setFilterOption(filterType: Filter.FilterType, index: Int, selected: Boolean) {
@@ -91,7 +90,7 @@ class FilterPresenter(
             Filter.FilterType.COUNTRY -> countryIds.clear()
         }
         // A reset is applied at once, unlike a single option toggle.
-        showContentFilters(contentFilters)
+        showContentFilters(getContentFilters())
     }
 
     override fun setFilterEnabled(filterType: Filter.FilterType, enabled: Boolean) {
@@ -99,14 +98,14 @@ class FilterPresenter(
         state = if (enabled) {
             when (filterType) {
                 Filter.FilterType.GENRE ->
-                    state.copy(choiceDialogStatus = Filter.ChoiceDialogStatus.GENRE)
+                    state.copy(filterDialogStatus = Filter.ChoiceDialogStatus.GENRE)
                 Filter.FilterType.LANGUAGE ->
-                    state.copy(choiceDialogStatus = Filter.ChoiceDialogStatus.LANGUAGE)
+                    state.copy(filterDialogStatus = Filter.ChoiceDialogStatus.LANGUAGE)
                 Filter.FilterType.COUNTRY ->
-                    state.copy(choiceDialogStatus = Filter.ChoiceDialogStatus.COUNTRY)
+                    state.copy(filterDialogStatus = Filter.ChoiceDialogStatus.COUNTRY)
             }
         } else {
-            state.copy(choiceDialogStatus = Filter.ChoiceDialogStatus.NOT_SHOWN)
+            state.copy(filterDialogStatus = Filter.ChoiceDialogStatus.NOT_SHOWN)
         }
     }
 
@@ -116,8 +115,8 @@ class FilterPresenter(
         if (state.filters != filters) {
             state = state.copy(
                 filters = filters,
-                appliedFilters = filters,
-                choiceDialogStatus = Filter.ChoiceDialogStatus.NOT_SHOWN
+                checks = filters,
+                filterDialogStatus = Filter.ChoiceDialogStatus.NOT_SHOWN
             )
             onFiltersChanged(filters)
             showOptions()

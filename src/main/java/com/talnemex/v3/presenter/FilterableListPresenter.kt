@@ -17,13 +17,13 @@ class FilterableListPresenter(
     /**
      * Each child presenter is bound to its own part of the screen view.
      */
-    private val listPresenter = addChild(ItemsListPresenter()) { filterNavigation }
+    private val listPresenter = bindChildTo(ItemsListPresenter()) { getFilterNavigation() }
     /**
      * Every applied filter change restarts list loading with the new filters.
      */
-    val filterPresenter = addChild(FilterPresenter(contentType, predefinedFilter) {
+    val filterPresenter = bindChildTo(FilterPresenter(contentType, predefinedFilter) {
         loadWithFilters(it)
-    }) { filterState }
+    }) { getFilterState() }
 
     init {
         // The first load uses the predefined filters and starts at construction, before any view
@@ -35,7 +35,7 @@ class FilterableListPresenter(
         listPresenter.observeInteractor(
             interactor,
             PaginationWithFiltersParams(
-                filters = filters
+                filter = filters
             )
         )
     }

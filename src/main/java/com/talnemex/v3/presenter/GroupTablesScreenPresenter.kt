@@ -23,9 +23,9 @@ class GroupTablesScreenPresenter(
      */
     private val stateInteractor =
         OfflineFallbackInteractor<List<MatchesPage>, UseCaseHelpers, CompetitionTableWithMatchesInteractor>(
-            interactorFactory = {
+            createItemsInteractor = {
                 CompetitionTableWithMatchesInteractor(
-                    competitionTableId = competitionId,
+                    competitionId = competitionId,
                     stageId = stageId
                 )
             }
@@ -35,7 +35,7 @@ class GroupTablesScreenPresenter(
     private val reminderEventsInteractor = DeleteReminderInteractor()
 
     override fun setProductState(event: EventItem) {
-        when (event.type) {
+        when (event.eventType) {
             // A FUTURE event gets a reminder added, and one that already has a reminder gets it
             // deleted. Other event types are ignored.
             EventType.FUTURE -> startTask(futureEventsInteractor.toTaskWithParams(event))

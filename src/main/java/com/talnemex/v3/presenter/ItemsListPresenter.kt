@@ -46,7 +46,7 @@ open class ItemsListPresenter : MvpPresenter<OfflineItemsView>(), ScrollView2 {
      */
     private fun startObservingItemsIfReady() {
         when {
-            isViewAttached() -> itemsInteractor?.let {
+            isAttached -> itemsInteractor?.let {
                 addTask(it.toTaskWithResultNoParams { state ->
                     setItemsState(state)
                     showState(state)
@@ -55,18 +55,18 @@ open class ItemsListPresenter : MvpPresenter<OfflineItemsView>(), ScrollView2 {
         }
     }
 
-    protected open fun <TParams : Any, TItem> createChunkInteractor(interactor: ChunkLoader<TParams, TItem>, firstChunkParams: TParams): SingleUseCase<ItemsListState<TItem>, UseCaseHelpers> = ItemsPresenter(interactor, firstChunkParams)
+    protected open fun <TParams : Any, TItem : Any> createChunkInteractor(interactor: ChunkLoader<TParams, TItem>, firstChunkParams: TParams): SingleUseCase<ItemsListState<TItem>, UseCaseHelpers> = ItemsPresenter(interactor, firstChunkParams)
 
     open fun setContent(content: ContentIdentity) {
         this.content = content
         addTask(streamRepository.loadStream(content.id).toRxSingle(key = streamRepository))
     }
 
-    fun <TParams : Any, TItem> observeInteractor(interactor: ChunkLoader<TParams, TItem>, firstChunkParams: TParams) {
+    fun <TParams : Any, TItem : Any> observeInteractor(interactor: ChunkLoader<TParams, TItem>, firstChunkParams: TParams) {
         setListInteractor(
                 ItemsUpdatingInteractor(
                         createChunkInteractor(interactor, firstChunkParams),
-                        ItemEnricher(streams = streamRepository.observeStreams())
+                        ItemEnricher(selectedPairs = streamRepository.observeStreams())
                 )
         )
     }
@@ -75,9 +75,9 @@ open class ItemsListPresenter : MvpPresenter<OfflineItemsView>(), ScrollView2 {
         itemsState = s
     }
 
-    fun <TItem> setListInteractor(listItemsStateInteractor: SingleUseCase<ItemsListState<TItem>, in UseCaseHelpers>) {
+    fun <TItem> setListInteractor(listItemsStateInteractor: SingleUseCase<ItemsListState<TItem>, UseCaseHelpers>) {
         // Cancel the previous interactor's tasks so its results cannot overwrite the new list.
-        itemsInteractor?.let { cancelTasksFor(it) }
+        itemsInteractor?.let { cancelTask(it) }
         itemsInteractor = CachedStateInteractor(listItemsStateInteractor, ItemsListState.empty<TItem>())
         // Null when the interactor is not Refreshable, so clearSelection then does nothing.
         loader = listItemsStateInteractor as? Refreshable
@@ -94,7 +94,7 @@ open class ItemsListPresenter : MvpPresenter<OfflineItemsView>(), ScrollView2 {
         // Picks a new item only when the focus is outside the visible range, e.g. first=3, last=7,
         // focused=-1 gives 3 > -1.
         if (firstVisible > focusedIndex || lastVisible < focusedIndex) {
-            streamRepository.streamSubject.j(null)
+            streamRepository.streamSubject.onNext(null)
             itemsState?.state?.items?.let { items ->
                 // The focused item left the visible range, so a random visible one is previewed instead.
                 focusedIndex = (firstVisible..lastVisible).random()
@@ -124,7 +124,7 @@ open class ItemsListPresenter : MvpPresenter<OfflineItemsView>(), ScrollView2 {
         focusedIndex = -1
         firstVisible = -1
         lastVisible = -1
-        streamRepository.streamSubject.j(null)
+        streamRepository.streamSubject.onNext(null)
     }
 
     override fun scrollToPosition(firstPosition: Int, lastPosition: Int) {

@@ -2,7 +2,7 @@ package com.talnemex.v3.presenter
 
 import g.d.s.contracts.ListEvents
 import g.d.s.contracts.ListItem
-import g.d.s.contracts.ListState
+import g.d.s.contracts.State
 import g.d.s.contracts.ProfileSelectionView
 import com.talnemex.analytics.AnalyticsTracker
 import com.talnemex.mvp.MvpPresenter
@@ -12,16 +12,16 @@ import com.talnemex.v3.items.NavMenuPresenter
 
 class MainMenuPresenter : MvpPresenter<ProfileSelectionView>(), ListEvents {
 
-    private var boundView: ListState? = null
+    private var boundView: State? = null
     private val profileEvents = NavMenuPresenter()
     private val profilesInteractor = SwitchProfileInteractor()
 
     /**
-     * Shows progress, then opens notifications through the view's navigation.
+     * Shows progress, then opens the main screen through the view's navigation.
      */
     private fun closeMenuAndOpenHome() {
         view?.showProgress()
-        view?.navigation?.showNotifications()
+        view?.navigation?.resumeMain()
     }
 
     /**
@@ -38,7 +38,7 @@ class MainMenuPresenter : MvpPresenter<ProfileSelectionView>(), ListEvents {
     }
 
     override fun onRefresh() {
-        pinCodeValidator.requirePinThen { view?.navigation?.showRegistration() }
+        pinCodeValidator.validatePinIfRequiredForSecurity { view?.navigation?.showCurrentProfile() }
     }
 
     override fun onViewAttached() {
@@ -55,22 +55,22 @@ class MainMenuPresenter : MvpPresenter<ProfileSelectionView>(), ListEvents {
 
     override fun onItemClick(item: ListItem) {
         when (item) {
-            is ListItem.PageListItem -> {
+            is ListItem.Page -> {
                 // A secure page needs the PIN before it opens; both branches then navigate and
                 // show progress.
-                if (item.isSecure) {
-                    pinCodeValidator.requirePinThen {
-                        view?.navigation?.showProductPurchaseFlow(item.page)
+                if (item.secure) {
+                    pinCodeValidator.validatePinIfRequiredForSecurity {
+                        view?.navigation?.showPage(item.page)
                         view?.showProgress()
                     }
                 } else {
-                    view?.navigation?.showProductPurchaseFlow(item.page)
+                    view?.navigation?.showPage(item.page)
                     view?.showProgress()
                 }
             }
-            is ListItem.ProfileListItem -> {
+            is ListItem.Profile -> {
                 // closeMenuAndOpenHome runs only from the callback given to the validator.
-                pinCodeValidator.switchProfileWithPin(profilesInteractor, item.profile) {
+                pinCodeValidator.interactWithPinValidationIfNeeded(profilesInteractor, item.profile) {
                     closeMenuAndOpenHome()
                 }
             }
@@ -79,6 +79,6 @@ class MainMenuPresenter : MvpPresenter<ProfileSelectionView>(), ListEvents {
 
     override fun onDismiss() {
         AnalyticsTracker.trackNotAuthorized()
-        view?.navigation?.showFeaturedProductDetailsInfo()
+        view?.navigation?.signIn()
     }
 }

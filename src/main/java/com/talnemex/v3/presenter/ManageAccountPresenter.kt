@@ -8,15 +8,15 @@ import com.talnemex.v3.contract.ItemView
 import com.talnemex.v3.contract.ManageAccount
 import com.talnemex.v3.contract.ManageAccountState
 import com.talnemex.v3.contract.ManageAccountView2
-import com.talnemex.v3.interactors.profile.LoadAccountInteractor
-import com.talnemex.v3.interactors.profile.SaveAccountInteractor
+import com.talnemex.v3.interactors.profile.LoadAccountInfoInteractor
+import com.talnemex.v3.interactors.profile.UpdateAccountInfoInteractor
 import com.talnemex.v3.items.AccountInfo
 import com.talnemex.v3.view.password.EmailValidator
 
 class ManageAccountPresenter : MvpPresenter<ManageAccountView2>(), ItemView {
 
-    private val accountLoader = LoadAccountInteractor()
-    private val saveInteractor = SaveAccountInteractor()
+    private val accountLoader = LoadAccountInfoInteractor()
+    private val saveInteractor = UpdateAccountInfoInteractor()
 
     private var originalInfo: AccountInfo? = null
     private var state = ManageAccountState(ManageAccount.Status.LOADING, null)
@@ -55,7 +55,7 @@ class ManageAccountPresenter : MvpPresenter<ManageAccountView2>(), ItemView {
             renderState()
             addTask(accountLoader.toTaskWithCallbackNoParams {
                 originalInfo = it
-                setItem(it)
+                it?.let(::setItem)
             })
         }
         renderState()

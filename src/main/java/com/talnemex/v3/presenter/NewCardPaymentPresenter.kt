@@ -25,12 +25,12 @@ class NewCardPaymentPresenter(private val payment: IndirectPaymentItem) :
 
     private fun handleWebFormEvent(event: String?) {
         TvLogger.logDebugFormatted(this, "handleWebFormEvent", event)
-        // Null events, and events fromEvent does not map, are ignored and keep the current status.
-        event?.let { NewCardPaymentStatus.fromEvent(it)?.let { setStatus(it) } }
+        // Null events, and events fromCode does not map, are ignored and keep the current status.
+        event?.let { NewCardPaymentStatus.fromCode(it)?.let { setStatus(it) } }
     }
 
     private fun completePayment() {
-        PaymentCardsNotifier.notifyCardsChangedPublic()
+        PaymentCardsNotifier.notifyCardsChanged()
         // Notify the view once the delay has passed.
         runTask(timeoutInteractor.toTaskNoParams(onSuccess = {
             view?.onCancelled()
@@ -55,7 +55,7 @@ class NewCardPaymentPresenter(private val payment: IndirectPaymentItem) :
         status = newStatus
     }
 
-    override fun showText(message: String?) {
+    override fun showText(message: String) {
         TvLogger.logDebugFormatted(this, "handleWebFormMessage", message)
         try {
             val data = JSONObject(message)

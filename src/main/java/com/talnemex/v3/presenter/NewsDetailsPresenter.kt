@@ -9,7 +9,7 @@ import com.talnemex.v3.items.NewsDetailsItem
 
 class NewsDetailsPresenter(private val id: String) : MvpPresenter<ItemsListener>() {
     private val observeNews = OfflineFallbackInteractor<NewsDetailsItem, String, NewsCacheLoader>(
-        dataLoader = ::NewsCacheLoader
+        createItemsInteractor = ::NewsCacheLoader
     )
 
     override fun onViewAttached() {
@@ -19,7 +19,7 @@ class NewsDetailsPresenter(private val id: String) : MvpPresenter<ItemsListener>
         runTask(observeNews.interact(id)
             .toRxObservable(
                 onError = { Log.debug(this, "News loading failed with error ${it.message}") },
-                onSuccess = { postWithView { onItemsLoaded(it) } }
+                onNext = { postWithView { onItemsLoaded(it) } }
             )
         )
     }

@@ -14,13 +14,13 @@ class PasswordSignInPresenter(
     override fun onViewAttached() {
         super.onViewAttached()
         // The reconfirm text depends on whether this account type uses call confirmation.
-        view?.setReconfirmText(AuthMessages.instance.isCallConfirmation(type))
+        view?.setReconfirmText(AuthMessages.isCallConfirmation(type))
     }
 
     fun signIn() {
         // With no attached view or no router, signing in does nothing.
         view?.router?.let {
-            AuthMessages.instance.routeLogin(
+            AuthMessages.routeLogin(
                 phoneOrEmail,
                 password,
                 false,
@@ -32,6 +32,6 @@ class PasswordSignInPresenter(
     }
 
     fun goBack() {
-        view?.router?.showMenu()
+        view?.router?.showFeedback()
     }
 }

@@ -28,25 +28,25 @@ class PinCodeValidatorPresenter : MvpPresenter<FilterScreen>(), TextInputView {
         // Clearing ends the validation, so a later cancel does nothing and a reattach hides the
         // prompt.
         pendingCallbacks = null
-        view?.hidePinValidation()
-        cancelInteractor(fingerprintInteractor)
+        view?.collapse()
+        cancelTask(fingerprintInteractor)
     }
 
     private fun startListeningFingerprintScanner() {
         // Listen only while a validation is pending and the view is attached.
         if (pendingCallbacks != null && isAttached) {
-            view?.resetFingerprintState()
+            view?.reset()
             runTask(fingerprintInteractor.toTaskWithResultNoParams(
-                    onError = { view?.resetFingerprintState() }
+                    onError = { view?.reset() }
             ) { result ->
-                view?.onFingerprintScanned()
+                view?.showContent()
                 when (result) {
                     is FingerprintManager.FingerprintResult.PinResult -> {
                         // A fingerprint result goes through the same PIN check as typed input.
-                        onPinCodeEntered(result.code)
+                        setText(result.code)
                     }
                     is FingerprintManager.FingerprintResult.ErrorResult -> {
-                        view?.showFingerprintError(result.message)
+                        view?.showMessage(result.message)
                     }
                 }
             })
@@ -63,9 +63,9 @@ class PinCodeValidatorPresenter : MvpPresenter<FilterScreen>(), TextInputView {
         // like an error.
         runTask(
                 interactor.toTaskWithCallback(
-                        subscriber = FlaggedValue(params, false),
+                        params = FlaggedValue(params, false),
                         onError = { doOnErrorOrCancel() },
-                        onResult = { result ->
+                        onSuccess = { result ->
                             if (result.isPresent) {
                                 // When the flag is present, the PIN prompt opens. The interactor
                                 // runs a second time with the flag set to true only after the PIN
@@ -73,9 +73,9 @@ class PinCodeValidatorPresenter : MvpPresenter<FilterScreen>(), TextInputView {
                                 validatePin(onValidationCanceled = doOnErrorOrCancel) {
                                     runTask(
                                             interactor.toTaskWithCallback(
-                                                    subscriber = FlaggedValue(params, true),
+                                                    params = FlaggedValue(params, true),
                                                     onError = { doOnErrorOrCancel() },
-                                                    onResult = { pinResult ->
+                                                    onSuccess = { pinResult ->
                                                         if (pinResult.value == null) {
                                                             doOnErrorOrCancel()
                                                         } else {
@@ -104,13 +104,13 @@ class PinCodeValidatorPresenter : MvpPresenter<FilterScreen>(), TextInputView {
                 onValidationCanceled = onValidationCanceled,
                 onValidPin = onValidPin
         )
-        view?.showPinValidation()
+        view?.expand()
         startListeningFingerprintScanner()
     }
 
     fun validatePinIfRequiredForSecurity(onValidationCanceled: () -> Unit = {}, onValidPin: () -> Unit) {
         runTask(
-                PinValidityCache.PinRequirement.checkPinRequired().toRxSingle(onSuccess = { required ->
+                PinValidityCache.checkPinRequired().toRxSingle(onSuccess = { required ->
                     if (required) {
                         validatePin(onValidationCanceled = onValidationCanceled, onValidPin = onValidPin)
                     } else {
@@ -122,36 +122,36 @@ class PinCodeValidatorPresenter : MvpPresenter<FilterScreen>(), TextInputView {
         )
     }
 
-    override fun onValidationCancelled() {
+    override fun clearText() {
         // The cancel callback runs at most once, because the pending callbacks are cleared right
         // after.
         pendingCallbacks?.onValidationCanceled?.invoke()
         pendingCallbacks = null
-        cancelInteractor(fingerprintInteractor)
+        cancelTask(fingerprintInteractor)
     }
 
-    override fun openChangePinPage() {
+    override fun requestInputFocus() {
         val args = Bundle().apply { putBoolean("start_with_password", true) }
-        PageRouter.openPage(Page.CHANGE_PIN, bundle = args)
+        PageRouter.navigateWithOptions(Page.CHANGE_PIN, bundle = args)
     }
 
     override fun onViewAttached() {
         super.onViewAttached()
         // Pending callbacks outlive the view. A reattached view gets the prompt back, and
         // fingerprint listening restarts.
-        if (pendingCallbacks != null) view?.showPinValidation() else view?.hidePinValidation()
-        view?.resetFingerprintState()
+        if (pendingCallbacks != null) view?.expand() else view?.collapse()
+        view?.reset()
         startListeningFingerprintScanner()
     }
 
-    override fun onPinCodeEntered(code: String) {
-        view?.onPinCheckStarted()
+    override fun setText(code: String) {
+        view?.showLoading()
         // A wrong PIN or a failed check leaves the validation pending, so the user can try again.
         pinCodeInteractor.toTaskWithCallback(
-                subscriber = code,
-                onError = { view?.showPinCheckError() },
-                onResult = { pinAccepted ->
-                    if (pinAccepted) onPinAccepted() else view?.showWrongPin()
+                params = code,
+                onError = { view?.showOffline() },
+                onSuccess = { pinAccepted ->
+                    if (pinAccepted) onPinAccepted() else view?.showEmpty()
                 }
         ).let { runTask(it) }
     }

@@ -10,7 +10,7 @@ import com.talnemex.mvp.tasks.toTask as toTaskWithParams
 import com.talnemex.v3.contract.ProfileEditorView
 import com.talnemex.v3.contract.ProfileInputState
 import com.talnemex.v3.entities.SecurityManager
-import com.talnemex.v3.interactors.profile.CreateProfileInteractor
+import com.talnemex.v3.interactors.profile.GetCurrentProfileInteractor
 import com.talnemex.v3.interactors.profile.DeleteProfileInteractor
 import com.talnemex.v3.interactors.profile.LoadAvatarsInteractor
 import com.talnemex.v3.interactors.profile.ProfileUpdateInteractor
@@ -33,10 +33,10 @@ class ProfileEditorPresenter private constructor(
     private val saveInteractor = ProfileUpdateInteractor()
     private val switchInteractor = SwitchProfileInteractor()
     private val loadAvatarsInteractor = LoadAvatarsInteractor()
-    private val createInteractor = CreateProfileInteractor()
+    private val createInteractor = GetCurrentProfileInteractor()
     private val pinCodeInteractor = PinChangeInteractor()
     private val pinCodeValidator = PinCodeValidatorPresenter().also {
-        registerChild(it) { filterScreen }
+        bindChildTo(it) { getFilterScreen() }
     }
     private val showAgeAndGender =
         resources.getBoolean(R.bool.profile_editor_show_age_and_gender)
@@ -70,7 +70,7 @@ class ProfileEditorPresenter private constructor(
         if (profile == null) {
             runTask(
                 createInteractor.toTaskWithCallbackNoParams(
-                    success = {
+                    onSuccess = {
                         profile = it
                         originalProfile = it
                         showProfileInput(true)
@@ -113,8 +113,8 @@ class ProfileEditorPresenter private constructor(
             runTask(
                 deleteInteractor.toTaskWithCallback(
                     profile,
-                    error = { view?.showDeleteProfileError() },
-                    success = { closePage() }
+                    onError = { view?.showDeleteProfileError() },
+                    onSuccess = { closePage() }
                 )
             )
         }
@@ -146,7 +146,7 @@ class ProfileEditorPresenter private constructor(
     private fun onIsKidChanged(isKid: Boolean) {
         updateProfile {
             copy(
-                isKid = isKid,
+                isSetAsKid = isKid,
                 ageRestriction = when {
                     !isKid -> profile?.ageRestriction
                     profile?.ageRestriction == null -> ContentAgeRestriction.TEENS
@@ -172,7 +172,7 @@ class ProfileEditorPresenter private constructor(
 
     private fun onYearChanged(year: Int) {
         updateProfile {
-            copy(birthDate = ProfileItem.factory.birthDate(year.toInt()))
+            copy(birthDate = ProfileItem.yearToDate(year))
         }
     }
 
@@ -206,19 +206,19 @@ class ProfileEditorPresenter private constructor(
             state = ProfileInputState.Closed
             runTask(
                 saveInteractor.toTaskWithParams(
-                    ProfileChange(oldValue = originalValue, newValue = profile.let {
+                    ProfileChange(original = originalValue, changed = profile.let {
                         if (it.name.isNullOrBlank()) {
                             it.copy(name = it.username)
                         } else {
                             it
                         }
                     }),
-                    error = {
+                    onError = {
                         view?.showError(resources.getString(R.string.profile_save_error)) {
                             closePage()
                         }
                     },
-                    success = {
+                    onSuccess = {
                         this.profile = it
                         this.originalProfile = it
                         runWhenSaved()
@@ -235,7 +235,7 @@ class ProfileEditorPresenter private constructor(
     }
 
     private fun enableParentalControl() {
-        pinCodeValidator.selectProfile(pinCodeInteractor, true)
+        pinCodeValidator.interactWithPinValidationIfNeeded(pinCodeInteractor, true)
     }
 
     private fun showAvatarSelectionDialog() {
@@ -253,7 +253,7 @@ class ProfileEditorPresenter private constructor(
             ProfileInputState.NewProfileInput(
                 name = profile.name ?: "",
                 error = null,
-                onChangeName = ::onNameChanged,
+                onNameChanged = ::onNameChanged,
                 onSubmit = { createOrShowError() }
             )
         } else {
@@ -268,52 +268,52 @@ class ProfileEditorPresenter private constructor(
                 }
 
             ProfileInputState.ProfileEditor(
-                screenName = screenName,
-                onChangeName = ::onNameChanged,
-                namePlaceHolder = placeholder,
-                age = if (showAgeAndGender) {
+                name = screenName,
+                onNameChanged = ::onNameChanged,
+                nameInputError = placeholder,
+                birthYear = if (showAgeAndGender) {
                     SelectableOption(
-                        value = profile.birthYear,
+                        selected = profile.birthYear,
                         options = birthYears,
-                        onChange = { onYearChanged(it) }
+                        change = { onYearChanged(it) }
                     )
                 } else {
                     null
                 },
                 gender = if (showAgeAndGender) {
                     SelectableOption(
-                        value = profile.gender,
+                        selected = profile.gender,
                         options = genders,
-                        onChange = { onGenderChanged(it) }
+                        change = { onGenderChanged(it) }
                     )
                 } else {
                     null
                 },
                 isKid = profile.isSetAsKid.takeIf { !profile.isAccountCreator && !mergeKidFlagWithRestrictions },
-                onChangeIsKid = ::onIsKidChanged,
-                maxAgeRestriction = SelectableOption(
-                    value = profile.ageRestriction,
+                onIsKidChanged = ::onIsKidChanged,
+                ageRestriction = SelectableOption(
+                    selected = profile.ageRestriction,
                     options = when {
                         // A kid profile cannot pick ADULT, unless the kid flag is merged into
                         // restrictions.
                         !profile.isSetAsKid || mergeKidFlagWithRestrictions -> contentRestrictions
                         else -> restrictionsWithoutAdult
                     },
-                    onChange = { onContentRestrictionChanged(it) }
+                    change = { onContentRestrictionChanged(it) }
                 ),
                 isCurrentProfile = profile.isCurrent,
-                avatarInfo = AvatarInfo.create(
-                    avatar = profile.avatar?.image,
-                    isCurrentProfile = profile.isCurrent,
-                    profileName = profile.name
+                avatar = AvatarInfo.create(
+                    image = profile.avatar?.image,
+                    currentUser = profile.isCurrent,
+                    letterSource = profile.name
                 ),
-                onEditAvatar = ::showAvatarSelectionDialog,
-                onDeleteProfile = if (profile.isCurrent || profile.isAccountCreator) {
+                changeAvatar = ::showAvatarSelectionDialog,
+                delete = if (profile.isCurrent || profile.isAccountCreator) {
                     null
                 } else {
                     ::deleteProfile
                 },
-                onSetProfile = if (profile.isCurrent) {
+                switchToThisProfile = if (profile.isCurrent) {
                     null
                 } else {
                     ::switchToThisProfile
@@ -326,14 +326,14 @@ class ProfileEditorPresenter private constructor(
         if (securitySuggestionPending) {
             securitySuggestionPending = false
             bindTask(
-                SecurityManager.settings.toRxTask(
-                    success = { settings ->
+                SecurityManager.getSettings().toRxTask(
+                    onSuccess = { settings ->
                         when {
                             // The PIN suggestion takes priority. Parental control is suggested
                             // only when a PIN is already enabled. Null settings show nothing.
-                            settings?.isPinEnabled == false ->
+                            settings?.pinEnabled == false ->
                                 view?.showSetPinSuggestion { setPinCode() }
-                            settings?.isParentalControlEnabled == false ->
+                            settings?.parentalControlEnabled == false ->
                                 view?.showEnableParentalControlSuggestion { enableParentalControl() }
                         }
                     },
@@ -346,11 +346,11 @@ class ProfileEditorPresenter private constructor(
     private fun switchToThisProfile() {
         profile?.let { profile ->
             saveProfileAndRunOnSuccess(profile) {
-                pinCodeValidator.selectProfile(
+                pinCodeValidator.interactWithPinValidationIfNeeded(
                     switchInteractor,
                     profile,
-                    success = {
-                        runWithView { showProfileSwitched(profile.name) }
+                    doOnSuccess = {
+                        runWithView { showProfileSwitched(profile.nameOrUsername) }
                     }
                 )
             }
@@ -366,7 +366,7 @@ class ProfileEditorPresenter private constructor(
         if (avatars == null) {
             bindTask(
                 loadAvatarsInteractor.toTaskWithCallbackNoParams(
-                    success = { avatars = it }
+                    onSuccess = { avatars = it }
                 )
             )
         }

@@ -10,13 +10,13 @@ class ProfilesListPresenter : MvpPresenter<ProfileView>() {
     private val loadingIndicator = LoadingStatePresenter()
 
     init {
-        bindChildTo(loadingIndicator) { it.profileActions }
+        bindChildTo(loadingIndicator) { getProfileActions() }
         // The first callback clears the loading indicator bound to profileActions, and the second
         // sets it.
         bindChildTo(ConnectionPresenter(
                 { loadingIndicator.setLoading(false) },
                 { loadingIndicator.setLoading(true) }
-        )) { it.profileNavigation }
+        )) { getProfileNavigation() }
     }
 
     private fun loadUsers() {

@@ -8,7 +8,7 @@ import com.talnemex.v3.contract.MessageView
 import com.talnemex.v3.contract.PromoCodeView
 import com.talnemex.v3.contract.PromoState
 import com.talnemex.v3.interactors.products.PromoCodeLoader
-import com.talnemex.v3.items.MayOfflineOrLoading
+import com.talnemex.v3.items.LoadableContent as MayOfflineOrLoading
 import com.talnemex.v3.items.PromoCodeItem
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -24,7 +24,7 @@ class PromoCodePagePresenter(promoCode: String = "") : MvpPresenter<PromoCodeVie
      * The initial state allows activation only when the constructor code is non-empty.
      */
     private var state: MayOfflineOrLoading<PromoState> by PromoCodeStateProperty(
-            MayOfflineOrLoading.content(PromoState(promoCode = this@PromoCodePagePresenter.promoCode, isActivationAvailable = this@PromoCodePagePresenter.promoCode.isNotEmpty())),
+            MayOfflineOrLoading.content(PromoState(promoCode = this@PromoCodePagePresenter.promoCode, activationAvailable = this@PromoCodePagePresenter.promoCode.isNotEmpty())),
             this)
 
     override fun onViewAttached() {
@@ -32,11 +32,11 @@ class PromoCodePagePresenter(promoCode: String = "") : MvpPresenter<PromoCodeVie
         view?.setPromoState(state)
     }
 
-    override fun showErrorText(code: String) {
+    override fun showError(code: String) {
         // Repeating the current code changes nothing, so the view gets no redundant state push.
         if (promoCode != code) {
             promoCode = code
-            state = MayOfflineOrLoading.content(PromoState(code, isActivationAvailable = code.isNotEmpty()))
+            state = MayOfflineOrLoading.content(PromoState(code, activationAvailable = code.isNotEmpty()))
         }
     }
 
@@ -47,13 +47,13 @@ class PromoCodePagePresenter(promoCode: String = "") : MvpPresenter<PromoCodeVie
             // A failed request keeps the code but marks the state as an error.
             state = MayOfflineOrLoading.content(PromoState(promoCode, error = true))
         }) { promoData ->
-            state = MayOfflineOrLoading.content(PromoState(promoCode, error = !promoData.available, isActivationAvailable = true))
+            state = MayOfflineOrLoading.content(PromoState(promoCode, error = !promoData.available, activationAvailable = true))
 
             // The analytics event and the item are sent only for an available code; an unavailable
             // one only sets error.
             if (promoData.available) {
-                Analytics.sendEvent(promocodeEvent(promoCode))
-                view?.showPromoCodeItem(PromoCodeItem.factory.create(promoCode, promoData))
+                Analytics.trackAnalyticEvent(promocodeEvent(promoCode))
+                view?.showPromoCodeItem(PromoCodeItem.create(promoCode, promoData))
             }
         })
     }

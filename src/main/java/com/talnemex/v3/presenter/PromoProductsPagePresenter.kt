@@ -4,7 +4,7 @@ import com.talnemex.mvp.MvpPresenter
 import com.talnemex.mvp.tasks.toTask as toTaskWithResult
 import com.talnemex.v3.contract.PromoProductsView
 import com.talnemex.v3.interactors.products.GetAvailableProductsByPromoCodeInteractor
-import com.talnemex.v3.items.MayOfflineOrLoading
+import com.talnemex.v3.items.LoadableContent as MayOfflineOrLoading
 import com.talnemex.v3.items.ProductItem
 import com.talnemex.v3.items.PromoCodeItem
 

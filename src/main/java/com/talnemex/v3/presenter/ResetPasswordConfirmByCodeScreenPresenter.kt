@@ -41,7 +41,7 @@ class ResetPasswordConfirmByCodeScreenPresenter(private val phoneOrEmail: String
     private var resendEnabled: Boolean by ResendEnabledProperty(false, this)
 
     private val codeValidator = FunctionResultInteractor<CodeValidity, String>({
-        ApiAuth().validatePasswordResetCode(AuthMessages.instance.normalizeLogin(phoneOrEmail), it)
+        ApiAuth().validatePasswordResetCode(AuthMessages.normalizeLogin(phoneOrEmail), it)
                 .toSingle().map { t -> t.data }
     })
 
@@ -121,7 +121,7 @@ class ResetPasswordConfirmByCodeScreenPresenter(private val phoneOrEmail: String
         // Disabling resend sets the deadline one minute ahead before the request runs.
         resendEnabled = false
 
-        runAttachedTask(sendCodeInteractor.toTaskWithParams(AuthMessages.instance.normalizeLogin(phone), {
+        runAttachedTask(sendCodeInteractor.toTaskWithParams(AuthMessages.normalizeLogin(phone), {
             // On failure resend is enabled again at once, which clears the deadline.
             resendEnabled = true
 

@@ -23,8 +23,8 @@ public class SendLogPresenter extends MvpPresenter<PhoneContract> implements Pas
     private final String requestId = UUID.randomUUID().toString();
 
     private String buildTicketUrl() {
-        String url = ConfigLoader.getCurrentConfig().getFeedbackUrl();
-        return TemplateFiller.fillTemplate(url, requestId, TvApplication.Companion2.getInstance().getStoreFront());
+        String url = ConfigLoader.getCurrentConfig().getFeedbackUrlTemplate();
+        return TemplateFiller.fillTemplate(url, requestId, TvApplication.Companion.getInstance().getStoreFront());
     }
 
     private void sendLogBroadcast() {
@@ -36,7 +36,7 @@ public class SendLogPresenter extends MvpPresenter<PhoneContract> implements Pas
     @Override
     protected void onViewAttached() {
         super.onViewAttached();
-        AnalyticsTracker.instance.trackFeedback();
+        AnalyticsTracker.INSTANCE.trackFeedback();
         // The filled feedback URL is handed to the view through showPhoneError.
         getView().showPhoneError(buildTicketUrl());
     }

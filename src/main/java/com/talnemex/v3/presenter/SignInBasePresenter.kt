@@ -25,6 +25,7 @@ import com.talnemex.v3.contract.ResendView
 import com.talnemex.v3.entities.NetworkInfoCache
 import com.talnemex.v3.interactors.pages.FirstPageInteractor
 import com.talnemex.v3.items.AuthConfigItem
+import com.talnemex.v3.items.SocialType
 import com.talnemex.v3.items.UserAvailabilityItem
 import com.talnemex.v3.utils.PasswordField
 import com.talnemex.v3.utils.SmartLock
@@ -52,8 +53,8 @@ open class SignInBasePresenter<TView : AuthView>(
     protected fun getPasswordField(): PasswordField = passwordField
 
     init {
-        bindChildTo(usernameField.presenter) { loginScreen }
-        bindChildTo(passwordField.presenter) { signUpScreen }
+        bindChildTo(usernameField.phoneOrEmailPresenter) { getLoginScreen() }
+        bindChildTo(passwordField.passwordPresenter) { getSignUpScreen() }
     }
 
     protected open fun onUpdateAvailability(availability: UserAvailabilityItem) {}
@@ -71,16 +72,16 @@ open class SignInBasePresenter<TView : AuthView>(
     }
 
     fun setPhoneOrEmail(value: String?) {
-        getUsernameField().setUsername(value.orEmpty())
+        getUsernameField().username = value.orEmpty()
     }
 
     fun setPassword(text: String) {
-        getPasswordField().setPassword(text)
+        getPasswordField().password = text
     }
 
     private fun clearStoredCredentials() {
-        getUsernameField().presenter.showErrorMessage("")
-        getPasswordField().presenter.showErrorMessage("")
+        getUsernameField().phoneOrEmailPresenter.showErrorMessage("")
+        getPasswordField().passwordPresenter.showErrorMessage("")
     }
 
     private fun clearSignInError() {
@@ -93,15 +94,15 @@ open class SignInBasePresenter<TView : AuthView>(
 
     protected fun showError(phoneErrorId: Int, passwordErrorId: Int) {
         postWithView {
-            getUsernameField().presenter.showErrorRes(phoneErrorId)
-            getPasswordField().presenter.showErrorRes(passwordErrorId)
+            getUsernameField().phoneOrEmailPresenter.showErrorRes(phoneErrorId)
+            getPasswordField().passwordPresenter.showErrorRes(passwordErrorId)
         }
     }
 
     protected fun cleanPasswordAndError() {
         postWithView {
             clearStoredCredentials()
-            getPasswordField().presenter.clear()
+            getPasswordField().passwordPresenter.clear()
         }
     }
 
@@ -113,7 +114,7 @@ open class SignInBasePresenter<TView : AuthView>(
             usernameField.cancelDebounce()
             clearFields()
             getUsernameField().checkAvailability(
-                onSuccess = { completeAuthorizeOrShowCredentialsError(it, phoneOrEmail, password) },
+                onChecked = { completeAuthorizeOrShowCredentialsError(it, phoneOrEmail, password) },
                 onError = { handleRequestError(it) }
             )
         }
@@ -128,7 +129,7 @@ open class SignInBasePresenter<TView : AuthView>(
         // instead. Only a non-UNKNOWN, unavailable login reaches completeAuthorize.
         if (availability.isAvailable) {
             postWithView { showTerms() }
-            showSignInError(AuthMessages.instance.getInvalidCredentialsMessage(availability.type))
+            showSignInError(AuthMessages.getInvalidCredentialsMessage(availability.type))
         } else if (availability.type == UserAvailabilityItem.Type.UNKNOWN) {
             postWithView { showTerms() }
             getUsernameField().showHint()
@@ -141,17 +142,17 @@ open class SignInBasePresenter<TView : AuthView>(
     private fun completeAuthorize(phoneOrEmail: String, password: String, type: UserAvailabilityItem.Type) {
         // Only the request uses the normalized login. The raw text is kept for error routing, and
         // SmartLock stores the field's current username.
-        val loginToSend = AuthMessages.instance.normalizeLogin(phoneOrEmail)
+        val loginToSend = AuthMessages.normalizeLogin(phoneOrEmail)
         runWhileViewAttached(AuthService.signInWithPassword(loginToSend, password, type)
             .toRxCompletable(
                 onError = { handlePhoneOrEmailSignInError(it, phoneOrEmail, password, type) },
                 onSuccess = {
-                    runWhileViewAttached(ProfileCache.getCurrentProfile()
+                    runWhileViewAttached(ProfileCache.getProfileSingle()
                         .flatMap { smartLock.saveCredentials(getUsernameField().username, password, it?.avatar?.image?.getImageUrl(512, 512)) }
                         .toRxSingle(
                             onError = { onAuthComplete() },
                             onSuccess = { r ->
-                                if (r is SmartLock.Result.ResolutionRequired) {
+                                if (r is SmartLock.Result.ResolutionRequired<*>) {
                                     // Here onAuthComplete is not called, so the screen stays open
                                     // while the view resolves the SmartLock request.
                                     postWithView { requestCredentials(r.resolvable) }
@@ -160,8 +161,7 @@ open class SignInBasePresenter<TView : AuthView>(
                                 }
                             }
                         ))
-                },
-                completableReportAction = AuthService
+                }
             ))
     }
 
@@ -197,7 +197,7 @@ open class SignInBasePresenter<TView : AuthView>(
         }
     }
 
-    override fun signInMsisdn() {
+    override fun hideResendButton() {
         val data = msisdnData
         val msisdn = data?.msisdn
         val token = data?.token
@@ -208,27 +208,40 @@ open class SignInBasePresenter<TView : AuthView>(
             runAttachedTask(AuthService.signInWithMsisdn(msisdn, token).toRxCompletable(
                 onError = {
                     postWithView {
-                        showEmailError(AuthConfigStore.instance.config.cellularAuthText)
+                        showEmailError(AuthConfigStore.config.cellularAuthText)
                         showTerms()
                     }
                 },
                 onSuccess = {
                     onAuthComplete()
-                },
-                completableReportAction = AuthService
+                }
             ))
         }
     }
 
-    override fun signInVK() {
-        postWithView { startVkSignIn() }
+    fun signInVK() {
+        postWithView { getAuthNavigation().showSocialLogin(SocialType.VK) }
     }
 
-    override fun signInFB() {
-        postWithView { startFacebookSignIn() }
+    fun signInFB() {
+        postWithView { getAuthNavigation().showSocialLogin(SocialType.FACEBOOK) }
     }
 
-    override fun signIn() {
+    override fun showResendTimer() {
+        postWithView { getAuthNavigation().showPasswordResetPage(usernameField.username) }
+    }
+
+    override fun showResendButton() {
+        postWithView {
+            if (resources.getBoolean(BooleanResources.use_web_registration)) {
+                getAuthNavigation().showSignUpWeb()
+            } else {
+                getAuthNavigation().signUp(usernameField.username)
+            }
+        }
+    }
+
+    override fun hideResendTimer() {
         Log.debug(this, "signIn() phoneOrEmail=" + usernameField.username)
         // Both checks run even when the login is invalid, so both field errors appear at once.
         val isValidLogin = usernameField.isUsernameValid()
@@ -268,7 +281,7 @@ open class SignInBasePresenter<TView : AuthView>(
     protected fun handleRequestError(error: Throwable): Boolean {
         postWithView { showTerms() }
         return when {
-            error is ApiError && error.hasStatusCode(429) -> {
+            error is ApiError && error.isStatus(429) -> {
                 showErrorById(StringIds.too_many_tries)
                 true
             }
@@ -287,14 +300,14 @@ open class SignInBasePresenter<TView : AuthView>(
                 // Any other ApiError shows no message beyond the terms.
                 when {
                     error.hasError("invalid_credentials") -> {
-                        showSignInError(AuthMessages.instance.getInvalidCredentialsMessage(type))
+                        showSignInError(AuthMessages.getInvalidCredentialsMessage(type))
                     }
                     error.hasError("not_confirmed") -> {
                         postWithView {
                             if (isLeanback) {
-                                AuthMessages.instance.routeLogin(phoneOrEmail, password, false, false, type, authNavigation)
+                                AuthMessages.routeLogin(phoneOrEmail, password, false, false, type, getAuthNavigation())
                             } else {
-                                authNavigation.showAvailability(
+                                getAuthNavigation().showUserNotConfirmed(
                                     if (type == UserAvailabilityItem.Type.MSISDN) phoneOrEmail.replace("[^0-9]".toRegex(), "") else phoneOrEmail,
                                     password,
                                     type
@@ -302,7 +315,7 @@ open class SignInBasePresenter<TView : AuthView>(
                             }
                         }
                     }
-                    error.hasStatusCode(429) -> {
+                    error.isStatus(429) -> {
                         showErrorById(StringIds.too_many_tries)
                     }
                 }
@@ -324,8 +337,7 @@ open class SignInBasePresenter<TView : AuthView>(
                 // If the first page fails to load, the screen still closes. On success the page is
                 // shown and then the screen closes.
                 runWhileViewAttached(pagesInteractor.toTaskWithCallbackNoParams(
-                        { postWithView { close() } },
-                        { postWithView { showPage(it); close() } }))
+                        onError = { postWithView { close() } }) { postWithView { showPage(it); close() } })
             } else {
                 postWithView { close() }
             }
@@ -344,9 +356,9 @@ open class SignInBasePresenter<TView : AuthView>(
                 AlertDialogState(title, message, positiveButton, negativeButton, onResult = {
                     if (it == AlertDialogState.Result.POSITIVE) {
                         postWithView { clearFields() }
-                        // With no phonePrefix in the config, a positive answer only clears the
+                        // With no iptvAuthUrl in the config, a positive answer only clears the
                         // fields. A failed provider sign-in has no onError handler here.
-                        ConfigLoader.getCurrentConfig().phonePrefix?.let {
+                        ConfigLoader.currentConfig.iptvAuthUrl?.let {
                             runAttachedTask(
                                 AuthService.signInWithProvider(it)
                                     .toRxCompletable(onSuccess = {
@@ -384,22 +396,22 @@ open class SignInBasePresenter<TView : AuthView>(
         val data = msisdnData
         if (data != null) {
             setMsisdn(data)
-        } else if (AuthConfigStore.instance.config.isCellularAuthEnabled) {
+        } else if (AuthConfigStore.config.cellularAuthEnabled) {
             loadMsisdn()
         }
 
         if (isLeanback) {
             runWhileViewAttached(
-                NetworkInfoCache.instance.refreshNetworkInfo().toRxSingle(
+                NetworkInfoCache.refreshNetworkInfo().toRxSingle(
                     onSuccess = {
-                        if (!AuthManager.isLoggedIn() && it.isIptvSupported == true) {
+                        if (!AuthManager.isLoggedIn() && ConfigLoader.currentConfig.iptvAuthUrl != null) {
                             showAuthorizeWithProviderDialog()
                         }
                     }
                 )
             )
         }
-        val config = AuthConfigStore.instance.config
+        val config = AuthConfigStore.config
         val isRegistrationEnabled = config.registrationFieldType != AuthConfigItem.AuthType.NONE
         val previousUserName = getUsernameField().username
         // A username equal to the phone prefix counts as empty and is not checked. The prefix is
@@ -412,7 +424,7 @@ open class SignInBasePresenter<TView : AuthView>(
                 setPhoneOrEmail(config.phonePrefix)
             }
         } else {
-            getUsernameField().checkUsername()
+            getUsernameField().checkAvailability()
         }
         if (!getPasswordField().isPasswordValid(false)) getPasswordField().validatePassword()
         enableLoginIfNeeded()
@@ -440,6 +452,6 @@ open class SignInBasePresenter<TView : AuthView>(
 
     fun handleSmartLockResult(data: Intent) {
         // An intent without credentials is ignored.
-        SmartLock.fromIntent(data)?.let { setCredentials(it.phone, it.password) }
+        SmartLock.credentialFromIntent(data)?.let { setCredentials(it.phone, it.password) }
     }
 }

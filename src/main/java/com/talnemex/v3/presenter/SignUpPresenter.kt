@@ -1,9 +1,12 @@
 package com.talnemex.v3.presenter
 
 import app.auth.AuthService
+import app.common.resources.R
 import app.res.config.StringIds
+import com.talnemex.analytics.forgotPasswordEvent
 import com.talnemex.api.ApiError
 import com.talnemex.api.OfflineError
+import com.talnemex.libcommonutils.Analytics
 import com.talnemex.mvp.MvpPresenter
 import com.talnemex.mvp.tasks.toTask as toRxCompletable
 import com.talnemex.mvp.tasks.toTask as toRxSingleDefaults
@@ -29,7 +32,7 @@ import com.talnemex.v3.utils.UsernameField
  * routed.
  */
 class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignInContract>(), SmartLockContract {
-    private enum class State {
+    internal enum class State {
         CREDENTIALS_INPUT,
         USER_CONFIRMATION,
         EULA_ACCEPTANCE
@@ -37,24 +40,24 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
 
     private var state = State.CREDENTIALS_INPUT
 
-    private val authConfig = AuthConfigStore.instance.config
+    private val authConfig = AuthConfigStore.config
     private val authType = authConfig.registrationFieldType
 
     private val configInteractor =
-        FunctionResultInteractor<AuthConfigItem, UseCaseHelpers>({ AuthConfigStore.instance.configObservable })
+        FunctionResultInteractor<AuthConfigItem, UseCaseHelpers>({ AuthConfigStore.configObservable })
 
     private val smartLock = SmartLock(applicationContext)
 
     private val usernameField = UsernameField(
-        afterTextChanged = ::onUsernameTextChanged,
-        showAvailability = ::onUpdateAvailability,
-        registerTask = this::runWhileViewAttached
+        onTextChanged = ::onUsernameTextChanged,
+        onUpdateAvailability = ::onUpdateAvailability,
+        taskRunnableContext = this::runWhileViewAttached
     ).also {
-        bindChildTo(it.presenter) { signInContract }
+        bindChildTo(it.phoneOrEmailPresenter) { signInContract }
     }
 
-    private val passwordField = PasswordField(getStringSpanner(), ::onPasswordTextChanged).also {
-        bindChildTo(it.presenter) { authContract }
+    private val passwordField = PasswordField(resources, ::onPasswordTextChanged).also {
+        bindChildTo(it.passwordPresenter) { authContract }
     }
 
     init {
@@ -66,8 +69,8 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
     }
 
     private fun resetToCredentials() {
-        usernameField.presenter.clear()
-        passwordField.presenter.clear()
+        usernameField.phoneOrEmailPresenter.clear()
+        passwordField.passwordPresenter.clear()
         state = State.CREDENTIALS_INPUT
         updateViewState()
     }
@@ -84,7 +87,7 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
     }
 
     private fun isFormValidNow(): Boolean {
-        return usernameField.isUsernameValid && passwordField.validatePassword()
+        return usernameField.isUsernameValid() && passwordField.isPasswordValid()
     }
 
     private fun onPasswordTextChanged() {
@@ -105,6 +108,7 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
 
     override fun onSignIn() {
         AnalyticsEvents.logRegisterWithPhone(usernameField.username)
+        view?.router?.signIn(usernameField.username)
     }
 
     private fun showSignUpError(error: Throwable) {
@@ -113,14 +117,14 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
                 // Status 429 shows a retry message on the field. Other API errors navigate back.
                 // Errors that are neither ApiError nor OfflineError are ignored.
                 if (error.isStatus(429)) { // Too many requests
-                    usernameField.presenter.showErrorRes(StringIds.too_many_tries)
+                    usernameField.phoneOrEmailPresenter.showErrorRes(StringIds.too_many_tries)
                 } else {
                     withView { onBack() }
                 }
             }
 
             is OfflineError -> {
-                usernameField.presenter.showErrorRes(StringIds.no_internet_connection)
+                usernameField.phoneOrEmailPresenter.showErrorRes(StringIds.no_internet_connection)
             }
         }
     }
@@ -132,7 +136,7 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
         state = State.USER_CONFIRMATION
         val observable = smartLock.saveCredentials(usernameField.username, passwordField.password)
         runWhileViewAttached(observable.toRxSingleDefaults(onError = { updateViewState() }, onSuccess = { result ->
-            if (result is SmartLock.Result.ResolutionRequired) {
+            if (result is SmartLock.Result.ResolutionRequired<*>) {
                 withView { onSmartLockResult(result.resolvable) }
             } else {
                 updateViewState()
@@ -147,7 +151,7 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
     }
 
     private fun validateUsernameOrShowError(onSuccess: () -> Unit, onError: () -> Unit) {
-        if (!usernameField.isUsernameValid) onError()
+        if (!usernameField.isUsernameValid()) onError()
         val handleAvailability: (UserAvailabilityItem) -> Unit = { availability ->
             when {
                 // The order of these branches matters. An unavailable UNKNOWN type shows the hint
@@ -186,19 +190,26 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
         }
     }
 
-    fun cancelRegistration() {
+    override fun onRequestCode() {
         // Past the credentials step, cancelling closes the screen.
         if (state != State.CREDENTIALS_INPUT) {
             withView { finishView() }
         } else {
-            onRequestCode()
+            logRegisterStart()
         }
     }
 
-    override fun continueToEula() {
-        val isPasswordValid = passwordField.validatePassword()
+    /**
+     * Continue: from the credentials to the EULA, and from the EULA to the sign-up request.
+     */
+    override fun onSignUp() = if (state == State.EULA_ACCEPTANCE) acceptEula() else continueToEula()
+
+    override fun onForgotPassword() = showResendTimerEnd()
+
+    private fun continueToEula() {
+        val isPasswordValid = passwordField.isPasswordValid()
         if (!isPasswordValid) {
-            passwordField.showError()
+            passwordField.validatePassword()
         }
         // The username is checked only after the password passes.
         if (isPasswordValid) {
@@ -215,7 +226,7 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
         }
     }
 
-    override fun onRequestCode() {
+    private fun logRegisterStart() {
         AnalyticsEvents.logRegisterStart()
     }
 
@@ -237,16 +248,15 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
         updateContinueButton()
     }
 
-    override fun acceptEula() {
-        val username = AuthMessages.instance.normalizeLogin(usernameField.username)
+    private fun acceptEula() {
+        val username = AuthMessages.normalizeLogin(usernameField.username)
         val password = passwordField.password
         val currentType = usernameField.lastCheck?.availability?.type
         // currentType is null when no availability check has completed.
-        val observable = AuthService.signUp2(username, password, currentType, view?.isAuthAvailable ?: false)
+        val observable = AuthService.signUp(username, password, currentType, view?.isAuthAvailable ?: false)
         runWhileViewAttached(observable.toRxCompletable(
             onError = ::showSignUpError,
-            onSuccess = ::showUserConfirmation,
-            serializationGroup = AuthService
+            onSuccess = ::showUserConfirmation
         ))
     }
 
@@ -272,7 +282,7 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
                         openAuth(
                             config.registrationCustomText,
                             config.registrationFieldType,
-                            config.isNotificationsCheckboxEnabled,
+                            config.notificationsCheckboxEnabled,
                             config.notificationsCheckboxDefaultValue
                         )
                     }
@@ -288,13 +298,13 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
                         usernameField.lastCheck?.availability?.type
                             ?.takeIf { it != UserAvailabilityItem.Type.UNKNOWN }
                             ?.also {
-                                AuthMessages.instance.routeLogin(
-                                    username = usernameField.username,
+                                AuthMessages.routeLogin(
+                                    phoneOrEmail = usernameField.username,
                                     password = passwordField.password,
-                                    firstEntrance = true,
-                                    authAvailable = false,
-                                    type = it,
-                                    router = router()
+                                    isRegistration = true,
+                                    isRecovery = false,
+                                    usernameType = it,
+                                    router = router
                                 )
                             }
 
@@ -304,11 +314,33 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
                     }
 
                     State.EULA_ACCEPTANCE -> {
-                        showDialog(LicenseLinksFactory.instance.buildSignUpLicenseLinks(config))
+                        showDialog(LicenseLinksFactory.getInstance().buildSignUpLicenseLinks(config))
                     }
                 }
             }
         })
         runWhileViewAttached(configTask)
+    }
+
+    fun showResendTimerStart() {
+        // With web registration the web page is opened and the username is not passed on.
+        if (applicationContext.resources.getBoolean(R.bool.use_web_registration)) {
+            view?.router?.showSignUpWeb()
+        } else {
+            view?.router?.signUp(usernameField.username)
+        }
+        // The password is cleared in both branches, after navigating.
+        passwordField.passwordPresenter.clear()
+    }
+
+    fun showResendTimerEnd() {
+        // Tracked before the branch, so it fires in both modes.
+        Analytics.trackAnalyticEvent(forgotPasswordEvent())
+        if (applicationContext.resources.getBoolean(R.bool.use_web_registration)) {
+            view?.router?.showSignUpWeb()
+        } else {
+            view?.router?.showPasswordResetPage(usernameField.username)
+        }
+        passwordField.passwordPresenter.clear()
     }
 }

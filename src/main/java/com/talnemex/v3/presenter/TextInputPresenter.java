@@ -75,7 +75,7 @@ public class TextInputPresenter extends MvpPresenter<AuthContract> implements Si
      */
     public void showErrorMessage(String errorMessage) {
         if (getView() != null) {
-            getView().setErrorText(errorMessage);
+            getView().showSubtitle(errorMessage);
         }
     }
 
@@ -131,7 +131,7 @@ public class TextInputPresenter extends MvpPresenter<AuthContract> implements Si
         }
         text = normalizedPhone;
         if (getView() != null) {
-            getView().setErrorText(null);
+            getView().showSubtitle(null);
             // Writes back to the view only when normalizing changed the input.
             if (!isNormalized) {
                 getView().showTitle(normalizedPhone);

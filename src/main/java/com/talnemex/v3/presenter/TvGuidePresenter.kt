@@ -30,20 +30,20 @@ class TvGuidePresenter : MvpPresenter<GuideLoader>(), GuideView {
      * current config once, when the presenter is constructed.
      */
     private val guideLoader: GuideInteractor<ShortChannelItem, ProgramEventItem, RawEventItem> = GuideInteractor(
-        loader = EventsManager.getCache(),
-        eventsCreator = { channel, events ->
+        eventsCache = EventsManager.cache,
+        convertRawEvents = { channel, events ->
             val time = Date(ntp.currentTimeMillis())
             events.map {
-                ProgramEventItem.fromRawEvent(
+                ProgramEventItem.fromChannel(
                     it,
                     channel,
                     time
                 )
             }
         },
-        guideLoader = NetworkGuideInteractor(),
-        timeWindowBefore = ConfigLoader.getCurrentConfig().guideRangeBefore(),
-        timeWindowAfter = ConfigLoader.getCurrentConfig().guideRangeAfter()
+        loadEventsInteractor = NetworkGuideInteractor(),
+        daysBefore = ConfigLoader.currentConfig.epgPageDaysBackward,
+        daysAfter = ConfigLoader.currentConfig.epgPageDaysForward
     )
 
     /**
@@ -51,8 +51,8 @@ class TvGuidePresenter : MvpPresenter<GuideLoader>(), GuideView {
      * network result.
      */
     private val offlineGuide = CachedStateInteractor<TvGuideState<ShortChannelItem, ProgramEventItem>>(
-        source = guideLoader,
-        initialData = TvGuideState.create(loading = false)
+        stateInteractor = guideLoader,
+        lastValue = TvGuideState.empty(loading = false)
     )
 
     override fun showLoading() {
@@ -77,7 +77,7 @@ class TvGuidePresenter : MvpPresenter<GuideLoader>(), GuideView {
     }
 
     override fun setEmpty(empty: Boolean) {
-        guideLoader.setLoading(loading = empty)
+        guideLoader.setLoading(isLoading = empty)
     }
 
     override fun showRange(start: Int, end: Int) {

@@ -7,7 +7,7 @@ import com.talnemex.v3.contract.SignUpWebContract;
 public class UserInfoPresenter extends MvpPresenter<SignUpWebContract> {
 
     private String getStoredValue() {
-        return ConfigLoader.getCurrentConfig().getUserInfoPageUrl();
+        return ConfigLoader.getCurrentConfig().getFixline_path();
     }
 
     @Override

@@ -23,7 +23,7 @@ fun SubscriptionItem.createStatusMessage(): String? {
     val context = TvApplication.instance
     // A plain "subscribed" text is shown for one-day billing, a missing renewal date or a
     // non-renewing item; only otherwise is the renewal date given, in the device's date format.
-    return if (price?.billingPeriod?.isOneDay == true || renewAt == null || !autoRenewable) {
+    return if (price?.billingPeriod?.isOneDay == true || renewAt == null || !isAutoRenewable) {
         context.getStringRes(StringIds.subscribed)
     } else {
         context.getFormattedStringRes(StringIds.renew_in, DateFormat.getDateFormat(context).format(renewAt))
@@ -60,7 +60,7 @@ fun SubscriptionItem.nextBillingOrExpiresLabel(): CharSequence? {
         val (textId, date) = when {
             // Auto-renewing items fall back to expiresAt when renewAt is null. If the chosen date
             // is null, the result is null.
-            autoRenewable -> StringIds.next_billing to (renewAt ?: expiresAt)
+            isAutoRenewable -> StringIds.next_billing to (renewAt ?: expiresAt)
             else -> StringIds.expires_in to expiresAt
         }
         return date?.let {

@@ -54,7 +54,7 @@ class UsernameField(private val onTextChanged: () -> Unit, private val onUpdateA
         phoneOrEmailPresenter = TextInputPresenter(object : TextInputPresenter.CompletionListener {
             override fun onComplete() {
                 // Flushes any pending debounced check so it runs before onTextChanged.
-                signInTextChangeListener.runNow()
+                signInTextChangeListener.onComplete()
                 onTextChanged()
             }
         })

@@ -25,36 +25,36 @@ class AccountView(
     private val securityView: View,
     private val promoCodeView: View,
     private val purchasesView: TextView,
-    override val router: Router,
+    private val router: Router,
     private val signOutView: View
 ) : MvpView<ProfileActions>(), NavigationScreen {
     init {
         // Subscriptions open through the router directly, while every other row goes through the
         // presenter.
         subscriptionsView.setOnClickListener { router.showSubscriptions() }
-        cardsView.setOnClickListener { presenterOf()?.showCards() }
-        manageAccountView.setOnClickListener { presenterOf()?.showManageAccount() }
-        changePasswordView.setOnClickListener { presenterOf()?.showChangePassword() }
-        securityView.setOnClickListener { presenterOf()?.showSecurity() }
-        promoCodeView.setOnClickListener { presenterOf()?.showPromoCode() }
+        cardsView.setOnClickListener { presenterOf()?.openCards() }
+        manageAccountView.setOnClickListener { presenterOf()?.openManageAccount() }
+        changePasswordView.setOnClickListener { presenterOf()?.openChangePassword() }
+        securityView.setOnClickListener { presenterOf()?.openSecurity() }
+        promoCodeView.setOnClickListener { presenterOf()?.openPromoCode() }
         signOutView.setOnClickListener { presenterOf()?.signOut() }
-        purchasesView.setOnClickListener { presenterOf()?.showPurchases() }
+        purchasesView.setOnClickListener { presenterOf()?.openPurchases() }
     }
 
     /**
      * Change password is shown whenever options arrive, because AccountOptions has no flag for it.
      */
-    override fun showOptions(options: AccountOptions) {
+    override fun showAccountOptions(options: AccountOptions) {
         progressView.setVisible(false)
         changePasswordView.setVisible(true)
-        subscriptionsView.setVisible(options.subscriptionsVisible)
-        promoCodeView.setVisible(options.promoCodeVisible)
-        cardsView.setVisible(options.cardsVisible)
-        manageAccountView.setVisible(options.manageAccountVisible)
-        purchasesView.setVisible(options.purchasesVisible)
-        securityView.setVisible(options.securityVisible)
-        manageAccountView.setVisible(options.manageAccountVisible)
-        signOutView.setVisible(options.signOutVisible)
+        subscriptionsView.setVisible(options.isSubscribed)
+        promoCodeView.setVisible(options.isPromocodeEnabled)
+        cardsView.setVisible(options.isCardsEnabled)
+        manageAccountView.setVisible(options.isAccountEnabled)
+        purchasesView.setVisible(options.isPurchasesEnabled)
+        securityView.setVisible(options.isRestorePurchasesEnabled)
+        manageAccountView.setVisible(options.isAccountEnabled)
+        signOutView.setVisible(options.isAuthorized)
     }
 
     /**
@@ -74,4 +74,6 @@ class AccountView(
     }
 
     override fun close() = activity.finishSafe()
+
+    override fun router() = router
 }

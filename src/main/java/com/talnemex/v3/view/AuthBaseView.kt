@@ -33,8 +33,8 @@ open class AuthBaseView<TPresenter : ResendView>(
      * These flags and visibilities read the auth config once, at construction. Later config
      * changes do not update them.
      */
-    val isVkEnabled = AuthConfigStore.instance.config.socialAuth.contains(SocialType.VK)
-    val isFacebookEnabled = AuthConfigStore.instance.config.socialAuth.contains(SocialType.FACEBOOK)
+    val isVkEnabled = AuthConfigStore.config.socialAuth.contains(SocialType.VK)
+    val isFacebookEnabled = AuthConfigStore.config.socialAuth.contains(SocialType.FACEBOOK)
     val errorMessage = ObservableField<String>()
 
     /**
@@ -42,13 +42,13 @@ open class AuthBaseView<TPresenter : ResendView>(
      * none, both are GONE.
      */
     val socialVisibility =
-        AuthConfigStore.instance.config.socialAuth.size.visibilityOf { it > 1 }
+        AuthConfigStore.config.socialAuth.size.visibilityOf { it > 1 }
     val phoneVisibility =
-        AuthConfigStore.instance.config.socialAuth.size.visibilityOf { it == 1 }
+        AuthConfigStore.config.socialAuth.size.visibilityOf { it == 1 }
     val socialOnlyVisibility =
-        AuthConfigStore.instance.config.loginFormType.visibilityOf { it == LoginFormType.SOCIAL_ONLY }
+        AuthConfigStore.config.loginFormType.visibilityOf { it == LoginFormType.SOCIAL_ONLY }
     val explicitVisibility =
-        AuthConfigStore.instance.config.loginFormType.visibilityOf { it == LoginFormType.EXPLICIT }
+        AuthConfigStore.config.loginFormType.visibilityOf { it == LoginFormType.EXPLICIT }
 
     val authTypeLabel = ObservableField<String>()
     /**
@@ -56,9 +56,9 @@ open class AuthBaseView<TPresenter : ResendView>(
      * setAuthType call does not recompute these texts.
      */
     val termsText = if (authType.get() != AuthType.NONE)
-        Html.fromHtml(AuthConfigStore.instance.config.licenseText) else ""
+        Html.fromHtml(AuthConfigStore.config.licenseText) else ""
     val privacyText = if (authType.get() != AuthType.NONE)
-        Html.fromHtml(AuthConfigStore.instance.config.authCustomText) else ""
+        Html.fromHtml(AuthConfigStore.config.authCustomText) else ""
 
     private val loginPresenterHolder = AuthInputViewModel(viewContext)
     private val signUpPresenterHolder = PinInputViewModel(viewContext)
@@ -82,7 +82,7 @@ open class AuthBaseView<TPresenter : ResendView>(
     }
 
     override fun showPage(page: PageItem) {
-        router.showPaymentDone()
+        router.showPage(page)
     }
 
     /**
@@ -137,6 +137,11 @@ open class AuthBaseView<TPresenter : ResendView>(
     fun onSignUpClicked() {
         presenter?.showResendButton()
     }
+
+    /**
+     * Facebook button/icon of the sign-in form (data binding): opens the Facebook social login.
+     */
+    fun onFacebookLoginClicked() = router.showSocialLogin(SocialType.FACEBOOK)
 
     /**
      * This yields GONE rather than INVISIBLE, so hidden blocks take no layout space.

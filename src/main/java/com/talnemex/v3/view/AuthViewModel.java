@@ -10,13 +10,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
+import rx.functions.Action1;
+
 import com.talnemex.smartphone.StringResourceIds;
-import com.talnemex.utils.AppConfig;
-import com.talnemex.utils.AuthUtils;
-import com.talnemex.utils.DialogUtils;
-import com.talnemex.utils.Logger;
-import com.talnemex.utils.SimpleSubscriber;
-import com.talnemex.utils.SpannedFactory;
+import com.talnemex.utils.AuthConfigStore;
+import com.talnemex.utils.AuthMessages;
+import com.talnemex.utils.DialogUtilsKt;
+import com.talnemex.utils.HtmlLinkText;
+import com.talnemex.utils.Log;
+import com.talnemex.v3.contract.AuthContract;
 import com.talnemex.v3.contract.SignInContract;
 import com.talnemex.v3.contract.SmartLockContract;
 import com.talnemex.v3.items.AuthConfigItem;
@@ -41,7 +43,7 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
     private final AuthInputViewModel passwordInput;
     private final PinInputViewModel pinInput;
     /**
-     * This only records the user's choice; isNotificationsEnabled exposes it.
+     * This only records the user's choice; isAuthAvailable exposes it.
      */
     private boolean notificationsEnabled = false;
 
@@ -53,20 +55,20 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
     }
 
     @Override
-    public void disableSkip() {
+    public void showProgress() {
         canSkip.set(false);
     }
 
     @Override
-    public void showDescription(final SpannedFactory htmlParser) {
-        final String value = AppConfig.Companion.getInstance().getSignInMessage();
+    public void showDialog(final HtmlLinkText htmlLinkText) {
+        final String value = AuthConfigStore.INSTANCE.getConfig().getAuthCustomText();
         final Spanned spanned;
         // A non-empty configured sign-in message takes precedence over the factory. An empty one
         // falls back to text built from the activity.
         if (!value.isEmpty()) {
             spanned = Html.fromHtml(value);
         } else {
-            spanned = htmlParser.create(getActivity());
+            spanned = htmlLinkText.toSpanned(getActivity());
         }
         descriptionHtml.set(spanned);
         // The screen counts as loaded only once a description has been set.
@@ -74,38 +76,38 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
     }
 
     @Override
-    public void enableSkip() {
+    public void hideProgress() {
         canSkip.set(true);
     }
 
     @Override
-    public void showUserAvailabilityDialog(final UserAvailabilityItem.Type type) {
+    public void onUsernameType(final UserAvailabilityItem.Type type) {
         // The dialog offers exactly two actions, sign in and password reset, and both are routed
         // through the presenter.
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(AuthUtils.Companion.getAvailabilityMessage(type));
+        builder.setMessage(AuthMessages.INSTANCE.getRegisteredMessage(type));
         builder.setPositiveButton(StringResourceIds.sign_in_action, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
-                getPresenter().goToSignIn();
+                getPresenter().onSignIn();
             }
         });
         builder.setNegativeButton(StringResourceIds.forgot_your_password_question, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
-                getPresenter().goToPasswordReset();
+                getPresenter().onForgotPassword();
             }
         });
         builder.show();
     }
 
     @Override
-    public void resolveSmartLock(final SmartLock.Resolvable resolvable) {
+    public void onSmartLockResult(final SmartLock.Resolvable resolvable) {
         resolvable.resolve(getActivity());
     }
 
     @Override
-    public void showUnknownServerError() {
+    public void onBack() {
         final Activity activity = getActivity();
         // The activity may already be gone. In that case no dialog appears and the error is
         // dropped.
@@ -118,7 +120,7 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
     }
 
     @Override
-    public void showLoginForm(final String privacyHtml, final AuthConfigItem.AuthType authType, final boolean hasPinAuth, final boolean hasRegistration) {
+    public void openAuth(final String privacyHtml, final AuthConfigItem.AuthType authType, final boolean hasPinAuth, final boolean hasRegistration) {
         // The type is set first so that the password field's mode and hint match the form being
         // shown.
         setAuthType(authType);
@@ -141,16 +143,16 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
     }
 
     @Override
-    public void showCancelRegistrationConfirmation() {
+    public void finishView() {
         final Activity activity = getActivity();
-        DialogUtils.showConfirmation(activity, null, activity.getString(StringResourceIds.cancel_registration_message))
-                .subscribe(new SimpleSubscriber<Boolean>() {
+        DialogUtilsKt.confirm(activity, null, activity.getString(StringResourceIds.cancel_registration_message))
+                .subscribe(new Action1<Boolean>() {
                     @Override
-                    protected void onResult(final Boolean value) {
+                    public void call(final Boolean value) {
                         // The confirmation can deliver null or false. Only an explicit true
                         // cancels, and only while a presenter is attached.
                         if (value != null && value && getPresenter() != null) {
-                            getPresenter().cancelRegistration();
+                            getPresenter().onRequestCode();
                         }
                     }
                 });
@@ -158,7 +160,7 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
 
     public Spanned getPersonalDataNotice() {
         // Plain text is wrapped as Spanned so it binds the same way as the HTML-derived fields.
-        return new SpannableString(getContext().getString(StringResourceIds.your_personal_data_used_for_authorize));
+        return new SpannableString(getAppContext().getString(StringResourceIds.your_personal_data_used_for_authorize));
     }
 
     public ObservableField<Spanned> getDescriptionHtml() {
@@ -174,13 +176,21 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
         return privacyHtml;
     }
 
-    @Override
     public PinInputViewModel getPinInput() {
         return pinInput;
     }
 
-    @Override
     public AuthInputViewModel getPasswordInput() {
+        return passwordInput;
+    }
+
+    @Override
+    public AuthContract getAuthContract() {
+        return pinInput;
+    }
+
+    @Override
+    public AuthContract getSignInContract() {
         return passwordInput;
     }
 
@@ -194,12 +204,12 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
 
     public void onContinueClick() {
         if (getPresenter() != null) {
-            getPresenter().proceed();
+            getPresenter().onSignUp();
         }
     }
 
     public void onEnableNotifications(final boolean enable) {
-        Logger.d(this, "onEnableNotifications " + enable);
+        Log.INSTANCE.debug(this, "onEnableNotifications " + enable);
         notificationsEnabled = enable;
     }
 
@@ -207,7 +217,7 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
         // Clicks are ignored unless canSkip is currently set, so a tap after disableSkip does
         // nothing.
         if (canSkip.get() && getPresenter() != null) {
-            getPresenter().skip();
+            getPresenter().onRetry();
         }
     }
 
@@ -217,13 +227,13 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
      */
     public void setAuthType(final AuthConfigItem.AuthType authType) {
         this.authType.set(authType);
-        passwordInput.updateAuthType(authType);
-        final String hint = AuthUtils.getInputHint(authType);
-        passwordInput.setHint(hint);
+        passwordInput.setInputType(authType);
+        final String hint = AuthMessages.INSTANCE.getAuthTypeName(authType);
+        passwordInput.setText(hint);
     }
 
     @Override
-    public boolean isNotificationsEnabled() {
+    public boolean isAuthAvailable() {
         return notificationsEnabled;
     }
 }

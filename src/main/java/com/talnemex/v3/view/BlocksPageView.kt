@@ -31,43 +31,45 @@ class BlocksPageView(
     private val offlineLabel: View,
     border: View,
     hideBorder: Boolean,
-    override val router: Router
+    override val navigation: Router
 ) : MvpView<VoteOfferCallbacks>(), ResultsView {
+    private val router = navigation
+
 
     /**
      * Matches segments hold their own nested adapter, so match cards are laid out inside the
      * segment row.
      */
     private val adapter = DiffAdapterUtils.createSegmentsAdapter(router) {
-        addHolder<VoteOfferItem>(LayoutIds.item_vote_offer, factory = {
+        register<VoteOfferItem>(LayoutIds.item_vote_offer) {
             VoteOfferViewHolder(
                 it,
-                onOfferVoted = { state -> presenter?.onOfferVoted(state) },
-                onOfferStateChanged = { state -> presenter?.onOfferStateChanged(state) }
+                positiveClick = { state -> presenter?.onOfferVoted(state) },
+                negativeClick = { state -> presenter?.onOfferStateChanged(state) }
             )
-        })
-        addHolder<CurrentProgramLineItem>(LayoutIds.item_current_program, factory = {
+        }
+        register<CurrentProgramLineItem>(LayoutIds.item_current_program) {
             CurrentProgramViewHolder(it, router)
-        })
-        addHolder<MatchesSegmentItem>(LayoutIds.item_collection, isFullSpan = true, factory = {
-            SegmentViewHolder(
-                it,
+        }
+        addHolder(MatchesSegmentItem::class.java, LayoutIds.item_collection, fullWidth = true, createHolder = { _, view ->
+            SegmentViewHolder<MatchesSegmentItem>(
+                view,
                 router,
                 DiffListAdapter.create {
-                    addHolder<MatchInfoItem>(LayoutIds.item_match_card_horizontal, factory = {
+                    register<MatchInfoItem>(LayoutIds.item_match_card_horizontal) {
                         ReminderViewHolder(
                             it,
-                            onReminderClicked = { presenter?.onItemSelected(it) },
-                            onReminderPageClicked = { router.showMatch(it.identity, it) }
+                            onReminderClick = { presenter?.onItemSelected(it) },
+                            onItemClick = { router.showContentDetails(it.identity, it) }
                         )
-                    })
+                    }
                 },
-                onMoreClickListener = { router.showSearchResults(it.competitionId) })
+                onMoreClick = { router.showCompetitionMatches(it.competitionId) })
         })
         // An ItemSingleton renders as the loading row, spanning the full width.
-        addHolder<ItemSingleton>(LayoutIds.item_loading, isFullSpan = true, factory = {
-            ItemHolder(
-                it
+        addHolder(ItemSingleton::class.java, LayoutIds.item_loading, fullWidth = true, createHolder = { _, view ->
+            ItemHolder<ItemSingleton>(
+                view
             )
         })
     }
@@ -83,11 +85,11 @@ class BlocksPageView(
         border.visibility = if (hideBorder) View.GONE else View.VISIBLE
     }
 
-    override fun showResults(state: LoadableContent<List<Any?>>) {
+    override fun showResults(state: LoadableContent<List<Any>>) {
         loadingIndicator.setVisible(state is LoadableContent.Empty)
         offlineLabel.setVisible(state is LoadableContent.Loading)
         // Any state other than Content clears the list, so stale items never stay on screen.
-        adapter.setItems((state as? LoadableContent.Content)?.data ?: listOf())
+        adapter.setItems((state as? LoadableContent.Content)?.content ?: listOf())
         // The adapter is attached once, on the first result. Reassigning it would discard and
         // rebind every view holder and reset scrolling.
         if (list.adapter !== adapter) list.adapter = adapter

@@ -17,10 +17,12 @@ class CashPaymentView(
     /**
      * Every status change re-runs the visibility update.
      */
-    override val loginNavigation: StatusView = StatusView { updateVisibility() }
+    private val loginNavigation: StatusView = StatusView { updateVisibility() }
+
+    override fun getLoginNavigation() = loginNavigation
 
     override fun showLoginError(url: String) {
-        webView.url = url
+        webView.setUrl(url)
         updateVisibility()
     }
 
@@ -32,14 +34,18 @@ class CashPaymentView(
     }
 
     init {
-        webView.addTitleListener {
-            setTitle(it)
-        }
-        webView.addProgressListener {
-            progressView.progress = it
-            // The progress bar hides once loading reaches 100.
-            progressView.setVisible(it < 100)
-        }
+        webView.addTitleListener(object : ExtendedWebView.TitleListener {
+            override fun onTitleChanged(title: String?) {
+                setTitle(title.orEmpty())
+            }
+        })
+        webView.addProgressListener(object : ExtendedWebView.ProgressListener {
+            override fun onProgressChanged(progress: Int) {
+                progressView.progress = progress
+                // The progress bar hides once loading reaches 100.
+                progressView.setVisible(progress < 100)
+            }
+        })
     }
 
 }

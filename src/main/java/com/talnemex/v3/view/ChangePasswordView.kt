@@ -27,15 +27,15 @@ class ChangePasswordView(
         oldPassword.editText?.inputType = PasswordFieldHelper.inputType
         newPassword.editText?.inputType = PasswordFieldHelper.inputType
 
-        oldPassword.editText?.onTextChange { if (!isUpdating) presenter?.showPromoCode(it.toString()) }
-        newPassword.editText?.onTextChange { if (!isUpdating) presenter?.showPromoError(it.toString()) }
+        oldPassword.editText?.onTextChange { if (!isUpdating) presenter?.showPromoError(it.toString()) }
+        newPassword.editText?.onTextChange { if (!isUpdating) presenter?.showPromoCode(it.toString()) }
 
         changePasswordButton.setOnClickListener { presenter?.hideProgress() }
     }
 
     override fun showEnterState(state: EnterState) {
-        loading.setVisible(state is EnterState.Idle)
-        passwordChanged.setVisible(state is EnterState.Loading)
+        loading.setVisible(state is EnterState.Loading)
+        passwordChanged.setVisible(state is EnterState.Idle)
 
         if (state is EnterState.Enter) {
             // Writing text below fires the onTextChange callbacks, so the flag stops the presenter

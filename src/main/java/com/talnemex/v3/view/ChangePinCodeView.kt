@@ -45,7 +45,7 @@ class ChangePinCodeView(
             when (inputStage) {
                 ChangePinCode.InputStage.OLD_PIN -> presenter?.showPinHint(pin)
                 ChangePinCode.InputStage.NEW_PIN -> presenter?.showPinError(pin)
-                ChangePinCode.InputStage.NEW_PIN_CONFIRMATION -> presenter?.confirmNewPin(pin)
+                ChangePinCode.InputStage.NEW_PIN_CONFIRMATION -> presenter?.showPin(pin)
                 else -> Unit
             }
         }

@@ -12,6 +12,8 @@ import com.talnemex.smartphone.features.itemslist.ItemsListHolder
 import com.talnemex.v3.contract.CollectionFilterView
 import com.talnemex.v3.contract.CollectionOptionsView
 import com.talnemex.v3.contract.FilterViewState
+import com.talnemex.v3.interactors.offline.MayOfflineState
+import app.paging2.ItemsListState
 import com.talnemex.v3.holders.FilterDialogHolder
 import com.talnemex.v3.navigation.Router
 
@@ -27,27 +29,27 @@ class CollectionDetailsView(
     /**
      * Kept so the chip row and chip clicks always read the filters from the latest state.
      */
-    private var state = FilterViewState.empty()
+    private var state = FilterViewState.emptyState
 
     private val itemsListHolder = ItemsListHolder(
-        recyclerView = list,
+        list = list,
         loadingIndicator = loadingIndicator,
         offlineLabel = offlineLabel,
         router = router,
-        emptyLabel = emptyLabel,
-        initAdapter = {
+        emptyStateView = emptyLabel,
+        alsoRegister = {
             addHolder(
                 ChipsListItem::class.java,
                 LayoutIds.item_horizontal_chips,
-                defaultOptions(),
+                null,
                 true,
-                {
+                { _, view ->
                     // The chip's id is looked up in the current state's options, not in the
                     // options the chip was built from.
-                    CollectionFilterChipsViewHolder(it) { filterChip ->
+                    CollectionFilterChipsViewHolder(view) { filterChip ->
                         // Unknown chip ids fall back to the clean filter
                         val selectedFilter = state.filters
-                            .options
+                            .filters
                             .firstOrNull { it.id == filterChip.id } ?: CollectionFilter.Clean
                         presenter?.showFilterViews(selectedFilter, emptyList())
                     }
@@ -55,9 +57,9 @@ class CollectionDetailsView(
                 null
             )
         },
-        onVerticalPositionChanged = { position, total -> presenter?.scrollToPosition(position, total) },
-        onStartRefresh = { presenter?.clearSelection() },
-        prependItems = { listOf(ChipsListItem.from(state.filters)) }
+        onScroll = { position, total -> presenter?.scrollToPosition(position, total) },
+        onScrollNearToEnd = { presenter?.clearSelection() },
+        predefinedCollections = { listOfNotNull(ChipsListItem.create(state.filters)) }
     )
 
     override fun showOptions(filter: CollectionFilter.OptionsGroup, transitedViews: List<View>) =
@@ -65,8 +67,8 @@ class CollectionDetailsView(
 
     override fun setTitle(title: String) = showTitleCallback(title)
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onAttach() {
+        super.onAttach()
 
         // If the filter dialog holds a selected group, it is sent to the presenter again once the
         // view is ready.
@@ -78,7 +80,8 @@ class CollectionDetailsView(
     override fun showFilterViewState(state: FilterViewState) {
         // Stored before showState, so a chip row built from prependItems reflects these filters.
         this.state = state
-        itemsListHolder.showState(state.items)
+        @Suppress("UNCHECKED_CAST")
+        itemsListHolder.showState(state.items as MayOfflineState<ItemsListState<Any>>)
     }
 
     fun applyConfiguration(newConfiguration: Configuration) = filterDialogHolder.onConfigurationChanged()

@@ -23,7 +23,7 @@ class CompetitionEventsByDayView(
 ) : MvpView<Nothing>(), PlansView {
 
     private val adapter = DiffListAdapter.create {
-        addHolder<ProgramEventItem>(LayoutIds.item_competition_event_in_calendar_vertical, false) { view ->
+        register<ProgramEventItem>(LayoutIds.item_competition_event_in_calendar_vertical) { view ->
             TimelineEventViewHolder(view) {
                 router.showEventDetailsOrPlay(it.info)
             }

@@ -28,7 +28,7 @@ class CompetitionEventsView(private val toolbar: Toolbar,
     private var calendarInfo: CompetitionCalendarInfo? = null
 
     init {
-        tabLayout.b(DailyEventsOnTabSelectedListener())
+        tabLayout.addOnTabSelectedListener(DailyEventsOnTabSelectedListener())
     }
 
     private fun showCalendar(info: CompetitionCalendarInfo) {
@@ -41,7 +41,7 @@ class CompetitionEventsView(private val toolbar: Toolbar,
             tabLayout.setupWithViewPager(viewPager)
             val currentTime = System.currentTimeMillis()
             // Select the active day, or else the day closest to the current time
-            (info.days.withIndex().firstOrNull { it.value.isActive }
+            (info.days.withIndex().firstOrNull { it.value.isActiveNow }
                     ?: info.days.withIndex().minBy {
                         // Distance is to the nearer edge of the day. For example, at 10:00 a day
                         // running 12:00–18:00 scores 2 h. With no days, nothing is selected.
@@ -67,12 +67,12 @@ class CompetitionEventsView(private val toolbar: Toolbar,
         viewPager.setVisible(calendarInfo != null)
     }
 
-    private class DaysPagerAdapter(fm: FragmentManager, private val info: CompetitionCalendarInfo) : androidx.fragment.app.q(fm) {
+    private class DaysPagerAdapter(fm: FragmentManager, private val info: CompetitionCalendarInfo) : androidx.fragment.app.FragmentPagerAdapter(fm) {
         override fun getPageTitle(position: Int): CharSequence? = info.days.getOrNull(position)?.let { day ->
             when {
                 // The active day is titled "today" rather than by its date.
-                day.isActive -> TvApplication.getInstance().getString(StringResourceIds.today)
-                else -> DateFormatter.formatDayMonth(day.getMiddleOfTheDay())
+                day.isActiveNow -> TvApplication.instance.getString(StringResourceIds.today)
+                else -> DateFormatter.formatDayMonth(day.middleOfTheDay)
             }
         }
 

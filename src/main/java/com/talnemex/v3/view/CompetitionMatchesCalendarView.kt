@@ -39,9 +39,9 @@ class CompetitionMatchesCalendarView(
     private var lastDays: List<Pair<Day, List<MatchInfoItem>>>? = null
 
     private val pagerAdapter = ItemPagerAdapter<Pair<Day, List<MatchInfoItem>>>(
-        layoutId = LayoutIds.item_competition_matches_by_day,
-        titleDefiner = { formatDayTitle(it.first) },
-        viewHolderCreator = { view, position ->
+        layoutRes = LayoutIds.item_competition_matches_by_day,
+        getTitle = { formatDayTitle(it.first) },
+        createViewHolder = { view, position ->
             MatchesDayViewHolder(
                 view,
                 position,
@@ -53,7 +53,7 @@ class CompetitionMatchesCalendarView(
     init {
         viewPager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(viewPager)
-        tabLayout.b(DailyEventsOnTabSelectedListener())
+        tabLayout.addOnTabSelectedListener(DailyEventsOnTabSelectedListener())
     }
 
     override fun showEpg(state: LoadableContent<List<Pair<Day, List<MatchInfoItem>>>>) {
@@ -70,7 +70,7 @@ class CompetitionMatchesCalendarView(
     }
 
     private fun formatDayTitle(day: Day) =
-        if (day.isActive) {
+        if (day.isActiveNow) {
             resources.getString(StringResourceIds.today)
         } else {
             DateFormatter.formatDayMonthWeekDay(day.middleOfTheDay)
@@ -88,7 +88,7 @@ class CompetitionMatchesCalendarView(
                 val now = System.currentTimeMillis()
                 // Open today's page, or else the day whose bounds lie closest to now
                 val currentDayWithPosition =
-                    days.withIndex().firstOrNull { it.value.first.isActive }
+                    days.withIndex().firstOrNull { it.value.first.isActiveNow }
                         ?: days.withIndex().minByOrNull { (_, dayWithEvents) ->
                             Math.min(
                                 Math.abs(now - dayWithEvents.first.startAt.time),
@@ -118,7 +118,7 @@ class CompetitionMatchesCalendarView(
 
         private val list: RecyclerView = itemView.findViewById(ViewIds.list)
         private val adapter = DiffListAdapter.create {
-            addHolder<MatchInfoItem>(LayoutIds.item_match_card, false) { view ->
+            register<MatchInfoItem>(LayoutIds.item_match_card) { view ->
                 ReminderViewHolder(view, onReminderClick, onMatchClick)
             }
         }

@@ -42,7 +42,7 @@ class ConfirmCodeView(
 
         // The description is built once, at construction, from the username type and the phone or
         // email.
-        codeDescription.setText(AuthMessages.instance.getVerificationCodeMessage(usernameType, phoneOrEmail))
+        codeDescription.setText(AuthMessages.getVerificationCodeMessage(usernameType, phoneOrEmail))
 
         resendButton.setOnClickListener {
             presenter?.hideError()

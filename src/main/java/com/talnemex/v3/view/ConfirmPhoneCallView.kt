@@ -29,7 +29,7 @@ class ConfirmPhoneCallView(
         // retry.
         callButton.setVisible(DeviceType.hasTelephony(activity))
         callButton.setOnClickListener {
-            view?.retry()
+            presenter?.retry()
         }
     }
 
@@ -41,7 +41,7 @@ class ConfirmPhoneCallView(
     }
 
     override fun showResendButton() {
-        router.showPaymentDone()
+        router.resumeMain()
     }
 
     fun showCancelDialog() {
@@ -50,7 +50,7 @@ class ConfirmPhoneCallView(
             setNegativeButton(android.R.string.no, null)
             // Only the positive answer navigates. The negative one just dismisses.
             setPositiveButton(android.R.string.yes) { _, _ ->
-                router.showFeaturedProductDetailsInfo()
+                router.signIn()
             }
             show()
         }

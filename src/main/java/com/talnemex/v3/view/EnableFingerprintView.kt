@@ -27,19 +27,19 @@ class EnableFingerprintView(activity: Activity,
         // Fires once the entry is complete; entries made while no presenter is attached are
         // dropped.
         pinLayout.setOnInputCompletedListener {
-            presenter?.onPinEntered(it)
+            presenter?.onTextReceived(it)
         }
     }
 
     /**
      * A distinct message from a wrong PIN, though both use the same error slot.
      */
-    override fun showVerificationError() {
+    override fun showRetry() {
         val message = resources.getString(StringResourceIds.pin_code_verification_error)
         pinLayout.showError(message)
     }
 
-    override fun showWrongPinCode() {
+    override fun showCompleted() {
         val message = resources.getString(StringResourceIds.wrong_pin_code)
         pinLayout.showError(message)
     }

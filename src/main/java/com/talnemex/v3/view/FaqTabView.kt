@@ -13,7 +13,7 @@ import com.talnemex.v3.items.HeaderItem
 import com.talnemex.v3.items.QuestionItem
 import com.talnemex.v3.items.QuestionSectionItem
 import com.talnemex.v3.navigation.Router
-import com.talnemex.v3.viewholders.HeaderViewHolder
+import com.talnemex.v3.viewholders.TitleViewHolder2
 import g.d.s.viewholders.QuestionViewHolder
 
 class FaqTabView(private val loadingIndicator: View,
@@ -26,8 +26,8 @@ class FaqTabView(private val loadingIndicator: View,
      * presenter.
      */
     private val adapter = DiffListAdapter.create {
-        addHolder(QuestionItem::class.java, LayoutIds.item_question, dependencies, false, { view -> QuestionViewHolder(view) { router.showQuestion(it) } }, null)
-        addHolder(HeaderItem::class.java, LayoutIds.item_header, dependencies, false, { view -> HeaderViewHolder(view) }, null)
+        register<QuestionItem>(LayoutIds.item_question) { view -> QuestionViewHolder(view) { router.showQuestion(it) } }
+        register<HeaderItem>(LayoutIds.item_header) { view -> TitleViewHolder2(view) }
     }
 
     init {

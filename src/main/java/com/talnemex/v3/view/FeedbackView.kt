@@ -42,8 +42,8 @@ class FeedbackView(private val webView: ExtendedWebView,
         }
 
         webView.addTitleListener(object : ExtendedWebView.TitleListener {
-            override fun onTitleChanged(title: String) {
-                setPageTitle(title)
+            override fun onTitleChanged(title: String?) {
+                setPageTitle(title.orEmpty())
             }
         })
 

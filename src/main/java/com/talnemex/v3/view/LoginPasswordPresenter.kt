@@ -13,23 +13,23 @@ import core.databinding.actions.ActionTrigger
 class LoginPasswordPresenter(viewContext: ViewContext, router: Router, private val loginType: AuthConfigItem.AuthType) :
         AuthBaseView<Reloadable>(viewContext, router), SettingsView {
 
-    private val contentView = ContentView(viewContext)
+    val passwordPolicy = SelectionViewModel(viewContext)
 
     val hintText: ObservableField<String> = ObservableField()
 
-    override fun getPresenter() = contentView
+    override fun getPageContract() = passwordPolicy
 
     init {
         // Both the label and the reset hint depend on the login type fixed at construction.
         authTypeLabel.set(AuthMessages.getAuthTypeName(loginType))
-        hintText.set(AuthMessages.instance.getPasswordResetMessage(loginType))
+        hintText.set(AuthMessages.getPasswordResetMessage(loginType))
     }
 
-    // Asks the attached view to reload whenever the trigger fires
+    // Asks the presenter to reload whenever the trigger fires
     val timer = object : ActionTrigger(true) {
-        override fun onAction() {
-            // When requireView() yields null, that firing does nothing.
-            requireView()?.reload()
+        override fun onTrigger() {
+            // With no presenter attached, that firing does nothing.
+            presenter?.reload()
         }
     }
 
@@ -38,15 +38,15 @@ class LoginPasswordPresenter(viewContext: ViewContext, router: Router, private v
     }
 
     /**
-     * Opening settings starts the trigger, so the view reloads on each firing until refresh()
-     * stops it.
+     * Opening settings enables the trigger for one more firing; refresh() disables it.
      */
     override fun openSettings() {
-        timer.running = true
+        timer.reset()
+        timer.enabled.set(true)
     }
 
     override fun refresh() {
-        timer.running = false
+        timer.enabled.set(false)
     }
 
     val isDigitPasswordSimpleFlow = resources.getBoolean(BoolRes.use_digit_password_simple_flow)

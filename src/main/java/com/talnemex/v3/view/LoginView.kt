@@ -1,13 +1,13 @@
 package com.talnemex.v3.view
 
 import com.talnemex.v3.contract.AuthScreenView
-import com.talnemex.v3.contract.ResendTimerView
+import com.talnemex.v3.contract.ResendView
 import com.talnemex.v3.navigation.Router
 
 class LoginView(
     viewContext: ViewContext,
     router: Router
-) : AuthBaseView<ResendTimerView>(viewContext, router), AuthScreenView {
+) : AuthBaseView<ResendView>(viewContext, router), AuthScreenView {
 
     /**
      * This returns the same router the base class already exposes.
@@ -18,10 +18,10 @@ class LoginView(
      * This forwards to the presenter only while one is attached.
      */
     fun onLoginSubmitted() {
-        presenter?.showResendTimerEnd()
+        presenter?.hideResendTimer()
     }
 
     fun onForgotPasswordRequested() {
-        presenter?.showResendTimerStart()
+        presenter?.showResendTimer()
     }
 }

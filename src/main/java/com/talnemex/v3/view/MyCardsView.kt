@@ -8,8 +8,7 @@ import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.mvp.MvpView
 import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
-import com.talnemex.utils.createConfirmDialog
-import com.talnemex.utils.unsubscribeSafely
+import com.talnemex.utils.confirm
 import com.talnemex.v3.contract.PaymentCardView
 import com.talnemex.v3.contract.PaymentCardsView
 import com.talnemex.v3.items.PaymentCardItem
@@ -34,7 +33,7 @@ class MyCardsView(
      * acting directly.
      */
     private val adapter = DiffListAdapter.create {
-        addHolder<PaymentCardItem>(LayoutIds.item_credit_card) { view ->
+        register<PaymentCardItem>(LayoutIds.item_credit_card) { view ->
             PaymentCardViewHolder(view) { showDeleteDialog(it) }
         }
     }
@@ -46,13 +45,13 @@ class MyCardsView(
         list.adapter = this.adapter
     }
 
-    override fun showContent(state: ScreenState<List<PaymentCardItem>>) {
-        loadingView.setVisible(state.state == ScreenStatus.LOADING)
-        noInternetView.setVisible(state.state == ScreenStatus.OFFLINE)
-        list.setVisible(state.state == ScreenStatus.CONTENT)
+    override fun showContent(state: ScreenState<out List<PaymentCardItem>>) {
+        loadingView.setVisible(state.status == ScreenStatus.LOADING)
+        noInternetView.setVisible(state.status == ScreenStatus.OFFLINE)
+        list.setVisible(state.status == ScreenStatus.CONTENT)
         // Items and the no-cards stub change only in CONTENT; in other states the adapter keeps
         // its last list.
-        state.payload.takeIf { state.state == ScreenStatus.CONTENT }?.let {
+        state.content.takeIf { state.status == ScreenStatus.CONTENT }?.let {
             adapter.setItems(it)
             noCardsView.setVisible(it.isEmpty())
         }
@@ -62,16 +61,17 @@ class MyCardsView(
         super.onDetach()
         // Ends the pending dialog subscription so a confirmation cannot reach the presenter after
         // detach.
-        subscription = subscription.unsubscribeSafely()
+        subscription?.unsubscribe()
+        subscription = null
     }
 
     fun showDeleteDialog(item: PaymentCardItem) {
         // Only the latest dialog's subscription is kept, and onDetach ends only that one.
-        subscription = createConfirmDialog(
+        subscription = confirm(
             list.context,
-            message = viewContext.getString(
+            message = resources.getString(
                 StringResourceIds.delete_card_question,
-                viewContext.getString(
+                resources.getString(
                     StringResourceIds.payment_existing_card,
                     item.last4
                 )

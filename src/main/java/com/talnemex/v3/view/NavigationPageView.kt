@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.core.view.MarginLayoutParamsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -39,10 +39,10 @@ class NavigationPageView(
     val pages = page.subpages
 
     // behavior 1: only the current fragment is resumed
-    private val pagerAdapter = object : q(fragmentManager, 1) {
-        override fun t(position: Int): Fragment = createFragment(pages[position])
-        override fun d(): Int = pages.size
-        override fun f(position: Int): CharSequence = pages[position].info.name
+    private val pagerAdapter = object : FragmentPagerAdapter(fragmentManager, 1) {
+        override fun getItem(position: Int): Fragment = createFragment(pages[position])
+        override fun getCount(): Int = pages.size
+        override fun getPageTitle(position: Int): CharSequence = pages[position].info.name
     }
 
     /**
@@ -52,7 +52,7 @@ class NavigationPageView(
         DiffListAdapter.create {
             // A chip whose id matches no page gives index -1, so the pager falls back to the first
             // page.
-            addHolder<ChipItem>(LayoutIds.item_selectable_chip) { v ->
+            register<ChipItem>(LayoutIds.item_selectable_chip) { v ->
                 ChipViewHolder(v) { chip ->
                     pager.currentItem = pages.indexOfFirst { it.id == chip.id }.takeIf { it >= 0 } ?: 0
                 }
@@ -60,8 +60,8 @@ class NavigationPageView(
         }
     }
 
-    private val pageChangeListener = object : ViewPager.m() {
-        override fun o(position: Int) {
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
             updateChips()
             updateChipScroll()
         }
@@ -83,12 +83,12 @@ class NavigationPageView(
 
     override fun onAttach() {
         super.onAttach()
-        pager.c(pageChangeListener)
+        pager.addOnPageChangeListener(pageChangeListener)
     }
 
     override fun onDetach() {
         // Runs before super.onDetach, the reverse of the order in onAttach.
-        pager.J(pageChangeListener)
+        pager.removeOnPageChangeListener(pageChangeListener)
         super.onDetach()
     }
 
@@ -109,7 +109,7 @@ class NavigationPageView(
 
         is PageItem.CollectionDetails -> CollectionDetailsFragment().apply {
             // This fragment gets only the collection id, not the whole item.
-            arguments = toBundle("id" to item.collection.id)
+            arguments = toBundle("id" to item.collectionItem.id)
         }
 
         else -> Fragment()

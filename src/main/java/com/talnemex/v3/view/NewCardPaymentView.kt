@@ -50,7 +50,7 @@ class NewCardPaymentView(
     init {
         // Page scripts reach WebBridge under the JavaScript name "Android", so renaming it breaks
         // the page's calls.
-        webView.registerJavascriptInterface(WebBridge(), "Android")
+        webView.addJavascriptInterface(WebBridge(), "Android")
         retryButton.setOnClickListener { presenter?.clearError() }
     }
 
@@ -101,7 +101,7 @@ class NewCardPaymentView(
 
     override fun onIndirectPayment(payment: IndirectPaymentItem) {
         planNameView.text = payment.plan.name
-        val price = payment.method.formatPrice(resources, includePeriod = true)
+        val price = payment.method.getFormattedPrice(resources, withPeriod = true)
         val isTrial = payment.method.price is Price.Trial
         // Trial prices take their text and condition from the method. The charge note shows only
         // when an amount to pay is formatted.
@@ -116,7 +116,7 @@ class NewCardPaymentView(
         } else {
             planPriceView.text = payment.plan
                     .price
-                    .formatPrice(resources, payment.method.type)
+                    .format(resources, payment.method.type)
                     .primaryText
             trialDetails.text = resources.getString(StringIds.pay_note)
             // With no formatted amount, the charge line is cleared to null.
@@ -128,14 +128,14 @@ class NewCardPaymentView(
         // "subscription" label.
         subscriptionPeriodView.text = when (val plan = payment.plan) {
             is PaymentPlan.SubscriptionPlan -> plan
-                    .price.accessDuration.toDisplayString()
+                    .price.accessDuration.fullText
                     ?.let { d ->
                         resources.getString(StringIds.subscription_period, d)
                                 ?: resources.getString(StringIds.subscription)
                     }
                     ?: resources.getString(StringIds.subscription)
 
-            is PaymentPlan.RentPlan -> resources.getString(StringIds.access_period, plan.price.accessDuration.toDisplayString())
+            is PaymentPlan.RentPlan -> resources.getString(StringIds.access_period, plan.price.accessDuration.fullText)
         }
         // Labels are filled before the page loads, then the current status is rendered again.
         webView.setUrl(payment.paymentUrl)
@@ -146,7 +146,7 @@ class NewCardPaymentView(
 
         @JavascriptInterface
         fun postMessage(message: String?) {
-            presenter?.showText(message)
+            presenter?.showText(message.orEmpty())
         }
     }
 }

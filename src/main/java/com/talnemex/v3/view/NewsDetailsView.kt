@@ -33,7 +33,7 @@ class NewsDetailsView(
 
         (state as? LoadableContent.Content)?.let { newsDetailsContent ->
 
-            toolbar.setTitle(newsDetailsContent.content.info.date?.let {
+            toolbar.setTitle(newsDetailsContent.content.info.publishedAt?.let {
                 NewsDetailsHolder.formatDate(it, toolbar.context)
             } ?: "")
 

@@ -7,7 +7,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import com.talnemex.mvp.MvpView
 
-open class ObservableMvpView<TPresenter>(
+open class ObservableMvpView<TPresenter : Any>(
     private val viewContext: ViewContext
 ) : MvpView<TPresenter>(), Observable {
 
@@ -25,13 +25,13 @@ open class ObservableMvpView<TPresenter>(
     /**
      * loadingState is true while the view is active and false once it is deactivated.
      */
-    override fun onActivated() {
-        super.onActivated()
+    override fun onAttach() {
+        super.onAttach()
         loadingState.set(true)
     }
 
-    override fun onDeactivated() {
-        super.onDeactivated()
+    override fun onDetach() {
+        super.onDetach()
         loadingState.set(false)
     }
 
@@ -40,11 +40,11 @@ open class ObservableMvpView<TPresenter>(
     /**
      * Both callback methods forward to propertyCallbacks unchanged.
      */
-    override fun E(callback: Observable.OnPropertyChangedCallback?) {
-        propertyCallbacks.E(callback)
+    override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        propertyCallbacks.addOnPropertyChangedCallback(callback)
     }
 
-    override fun L1(callback: Observable.OnPropertyChangedCallback?) {
-        propertyCallbacks.L1(callback)
+    override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        propertyCallbacks.removeOnPropertyChangedCallback(callback)
     }
 }

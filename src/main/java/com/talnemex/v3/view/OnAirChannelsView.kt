@@ -50,7 +50,7 @@ class OnAirChannelsView(pager: StaticViewPager,
 
         // Titles are set in page order, on air first and channels second, before the tabs are
         // bound to the pager.
-        pager.setTitles(listOf(resources.getString(StringResourceIds.on_air),
+        pager.titles = (listOf(resources.getString(StringResourceIds.on_air),
                 resources.getString(StringResourceIds.channels)))
         tabLayout.setupWithViewPager(pager)
     }

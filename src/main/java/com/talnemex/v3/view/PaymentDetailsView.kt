@@ -15,14 +15,14 @@ class PaymentDetailsView(private val webView: ExtendedWebView,
                          private val subscriptionPeriodView: TextView) : MvpView<Any>(), PaymentView {
     override fun showPayment(payment: IndirectPaymentItem) {
         planNameView.text = payment.plan.name
-        // The price is formatted in the payment method's currency, and only its primary text is
+        // The price is formatted for the payment method's type, and only its primary text is
         // shown.
-        planPriceView.text = payment.plan.price.formatDefault(resources, payment.method.currency).primaryText
+        planPriceView.text = payment.plan.price.format(resources, payment.method.type).primaryText
         // Subscriptions show their period only when an access duration is known, otherwise a
         // generic label. Rent plans always format the access period.
         val period = when (val plan = payment.plan) {
             is PaymentPlan.SubscriptionPlan -> {
-                val accessPeriod = payment.plan.price.accessDuration.value
+                val accessPeriod = payment.plan.price.accessDuration.fullText
                 if (accessPeriod != null) {
                     resources.getString(StringIds.subscription_period, accessPeriod)
                             ?: resources.getString(StringIds.subscription)
@@ -30,7 +30,7 @@ class PaymentDetailsView(private val webView: ExtendedWebView,
                     resources.getString(StringIds.subscription)
                 }
             }
-            is PaymentPlan.RentPlan -> resources.getString(StringIds.access_period, plan.price.accessDuration.value)
+            is PaymentPlan.RentPlan -> resources.getString(StringIds.access_period, plan.price.accessDuration.fullText)
         }
         subscriptionPeriodView.text = period
         // The payment page URL is set after the plan texts are filled.

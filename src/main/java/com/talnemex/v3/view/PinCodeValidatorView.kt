@@ -24,14 +24,14 @@ class PinCodeValidatorView(private val fragmentManager: FragmentManager) : MvpVi
         }
 
     private fun onCancel() {
-        presenter?.onCancel()
+        presenter?.clearText()
     }
 
     private fun submitPin(pin: String) {
-        presenter?.submitPin(pin)
+        presenter?.setText(pin)
     }
 
-    override fun showWrongPinCode() {
+    override fun showEmpty() {
         pinCodeLayout?.showError(resources.getString(StringResourceIds.wrong_pin_code))
     }
 
@@ -39,45 +39,45 @@ class PinCodeValidatorView(private val fragmentManager: FragmentManager) : MvpVi
      * The old dialog's listeners are replaced before dismissing it, so closing it does not call
      * onCancel or submit a PIN.
      */
-    override fun showPinCodeInput() {
+    override fun expand() {
         (fragmentManager.findFragmentByTag(PIN_CODE_DIALOG_TAG) as PinInputDialog?)?.run {
-            setDismissListener {}
-            setInputCompletedListener {}
+            dismissListener = {}
+            inputCompletedListener = {}
             dismiss()
         }
         PinInputDialog().apply {
-            setDismissListener { onCancel() }
-            setInputCompletedListener { submitPin(it) }
-            setForgetPinCodeListener { presenter?.clearPinInput() }
+            dismissListener = { onCancel() }
+            inputCompletedListener = { submitPin(it) }
+            forgetPinCodeListener = { presenter?.requestInputFocus() }
             // This tag must match every lookup in this class.
-            show(fragmentManager, PIN_CODE_DIALOG_TAG)
+            show(this@PinCodeValidatorView.fragmentManager, PIN_CODE_DIALOG_TAG)
         }
     }
 
     /**
      * This does nothing if no dialog is currently shown.
      */
-    override fun hidePinCodeInput() {
+    override fun collapse() {
         (fragmentManager.findFragmentByTag(PIN_CODE_DIALOG_TAG) as PinInputDialog?)?.dismiss()
     }
 
-    override fun clearPinInput() {
+    override fun showLoading() {
         pinCodeLayout?.showLoading()
     }
 
-    override fun showFingerprintLogo() {
+    override fun reset() {
         pinCodeLayout?.setFingerprintLogoVisible(true)
     }
 
-    override fun showError(error: String) {
+    override fun showMessage(error: String) {
         pinCodeLayout?.showError(error)
     }
 
-    override fun hideFingerprintLogo() {
+    override fun showContent() {
         pinCodeLayout?.setFingerprintLogoVisible(false)
     }
 
-    override fun showVerificationError() {
+    override fun showOffline() {
         pinCodeLayout?.showError(resources.getString(StringResourceIds.pin_code_verification_error))
     }
 

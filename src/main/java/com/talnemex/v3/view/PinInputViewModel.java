@@ -26,36 +26,36 @@ public class PinInputViewModel extends ObservableMvpView<SignInSimpleContract> i
         pin.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(final Observable sender, final int propertyId) {
-                // setPin also goes through pin.set, so values pushed in come back through
+                // showTitle also goes through pin.set, so values pushed in come back through
                 // onPinChanged. Without a presenter, edits are dropped.
                 if (getPresenter() != null) {
-                    getPresenter().onPinChanged(pin.get());
+                    getPresenter().showPhone(pin.get());
                 }
             }
         });
     }
 
     @Override
-    public void showError(final String message) {
+    public void showSubtitle(final String message) {
         // The message replaces whatever the confirmation field currently holds.
         confirmation.set(message);
         canSubmit.set(!TextUtils.isEmpty(message));
     }
 
     @Override
-    public void showBusy() {
+    public void onDone() {
         busy.set(true);
     }
 
     @Override
-    public void showErrorRes(final int emptyPinError) {
+    public void onCount(final int emptyPinError) {
         // Resolves the resource id to text, then behaves exactly like showError.
         final String error = getString(emptyPinError);
-        showError(error);
+        showSubtitle(error);
     }
 
     @Override
-    public void hideBusy() {
+    public void onCancel() {
         busy.set(false);
     }
 
@@ -73,12 +73,12 @@ public class PinInputViewModel extends ObservableMvpView<SignInSimpleContract> i
 
     public void onConfirm(final Boolean fb) {
         if (getPresenter() != null) {
-            getPresenter().confirm(fb);
+            getPresenter().setLoading(fb);
         }
     }
 
     @Override
-    public void setPin(final String message) {
+    public void showTitle(final String message) {
         pin.set(message);
     }
 }

@@ -25,7 +25,7 @@ class PlatformsTabsView(private val activity: FragmentActivity,
     /**
      * One page per platform, in list order. Each page's fragment receives only the platform id.
      */
-    class PlatformsPagerAdapter(fragmentManager: FragmentManager, context: Context, private val platforms: List<QuestionPlatform>) : androidx.fragment.app.o(fragmentManager) {
+    class PlatformsPagerAdapter(fragmentManager: FragmentManager, context: Context, private val platforms: List<QuestionPlatform>) : androidx.fragment.app.FragmentStatePagerAdapter(fragmentManager) {
         override fun getPageTitle(i: Int): CharSequence? {
             return platforms[i].name
         }

@@ -2,7 +2,7 @@ package com.talnemex.v3.view
 
 import com.talnemex.utils.observable.DiffObservableList
 import com.talnemex.v3.contract.ProfileView
-import com.talnemex.v3.items.AddProfileItem
+import com.talnemex.v3.items.NewProfileItem
 import com.talnemex.v3.items.ProfileItem
 import com.talnemex.v3.navigation.Router
 
@@ -16,7 +16,7 @@ class ProfilesView(
     /**
      * A single instance is kept so that onResult can recognise it by equality.
      */
-    private val addProfileItem = AddProfileItem()
+    private val addProfileItem = NewProfileItem()
     private val socialLoginPresenterHolder = ProgressViewModel(viewContext)
     private val profileHolder = VisibilityViewModel(viewContext)
 
@@ -24,14 +24,14 @@ class ProfilesView(
      * Null results are ignored. Results of any type other than the two handled below are also
      * ignored.
      */
-    override fun onResult(result: Any?) {
+    override fun onResult(result: Any) {
         if (result == null) {
             return
         }
         when(result) {
             // This branch is checked first and compares by equals, so the add item never reaches
             // the ProfileItem branch.
-            addProfileItem -> router.showShortCollection()
+            addProfileItem -> router.showProfileCreation()
             is ProfileItem -> router.showProfileEdit(result)
         }
     }

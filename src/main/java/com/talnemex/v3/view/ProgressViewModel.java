@@ -6,7 +6,7 @@ import com.talnemex.v3.contract.NavigationContract;
 
 public class ProgressViewModel extends ObservableMvpView<Object> implements NavigationContract {
     /**
-     * Starts true, so the view shows loading until stopLoading is first called.
+     * Starts true, so the view shows loading until onHideNavigation is first called.
      */
     private final ObservableBoolean loading = new ObservableBoolean(true);
 
@@ -15,7 +15,7 @@ public class ProgressViewModel extends ObservableMvpView<Object> implements Navi
     }
 
     @Override
-    public void startLoading() {
+    public void onShowNavigation() {
         loading.set(true);
     }
 
@@ -24,7 +24,7 @@ public class ProgressViewModel extends ObservableMvpView<Object> implements Navi
     }
 
     @Override
-    public void stopLoading() {
+    public void onHideNavigation() {
         loading.set(false);
     }
 }

@@ -40,7 +40,7 @@ class PromoCodePageView(
     }
 
     override fun showPromoCodeItem(code: PromoCodeItem) {
-        router.showPromoCode(code)
+        router.showPromoProducts(code)
     }
 
     override fun setPromoState(state: LoadableContent<PromoState>) {

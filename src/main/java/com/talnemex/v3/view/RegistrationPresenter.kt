@@ -14,8 +14,11 @@ import core.databinding.actions.ActionTrigger
 class RegistrationPresenter(viewContext: ViewContext,
                             private val mRouter: Router,
                             private val usernameType: UserAvailabilityItem.Type) : ObservableMvpView<ProgressView>(viewContext), AccountView {
-    override val accountNavigation = SelectionViewModel(viewContext)
-    override val accountScreen = PinInputViewModel(viewContext)
+    private val accountNavigation = SelectionViewModel(viewContext)
+    private val accountScreen = PinInputViewModel(viewContext)
+
+    override fun getAccountNavigation() = accountNavigation
+    override fun getAccountScreen() = accountScreen
     val inputText = ObservableField<String>()
     /**
      * Fired by hideAccountLoading and reset by hideSaveButton. On trigger it asks the view to show
@@ -23,7 +26,7 @@ class RegistrationPresenter(viewContext: ViewContext,
      */
     val cancelAction = object : ActionTrigger() {
         override fun onTrigger() {
-            this@RegistrationPresenter.view?.showProgressBar()
+            this@RegistrationPresenter.presenter?.showProgressBar()
         }
     }
     /**
@@ -32,13 +35,13 @@ class RegistrationPresenter(viewContext: ViewContext,
      */
     val confirmAction = object : ActionTrigger() {
         override fun onTrigger() {
-            this@RegistrationPresenter.view?.hideContent()
+            this@RegistrationPresenter.presenter?.hideContent()
         }
     }
 
     override fun showAccountError(phoneOrEmail: String) {
         // The message depends on the username type fixed at construction.
-        inputText.set(AuthMessages.instance.getVerificationCodeMessage(usernameType, phoneOrEmail))
+        inputText.set(AuthMessages.getVerificationCodeMessage(usernameType, phoneOrEmail))
     }
 
     override fun showAccountLoading() {
@@ -56,7 +59,7 @@ class RegistrationPresenter(viewContext: ViewContext,
 
     override fun showSaveButton() = confirmAction.reset()
 
-    override fun showPage(page: PageItem) = mRouter.showPaymentDone()
+    override fun showPage(page: PageItem) = mRouter.showPage(page)
 
     override fun hideSaveButton() = cancelAction.reset()
 
@@ -66,7 +69,7 @@ class RegistrationPresenter(viewContext: ViewContext,
         activity?.takeUnless { it.isFinishing }?.let { activity ->
             AlertDialog.Builder(activity)
                     .setMessage(StringResourceIds.cancel_registration_message)
-                    .setPositiveButton(StringResourceIds.yes) { _, _ -> view?.hideProgressBar() }
+                    .setPositiveButton(StringResourceIds.yes) { _, _ -> presenter?.hideProgressBar() }
                     .setNegativeButton(StringResourceIds.no, null)
                     .show()
         }

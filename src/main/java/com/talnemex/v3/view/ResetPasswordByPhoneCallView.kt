@@ -35,7 +35,7 @@ class ResetPasswordByPhoneCallView(
     }
 
     override fun showPasswordError(phone: String) {
-        router.showProductPurchaseFlow(phone)
+        router.showPasswordResetEnterNewPage(phone)
     }
 
     override fun showResetState(state: ResetPasswordConfirmByPhoneCallScreen.State, phone: String) {

@@ -23,7 +23,7 @@ class ResetPasswordEnterNewScreenView(
         doneButton.setOnClickListener { presenter?.confirm() }
         // Example: passwordLength 6 is passed both as the plural quantity and as the format
         // argument.
-        val passwordLength = AuthConfigStore.instance.config.passwordLength
+        val passwordLength = AuthConfigStore.config.passwordMinLength
         passwordView.hint = resources.getString(
                 StringResourceIds.new_password_with_n_symbols,
                 resources.getQuantityString(PluralsRes.symbols, passwordLength, passwordLength))
@@ -44,12 +44,12 @@ class ResetPasswordEnterNewScreenView(
         passwordView.requestFocus()
     }
 
-    override fun showTitle(phone: String) = router.showResetPasswordByPhone(phone)
+    override fun showTitle(phone: String) = router.signIn(phone)
 
     fun showExitDialog() {
         AlertDialog.Builder(activity)
                 .setMessage(StringResourceIds.password_reset_exit_question)
-                .setPositiveButton(StringResourceIds.yes) { _, _ -> router.showPaymentDone() }
+                .setPositiveButton(StringResourceIds.yes) { _, _ -> router.resumeMain() }
                 .setNegativeButton(android.R.string.no, null)
                 .show()
     }

@@ -78,13 +78,13 @@ class SecuritySettingsView(
         fingerprintSwitch.isChecked = status.fingerprintEnabled
     }
 
-    override fun showContent(state: ScreenState<SecurityStatus>) {
-        loadingIndicator.setVisible(state.state == ScreenStatus.LOADING)
-        noInternet.setVisible(state.state == ScreenStatus.OFFLINE)
-        contentLayout.setVisible(state.state == ScreenStatus.CONTENT)
+    override fun showContent(state: ScreenState<out SecurityStatus>) {
+        loadingIndicator.setVisible(state.status == ScreenStatus.LOADING)
+        noInternet.setVisible(state.status == ScreenStatus.OFFLINE)
+        contentLayout.setVisible(state.status == ScreenStatus.CONTENT)
         // A payload is applied only in the CONTENT state. A null payload leaves the switches as
         // they were.
-        state.payload?.takeIf { state.state == ScreenStatus.CONTENT }?.let { applySettings(it) }
+        state.content?.takeIf { state.status == ScreenStatus.CONTENT }?.let { applySettings(it) }
     }
 
     override fun getContentNavigation() = pinCodeValidator

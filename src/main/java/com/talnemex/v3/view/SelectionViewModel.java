@@ -8,7 +8,7 @@ import com.talnemex.v3.contract.PageContract;
 public class SelectionViewModel extends ObservableMvpView<Object> implements PageContract {
     private final ObservableInt selectedIndex = new ObservableInt();
     /**
-     * Starts empty. selectedIndex is 0 both initially and after clearSelection, so read empty to
+     * Starts empty. selectedIndex is 0 both initially and after onPageChanged, so read empty to
      * tell "no selection" from index 0.
      */
     private final ObservableBoolean empty = new ObservableBoolean(true);
@@ -18,7 +18,7 @@ public class SelectionViewModel extends ObservableMvpView<Object> implements Pag
     }
 
     @Override
-    public void select(final int selectedIndex) {
+    public void selectPage(final int selectedIndex) {
         this.selectedIndex.set(selectedIndex);
         empty.set(false);
     }
@@ -28,7 +28,7 @@ public class SelectionViewModel extends ObservableMvpView<Object> implements Pag
     }
 
     @Override
-    public void clearSelection() {
+    public void onPageChanged() {
         selectedIndex.set(0);
         empty.set(true);
     }

@@ -23,6 +23,6 @@ class SupportCodeView(
      * Picks the call-again or code-again text to match how the code is delivered.
      */
     fun setReconfirmText(isCall: Boolean) {
-        reconfirmLabel.text = resources().getString(if (isCall) StringResourceIds.receive_call_again else StringResourceIds.receive_code_again)
+        reconfirmLabel.text = resources.getString(if (isCall) StringResourceIds.receive_call_again else StringResourceIds.receive_code_again)
     }
 }

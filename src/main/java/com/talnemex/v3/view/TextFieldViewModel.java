@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField;
 import com.talnemex.v3.contract.SignUpWebContract;
 
 /**
- * Holds one string for binding. showText replaces it as given, including null.
+ * Holds one string for binding. showError replaces it as given, including null.
  */
 public class TextFieldViewModel extends ObservableMvpView<Object> implements SignUpWebContract {
     private final ObservableField<String> text = new ObservableField<>();
@@ -15,7 +15,7 @@ public class TextFieldViewModel extends ObservableMvpView<Object> implements Sig
     }
 
     @Override
-    public void showText(final String value) {
+    public void showError(final String value) {
         text.set(value);
     }
 

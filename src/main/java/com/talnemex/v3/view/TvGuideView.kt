@@ -23,7 +23,7 @@ import com.talnemex.tv.guide.core.model.TvGuideState
 import com.talnemex.tv.guide.smartphone.TvGuideHolder
 import com.talnemex.tv.guide.smartphone.TvGuideTimelineScrollView
 import com.talnemex.utils.DateFormatter
-import com.talnemex.utils.TvGuideSettings
+import com.talnemex.utils.ConfigLoader
 import com.talnemex.v3.interactors.offline.MayOfflineState
 import com.talnemex.v3.items.ItemSingleton
 import com.talnemex.v3.items.ProgramEventItem
@@ -46,9 +46,9 @@ class TvGuideView(rootView: View, private val router: Router) : MvpView<GuideVie
     private val holder: TvGuideHolder<ShortChannelItem, ProgramEventItem>
 
     init {
-        val pastDaysCount = TvGuideSettings.getInstance().pastDaysCount
-        val futureDaysCount = TvGuideSettings.getInstance().futureDaysCount
-        val now = Ntp.getInstance(context()).currentTimeMillis()
+        val pastDaysCount = ConfigLoader.currentConfig.epgPageDaysBackward
+        val futureDaysCount = ConfigLoader.currentConfig.epgPageDaysForward
+        val now = Ntp.getInstance(appContext).currentTimeMillis()
 
         // One start-of-day offset per day from -pastDaysCount to futureDaysCount inclusive, so
         // past 2 and future 3 give 6 days, earliest first.
@@ -69,22 +69,22 @@ class TvGuideView(rootView: View, private val router: Router) : MvpView<GuideVie
         val list = rootView.findViewById<RecyclerView>(ViewIds.grid)
         // The presenter expects the end position of the visible range, not its size
         list.addVisibleItemsPositionsListener { firstPosition, visibleCount ->
-            presenterOf()?.onVisibleRangeChanged(firstPosition, visibleCount + firstPosition)
+            presenterOf()?.showRange(firstPosition, visibleCount + firstPosition)
         }
         val timelineScroll = rootView.findViewById<TvGuideTimelineScrollView>(ViewIds.timelineScroll)
         val liveButton = rootView.findViewById<TextView>(ViewIds.liveButton)
         val currentTimeView = rootView.findViewById<TextView>(ViewIds.currentTimeLabel)
 
         val adapter = DiffListAdapter.create {
-            addHolder(ItemSingleton::class.java, LayoutIds.item_loading, dependencies(), false, {
-                ItemHolder(it)
-            }, null)
-            addHolder(TvGuideChannel::class.java, LayoutIds.item_tv_guide_channel, dependencies(), false, { itemView ->
+            register<ItemSingleton>(LayoutIds.item_loading) {
+                ItemHolder<ItemSingleton>(it)
+            }
+            addHolder(TvGuideChannel::class.java, LayoutIds.item_tv_guide_channel, null, false, { _, itemView ->
                 TvGuideChannelViewHolder(
                     itemView,
-                    { mediaItem -> router.showDeepLink(mediaItem.identity, mediaItem) },
+                    { mediaItem -> router.showContentDetails(mediaItem.identity, mediaItem) },
                     { guideEvent ->
-                        router.showDeepLink(guideEvent.identity)
+                        router.showContentDetails(guideEvent.identity)
                         // Picking the event that is currently airing only opens the deep link; any
                         // other event also asks the presenter to show loading.
                         if (guideEvent.eventType != EventType.CURRENT) presenterOf()?.showLoading()
@@ -93,10 +93,10 @@ class TvGuideView(rootView: View, private val router: Router) : MvpView<GuideVie
             }, null)
         }
 
-        val timeProvider = { Ntp.getInstance(context()).currentTimeMillis() }
+        val timeProvider = { Ntp.getInstance(appContext).currentTimeMillis() }
         // Each day's slot is its width plus one list divider, so day positions are multiples of
         // this sum.
-        val timelineDayWidth = resources().getDimensionPixelSize(Dimen.tv_grid_timeline_day_width) + resources().getDimensionPixelSize(Dimen.list_divider_size)
+        val timelineDayWidth = resources.getDimensionPixelSize(Dimen.tv_grid_timeline_day_width) + resources.getDimensionPixelSize(Dimen.list_divider_size)
         holder = TvGuideHolder(list, timelineScroll, currentTimeView, liveButton, adapter, timeProvider, ItemSingleton, timelineDayWidth, {
             presenterOf()?.setLoading(it)
         }, {
@@ -114,8 +114,8 @@ class TvGuideView(rootView: View, private val router: Router) : MvpView<GuideVie
         val state = mayOfflineState.state
 
         val isEmpty = state.items.isEmpty()
-        val isLoading = state.isLoading()
-        val isOffline = mayOfflineState.isOffline()
+        val isLoading = state.isLoading
+        val isOffline = mayOfflineState.isOffline
 
         offlineLabel.setVisible(isOffline && isEmpty)
         emptyStubLabel?.setVisible(!isLoading && isEmpty && !isOffline)

@@ -6,7 +6,7 @@ import com.talnemex.v3.contract.ActionContract;
 
 public class VisibilityViewModel extends ObservableMvpView<Object> implements ActionContract {
     /**
-     * Starts hidden. show and hide only flip this flag, and repeating a call changes nothing.
+     * Starts hidden. onCancel and onDone only flip this flag, and repeating a call changes nothing.
      */
     private final ObservableBoolean visible = new ObservableBoolean();
 
@@ -15,7 +15,7 @@ public class VisibilityViewModel extends ObservableMvpView<Object> implements Ac
     }
 
     @Override
-    public void show() {
+    public void onCancel() {
         visible.set(true);
     }
 
@@ -24,7 +24,7 @@ public class VisibilityViewModel extends ObservableMvpView<Object> implements Ac
     }
 
     @Override
-    public void hide() {
+    public void onDone() {
         visible.set(false);
     }
 }

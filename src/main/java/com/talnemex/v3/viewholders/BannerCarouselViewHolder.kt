@@ -37,8 +37,8 @@ class BannerCarouselViewHolder(itemView: View, router: Router) : ItemViewHolder<
         list.adapter = scrollAdapter
         list.setOffscreenItems(2)
 
-        list.H1(ClearForegroundCallback)
-        list.I1(object : DiscreteScrollView.ScrollListener<RecyclerView.ViewHolder> {
+        list.addOnItemChangedListener(ClearForegroundCallback)
+        list.addScrollListener(object : DiscreteScrollView.ScrollListener<RecyclerView.ViewHolder> {
             override fun onScroll(offset: Float, currentIndex: Int, newIndex: Int, currentHolder: RecyclerView.ViewHolder?, newHolder: RecyclerView.ViewHolder?) {
                 // Only the magnitude of offset matters: at 0.5 the outgoing item is halfway to
                 // shadowColor and the incoming one halfway back to clear.
@@ -81,7 +81,7 @@ class BannerCarouselViewHolder(itemView: View, router: Router) : ItemViewHolder<
         cancelAutoScroll()
         // With no items, auto-scroll stops and is not rescheduled.
         if (adapter.itemCount > 0) {
-            list.q1(list.currentItem + 1)
+            list.smoothScrollToPosition(list.currentItem + 1)
             postAutoScroll()
         }
     }

@@ -39,13 +39,13 @@ class CatchupEventViewHolder(itemView: View, onItemClick: (EventItem) -> Unit) :
         // Catch-up events always show the "from" label with the date; other events show the today
         // label if they start today, else the bare day and month.
         cathupDate.text = when {
-            item.type == EventType.CATCHUP -> resources.getString(StringResourceIds.from_date, DateFormatter.formatDayMonth(item.startTime))
+            item.eventType == EventType.CATCHUP -> resources.getString(StringResourceIds.from_date, DateFormatter.formatDayMonth(item.startTime))
             DateUtils.isToday(item.startTime.time) -> resources.getString(StringResourceIds.today)
             else -> DateFormatter.formatDayMonth(item.startTime)
         }
         // Only catch-up and future-with-reminder events get an icon; null clears an icon left from
         // a previous bind.
-        val drawableRes = when (item.type) {
+        val drawableRes = when (item.eventType) {
             EventType.CATCHUP -> DrawableRes.ic_catchup
             EventType.FUTURE_WITH_REMINDER -> DrawableRes.ic_reminder_on
             else -> null

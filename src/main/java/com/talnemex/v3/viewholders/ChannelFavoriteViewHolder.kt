@@ -13,7 +13,7 @@ import com.talnemex.widgets.BaseImageView
  */
 class ChannelFavoriteViewHolder(
     itemView: View,
-    onItemClick: (ShortChannelItem) -> Unit
+    onItemClick: ((ShortChannelItem) -> Unit)?
 ) : ItemViewHolder<ShortChannelItem>(itemView, onItemClick) {
     private val favoriteLabel: ImageView = itemView.findViewById(ViewIds.favoriteLabel)
     private val favoriteLabelBackground: ImageView = itemView.findViewById(ViewIds.favoriteLabelBackground)

@@ -15,7 +15,7 @@ import com.talnemex.widgets.BaseImageView
  */
 class ChannelMarkerViewHolder(
     itemView: View,
-    onItemClick: (ShortChannelItem) -> Unit
+    onItemClick: ((ShortChannelItem) -> Unit)?
 ) : ItemViewHolder<ShortChannelItem>(itemView, onItemClick) {
     private val favoriteLabel: ImageView = itemView.findViewById(ViewIds.favoriteLabel)
     private val logoView: BaseImageView = itemView.findViewById(ViewIds.logo)

@@ -33,7 +33,7 @@ class CollectionWithBannerViewHolder(
          * Created once per process from the application context, so every holder shares this
          * formatter and the 12/24-hour choice is read only once.
          */
-        private val timeFormat = DateFormat.getTimeFormat(TvApplication.requireInstance())
+        private val timeFormat = DateFormat.getTimeFormat(TvApplication.instance)
     }
     private val listView = itemView.findViewById<RecyclerView>(ViewIds.list)
     private val titleView = itemView.findViewById<TextView>(ViewIds.title)
@@ -60,8 +60,9 @@ class CollectionWithBannerViewHolder(
             // Only match and highlight banners open anything; any other banner content makes the
             // click do nothing.
             when (val bannerItem = item?.banner?.item) {
-                is CollectionBanner.BannerContent.Match -> router.openMatch(bannerItem.item)
-                is CollectionBanner.BannerContent.Highlight -> router.showMatchHighlight(bannerItem.item.identity, bannerItem.item)
+                is CollectionBanner.BannerContent.Match -> router.showContentDetails(bannerItem.item.identity, bannerItem.item)
+                is CollectionBanner.BannerContent.Highlight -> router.showMatchHighlight(bannerItem.item)
+                else -> Unit
             }
         }
     }

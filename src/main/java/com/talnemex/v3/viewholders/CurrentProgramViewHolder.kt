@@ -31,7 +31,7 @@ class CurrentProgramViewHolder(
 
     init {
         itemView.setOnClickListener {
-            contentId?.let { router.navigateTo(ContentIdentity(it, ContentIdentity.Type.CHANNEL)) }
+            contentId?.let { router.showContentDetails(ContentIdentity.ofChannel(it)) }
         }
         // TextView marquee scrolling runs only while the view is selected.
         titleView.isSelected = true

@@ -19,19 +19,19 @@ class DayViewHolder(itemView: View, onItemClick: (ItemWithSelection<Day>) -> Uni
     private val titleView = itemView as TextView
 
     override fun onBindItem(item: ItemWithSelection<Day>) {
-        titleView.text = DailyEventsOnTabSelectedListener.buildTitle(formatDayTitle(item.item), item.isSelected)
+        titleView.text = DailyEventsOnTabSelectedListener.format(formatDayTitle(item.item), item.selected)
         // Both colours are set on every bind because reused holders keep the previous row's
         // colour.
         titleView.setTextColor(
             ContextCompat.getColorStateList(
                 itemView.context,
-                if (item.isSelected) ColorIds.default_accent_text_color else ColorIds.primary_text_color
+                if (item.selected) ColorIds.default_accent_text_color else ColorIds.primary_text_color
             )
         )
     }
 
     private fun formatDayTitle(day: Day) =
-        if (day.isActive) {
+        if (day.isActiveNow) {
             resources.getString(StringResourceIds.today)
         } else {
             DateFormatter.formatDayMonthWeekDay(day.middleOfTheDay)

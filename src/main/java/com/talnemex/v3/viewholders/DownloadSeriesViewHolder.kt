@@ -51,12 +51,12 @@ class DownloadSeriesViewHolder(
     override fun onBindItem(item: SelectableItem<DownloadsEpisode>) {
         val context = itemView.context
         val episode = item.item.episode
-        previewView.setImageSource(episode.preview ?: item.item.playableContentInfo.image.preview)
+        previewView.setImageSource(episode.preview ?: item.item.playableContentInfo.content.preview)
         nameView.text = episode.name
         numberView.text = episode.getEpisodeLabel(context)
         MarkerBinder.bind(episode.marker, markerView)
-        selectedOverlay.setVisible(item.isSelected)
-        selectedBorder.setVisible(item.isSelected)
+        selectedOverlay.setVisible(item.selected)
+        selectedBorder.setVisible(item.selected)
 
         val watchedPercents = item.item.watchedPercents
         // Progress is set even while the ring is hidden.
@@ -74,7 +74,7 @@ class DownloadSeriesViewHolder(
         val downloadStateIconId = item.item.downloadInfo?.run {
             if (isActive) {
                 DrawableRes.ic_icon_downloading
-            } else if (isStopped) {
+            } else if (isStopped()) {
                 DrawableRes.ic_icon_download_pause
             } else if (!isPlayableFor(AuthManager.getCurrentProfileId())) {
                 DrawableRes.ic_error_outline

@@ -26,12 +26,12 @@ class EventViewHolder(
         // The item's banner takes priority, then the event image. Both may be null.
         previewView.setImageSource(item.banner ?: item.event?.image)
         nameView.text = item.title
-        matchView.text = item.event?.title
+        matchView.text = item.event?.name
 
         // Catchup events read as "from <date>" even on the current day. Other events show "today"
         // for the current day, else the day and month.
         dateView.text = when {
-            item.event?.type == EventType.CATCHUP ->
+            item.event?.eventType == EventType.CATCHUP ->
                 resources.getString(StringResourceIds.from_date, DateFormatter.formatDayMonth(item.startAt))
             DateUtils.isToday(item.startAt.time) -> resources.getString(StringResourceIds.today)
             else -> DateFormatter.formatDayMonth(item.startAt)
@@ -39,7 +39,7 @@ class EventViewHolder(
         // Set on every bind, with null for event types other than reminder and catchup, so a
         // reused row does not keep its previous item's icon choice.
         dateView.setCompoundIcons(
-            when (item.event?.type) {
+            when (item.event?.eventType) {
                 EventType.FUTURE_WITH_REMINDER -> DrawableRes.ic_reminder_on
                 EventType.CATCHUP -> DrawableRes.ic_catchup
                 else -> null

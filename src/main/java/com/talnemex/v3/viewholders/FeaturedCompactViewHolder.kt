@@ -25,7 +25,7 @@ class FeaturedCompactViewHolder(
         priceView.text = if (item.paymentStatus == PaymentStatus.Purchased) {
             resources.getString(StringResourceIds.subscribed)
         } else {
-            item.plans.factory(this.resources)?.primaryText
+            item.plans.formatBestPrice(this.resources)?.primaryText
         }
     }
 }

@@ -19,7 +19,7 @@ class FeaturedFullViewHolder(
         val priceLabel = if (item.paymentStatus == PaymentStatus.Purchased) {
             resources.getString(StringResourceIds.subscribed)
         } else {
-            item.plans.factory(this.resources)?.primaryText
+            item.plans.formatBestPrice(this.resources)?.primaryText
         }
         bannerHolder.bind(item.banner, priceLabel)
     }

@@ -2,6 +2,7 @@ package com.talnemex.v3.viewholders
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.ui.view.setDrawables
 import app.ui.view.setDrawables as setTintedDrawables
 import com.talnemex.difflist.ItemViewHolder
@@ -64,7 +65,7 @@ class OnAirChannelViewHolder(
         if (item.channel.isFavorite) {
             channelNameView.setTintedDrawables(
                 DrawableRes.ic_favorite_full_small,
-                tint = e.g.h.a.e(channelNameView.context, ColorIds.favorite_star)
+                tint = ContextCompat.getColorStateList(channelNameView.context, ColorIds.favorite_star)
             )
         } else {
             // Clears a star left over from a favorite channel bound earlier to this reused view.
@@ -73,15 +74,15 @@ class OnAirChannelViewHolder(
 
         // With no current event, both ends are null.
         progressBar.setTimeRange(
-            start = item.currentEvent?.startAt?.time,
-            end = item.currentEvent?.endAt?.time
+            startTime = item.currentEvent?.startAt?.time,
+            endTime = item.currentEvent?.endAt?.time
         )
 
         // Shows a locale time and the event name, e.g. "9:00 AM News". Without an event, the text
         // tells a missing schedule apart from one still loading.
         item.currentEvent?.let {
             eventNameAndTimeView.text = "${timeFormat.format(it.startAt)} ${it.name}"
-        } ?: if (item.isScheduleUnavailable) {
+        } ?: if (item.scheduleUnavailable) {
             eventNameAndTimeView.setText(StringResourceIds.schedule_unavailable)
         } else {
             eventNameAndTimeView.setText(StringResourceIds.loading_data)
@@ -89,7 +90,7 @@ class OnAirChannelViewHolder(
 
         // With no stream URL, playback of a previously bound stream is stopped.
         item.streamUrl?.let {
-            playerView.play(it, title = item.channel.name)
+            playerView.play(it, item.channel.id)
         } ?: playerView.stopPlayback()
 
         MarkerBinder.bind(item.channel.marker, markerView)

@@ -12,7 +12,7 @@ class PaymentMethodViewHolder(itemView: View, onItemClick: ((PaymentButtonItem) 
 
     override fun onBindItem(item: PaymentButtonItem) {
         // Only the condition text is shown here; a null condition hides the message.
-        val formattedPrice = item.paymentMethod.formatPrice(resources, showIntroductory = true)
+        val formattedPrice = item.method.getFormattedPrice(resources, withNote = true)
         trialMessage.setTextOrHide(formattedPrice.condition)
     }
 }

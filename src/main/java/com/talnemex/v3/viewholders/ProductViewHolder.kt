@@ -30,7 +30,7 @@ class ProductViewHolder(itemView: View,
 
     override fun onBindItem(item: ProductItem) {
         // May be null, which clears the button text and hides the free note.
-        val formattedPrice = item.productPlans.formatBestPrice(resources, includeCurrencySymbol = true)
+        val formattedPrice = item.productPlans.formatBestPrice(resources, withNote = true)
         nameView.text = item.name
         priceButton.text = formattedPrice?.primaryText
         val paymentError = item.paymentError

@@ -27,13 +27,13 @@ class RentPlanViewHolder(
         priceButton.setOnClickListener {
             // The pay button reports the bound plan on its own callback; a tap before binding does
             // nothing.
-            onItem?.let(onPayButtonClick)
+            item?.let(onPayButtonClick)
         }
     }
 
     override fun onBindItem(data: PaymentPlan.RentPlan) {
         // The label may be null, which leaves the button without text and hides the free note.
-        val priceLabel = data.price.formatPrice(resources, showFree = true)
+        val priceLabel = data.price.format(resources, withNote = true)
 
         nameView.text = data.name
         priceButton.apply {

@@ -65,6 +65,7 @@ class SearchResultViewHolder(
             when (info) {
                 SuggestionInfo.Empty -> iconView.setImageSource(DrawableRes.ic_search_recent_history)
                 SuggestionInfo.Placeholder -> iconView.setImageSource(DrawableRes.ic_search_server_suggestions)
+                else -> Unit
             }
         }
     }

@@ -8,10 +8,10 @@ import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.utils.DiffAdapterUtils
 import com.talnemex.v3.holders.HorizontalListHolder
-import com.talnemex.v3.items.ContentSegment
+import com.talnemex.v3.items.NamedListItem
 import com.talnemex.v3.navigation.Router
 
-class SegmentViewHolder<T : ContentSegment>(itemView: View,
+class SegmentViewHolder<T : NamedListItem>(itemView: View,
                                             router: Router,
                                             adapter: DiffListAdapter = DiffAdapterUtils.createHorizontalAdapter(router),
                                             onMoreClick: ((T) -> Unit) = { }) : ItemViewHolder<T>(itemView) {
@@ -28,6 +28,6 @@ class SegmentViewHolder<T : ContentSegment>(itemView: View,
         segmentHeader.setData(item.name, item.items)
         // More appears when the segment is expanded or has over 10 items. For example, 11 items
         // show it and 10 hide it.
-        itemView.findViewById<Button>(ViewIds.more).setVisible(item.isExpanded || item.items.size > 10)
+        itemView.findViewById<Button>(ViewIds.more).setVisible(item.hasMoreItems || item.items.size > 10)
     }
 }

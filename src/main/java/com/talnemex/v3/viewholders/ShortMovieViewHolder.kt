@@ -1,6 +1,7 @@
 package com.talnemex.v3.viewholders
 
 import android.view.View
+import androidx.core.view.isVisible
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.ShortMovieItem
 import com.talnemex.widgets.BaseImageView
@@ -15,6 +16,6 @@ class ShortMovieViewHolder<T : ShortMovieItem>(
         // Shared fields are bound by the parent first.
         super.onBindItem(item)
         // Layouts without a bookmark return null from findViewById, and the call is skipped.
-        bookmark?.let { e.g.o.y.a(it, item.isFavorite) }
+        bookmark?.let { it.isVisible = item.isFavorite }
     }
 }

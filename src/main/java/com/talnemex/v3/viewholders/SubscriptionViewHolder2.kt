@@ -36,9 +36,9 @@ class SubscriptionViewHolder2(
 
     override fun onBindItem(item: SubscriptionItem) {
         nameView.text = item.product.name
-        trialOrPriceView.setTextOrHide(item.trialOrPriceLabel)
-        nextBillingView.setTextOrHide(item.nextBillingOrExpiresLabel)
-        holdView.setTextOrHide(item.holdSubscriptionLabel)
+        trialOrPriceView.setTextOrHide(item.trialOrPriceLabel())
+        nextBillingView.setTextOrHide(item.nextBillingOrExpiresLabel())
+        holdView.setTextOrHide(item.holdSubscriptionLabel())
 
         // Hidden while a cancellation runs so it cannot be pressed twice. The progress bar below
         // shows instead.

@@ -20,7 +20,7 @@ class TimelineEventViewHolder2(itemView: View, onItemClick: (ProgramEventItem) -
          * Created once per process from the application context, so every holder shares one time
          * formatter for the locale and 12/24-hour setting in effect at first use.
          */
-        private val timeFormat = DateFormat.getTimeFormat(TvApplication.getInstance())
+        private val timeFormat = DateFormat.getTimeFormat(TvApplication.instance)
     }
 
     private val preview = itemView.findViewById<BaseImageView>(ViewIds.preview)
@@ -30,7 +30,7 @@ class TimelineEventViewHolder2(itemView: View, onItemClick: (ProgramEventItem) -
 
     init {
         // Runs each time a holder is constructed, not on every bind.
-        Ntp.init(itemView.context)
+        Ntp.getInstance(itemView.context)
     }
 
     override fun onBindItem(item: ProgramEventItem) {

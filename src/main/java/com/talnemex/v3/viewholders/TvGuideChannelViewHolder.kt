@@ -31,15 +31,13 @@ class TvGuideChannelViewHolder(
      */
     private val eventWidth = resources.getDimensionPixelSize(Dimen.tv_grid_event_width)
     private val guideHolder = TvGuideChannelHolder<ShortChannelItem, ProgramEventItem>(
-        loadingView = itemView.findViewById(ViewIds.loading),
-        unavailableView = itemView.findViewById(ViewIds.unavailable),
-        eventsListView = itemView.findViewById(ViewIds.eventsList),
+        loading = itemView.findViewById(ViewIds.loading),
+        unavailable = itemView.findViewById(ViewIds.unavailable),
+        eventsList = itemView.findViewById(ViewIds.eventsList),
         eventWidth = eventWidth,
         onEventSelected = onEventSelected,
-        addEventHolder = { adapterBuilder ->
-            adapterBuilder.addHolder<ProgramEventItem>(
-                LayoutIds.item_tv_guide_event,
-                creator = { _, itemView -> TimelineEventViewHolder2(itemView, onEventClick) })
+        registerViewHolder = {
+            register<ProgramEventItem>(LayoutIds.item_tv_guide_event) { itemView -> TimelineEventViewHolder2(itemView, onEventClick) }
         }
     )
 

@@ -4,6 +4,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.text.fromHtmlWithLinks
 import app.ui.activity.view.extensions.TextViews
 import app.ui.activity.view.extensions.ViewUtils
@@ -47,7 +48,7 @@ class VodInfoBinder(private val view: View, private val onTrailerClick: (Trailer
     private val ageRestrictionView = view.findViewById<TextView>(ViewIds.ageRestriction)
     private val durationMinsView = view.findViewById<TextView>(ViewIds.durationMins)
     private val purchaseInfo = view.findViewById<TextView>(ViewIds.purchaseInfo)
-    private val titleColor = e.g.h.a.d(view.context, ColorIds.title_color)
+    private val titleColor = ContextCompat.getColor(view.context, ColorIds.title_color)
     private var vodInfo: BaseVodInfo? = null
 
     /**
@@ -80,7 +81,7 @@ class VodInfoBinder(private val view: View, private val onTrailerClick: (Trailer
         }
 
         ViewUtils.setVisible(trailerLayout, item.trailer != null)
-        DiffAdapterUtils.setWidthByColumnCount(trailerLayout, DimenRes.preview_span_count)
+        DiffAdapterUtils.run { trailerLayout.setWidthByColumnCount(DimenRes.preview_span_count) }
         trailerName.text = item.trailer?.name
         trailerPreview.setImageSource(item.trailer?.preview)
         TextViews.setTextOrHide(

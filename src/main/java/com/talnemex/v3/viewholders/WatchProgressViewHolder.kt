@@ -25,7 +25,7 @@ class WatchProgressViewHolder(itemView: View, onItemClick: (EpisodeItem) -> Unit
 
     init {
         // Clicks are ignored while no item is bound.
-        itemView.setOnClickListener { onItem?.episode?.let(onItemClick) }
+        itemView.setOnClickListener { item?.episode?.let(onItemClick) }
     }
 
     override fun onBindItem(item: EpisodeInSeriesItem) {

@@ -24,13 +24,13 @@ class PageViewHolder(itemView: View, onClick: (ListItem.Page) -> Unit) : ItemVie
         name.text = item.page.info.name
         var customImageLoaded = false
 
-        // A custom image wins over iconRes. The letter drawable is used only when neither is set.
-        item.page.info.image.let {
+        // A custom image wins over predefinedImageRes. The letter drawable is used only when neither is set.
+        item.page.info.icon.let {
             if (it != null) {
                 imageView.setImageSource(it)
                 customImageLoaded = true
             } else {
-                item.page.info.iconRes?.let { iconRes ->
+                item.page.info.predefinedImageRes?.let { iconRes ->
                     imageView.setImageSource(iconRes)
                     customImageLoaded = true
                 }
@@ -58,6 +58,6 @@ class PageViewHolder(itemView: View, onClick: (ListItem.Page) -> Unit) : ItemVie
             bold()
             borderWidthRes(Dimen.navigation_drawer_border_width)
             backgroundColor(ColorIds.white_transparent)
-        }.build().square(letter))
+        }.asBuilder().square(letter))
     }
 }

@@ -28,9 +28,9 @@ class ProfileViewHolder(
     override fun onBindItem(item: MenuHeader) {
         // The profile block shows only for an authorized user who is online. Offline mode also
         // hides sign-in below.
-        ViewUtils.setVisible(profileLayout, !item.isOffline && item.isAuthorized)
+        ViewUtils.setVisible(profileLayout, !item.offline && item.isAuthorized)
 
-        val profile = item.profile
+        val profile = item.currentProfile
         avatarView.setAvatar(profile)
         // A blank name leaves one line: nameOrUsername goes in the title and the phone-or-email
         // line is hidden.
@@ -44,11 +44,11 @@ class ProfileViewHolder(
             ViewUtils.setVisible(phoneOrEmail, !profile?.username.isNullOrBlank())
         }
 
-        ViewUtils.setVisible(signInView, !item.isOffline && item.isAuthRequired)
-        ViewUtils.setVisible(offlineLabel, item.isOffline)
+        ViewUtils.setVisible(signInView, !item.offline && item.isAuthRequired)
+        ViewUtils.setVisible(offlineLabel, item.offline)
 
         // The arrow points up while the profile list is shown.
-        arrowView.setImageResource(if (item.isProfilesShown) DrawableRes.ic_arrow_drop_up else DrawableRes.ic_arrow_drop_down)
+        arrowView.setImageResource(if (item.profilesShown) DrawableRes.ic_arrow_drop_up else DrawableRes.ic_arrow_drop_down)
     }
 
     /**
@@ -58,6 +58,6 @@ class ProfileViewHolder(
         profileLayout.setOnClickListener { toggleProfilesMode() }
         avatarView.setOnClickListener { onAvatarClick() }
         signInView.setOnClickListener { signIn() }
-        avatarView.setApplyFrame(false)
+        avatarView.applyFrame = false
     }
 }

@@ -3,7 +3,7 @@ package app.ui.activity.view.extensions
 import android.view.View
 import android.widget.EditText
 import androidx.core.view.doOnNextLayout
-import androidx.core.view.isVisible
+import app.ui.view.isVisible
 import app.ui.view.setGone
 import app.ui.view.setInvisible
 import app.ui.view.setVisible

@@ -1,6 +1,6 @@
 package com.talnemex.features.filters.dto
 
-import com.google.gson.s.c
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 sealed class FilterDto : Serializable {
@@ -14,7 +14,7 @@ sealed class FilterDto : Serializable {
         override lateinit var id: String
         override lateinit var name: String
 
-        @c("api_param")
+        @SerializedName("api_param")
         lateinit var apiFilterParam: String
 
         var multiselect: Boolean = false

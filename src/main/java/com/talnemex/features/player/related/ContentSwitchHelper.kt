@@ -1,17 +1,17 @@
 package com.talnemex.features.player.related
 
 import com.talnemex.utils.Log
-import com.talnemex.v3.items.ContentIdentifiable
+import com.talnemex.v3.items.IdentifiableItem
 
 class ContentSwitchHelper(
-    private val switchContent: (ContentIdentifiable) -> Unit
+    private val switchContent: (IdentifiableItem) -> Unit
 ) {
 
     private fun getContentWithIndexOffset(
         currentId: String,
-        relatedContent: List<ContentIdentifiable>,
+        relatedContent: List<IdentifiableItem>,
         offset: Int
-    ): ContentIdentifiable? {
+    ): IdentifiableItem? {
         val currentIndex = relatedContent.indexOfFirst { it.identity.id == currentId }
         if (currentIndex >= 0) {
             // Any overshoot jumps to the far end instead of wrapping by remainder: size 5, index
@@ -32,7 +32,7 @@ class ContentSwitchHelper(
 
     fun switchToIndexOffset(
         currentId: String,
-        relatedContent: List<ContentIdentifiable>,
+        relatedContent: List<IdentifiableItem>,
         offset: Int
     ): Boolean {
         val nextRelated = getContentWithIndexOffset(currentId, relatedContent, offset)

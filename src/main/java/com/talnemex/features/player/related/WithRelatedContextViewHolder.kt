@@ -3,18 +3,18 @@ package com.talnemex.features.player.related
 import android.view.View
 import com.talnemex.difflist.ClickHandler
 import com.talnemex.difflist.ItemViewHolder
-import com.talnemex.v3.items.ContentIdentifiable
+import com.talnemex.v3.items.IdentifiableItem
 
 /**
  * All rendering is delegated to the nested holder; this one only adapts the wrapper type.
  */
-class WithRelatedContextViewHolder<T : ContentIdentifiable>(
+class WithRelatedContextViewHolder<T : IdentifiableItem>(
     itemView: View,
     private val nestedViewHolder: ItemViewHolder<T>,
     clickHandler: ClickHandler<in WithRelatedContextItem<T>>?
 ) : ItemViewHolder<WithRelatedContextItem<T>>(itemView, clickHandler) {
 
-    override fun getClickViews() = nestedViewHolder.getClickViews()
+    override fun clickedViews() = nestedViewHolder.clickedViews()
 
     /**
      * The nested holder does the binding, so it must be recycled as well.

@@ -102,7 +102,7 @@ MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnErrorListener, MediaPlayer.
     }
 
     @Override
-    public PlayerTrackInfo[] getTrackInfo() {
+    public PlayerTrackInfo[] getPlayerTrackInfo() {
         return new PlayerTrackInfo[0];  //we not support track info in system player
     }
 

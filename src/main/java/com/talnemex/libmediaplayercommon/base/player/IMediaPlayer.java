@@ -62,7 +62,7 @@ public interface IMediaPlayer extends MediaController.MediaPlayerControl {
 
 	public int getPlayerType();
 
-	public PlayerTrackInfo[] getTrackInfo();
+	public PlayerTrackInfo[] getPlayerTrackInfo();
 
 	@Override
 	boolean isPlaying();
@@ -84,15 +84,14 @@ public interface IMediaPlayer extends MediaController.MediaPlayerControl {
 
 	void setAudioStreamType(int streamtype);
 
-	void setDataSource(FileDescriptor fd);
+	void setDataSource(FileDescriptor fd) throws IOException;
 
 	void setDataSourceUrl(String path);
 
 	void setDataSourceWithUserAgent(String path, String userAgent);
 
 	/**
-	 * Unlike the other data source setters, this one declares IOException, so callers must handle
-	 * it.
+	 * Unlike the URL setters, this one declares IOException, so callers must handle it.
 	 */
 	public void setDataSourceInfo(MediaSource mediaSource) throws IOException;
 

@@ -465,10 +465,10 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
     }
 
     @Override
-    public PlayerTrackInfo[] getTrackInfo() {
+    public PlayerTrackInfo[] getPlayerTrackInfo() {
         if (player == null)
             throw new IllegalStateException();
-        return player.getTrackInfo();
+        return player.getPlayerTrackInfo();
     }
 
     @Override
@@ -483,7 +483,7 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
     public void pause() {
         // The pause event is emitted before the null check, so listeners see it even when this
         // method throws.
-        playerEvents.onPause();
+        playerEvents.onPaused();
 
         final IMediaPlayer localRef = player;
         if (localRef == null)
@@ -497,7 +497,7 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
         // down and the original exception is rethrown.
         if (player == null)
             player = createPlayer(dataSource);
-        playerEvents.onPrepareAsync();
+        playerEvents.onPreparing();
         try {
             player.prepareAsync();
         } catch (Throwable ex) {
@@ -537,7 +537,7 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
-        playerEvents.onRelease();
+        playerEvents.onReleased();
         clearStateListeners();
         completionListener = null;
         bufferingListener = null;
@@ -554,7 +554,7 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
 
     @Override
     public void reset() {
-        playerEvents.onReset();
+        playerEvents.onIdle();
         if (player != null)
             player.reset();
     }
@@ -574,7 +574,7 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
         if (player == null)
             throw new IllegalStateException();
         TvLogger.logDebugFormatted(this, "seek to: ", msec);
-        playerEvents.onSeek(msec);
+        playerEvents.onSeekStarted(msec);
         player.seekTo(msec);
     }
 
@@ -706,13 +706,13 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
         if (localRef == null)
             throw new IllegalStateException();
         localRef.start();
-        playerEvents.onStart();
+        playerEvents.onStarted();
         pausePending = false;
     }
 
     @Override
     public void stop() {
-        playerEvents.onStop();
+        playerEvents.onStopped();
         final IMediaPlayer localRef = player;
         if (localRef == null)
             throw new IllegalStateException();
@@ -779,7 +779,7 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
 
     @Override
     public void onCompletion2(IMediaPlayer mp) {
-        playerEvents.onCompletion();
+        playerEvents.onPlaybackCompleted();
         if (preparedListener != null) {
             preparedListener.onCompletion2(mp);
         }

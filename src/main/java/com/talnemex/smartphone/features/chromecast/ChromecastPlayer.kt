@@ -42,14 +42,14 @@ class ChromecastPlayer(
     private var currentContent: PlayableContent? = null
 
     private val sessionManager: SessionManager? by lazy {
-        CastContextHelper.instance.getCastContext()?.d()
+        CastContextHelper.getCastContext()?.sessionManager
     }
 
     private val sessionListener = SessionListener()
     private val mediaCallback = MediaCallback()
     private val sessionCallback = object : Cast.Listener() {
-        override fun d() {
-            super.d()
+        override fun onApplicationStatusChanged() {
+            super.onApplicationStatusChanged()
             refreshSession()
         }
     }
@@ -76,11 +76,11 @@ class ChromecastPlayer(
             // position 30).
             when {
                 duration == 0L -> null
-                duration == -1L -> Progress.Live(startTimeUnixEpoch = 0)
+                duration == -1L -> Progress.Live(bufferedMs = 0)
                 else -> Progress.Vod(
-                    durationSeconds = duration.toInt(),
-                    positionSeconds = position.toInt(),
-                    availabilityStartTimeUnixEpoch = 0
+                    durationMs = duration.toInt(),
+                    positionMs = position.toInt(),
+                    bufferedMs = 0
                 )
             }
         }
@@ -109,7 +109,7 @@ class ChromecastPlayer(
             if (remoteMediaClient != null) {
                 when (status) {
                     PlaybackStatus.PLAYING, PlaybackStatus.PAUSED ->
-                        PlaybackState.ActiveState.Playback(progress, isCurrentPaused = status == PlaybackStatus.PAUSED)
+                        PlaybackState.ActiveState.Playback(progress, paused = status == PlaybackStatus.PAUSED)
 
                     PlaybackStatus.LOADING -> PlaybackState.ActiveState.EndedState
 
@@ -125,7 +125,7 @@ class ChromecastPlayer(
             }
         }
 
-    private val progressListener: (progress: Long, duration: Long) -> Unit = { mediaTime, freeze ->
+    private val progressListener = ProgressCallback { mediaTime, freeze ->
         positionChannel.offer(mediaTime to freeze)
     }
 
@@ -155,11 +155,11 @@ class ChromecastPlayer(
         // removed before the swap, so a stale client cannot update this player's state.
         if (remoteMediaClient != newClient) {
             remoteMediaClient?.removeProgressListener(progressListener)
-            remoteMediaClient?.M(mediaCallback)
+            remoteMediaClient?.unregisterCallback(mediaCallback)
 
             remoteMediaClient = newClient
 
-            newClient?.B(mediaCallback)
+            newClient?.registerCallback(mediaCallback)
             remoteMediaClient?.addProgressListener(progressListener, PROGRESS_INTERVAL)
             TvLogger.logDebugFormatted(this, "update client", remoteMediaClient != null)
             updateRemoteMediaInfo()
@@ -177,10 +177,10 @@ class ChromecastPlayer(
 
     private fun setCastSession(newSession: CastSession?) {
         if (castSession != newSession) {
-            castSession?.r(sessionCallback)
+            castSession?.removeCastListener(sessionCallback)
 
             castSession = newSession
-            castSession?.o(sessionCallback)
+            castSession?.addCastListener(sessionCallback)
 
             TvLogger.logDebugFormatted(this, "update session", castSession != null)
         }
@@ -190,52 +190,52 @@ class ChromecastPlayer(
     }
 
     private fun refreshSession() {
-        setRemoteMediaClient(castSession?.q())
+        setRemoteMediaClient(castSession?.remoteMediaClient)
     }
 
     private fun updateRemoteStatus() {
-        remoteStatusCounter.offer(remoteMediaClient?.k() ?: MediaStatus.PLAYER_STATE_IDLE)
+        remoteStatusCounter.offer(remoteMediaClient?.playerState ?: MediaStatus.PLAYER_STATE_IDLE)
     }
 
     private fun updateRemoteMediaInfo() {
         val player = remoteMediaClient ?: return
-        val mediaInfo = player.g() ?: return
+        val mediaInfo = player.mediaInfo ?: return
 
-        mediaId = CastMediaInfoFactory.instance.getContentId(mediaInfo)
+        mediaId = CastMediaInfoFactory.getContentId(mediaInfo)
         TvLogger.logDebugFormatted(this, "updateRemoteMediaInfo: ", mediaId)
 
-        // Navigation happens only when the remote item differs from currentContent and k() is not
+        // Navigation happens only when the remote item differs from currentContent and the state is not
         // idle. The player page then opens minimized for that remote item.
         val contentId = mediaId
             ?.takeIf { contentId ->
                 contentId != currentContent?.id &&
-                        player.k() != MediaStatus.PLAYER_STATE_IDLE
+                        player.playerState != MediaStatus.PLAYER_STATE_IDLE
             }
             ?: return
 
         // Only these four content types lead to navigation. Any other type returns without opening
         // a page.
-        val identity = when (CastMediaInfoFactory.instance.getContentType(mediaInfo)) {
-            "event" -> ContentIdentity.event(contentId)
-            "episode" -> ContentIdentity.episode(contentId)
-            "channel" -> ContentIdentity.channel(contentId)
-            "movie" -> ContentIdentity.movie(contentId)
+        val identity = when (CastMediaInfoFactory.getContentType(mediaInfo)) {
+            "event" -> ContentIdentity.ofEvent(contentId)
+            "episode" -> ContentIdentity.ofEpisode(contentId)
+            "channel" -> ContentIdentity.ofChannel(contentId)
+            "movie" -> ContentIdentity.ofMovie(contentId)
             else -> null
         } ?: return
         PageRouter.navigateWithOptions(
             Page.MAIN_PLAYER,
-            arguments = Bundle().apply {
+            bundle = Bundle().apply {
                 putSerializable("item", identity)
                 putBoolean("minimized", true)
             },
-            analytics = toResourceTypeFromIdentity(identity.type) to identity.id
+            analyticData = identity.type.toResourceTypeFromIdentity() to identity.id
         )
     }
 
     fun stop() = MainThreadUtils.runOnMainThread {
         TvLogger.logDebug(this, "stop")
         castRequested = false
-        remoteMediaClient?.takeIf { it.k() != MediaStatus.PLAYER_STATE_IDLE }?.J()
+        remoteMediaClient?.takeIf { it.playerState != MediaStatus.PLAYER_STATE_IDLE }?.stop()
         updateRemoteStatus()
     }
 
@@ -247,7 +247,7 @@ class ChromecastPlayer(
         castingState.offer(true)
 
         val content = currentContent ?: return@runOnMainThread
-        val mediaInfo = CastMediaInfoFactory.instance.toMediaInfo(content, stream) ?: return@runOnMainThread
+        val mediaInfo = CastMediaInfoFactory.toMediaInfo(content, stream) ?: return@runOnMainThread
 
         remoteMediaClient?.let { remoteMediaClient ->
             val options = MediaLoadOptions.Builder()
@@ -270,24 +270,24 @@ class ChromecastPlayer(
         Log.debug(this, "onViewAttached")
         // The existing session is taken before the listener is registered, so a session already in
         // progress is picked up.
-        setCastSession(sessionManager?.c())
-        sessionManager?.a(sessionListener, CastSession::class.java)
+        setCastSession(sessionManager?.currentCastSession)
+        sessionManager?.addSessionManagerListener(sessionListener, CastSession::class.java)
     }
 
     fun detach() = MainThreadUtils.runOnMainThread {
         Log.debug(this, "onViewDetached")
         // The listener is removed before the session is cleared, so no callback can set a session
         // again after detach.
-        sessionManager?.e(sessionListener, CastSession::class.java)
+        sessionManager?.removeSessionManagerListener(sessionListener, CastSession::class.java)
         setCastSession(null)
     }
 
     fun pause() = MainThreadUtils.runOnMainThread {
-        if (remoteMediaClient?.r() != true) return@runOnMainThread
+        if (remoteMediaClient?.isPlaying != true) return@runOnMainThread
         TvLogger.logDebug(this, "pause")
         // Clearing castRequested stops a later client change from auto-playing.
         castRequested = false
-        remoteMediaClient?.v()?.setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult> {
+        remoteMediaClient?.pause()?.setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult> {
             override fun onResult(countStatusResult: RemoteMediaClient.MediaChannelResult) {
                 updateRemoteStatus()
             }
@@ -299,7 +299,7 @@ class ChromecastPlayer(
         // For the same content, only an idle remote reloads and a paused remote resumes. Other
         // states are left alone, and different content always reloads.
         if (currentContent?.id == mediaId) {
-            when (remoteMediaClient?.k()) {
+            when (remoteMediaClient?.playerState) {
                 MediaStatus.PLAYER_STATE_IDLE -> loadStreamAndPlay()
                 MediaStatus.PLAYER_STATE_PAUSED -> resume()
                 else -> {}
@@ -310,11 +310,11 @@ class ChromecastPlayer(
     }
 
     fun resume() = MainThreadUtils.runOnMainThread {
-        if (remoteMediaClient?.q() != true) return@runOnMainThread
+        if (remoteMediaClient?.isPaused != true) return@runOnMainThread
         TvLogger.logDebug(this, "resume")
         // Clearing castRequested stops a later client change from auto-playing.
         castRequested = false
-        remoteMediaClient?.x()?.setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult> {
+        remoteMediaClient?.play()?.setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult> {
             override fun onResult(countStatusResult: RemoteMediaClient.MediaChannelResult) {
                 updateRemoteStatus()
             }
@@ -322,7 +322,7 @@ class ChromecastPlayer(
     }
 
     private inner class SessionListener : SessionManagerListener<CastSession> {
-        override fun c(castSession: CastSession, i: Int) {
+        override fun onSessionEnded(castSession: CastSession, i: Int) {
             setCastSession(null)
         }
 
@@ -330,42 +330,42 @@ class ChromecastPlayer(
             setCastSession(castSession)
         }
 
-        override fun b(castSession: CastSession, s: String) {
+        override fun onSessionStarted(castSession: CastSession, s: String) {
             setCastSession(castSession)
         }
 
-        override fun i(castSession: CastSession) {
+        override fun onSessionEnding(castSession: CastSession) {
             stop()
         }
 
-        override fun g(castSession: CastSession, i: Int) {}
-        override fun a(castSession: CastSession, i: Int) {}
-        override fun d(castSession: CastSession, s: String) {
+        override fun onSessionResumeFailed(castSession: CastSession, i: Int) {}
+        override fun onSessionSuspended(castSession: CastSession, i: Int) {}
+        override fun onSessionResuming(castSession: CastSession, s: String) {
             setCastSession(castSession)
         }
 
-        override fun e(castSession: CastSession, i: Int) {
+        override fun onSessionStartFailed(castSession: CastSession, i: Int) {
             setCastSession(null)
         }
 
-        override fun h(castSession: CastSession) {
+        override fun onSessionStarting(castSession: CastSession) {
             setCastSession(castSession)
         }
     }
 
     private inner class MediaCallback : RemoteMediaClient.Callback() {
-        override fun a() {}
-        override fun c() {}
-        override fun b() {
+        override fun onQueueStatusUpdated() {}
+        override fun onPreloadStatusUpdated() {}
+        override fun onMetadataUpdated() {
             updateRemoteMediaInfo()
         }
 
-        override fun f() {
+        override fun onStatusUpdated() {
             updateRemoteStatus()
         }
 
-        override fun d() {}
-        override fun e() {}
+        override fun onSendingRemoteMediaRequest() {}
+        override fun onAdBreakStatusUpdated() {}
     }
 
     companion object {

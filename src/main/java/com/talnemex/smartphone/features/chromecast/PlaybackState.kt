@@ -2,7 +2,7 @@ package com.talnemex.smartphone.features.chromecast
 
 import com.talnemex.eventbasedplayer.state.Progress
 
-internal sealed class PlaybackState {
+sealed class PlaybackState {
     object IdleState : PlaybackState()
 
     /**

@@ -42,7 +42,7 @@ sealed class DownloadItem : SortableItem {
         /**
          * Built from info.id at construction, so the identity follows the download record.
          */
-        override val identity = ContentIdentity.movie(id)
+        override val identity = ContentIdentity.ofMovie(id)
         override val subtitle: String? = null
     }
 
@@ -57,7 +57,7 @@ sealed class DownloadItem : SortableItem {
         override val streamInfo: StreamInfo,
         override val renewFailed: Boolean
     ) : DownloadItem() {
-        override val identity = ContentIdentity.episode(id)
+        override val identity = ContentIdentity.ofEpisode(id)
         /**
          * The subtitle holds the series id, not a display name, and is null when seriesId is null.
          */
@@ -89,7 +89,7 @@ sealed class DownloadItem : SortableItem {
         override val streamInfo: StreamInfo,
         override val renewFailed: Boolean
     ) : DownloadItem() {
-        override val identity = ContentIdentity.audioShowPart(id)
+        override val identity = ContentIdentity.ofAudioshowPart(id)
         /**
          * As with episodes, the subtitle is the show id rather than a display name.
          */

@@ -16,7 +16,7 @@ import com.talnemex.utils.ScreenDialogsHolder
 fun ScreenDialogsHolder.notifyIfWiFiUnavailable(resources: Resources) {
     // Shown only when Wi-Fi-only is on and the status is anything but CONNECTED_WIFI, including no
     // connection; otherwise no dialog appears and confirm() is not called here.
-    if (WifiOnlyPreference.value && ConnectionManager.getStatus() != ConnectionStatus.CONNECTED_WIFI) {
+    if (WifiOnlyPreference.value && ConnectionManager.status != ConnectionStatus.CONNECTED_WIFI) {
         val message = resources.getString(StringIds.the_download_will_be_started)
         val positiveButtonText = resources.getString(android.R.string.ok)
 
@@ -44,7 +44,7 @@ fun ScreenDialogsHolder.showExpiredAndCannotConnectDialogFor(
         setTitle(StringIds.downloaded_content_expired_title)
         // A failed renewal gets three choices: Renew later (only closes), Delete and Cancel. Any
         // other case gets a single OK.
-        if (item.info.isRenewFailed()) {
+        if (item.renewFailed) {
             setMessage(StringIds.downloaded_content_expired_message_no_connection)
             setPositiveButton(StringIds.renew_later, null)
             setNegativeButton(StringIds.delete) { _, _ ->
@@ -68,7 +68,7 @@ fun ScreenDialogsHolder.showExpiredDialogFor(
         // Set before the branch so both cases keep Cancel.
         setNeutralButton(android.R.string.cancel) { _, _ -> }
 
-        if (item.info.isRenewFailed()) {
+        if (item.renewFailed) {
             setMessage(StringIds.downloaded_content_expired_message_renewable)
             setPositiveButton(StringIds.renew_download) { _, _ ->
                 refreshExpirationDate(item)

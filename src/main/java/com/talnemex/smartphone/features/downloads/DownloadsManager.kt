@@ -3,7 +3,7 @@ package com.talnemex.smartphone.features.downloads
 import android.app.PendingIntent
 import android.content.Intent
 import com.talnemex.analytics.ResourceType
-import com.talnemex.analytics.downloadStartEvent
+import com.talnemex.analytics.downloadEvent
 import com.talnemex.api.Api
 import com.talnemex.api.AuthManager
 import com.talnemex.app.TvApplication
@@ -28,7 +28,7 @@ import com.talnemex.v3.entities.stream.StreamLoader
 import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.v3.items.MovieDetailsItem
 import com.talnemex.v3.items.PlayableContent
-import com.talnemex.v3.items.ShortEpisodeItem
+import com.talnemex.v3.items.EpisodeItem as ShortEpisodeItem
 import com.talnemex.v3.items.StreamItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -37,14 +37,14 @@ import java.util.Date
 
 object DownloadsManager :
     DownloadsManagerBase<DownloadItem>(
-        TvApplication.getInstance(),
+        TvApplication.instance,
         WifiOnlyPreference.observeChanges()
     ) {
     /**
      * Read from resources once, on first access.
      */
     val featureEnabled by lazy {
-        TvApplication.getInstance().resources.getBoolean(R.bool.menu_downloads_visibility)
+        TvApplication.instance.resources.getBoolean(R.bool.menu_downloads_visibility)
     }
 
     private val storage = DownloadsInfoStorage
@@ -93,51 +93,50 @@ object DownloadsManager :
         withContext(Dispatchers.Default) {
             try {
                 val type = when (item) {
-                    is DownloadItem.MovieDownloadItem -> PlayableContent.Type.MOVIE
-                    is DownloadItem.EpisodeDownloadItem -> PlayableContent.Type.EPISODE
-                    is DownloadItem.AudioShowPartDownloadItem -> PlayableContent.Type.AUDIOSHOW_PART
+                    is DownloadItem.Movie -> PlayableContent.Type.MOVIE
+                    is DownloadItem.Episode -> PlayableContent.Type.EPISODE
+                    is DownloadItem.AudioShowPart -> PlayableContent.Type.AUDIOSHOW_PART
                 }
-                val stream = StreamLoader.loadStream(
-                    item.info.contentId,
+                val stream = StreamLoader.fetchStream(
+                    item.id,
                     type,
-                    item.streamInfo.protocol,
-                    forDownload = true
+                    item.streamInfo.allowedDrm
                 ).await()
                 // Appends as a query parameter without breaking an existing query, e.g. "a.m3u8"
                 // becomes "a.m3u8?join_chunks=8" and "a.m3u8?t=1" becomes
                 // "a.m3u8?t=1&join_chunks=8".
                 val separator = if (stream.url.contains("?")) "&" else "?"
                 val url = stream.url + separator + "join_chunks=8"
-                getInfoStorage().updateStreamInfo(id, stream.drmType, stream.licenseServer)
+                getInfoStorage().updateDrmInfo(id, stream.drmType, stream.protocol)
                 // The last argument is true for every DRM type other than "widevine".
-                startContentLoading(id, url, stream.watchedMs, stream.drmType != "widevine")
+                startContentLoading(id, url, stream.lastVideoOffsetMs, stream.drmType != "widevine")
             } catch (e: Throwable) {
                 // Any failure here, including a storage update, is reported as
                 // CONTENT_UNAVAILABLE.
-                handleDownloadError(item.info.contentId, DownloadErrorType.CONTENT_UNAVAILABLE)
+                handleDownloadError(item.id, DownloadErrorType.CONTENT_UNAVAILABLE)
             }
         }
     }
 
     override fun onStateChanged() {
         super.onStateChanged()
-        DownloadsUpdateNotifier.notifyUpdated()
+        DownloadRefreshBus.refresh()
     }
 
     override fun onDownloadError(
         type: DownloadErrorType,
         message: String?
     ) {
-        DownloadErrorNotifier.notifyError(message ?: getErrorMessage(type))
+        DownloadMessageBus.publish(message ?: getErrorMessage(type))
     }
 
     override fun getDisplayName(data: DownloadItem): String = when (data) {
-        is DownloadItem.AudioShowPartDownloadItem -> "${data.showName} ${data.formatPartNumber(TvApplication.getInstance().resources) ?: ""}"
-        is DownloadItem.EpisodeDownloadItem -> "${data.seriesName} ${data.formatSeasonAndEpisode(TvApplication.getInstance().resources) ?: ""}"
-        is DownloadItem.MovieDownloadItem -> data.name
+        is DownloadItem.AudioShowPart -> "${data.showName} ${data.formatPartNumber(TvApplication.instance.resources) ?: ""}"
+        is DownloadItem.Episode -> "${data.seriesName} ${data.formatSeasonAndEpisode(TvApplication.instance.resources) ?: ""}"
+        is DownloadItem.Movie -> data.name
     }
 
-    private fun getErrorMessage(type: DownloadErrorType) = TvApplication.getInstance().resources.getString(
+    private fun getErrorMessage(type: DownloadErrorType) = TvApplication.instance.resources.getString(
         when (type) {
             DownloadErrorType.CONTENT_UNAVAILABLE -> R.string.content_unavailable
             DownloadErrorType.MEDIA_UNMOUNTED -> R.string.media_unmounted
@@ -185,10 +184,10 @@ object DownloadsManager :
         return if (item.info.isPlayableFor(AuthManager.getCurrentProfileId())) {
             StreamItem(
                 "http://uri.storage",
-                item.streamInfo.url ?: "",
+                item.streamInfo.protocol ?: "",
                 item.info.watchedMs,
                 null,
-                item.streamInfo.licenseServer ?: "",
+                item.streamInfo.drmType ?: "",
                 null,
                 null,
                 null,
@@ -232,7 +231,7 @@ object DownloadsManager :
     suspend fun refreshExpirationTimeFor(items: List<DownloadItem>) {
         // Only complete and expired items are refreshed; with none, no API call is made and no
         // state change is sent.
-        val completedItems = items.filter { it.info.isComplete && it.info.isExpired }
+        val completedItems = items.filter { it.info.isCompleted && it.info.isExpired() }
         if (completedItems.isEmpty()) return
         // Only ids mapped to true are kept, so ids missing from the response count as inaccessible
         // below.
@@ -242,9 +241,9 @@ object DownloadsManager :
 
         movies.forEach {
             val storageTime = when (it) {
-                is DownloadItem.MovieDownloadItem -> Api().getMovieDetails(it.id).await().storageTime
-                is DownloadItem.EpisodeDownloadItem -> Api().getEpisodeSeriesDetails(it.id).await().storageTime
-                is DownloadItem.AudioShowPartDownloadItem -> Api().getPartDetails(it.id).await().storageTime
+                is DownloadItem.Movie -> Api().getMovieDetails(it.id).await().storageTime
+                is DownloadItem.Episode -> Api().getEpisodeSeriesDetails(it.id).await().storageTime
+                is DownloadItem.AudioShowPart -> Api().getPartDetails(it.id).await().storageTime
             }
             val currentExpiryTime = it.info.expiresAt
             val updatedExpireTime = Date(ExpiryUtils.getExpiryTime(storageTime))
@@ -264,7 +263,7 @@ object DownloadsManager :
     }
 
     suspend fun queueOrStartMovieDownload(movie: MovieDetailsItem) {
-        Analytics.trackAnalyticEvent(downloadStartEvent(ResourceType.MOVIE, movie.info.name))
+        Analytics.trackAnalyticEvent(downloadEvent(ResourceType.MOVIE, movie.info.name))
         getInfoStorage().saveMovie(movie, ExpiryUtils.getExpiryTime(movie.info.storageTime))
         onStateChanged()
         refreshStatus()
@@ -274,7 +273,7 @@ object DownloadsManager :
         // An empty list sends no analytics and no state change.
         if (items.isEmpty()) return
         for (item in items) {
-            Analytics.trackAnalyticEvent(downloadStartEvent(ResourceType.SERIES, item.seriesName, item.seasonNumber to item.episodeNumber))
+            Analytics.trackAnalyticEvent(downloadEvent(ResourceType.SERIES, item.seriesName, item.seasonNumber to item.episodeNumber))
             val expiresAt: Long = ExpiryUtils.getExpiryTime(item.storageTimeInDays)
             getInfoStorage().saveEpisode(item, expiresAt)
         }
@@ -284,7 +283,7 @@ object DownloadsManager :
     }
 
     suspend fun queueOrStartEpisodeDownload(episode: ShortEpisodeItem) {
-        Analytics.trackAnalyticEvent(downloadStartEvent(ResourceType.SERIES, episode.seriesName, episode.seasonNumber to episode.episodeNumber))
+        Analytics.trackAnalyticEvent(downloadEvent(ResourceType.SERIES, episode.seriesName, episode.seasonNumber to episode.episodeNumber))
         val expiresAt: Long = ExpiryUtils.getExpiryTime(episode.storageTimeInDays)
         getInfoStorage().saveEpisode(episode, expiresAt)
         onStateChanged()
@@ -293,10 +292,10 @@ object DownloadsManager :
 
     suspend fun queueOrStartAudioShowPartsDownload(parts: List<AudioshowDetailsItem.Part>) {
         // Parts already having download info or not downloadable are skipped.
-        val partsToSave = parts.filter { it.downloadInfo == null && it.isDownloadable }
+        val partsToSave = parts.filter { it.downloadInfo == null && it.downloadable }
         if (partsToSave.isEmpty()) return
         // One analytics event for the whole batch, tagged with the first part's show id.
-        Analytics.trackAnalyticEvent(downloadStartEvent(ResourceType.AUDIOSHOW, partsToSave.first().showId))
+        Analytics.trackAnalyticEvent(downloadEvent(ResourceType.AUDIOSHOW, partsToSave.first().showId))
         partsToSave.forEach {
             getInfoStorage().saveAudioshowPart(it)
         }
@@ -305,7 +304,7 @@ object DownloadsManager :
     }
 
     suspend fun queueOrStartAudioShowPartDownload(part: AudioshowDetailsItem.Part) {
-        Analytics.trackAnalyticEvent(downloadStartEvent(ResourceType.AUDIOSHOW, part.showId))
+        Analytics.trackAnalyticEvent(downloadEvent(ResourceType.AUDIOSHOW, part.showId))
         getInfoStorage().saveAudioshowPart(part)
         onStateChanged()
         refreshStatus()
@@ -319,7 +318,7 @@ object DownloadsManager :
             val items = when (identity.type) {
                 ContentIdentity.Type.AUDIOSHOW -> getInfoStorage().selectAudioshowParts(identity.id)
                 ContentIdentity.Type.SERIES -> getInfoStorage().selectEpisodes(identity.id)
-                else -> getInfoStorage().selectInfoById(identity.id)?.let { listOf(it) }
+                else -> getInfoStorage().selectById(identity.id)?.let { listOf(it) }
             }
             // A movie id with no stored info ends here without any update.
             val infos = items?.map { it.info } ?: return@launchIo

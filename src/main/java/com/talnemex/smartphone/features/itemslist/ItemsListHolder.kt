@@ -19,7 +19,7 @@ import com.talnemex.smartphone.features.filters.chips.CollectionFilterChipsViewH
 import com.talnemex.utils.DiffAdapterUtils
 import com.talnemex.v3.interactors.offline.MayOfflineState
 import com.talnemex.v3.items.BannersList
-import com.talnemex.v3.items.ContentSegment
+import com.talnemex.v3.items.NamedListItem as ContentSegment
 import com.talnemex.v3.items.ItemSingleton
 import com.talnemex.v3.items.NewsItem
 import com.talnemex.v3.items.ShortAudioshowItem
@@ -42,7 +42,7 @@ class ItemsListHolder(
     private val applyToDiffAdapter: DiffListAdapter.() -> Unit = {},
     private val onScroll: (firstVisibleItem: Int, lastVisibleItem: Int) -> Unit,
     private val onScrollNearToEnd: () -> Unit,
-    private val predefinedCollections: () -> List<Any?> = { emptyList() }
+    private val predefinedCollections: () -> List<Any> = { emptyList() }
 ) {
     // A supplied adapterProvider replaces the default grid adapter, and alsoRegister is then never
     // used. applyToDiffAdapter runs on either adapter.
@@ -55,14 +55,14 @@ class ItemsListHolder(
     private val layoutManager = GridLayoutManager(list.context, 1).apply {
         list.disableDefaultChangeAnimation()
         list.layoutManager = this
-        L2(CACHE_COEFFICIENT)
+        initialPrefetchItemCount = CACHE_COEFFICIENT
     }
 
     init {
         list.addOnScrollListener {
             onScroll(
-                layoutManager.a2(),
-                layoutManager.g2()
+                layoutManager.findFirstVisibleItemPosition(),
+                layoutManager.findLastVisibleItemPosition()
             )
         }
 

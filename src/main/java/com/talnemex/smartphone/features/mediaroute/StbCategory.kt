@@ -1,15 +1,15 @@
 package com.talnemex.smartphone.features.mediaroute
 
 import android.content.Context
-import com.google.android.gms.cast.framework.n
-import com.google.android.gms.cast.framework.q
+import com.google.android.gms.cast.framework.Session
+import com.google.android.gms.cast.framework.SessionProvider
 
-class StbCategory(context: Context) : q(context, categoryId) {
+class StbCategory(context: Context) : SessionProvider(context, categoryId) {
 
-    override fun a(sessionId: String?): n =
-        StbSession(c(), b(), sessionId)
+    override fun createSession(sessionId: String?): Session =
+        StbSession(context, category, sessionId)
 
-    override fun d() = true
+    override fun isSessionRecoverable() = true
 
     companion object {
         /**

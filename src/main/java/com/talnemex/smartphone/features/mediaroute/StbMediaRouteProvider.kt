@@ -9,23 +9,23 @@ import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.libcommonutils.MainThreadUtils
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.v3.entities.utils.AuthStatus
-import e.p.k.a
-import e.p.k.b
-import e.p.k.c
-import e.p.k.d
-import e.p.k.g_2
+import androidx.mediarouter.media.MediaRouteDescriptor
+import androidx.mediarouter.media.MediaRouteDiscoveryRequest
+import androidx.mediarouter.media.MediaRouteProvider
+import androidx.mediarouter.media.MediaRouteProviderDescriptor
+import androidx.mediarouter.media.MediaRouter
 import java.util.ArrayList
 
-class StbMediaRouteProvider(context: Context) : c(context) {
+class StbMediaRouteProvider(context: Context) : MediaRouteProvider(context) {
 
-    private val descriptor: a = a.a_2("stb_route", context.getString(StringResourceIds.stb))
-        .e("Media router for STB")
-        .b(createIntentFilters(StbCategory.getCategory()))
-        .j(3)
-        .k(1)
-        .f(1)
-        .n(0)
-        .c()
+    private val descriptor: MediaRouteDescriptor = MediaRouteDescriptor.Builder("stb_route", context.getString(StringResourceIds.stb))
+        .setDescription("Media router for STB")
+        .addControlFilters(createIntentFilters(StbCategory.getCategory()))
+        .setPlaybackStream(3)
+        .setPlaybackType(1)
+        .setDeviceType(1)
+        .setVolumeHandling(0)
+        .build()
 
     private fun createIntentFilters(controlCategory: String): ArrayList<IntentFilter> =
         arrayListOf(
@@ -37,13 +37,13 @@ class StbMediaRouteProvider(context: Context) : c(context) {
         )
 
     private fun publishDescriptor() {
-        w(d.a().a(descriptor).b())
+        setDescriptor(MediaRouteProviderDescriptor.Builder().addRoute(descriptor).build())
     }
 
     object ToSTBCaster {
 
         lateinit var stbMediaRouteProvider: StbMediaRouteProvider
-        lateinit var mediaRouter: g_2
+        lateinit var mediaRouter: MediaRouter
 
         /**
          * Must be called before update runs, because both lateinit fields throw until they are
@@ -51,9 +51,9 @@ class StbMediaRouteProvider(context: Context) : c(context) {
          */
         fun init(context: Context) {
             stbMediaRouteProvider = StbMediaRouteProvider(context)
-            mediaRouter = g_2.g(context)
+            mediaRouter = MediaRouter.getInstance(context)
 
-            AuthStatus.instance.observeUserChanges()
+            AuthStatus.observeUserChanges()
                 .subscribeObservableBy(onNext = { update() })
             update()
         }
@@ -62,23 +62,23 @@ class StbMediaRouteProvider(context: Context) : c(context) {
             DevicesCache.clearDevices()
             // Runs once from init and again on every user change. The device cache is cleared
             // first each time.
-            DevicesCache.devices.subscribeBy(onNext = { devices ->
+            DevicesCache.devicesSingle.subscribeBy(onSuccess = { devices ->
                 val remoteSupported = devices.any { it.device.remote_supported }
                 MainThreadUtils.postToMainThread(Runnable {
-                    SendToSTBActivity.setStbAvailable(remoteSupported)
+                    SendToSTBActivity.setComponentEnabled(remoteSupported)
                     if (remoteSupported) {
-                        mediaRouter.c(stbMediaRouteProvider)
+                        mediaRouter.addProvider(stbMediaRouteProvider)
                     } else {
-                        mediaRouter.m(stbMediaRouteProvider)
+                        mediaRouter.removeProvider(stbMediaRouteProvider)
                     }
                 })
             })
         }
     }
 
-    override fun u(request: b?) {
-        // A null request, or one whose c() is null, publishes nothing.
-        if (request?.c() != null) publishDescriptor()
+    override fun onDiscoveryRequestChanged(request: MediaRouteDiscoveryRequest?) {
+        // A null request, or one whose selector is null, publishes nothing.
+        if (request?.selector != null) publishDescriptor()
     }
 
 }

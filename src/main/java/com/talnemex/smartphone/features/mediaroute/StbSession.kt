@@ -3,14 +3,14 @@ package com.talnemex.smartphone.features.mediaroute
 import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
-import com.google.android.gms.cast.framework.n
+import com.google.android.gms.cast.framework.Session
 import com.talnemex.app.TvApplication
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.utils.TvLogger
 
 class StbSession(
     applicationContext: Context, category: String, sessionId: String?
-) : n(applicationContext, category, sessionId) {
+) : Session(applicationContext, category, sessionId) {
 
     companion object {
         private val sessionIdKey = "stb_session.id"
@@ -34,17 +34,17 @@ class StbSession(
         TvApplication.instance.getString(StringResourceIds.stb)
     }
 
-    override fun m(bundle: Bundle?) {
-        i(sessionIdKey)
+    override fun start(bundle: Bundle?) {
+        notifySessionStarted(sessionIdKey)
     }
 
-    override fun l(bundle: Bundle?) {
-        h(false)
+    override fun resume(bundle: Bundle?) {
+        notifySessionResumed(false)
     }
 
-    override fun a(stop: Boolean) {
+    override fun end(stop: Boolean) {
         // The stop flag is only logged, so ending goes the same way either way.
         TvLogger.logWarningFormatted(this, "StbSession, end", stop)
-        g(0)
+        notifySessionEnded(0)
     }
 }

@@ -7,4 +7,4 @@ import com.talnemex.eventbasedplayer.state.Progress
  * A null progress is passed on to videoState unchanged.
  */
 fun PlayerController.applyPlaybackStatus(status: PlaybackStatus, progress: Progress?) =
-    videoState.update(status, progress)
+    videoState.updateState(status, progress)

@@ -6,14 +6,14 @@ import com.talnemex.eventbasedplayer.state.Size
 import com.talnemex.libhud.HudController
 import com.talnemex.libmediaplayercommon.base.player.SurfaceAdapter
 
-private class ControllerPlayerListener(
+internal class ControllerPlayerListener(
     private val player: CoroutinePlayer,
     private val controller: PlayerController
 ) : PlayerListener {
 
     override fun onSurfaceChanged(surface: SurfaceAdapter) = player.setSurface(surface)
 
-    override fun onSizeChanged(size: Size) = player.setVideoSize(size)
+    override fun onSizeChanged(size: Size) = player.notifySize(size)
 
     /**
      * The controller is notified first. The surface is cleared only while the HUD is hidden, so a

@@ -7,6 +7,6 @@ import com.talnemex.coroutineplayer.core.CoroutinePlayer
  */
 internal class CoroutineSeekAction(private val player: CoroutinePlayer) : (Int) -> Unit {
     override operator fun invoke(position: Int) {
-        player.seekTo(position)
+        player.seek(position)
     }
 }

@@ -11,10 +11,10 @@ import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.PluralsRes
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.player.state.PlayerControllerState
-import com.talnemex.smartphone.screens.player.state.PlayerControllerState.ChromecastState
-import com.talnemex.smartphone.screens.player.state.PlayerControllerState.PlaybackState
-import com.talnemex.smartphone.screens.player.state.PlayerOverlayState.HiddenOverlay
-import com.talnemex.smartphone.screens.player.state.PlayerOverlayState.VisibleOverlay.IdleOverlay
+import com.talnemex.smartphone.screens.player.state.PlayerControllerState.ChromecastPlayback
+import com.talnemex.smartphone.screens.player.state.PlayerControllerState.Playback
+import com.talnemex.smartphone.screens.player.state.PlayerOverlayState.Hidden
+import com.talnemex.smartphone.screens.player.state.PlayerOverlayState.VisibleOverlayState.IdleOverlay
 import com.talnemex.utils.Log
 
 class DoubleTapRewindHolder(
@@ -66,8 +66,8 @@ class DoubleTapRewindHolder(
 
     // Rewinding is only possible when a progress is known and the content is not live
     private fun canRewind(state: PlayerControllerState): Boolean {
-        val progress = (state as? PlaybackState)?.playback?.progress
-            ?: (state as? ChromecastState)?.playback?.progress
+        val progress = (state as? Playback)?.playback?.progress
+            ?: (state as? ChromecastPlayback)?.playback?.progress
         return (progress != null && progress !is Progress.Live)
     }
 
@@ -91,7 +91,7 @@ class DoubleTapRewindHolder(
 
     fun handleDoubleTap(event: MotionEvent): Boolean {
         val isControlsVisible = playerState.controlsState is IdleOverlay
-        val isControlsLocked = (playerState.controlsState as? HiddenOverlay)?.isLocked ?: false
+        val isControlsLocked = (playerState.controlsState as? Hidden)?.isLocked ?: false
         // Returning false leaves the tap unconsumed while controls are shown or locked.
         if (isControlsVisible || isControlsLocked) return false
 

@@ -5,6 +5,6 @@ import com.talnemex.smartphone.playerstate.SelectionItem
 /**
  * Supplies no selection items; every call returns an empty list.
  */
-private object EmptySelectionItems : () -> List<SelectionItem.IconItem> {
-    override fun invoke(): List<SelectionItem.IconItem> = emptyList()
+internal object EmptySelectionItems : () -> List<SelectionItem.WithIcon> {
+    override fun invoke(): List<SelectionItem.WithIcon> = emptyList()
 }

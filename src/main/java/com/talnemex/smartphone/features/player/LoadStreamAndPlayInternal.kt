@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CoroutineScope.loadStreamAndPlayInternal(controller: PlayerController, content: PlayableContent) {
+internal suspend fun CoroutineScope.loadStreamAndPlayInternal(controller: PlayerController, content: PlayableContent) {
     // Clears the old stream and playback info so stale data is not kept while loading.
     controller.stream = null
     controller.playbackInfo = null
@@ -17,19 +17,19 @@ private suspend fun CoroutineScope.loadStreamAndPlayInternal(controller: PlayerC
     controller.updateControlsVisibility()
     try {
         val playableContentInteractor = controller.streamLoader
-        val connectedToChromecast = controller.chromecastPlayer?.isConnected() == true
+        val connectedToChromecast = controller.chromecastPlayer?.isConnected == true
         val stream = playableContentInteractor(content, connectedToChromecast)
         Log.debug(controller, "stream loaded")
         // If the ads manager already holds this content id, ads are skipped and the stream plays
         // directly, but only when the policy allows it.
-        val alreadyPlayed = controller.adsManager.contentId == content.id
+        val alreadyPlayed = controller.adsManager.getContentId() == content.id
 
         //apply loaded data
         controller.stream = stream
 
         if (!alreadyPlayed) {
             // play with the stream's ads
-            controller.adsManager.playWithAds(content.id, stream.ads)
+            controller.adsManager.prepareContent(content.id, stream.ads)
         } else if (controller.playbackPolicy.canStartPlayback()) {
             // start playing the stream on the main thread
             withContext(Dispatchers.Main) {
@@ -47,7 +47,7 @@ private suspend fun CoroutineScope.loadStreamAndPlayInternal(controller: PlayerC
         // The concurrent views code is checked before cancellation. Any other failure blocks with
         // PlaybackError.
         controller.blockingType = when {
-            ApiError.hasErrorCode(ex, "concurrent_views_limit_reached") -> PlayerControllerState.BlockingType.TooManyStreams
+            ApiError.hasErrorId(ex, "concurrent_views_limit_reached") -> PlayerControllerState.BlockingType.TooManyStreams
             ex is CancellationException -> null // not to treat the coroutine cancellation as a playback error
             else -> PlayerControllerState.BlockingType.PlaybackError
         }

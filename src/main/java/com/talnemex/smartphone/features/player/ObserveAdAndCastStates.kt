@@ -14,9 +14,10 @@ import kotlinx.coroutines.flow.flowOf
  * Without a cast player, IdleState makes the ads manager the source. flatMapLatest drops the
  * previous inner flow on every new cast state.
  */
-private suspend fun CoroutineScope.observeAdAndCastStates(playerController: PlayerController) {
+internal suspend fun CoroutineScope.observeAdAndCastStates(playerController: PlayerController) {
     playerController.run {
         (chromecastPlayer?.playerStateFlow?.distinctUntilChanged() ?: flowOf(PlaybackState.IdleState)).flatMapLatest { playbackState ->
+            chromecastState = playbackState
             when (playbackState) {
                 is PlaybackState.ActiveState -> {
                     if (playbackState is PlaybackState.ActiveState.Playback) {
@@ -26,10 +27,10 @@ private suspend fun CoroutineScope.observeAdAndCastStates(playerController: Play
                         }
                     }
 
-                    // An active cast session always yields an idle preroll ad state.
-                    flowOf(AdPlayerState.Idle(isPreroll = true))
+                    // An active cast session always yields an idle ad state that lets the content play.
+                    flowOf(AdPlayerState.Idle(contentPlaybackAllowed = true))
                 }
-                else -> adsManager.observeState().toFlow()
+                else -> adsManager.interact().toFlow()
             }
         }.collect { adState ->
             Log.debug(

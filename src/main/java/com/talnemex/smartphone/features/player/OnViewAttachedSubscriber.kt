@@ -8,9 +8,9 @@ internal class OnViewAttachedSubscriber(private val controller: PlayerController
      * Transform runs on each change once both flows have emitted; suspends until cancelled.
      */
     suspend operator fun invoke() = combine(
-        controller.player.statusFlow,
+        controller.player.getStatus(),
         controller.player.progressFlow,
-        ::onViewAttachedTransform,
+        controller::applyPlaybackStatus,
     ).collect()
 
 }

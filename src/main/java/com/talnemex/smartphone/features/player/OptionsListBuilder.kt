@@ -10,8 +10,8 @@ import com.talnemex.smartphone.screens.player.helpers.LanguageNameFormatter
 import com.talnemex.smartphone.screens.player.timer.SleepTimerState
 import com.talnemex.smartphone.screens.player.timer.TimerInfo
 import com.talnemex.smartphone.playerstate.QualityState
-import com.talnemex.smartphone.playerstate.SelectionItem.CheckedItem
-import com.talnemex.smartphone.playerstate.SelectionItem.IconItem
+import com.talnemex.smartphone.playerstate.SelectionItem.WithCheckedButton as CheckedItem
+import com.talnemex.smartphone.playerstate.SelectionItem.WithIcon as IconItem
 import com.talnemex.utils.TimeFormatter
 import com.talnemex.v3.items.PlayableContent
 
@@ -104,7 +104,7 @@ class OptionsListBuilder(
         QualityState.SelectableState(options = info.audioLanguages.map { language ->
             CheckedItem(
                 title = LanguageNameFormatter.formatLanguage(language),
-                isSelected = language.isActive,
+                isSelected = language.active,
                 onClick = { selectLanguage(language) }
             )
         })
@@ -121,7 +121,7 @@ class OptionsListBuilder(
         val qualityOptions = info.bandwidths.filter { it !== autoBandwidth }.map { bandwidth ->
             CheckedItem(
                 title = bandwidth.name,
-                isSelected = bandwidth.isSelected,
+                isSelected = bandwidth.selected,
                 onClick = { selectBandwidth(bandwidth) }
             )
         }.reversed()
@@ -129,16 +129,16 @@ class OptionsListBuilder(
         // Matches the active track by title. When the active track is the auto one, no listed
         // option has its name unless another track shares it, so the value is usually null.
         val activeTrackName = qualityOptions.find { quality ->
-            quality.title == info.bandwidths.firstOrNull { it.isActive }?.name
+            quality.title == info.bandwidths.firstOrNull { it.active }?.name
         }
 
         return QualityState.QualityOptionsList(
-            options = qualityOptions,
-            value = activeTrackName,
+            qualities = qualityOptions,
+            activeOption = activeTrackName,
             autoOption = autoBandwidth?.let { bandwidth ->
                 CheckedItem(
                     title = bandwidth.name,
-                    isSelected = bandwidth.isSelected,
+                    isSelected = bandwidth.selected,
                     onClick = { selectBandwidth(bandwidth) }
                 )
             }
@@ -150,7 +150,7 @@ class OptionsListBuilder(
         QualityState.SelectableState(options = info.subtitlesLanguages.map { language ->
             CheckedItem(
                 title = LanguageNameFormatter.formatLanguage(language),
-                isSelected = language.isActive,
+                isSelected = language.active,
                 onClick = { selectLanguage(language) }
             )
         })
@@ -199,21 +199,21 @@ class OptionsListBuilder(
         // order.
         return listOfNotNull(
             qualityOption.takeIf { info.bandwidths.size > 1 }?.copy(
-                subtitle = info.bandwidths.firstOrNull { it.isActive }?.name
+                subtitle = info.bandwidths.firstOrNull { it.active }?.name
             ),
             languageOption.takeIf { info.audioLanguages.size > 1 }?.copy(
-                subtitle = info.audioLanguages.firstOrNull { it.isActive }
+                subtitle = info.audioLanguages.firstOrNull { it.active }
                     ?.let { LanguageNameFormatter.formatLanguage(it) }
             ),
             lockScreenOption,
             subtitlesOption.takeIf { info.subtitlesLanguages.size > 1 }?.copy(
-                subtitle = info.subtitlesLanguages.firstOrNull { it.isActive }
+                subtitle = info.subtitlesLanguages.firstOrNull { it.active }
                     ?.let { LanguageNameFormatter.formatLanguage(it) }
             ),
             overlayOption.takeIf { overlayEnabled && content != null && !overlayBlocked },
             when (timerStatus) {
                 is SleepTimerState.Running -> sleepTimerOption.copy(
-                    subtitle = TimeFormatter.formatSeconds((timerStatus.remainingMillis / 1000).toInt())
+                    subtitle = TimeFormatter.formatSeconds((timerStatus.getRemainingMillis() / 1000).toInt())
                 )
                 else -> sleepTimerOption
             }

@@ -5,7 +5,7 @@ import com.talnemex.v3.items.StreamItem
 /**
  * Wraps playStream so that playing one stream can be handed on as a Runnable.
  */
-private class PlayStreamRunnable(private val stream: StreamItem, private val controller: PlayerController) :
+internal class PlayStreamRunnable(private val stream: StreamItem, private val controller: PlayerController) :
     Runnable {
     override fun run() = controller.playStream(stream)
 }

@@ -7,6 +7,6 @@ internal class ShowLanguageSelectionAction(
     private val controller: ControlsModeController,
 ) : () -> Unit {
     override operator fun invoke() {
-        controller.showLanguageSelection()
+        controller.showAudioLanguageSelection()
     }
 }

@@ -7,6 +7,6 @@ internal class ShowSubtitleSelectionAction(
     private val controller: ControlsModeController,
 ) : () -> Unit {
     override operator fun invoke() {
-        controller.showSubtitleSelection()
+        controller.showSubtitleLanguageSelection()
     }
 }

@@ -7,6 +7,6 @@ internal class ShowTimerSelectionAction(
     private val controller: ControlsModeController,
 ) : () -> Unit {
     override fun invoke() {
-        controller.showTimerSelection()
+        controller.showSleepTimerSelection()
     }
 }

@@ -11,13 +11,13 @@ import com.talnemex.mvp.di.MvpInjector as ViewInjector
 import com.talnemex.utils.ActivityModules
 
 class AudioContentDetailsActivity : BaseActivity2() {
-    private var presenterLifecycle: MvpLifecycle<AudioshowDetailsPresenter, AudioshowDetailsView>? =
+    private var presenterLifecycle: MvpLifecycle<AudioshowDetailsPresenter, AudioshowDetailsView2>? =
         null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val view: AudioshowDetailsView = ViewInjector.getInstance(AudioshowDetailsView::class.java, ActivityModules.createViewModule(this))
+        val view: AudioshowDetailsView = ViewInjector.inject(AudioshowDetailsView::class.java, ActivityModules.createViewModule(this))
 
         // The local name shadows the activity's own lifecycle, so the activity's Lifecycle is
         // reached through this@AudioContentDetailsActivity below.

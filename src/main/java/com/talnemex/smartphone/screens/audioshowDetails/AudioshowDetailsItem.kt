@@ -8,7 +8,7 @@ import com.talnemex.offline.DownloadInfo
 import com.talnemex.utils.TimeFormatter
 import com.talnemex.v3.dto.AudioshowDetailsDto
 import com.talnemex.v3.dto.CastMemberDto
-import com.talnemex.v3.dto.RatingDto
+import com.talnemex.v3.dto.RatingDto.Companion.user
 import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.items.Image
 import com.talnemex.v3.items.Marker
@@ -132,7 +132,7 @@ data class AudioshowDetailsItem(
 
     companion object {
         fun fromDto(audioshowDto: AudioshowDetailsDto): AudioshowDetailsItem {
-            val audioshowImage = Image.fromImages(audioshowDto.images)
+            val audioshowImage = Image.fromDtos(audioshowDto.images)
             // Only the first marker string is matched; an unknown key gives no marker. Progress
             // and download state start empty and are filled in later by withProgresses and
             // withDownloadInfos.
@@ -153,7 +153,7 @@ data class AudioshowDetailsItem(
                     cover = audioshowImage,
                     watchedProgress = 0,
                     marker = marker,
-                    playableInfo = PlayableContentInfo.create(partDto, audioshowDto.name, audioshowImage),
+                    playableInfo = PlayableContentInfo.fromAudioshowPart(partDto, audioshowDto.name, audioshowImage),
                     downloadInfo = null,
                     downloadable = partDto.downloadable ?: false,
                     storageTime = partDto.storageTime
@@ -170,7 +170,7 @@ data class AudioshowDetailsItem(
                 description = audioshowDto.description,
                 cover = audioshowImage,
                 year = audioshowDto.year,
-                userRating = RatingDto.user(audioshowDto.ratings),
+                userRating = audioshowDto.ratings.user(),
                 onlyPart = parts.singleOrNull(),
                 // Writers are shown when no authors are listed
                 authors = CastMemberDto.authors(audioshowDto.castMembers).takeIf { it.isNotEmpty() }
@@ -191,29 +191,29 @@ data class AudioshowDetailsItem(
                 .flatMap { it.playableInfo.platforms }
                 .distinct()
             // all() is true on an empty list, so a show with no parts counts as free.
-            val free = parts.all { it.playableInfo.isFree }
+            val free = parts.all { it.playableInfo.free }
             // The show-level content carries no streams of its own and is age-restricted whenever
             // a certification tag was picked.
             val playableContentInfo = PlayableContentInfo(
                 platforms = commonPlatforms,
-                isFree = free,
-                playableContent = PlayableContent(
+                free = free,
+                content = PlayableContent(
                     id = info.id,
                     slug = info.slug,
                     type = PlayableContent.Type.AUDIOSHOW,
-                    streams = emptyList(),
-                    images = info.cover,
-                    name = info.title,
-                    description = info.subtitle,
+                    allowedDrms = emptyList(),
+                    preview = info.cover,
+                    title = info.title,
+                    subtitle = info.subtitle,
                 ),
-                ageRestricted = info.ageRestrictionTag != null,
+                mayBeInappropriate = info.ageRestrictionTag != null,
                 contentToPurchase = ContentToPurchase.Audioshow(
                     id = info.id,
                     slug = info.slug,
-                    name = info.title,
-                    cover = info.cover
+                    title = info.title,
+                    logo = info.cover
                 ),
-                null
+                seasonsToPurchase = null
             )
             return AudioshowDetailsItem(info, multipleParts, playableContentInfo)
         }

@@ -5,7 +5,7 @@ import com.talnemex.v3.dto.AudioshowDetailsDto
 
 object AudioshowDetailsRepository {
     fun loadDetails(id: String) =
-            Api().audioshowDetails(id).G().W(AudioshowDetailsMapper)
+            Api().audioshowDetails(id).toObservable().map(AudioshowDetailsMapper)
 
     /**
      * A single stateless instance turns every DTO into an item through fromDto.

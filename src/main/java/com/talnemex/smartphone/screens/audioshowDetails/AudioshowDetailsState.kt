@@ -8,7 +8,7 @@ sealed class AudioshowDetailsState {
     object AudioshowDetailsLoading : AudioshowDetailsState()
     class AudioshowDetailsContent(
             val item: AudioshowDetailsItem,
-            val availability: AudioshowActions,
+            val availability: Availability,
             val onPartPlayClick: (AudioshowDetailsItem.Part) -> Unit,
             val onPartDownloadClick: (AudioshowDetailsItem.Part) -> Unit,
             val onPartClick: (AudioshowDetailsItem.Part) -> Unit,
@@ -18,6 +18,7 @@ sealed class AudioshowDetailsState {
             val onVoteDown: () -> Unit,
             val downloadState: AudioshowDownloadState?,
             val downloadAllEnabled: Boolean,
-            val title: String?
+            val title: String?,
+            val playingPartId: String?
     ) : AudioshowDetailsState()
 }

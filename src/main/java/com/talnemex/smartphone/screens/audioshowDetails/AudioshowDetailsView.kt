@@ -14,7 +14,7 @@ import com.talnemex.features.dialog.AlertDialogState
 import com.talnemex.mvp.MvpView
 import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.features.downloads.showDownloadTargetDialog
+import com.talnemex.smartphone.features.downloads.notifyIfWiFiUnavailable
 import com.talnemex.smartphone.features.downloads.showUnavailableForUser
 import com.talnemex.utils.ScreenDialogsHolder
 import com.talnemex.v3.holders.ActionsBottomBarHolder
@@ -28,7 +28,7 @@ class AudioshowDetailsView(
     inflater: ViewInflater,
     private val activity: Activity,
     private val dialogsHolder: ScreenDialogsHolder
-) : AudioshowDetailsContract, MvpView<AudioshowDetailsPresenter>() {
+) : AudioshowDetailsView2, MvpView<AudioshowDetailsPresenter>() {
     /**
      * Holds the last rendered state and is null before the first render and after detach. Every
      * click handler acts only when this is Loaded, so clicks at other times do nothing.
@@ -44,13 +44,13 @@ class AudioshowDetailsView(
      * The header gets both play and pause callbacks for the current part, and onProductClick for
      * two product callbacks. Part rows also get a row-click callback that passes the whole item.
      */
-    private val adapter = DiffListAdapter.createAdapter {
+    private val adapter = DiffListAdapter.create {
         addHolder(
             AudioshowHeaderItem::class.java,
             R.layout.item_audioshow_details,
-            defaultContext(),
+            null,
             false,
-            {
+            { _, it ->
                 AudioshowHeaderViewHolder(
                     it,
                     ::onPartPlayClick,
@@ -70,9 +70,9 @@ class AudioshowDetailsView(
         addHolder(
             AudioshowDetailsItem.PartWithPlaybackState::class.java,
             R.layout.item_audioshow_part,
-            defaultContext(),
+            null,
             false,
-            {
+            { _, it ->
                 AudioshowPartViewHolder(
                     it,
                     ::onPartPlayClick,
@@ -94,11 +94,11 @@ class AudioshowDetailsView(
     }
 
     private fun onVoteUpClick() {
-        (state as? AudioshowDetailsState.Loaded)?.onVoteUp?.invoke()
+        (state as? AudioshowDetailsState.AudioshowDetailsContent)?.onVoteUp?.invoke()
     }
 
     private fun onVoteDownClick() {
-        (state as? AudioshowDetailsState.Loaded)?.onVoteDown?.invoke()
+        (state as? AudioshowDetailsState.AudioshowDetailsContent)?.onVoteDown?.invoke()
     }
 
     /**
@@ -110,8 +110,8 @@ class AudioshowDetailsView(
             AlertDialogState(
                 title = resources.getString(R.string.download_error),
                 message = error.message,
-                ok = resources.getString(R.string.ok),
-                onDismiss = error.onRetry
+                positiveButtonText = resources.getString(R.string.ok),
+                onDismiss = error.dismiss
             )
         )
     }
@@ -120,35 +120,35 @@ class AudioshowDetailsView(
      * listOfNotNull keeps only the actions the state provides, in a fixed order: play offline,
      * play online, pause, download, resume, delete.
      */
-    private fun showPartActionsOverlay(actions: AudioshowDownloadState.DownloadActions) {
+    private fun showPartActionsOverlay(actions: AudioshowDownloadState.PartActions) {
         dialogsHolder.showOverlay(
             ActionsBottomBarState(
                 listOfNotNull(
                     actions.playOffline?.let {
                         ActionsBottomBarState.Action(
-                            icon = R.drawable.ic_icon_play_download,
-                            title = resources.getString(R.string.play_offline),
+                            iconRes = R.drawable.ic_icon_play_download,
+                            text = resources.getString(R.string.play_offline),
                             onClick = it
                         )
                     },
                     actions.playOnline?.let {
                         ActionsBottomBarState.Action(
-                            icon = R.drawable.ic_icon_play_download,
-                            title = resources.getString(R.string.play_online),
+                            iconRes = R.drawable.ic_icon_play_download,
+                            text = resources.getString(R.string.play_online),
                             onClick = it
                         )
                     },
                     actions.pause?.let {
                         ActionsBottomBarState.Action(
-                            icon = R.drawable.ic_icon_pause_download,
-                            title = resources.getString(R.string.pause_download),
+                            iconRes = R.drawable.ic_icon_pause_download,
+                            text = resources.getString(R.string.pause_download),
                             onClick = it
                         )
                     },
                     actions.download?.let {
                         ActionsBottomBarState.Action(
-                            icon = R.drawable.ic_icon_download,
-                            title = resources.getString(R.string.download),
+                            iconRes = R.drawable.ic_icon_download,
+                            text = resources.getString(R.string.download),
                             onClick = {
                                 showDownloadTarget()
                                 it()
@@ -157,8 +157,8 @@ class AudioshowDetailsView(
                     },
                     actions.resume?.let {
                         ActionsBottomBarState.Action(
-                            icon = R.drawable.ic_icon_download,
-                            title = resources.getString(R.string.resume_download),
+                            iconRes = R.drawable.ic_icon_download,
+                            text = resources.getString(R.string.resume_download),
                             onClick = {
                                 showDownloadTarget()
                                 it()
@@ -167,8 +167,8 @@ class AudioshowDetailsView(
                     },
                     actions.delete?.let {
                         ActionsBottomBarState.Action(
-                            icon = R.drawable.ic_icon_delete,
-                            title = resources.getString(R.string.delete_download),
+                            iconRes = R.drawable.ic_icon_delete,
+                            text = resources.getString(R.string.delete_download),
                             onClick = it
                         )
                     }
@@ -177,7 +177,7 @@ class AudioshowDetailsView(
             R.layout.item_bottom_bar_actions,
             0,
             ActionsBottomBarState::class,
-            actions.onDismiss,
+            actions.dismiss,
             false
         ) { view -> ActionsBottomBarHolder(view) { dialogsHolder.hideDialog() } }
     }
@@ -197,25 +197,25 @@ class AudioshowDetailsView(
         // previous one.
         this.state = state
 
-        (state as? AudioshowDetailsState.Loaded)?.let {
+        (state as? AudioshowDetailsState.AudioshowDetailsContent)?.let {
             progress.setVisible(false)
             list.setVisible(true)
 
             toolbar.title = it.item.info.title
 
             val items = mutableListOf<Identifiable>()
-            val currentPart = it.item.info.currentPart
+            val currentPart = it.item.info.onlyPart
             items.add(
                 AudioshowHeaderItem(
                     info = it.item.info,
                     availability = it.availability,
                     canDownloadAllParts = it.downloadAllEnabled,
-                    playing = it.playingPartId == currentPart?.id,
+                    isPlaying = it.playingPartId == currentPart?.id,
                     vote = it.item.vote
                 )
             )
 
-            it.item.parts.forEach { part ->
+            it.item.multipleParts.forEach { part ->
                 items.add(
                     AudioshowDetailsItem.PartWithPlaybackState(
                         part = part,
@@ -229,29 +229,29 @@ class AudioshowDetailsView(
             // The download state decides which overlay is visible. Null hides whatever dialog the
             // holder shows, including an earlier error.
             when (val download = it.downloadState) {
-                is AudioshowDownloadState.DownloadActions -> showPartActionsOverlay(download)
+                is AudioshowDownloadState.PartActions -> showPartActionsOverlay(download)
                 is AudioshowDownloadState.DownloadError -> showDownloadError(download)
                 null -> dialogsHolder.hideDialog()
             }
         }
 
         // Any state that is neither Loaded nor loading hides both the list and the progress bar.
-        list.setVisible(state is AudioshowDetailsState.Loaded)
+        list.setVisible(state is AudioshowDetailsState.AudioshowDetailsContent)
         progress.setVisible(state is AudioshowDetailsState.AudioshowDetailsLoading)
     }
 
     private fun showDownloadTarget() {
-        dialogsHolder.showDownloadTargetDialog(resources)
+        dialogsHolder.notifyIfWiFiUnavailable(resources)
     }
 
     private fun onDownloadAllClick() {
-        val state = state as? AudioshowDetailsState.Loaded ?: return
+        val state = state as? AudioshowDetailsState.AudioshowDetailsContent ?: return
         showDownloadTarget()
         state.onDownloadAllClick()
     }
 
     private fun onPartClick(item: AudioshowDetailsItem.PartWithPlaybackState) {
-        (state as? AudioshowDetailsState.Loaded)?.onPartClick?.invoke(item.part)
+        (state as? AudioshowDetailsState.AudioshowDetailsContent)?.onPartClick?.invoke(item.part)
     }
 
     /**
@@ -260,7 +260,7 @@ class AudioshowDetailsView(
      * instead.
      */
     private fun onPartDownloadClick(part: AudioshowDetailsItem.Part) {
-        val state = state as? AudioshowDetailsState.Loaded ?: return
+        val state = state as? AudioshowDetailsState.AudioshowDetailsContent ?: return
 
         val downloadInfo = part.downloadInfo
 
@@ -280,18 +280,18 @@ class AudioshowDetailsView(
     }
 
     private fun onPartPauseClick(part: AudioshowDetailsItem.Part) {
-        (state as? AudioshowDetailsState.Loaded)?.onPartPauseClick?.invoke(part)
+        (state as? AudioshowDetailsState.AudioshowDetailsContent)?.onPartPauseClick?.invoke(part)
     }
 
     private fun onPartPlayClick(part: AudioshowDetailsItem.Part) {
-        (state as? AudioshowDetailsState.Loaded)?.onPartPlayClick?.invoke(part)
+        (state as? AudioshowDetailsState.AudioshowDetailsContent)?.onPartPlayClick?.invoke(part)
     }
 
     private fun onProductClick(item: ProductItem) {
-        (state as? AudioshowDetailsState.Loaded)?.availability?.onProductClick?.invoke(item)
+        (state as? AudioshowDetailsState.AudioshowDetailsContent)?.availability?.showProductDetails?.invoke(item)
     }
 
     private fun onRentClick(plan: PaymentPlan.RentPlan) {
-        (state as? AudioshowDetailsState.Loaded)?.availability?.onRentClick?.invoke(plan)
+        (state as? AudioshowDetailsState.AudioshowDetailsContent)?.availability?.showRentDetails?.invoke(plan)
     }
 }

@@ -19,7 +19,7 @@ public final class AudioshowDetailsView__Factory implements Factory<AudioshowDet
     // Lookups use the scope passed in, so all four dependencies must be resolvable from it.
     Scope targetScope = getTargetScope(scope);
     Router router = targetScope.getInstance(Router.class);
-    ViewContext viewContext = targetScope.getInstance(ViewContext.class);
+    ViewInflater viewContext = targetScope.getInstance(ViewInflater.class);
     Activity activity = targetScope.getInstance(Activity.class);
     ScreenDialogsHolder screenDialogsHolder = targetScope.getInstance(ScreenDialogsHolder.class);
     // Argument order follows the constructor's parameters, not the order of the lookups.

@@ -4,8 +4,8 @@ import com.talnemex.difflist.Identifiable
 import com.talnemex.v3.items.VoteItem
 
 class AudioshowHeaderItem(
-        val info: AudioshowDetailsItem.AudioshowInfo,
-        val availability: AudioshowActions,
+        val info: AudioshowDetailsItem.Info,
+        val availability: Availability,
         val canDownloadAllParts: Boolean,
         val isPlaying: Boolean,
         val vote: VoteItem?

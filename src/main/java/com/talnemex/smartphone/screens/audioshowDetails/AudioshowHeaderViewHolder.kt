@@ -136,16 +136,18 @@ class AudioshowHeaderViewHolder(
         availabilityPositiveButton.setOnClickListener {
             // Each branch here must match a state that getPositiveButtonText gives a label for.
             // Any other state does nothing.
-            when (item?.availability?.accessState) {
-                is AccessState.PurchaseRestriction.AuthRequired -> item?.availability?.authorize?.invoke()
-                is AccessState.AdultCheckRequired -> item?.availability?.confirmAdult?.invoke()
-                is AccessState.EulaAcceptanceRequired -> item?.availability?.acceptEula?.invoke()
-                is AccessState.UnpaidSubscription -> item?.availability?.subscribe?.invoke()
+            when (item?.availability?.state) {
+                is AccessState.PurchaseRestriction.AuthRequired -> item?.availability?.goToSignIn?.invoke()
+                is AccessState.AdultCheckRequired -> item?.availability?.onAdultCheckAccepted?.invoke()
+                is AccessState.EulaAcceptanceRequired -> item?.availability?.onEulaAccepted?.invoke()
+                is AccessState.UnpaidSubscription -> item?.availability?.goToSubscriptions?.invoke()
+                else -> {}
             }
         }
         availabilityNegativeButton.setOnClickListener {
-            when (item?.availability?.accessState) {
-                is AccessState.AdultCheckRequired -> item?.availability?.declineAdult?.invoke()
+            when (item?.availability?.state) {
+                is AccessState.AdultCheckRequired -> item?.availability?.onAdultCheckDeclined?.invoke()
+                else -> {}
             }
         }
 
@@ -171,7 +173,7 @@ class AudioshowHeaderViewHolder(
 
         val part = info.onlyPart
         val hasPart = part != null
-        val accessState = item.availability.accessState
+        val accessState = item.availability.state
         val isReadyToWatch = accessState is AccessState.ReadyToWatch
         // Play and pause need both a single part and full access. In any other state the button is
         // hidden, and playing keeps its old value.
@@ -205,16 +207,16 @@ class AudioshowHeaderViewHolder(
         watchCompletedIcon.setVisible(progress == 100)
 
         // Any state other than PurchaseRequired passes null.
-        purchaseOptions.setPurchaseRequired(accessState as? AccessState.PurchaseRestriction.PurchaseRequired)
+        purchaseOptions.update(accessState as? AccessState.PurchaseRestriction.PurchaseRequired)
 
         // Downloading all parts requires both the item flag and ReadyToWatch access.
         downloadAllButton.setVisible(item.canDownloadAllParts && isReadyToWatch)
         downloadState.bind(
                 downloadState = DownloadState(
-                        isAllowed = part?.isDownloadable == true,
+                        available = part?.downloadable == true,
                         downloadInfo = part?.downloadInfo
                 ),
-                accessState = accessState
+                watchAvailabilityState = accessState
         )
 
         voteButtons.update(true, item.vote)
@@ -262,7 +264,7 @@ class AudioshowHeaderViewHolder(
             val layoutParams = voteUpIcon.layoutParams as ConstraintLayout.LayoutParams
             // The value written depends only on whether the bookmark slot is needed: 2 when it is,
             // 1 otherwise.
-            layoutParams.F = if (needBookmark) 2 else 1
+            layoutParams.horizontalChainStyle = if (needBookmark) 2 else 1
             bookmarkVisible = needBookmark
         }
     }
@@ -272,9 +274,9 @@ class AudioshowHeaderViewHolder(
      */
     private fun getAvailabilityMessage(accessState: AccessState?): CharSequence? = when (accessState) {
         is AccessState.PurchaseRestriction.AuthRequired -> resources.getString(R.string.authorize_to_watch)
-        is AccessState.AdultCheckRequired -> resources.getString(R.string.adult_limitation_video_question, accessState.options)
-        is AccessState.BlockedByAgeRestriction -> resources.getString(R.string.adult_limitation_video_message, accessState.options)
-        is AccessState.EulaAcceptanceRequired -> accessState.sentence.format(context)
+        is AccessState.AdultCheckRequired -> resources.getString(R.string.adult_limitation_video_question, accessState.minAge)
+        is AccessState.BlockedByAgeRestriction -> resources.getString(R.string.adult_limitation_video_message, accessState.minAge)
+        is AccessState.EulaAcceptanceRequired -> accessState.sentence.toSpanned(context)
         is AccessState.UnpaidSubscription -> resources.getString(R.string.hold_subscription_label)
         is AccessState.RestrictedForPlatform -> resources.getString(R.string.content_available_on, accessState.platforms.joinToString())
         is AccessState.Unavailable -> accessState.message
@@ -296,16 +298,16 @@ class AudioshowHeaderViewHolder(
     }
 
     private fun goToProducts() {
-        item?.availability?.products?.invoke()
+        item?.availability?.goToProducts?.invoke()
     }
 
     private fun goToPurchases() {
-        item?.availability?.purchases?.invoke()
+        item?.availability?.goToPurchases?.invoke()
     }
 
 
     private fun goToRents() {
-        item?.availability?.rents?.invoke()
+        item?.availability?.goToRents?.invoke()
     }
 
     private class DownloadAllClickListener(private val action: () -> Unit) : View.OnClickListener {

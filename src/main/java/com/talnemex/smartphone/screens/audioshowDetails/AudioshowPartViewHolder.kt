@@ -70,14 +70,14 @@ class AudioshowPartViewHolder(
                 else DrawableRes.ic_play
         // Shown only for downloadable parts with no download record at all, whether that download
         // is active, paused or finished.
-        val startDownloadIconVisible = part.isDownloadable && (part.downloadInfo == null)
+        val startDownloadIconVisible = part.downloadable && (part.downloadInfo == null)
         ViewUtils.setVisible(startDownloadIcon, startDownloadIconVisible)
         playButton.setImageResource(playIcon)
         titleView.text = part.showName
         subtitleView.text = part.partName
                 ?: resources.getString(StringResourceIds.part_number, part.partNumber)
         coverView.setImageSource(part.cover)
-        durationView.text = part.formattedDuration
+        durationView.text = part.getFormattedDuration()
         MarkerBinder.bind(part.marker, markerView)
         val downloadInfo = part.downloadInfo
         val downloadIcon = downloadInfo?.let {
@@ -85,7 +85,7 @@ class AudioshowPartViewHolder(
             // cannot be played for the current profile gets the error icon.
             when {
                 it.isActive -> DrawableRes.ic_icon_downloading
-                it.isStopped -> DrawableRes.ic_icon_download_pause
+                it.isStopped() -> DrawableRes.ic_icon_download_pause
                 it.isPlayableFor(AuthManager.getCurrentProfileId()) -> DrawableRes.ic_icon_check_circle
                 else -> DrawableRes.ic_error_outline
             }

@@ -25,10 +25,10 @@ class AudioshowPlayback(
      * Each call requests a fresh stream. The stream's last offset becomes the start position so
      * playback resumes there, using the saved audio track language.
      */
-    override fun getStreamSource(): rx.g_2<MediaSource> =
+    override fun getStreamSource(): rx.Single<MediaSource> =
             GetStreamInteractor().interact(GetStreamInteractor.Params(
-                    playableContent = playableContent
-            )).r { stream ->
+                    content = playableContent
+            )).map { stream ->
                 MediaSource(
                         url = stream.url,
                         startPosition = stream.lastVideoOffsetMs,

@@ -81,8 +81,8 @@ class AudioCollapsedControls(
                 val progressInSeconds = state.playbackState.position.toInt() / 1000
                 val positionAndDurationFormatted = progressAndDurationView.resources.getString(
                     StringResourceIds.position_slash_duration,
-                    TimeFormatter.instance.formatSeconds(progressInSeconds),
-                    TimeFormatter.instance.formatSeconds(durationInSeconds)
+                    TimeFormatter.formatSeconds(progressInSeconds),
+                    TimeFormatter.formatSeconds(durationInSeconds)
                 )
                 progressAndDurationView.text = positionAndDurationFormatted
             }

@@ -27,6 +27,16 @@ class AudioPlayerFragment : Fragment() {
         mvpLifecycle?.view?.setExpanding(isExpanded)
     }
 
+    /**
+     * Collapses the sheet only when it is expanded, so a hidden sheet (nothing playing) stays
+     * hidden.
+     */
+    fun collapseSheet() {
+        mvpLifecycle?.view?.bottomSheet
+            ?.takeIf { it.state == BottomSheetBehavior.STATE_EXPANDED }
+            ?.state = BottomSheetBehavior.STATE_COLLAPSED
+    }
+
     fun setOnSheetStateChanged(onChanged: (Boolean) -> Unit) {
         mvpLifecycle?.view?.setOnExpandingChanged(onChanged)
     }
@@ -63,10 +73,10 @@ class AudioPlayerFragment : Fragment() {
 
         mvpLifecycle?.setView(
             AudioPlayerView(
-                context = activity!!,
+                activity = activity!!,
                 router = RouterImpl(activity!!),
-                root = view as ConstraintLayout,
-                lastState = savedInstanceState?.getInt(KEY_LAST_STATE)
+                fullScreenContainer = view as ConstraintLayout,
+                initialSheetState = savedInstanceState?.getInt(KEY_LAST_STATE)
                         ?: BottomSheetBehavior.STATE_COLLAPSED
             )
         )

@@ -14,11 +14,11 @@ class AudioPlayerPresenter : MvpPresenter<AudioStateListener>(), PlayerControls 
         // Every playback info update is mapped to a view state and pushed to the attached view.
         addTask(MediaControllerManager.observePlaybackInfo().toRxObservable(onNext = { mediaInfo ->
             runOnView {
-                onStateChanged(MediaStateMapper.mapControllerState(mediaInfo))
+                onStateChanged(with(MediaStateMapper) { mediaInfo.mapControllerState() })
             }
         }))
         addTask(
-            HudController.getHudStateObservable().toRxObservable(onNext = {
+            HudController.hudStateObservable.toRxObservable(onNext = {
                 when (it) {
                     // Only the OPENED state triggers a controller refresh. All other HUD states
                     // are ignored.
@@ -52,10 +52,10 @@ class AudioPlayerPresenter : MvpPresenter<AudioStateListener>(), PlayerControls 
     override fun rewind(direction: RewindDirection) {
         // Rewind moves to a queue item index derived from the direction, not to a position inside
         // the current item.
-        MediaControllerManager.skipToQueueItem(MediaStateMapper.toIndex(direction))
+        MediaControllerManager.skipToQueueItem(MediaStateMapper.directionToIndex(direction))
     }
 
     override fun seekTo(position: Int) {
-        MediaControllerManager.seekTo(position)
+        MediaControllerManager.seekTo(position.toLong())
     }
 }

@@ -64,23 +64,23 @@ object AudioPlayerStartingHelper {
 
         HudController.show(
             HudContext(
-                source = MediaSource(
+                streamSource = MediaSource(
                     stream.url,
-                    stream.getCurrentOffset(),
+                    stream.lastVideoOffsetMs,
                     PlayerPreferences.getAudioTrackLanguage(),
                     content.id,
                     isLive
                 )
             ).apply {
-                this.metadata = metadata
-                this.returnIntent = hudReturnIntent
-                items = StreamDownloadMerger.getStreamsWithDownload(stream, content)
-                controlsEnabled = false
-                uiMode = HudContext.HudUiMode.Hide
-                this.extras = extras
+                setMetadata(metadata)
+                setReturnIntent(hudReturnIntent)
+                setItems(StreamDownloadMerger.getStreamsWithDownload(stream, content))
+                setControlsEnabled(false)
+                setUiMode(HudContext.HudUiMode.Hide)
+                setExtras(extras)
                 // return@apply leaves the block when the list is empty, leaving related at its
-                // default. Any assignment placed after this line would be skipped in that case.
-                this.related = related.takeIf { it.isNotEmpty() } ?: return@apply
+                // default. Any call placed after this line would be skipped in that case.
+                setRelated(related.takeIf { it.isNotEmpty() } ?: return@apply)
             }
         )
         AnalyticsTracker.trackPlay(content)

@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talnemex.activity.BaseActivity
 import com.talnemex.eventbasedplayer.state.RewindDirection
-import com.talnemex.kotlin.extensions.constraint.fromView
+import com.talnemex.kotlin.extensions.constraint.from
 import com.talnemex.mvp.MvpView
 import com.talnemex.smartphone.Dimen
 import com.talnemex.smartphone.R.drawable as DrawableRes
@@ -61,15 +61,15 @@ class AudioPlayerView(
             presenter?.stop()
         },
         {
-            if (bottomSheet.L() == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheet.T(BottomSheetBehavior.STATE_EXPANDED)
+            if (bottomSheet.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
             }
         })
 
     val bottomSheet = BottomSheetBehavior<View>().apply {
-        Q(false)
-        R(0)
-        T(initialSheetState)
+        isHideable = false
+        peekHeight = 0
+        state = initialSheetState
     }
     private val audioDetailsHolder = AudioInfoViews(fullScreenContainer.findViewById(ViewIds.audioshowDetails))
     private val radioDetailsHolder = RadioMetadataView(fullScreenContainer.findViewById(ViewIds.radioDetails))
@@ -128,17 +128,17 @@ class AudioPlayerView(
         })
         statusBarStub.setVisible(isFullScreen)
         collectionDetailsIcon.setOnClickListener {
-            (state as? AudioPlayerState.Loaded)?.extras?.parentId?.run { router.showContentDetails(ContentIdentity.fromId(this)) }
+            (state as? AudioPlayerState.Loaded)?.extras?.parentId?.run { router.showContentDetails(ContentIdentity.ofAudioshow(this)) }
             // Only on the details screen is the sheet also changed after navigating.
             if (activity is AudioContentDetailsActivity) {
-                bottomSheet.T(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
         // Consumes every touch so that touches on the full-screen player never reach the views
         // beneath it.
         fullScreenContainer.setOnTouchListener { _, _ -> true }
-        toolbar.setNavigationOnClickListener { bottomSheet.T(BottomSheetBehavior.STATE_COLLAPSED) }
-        bottomSheet.O(object : BottomSheetBehavior.BottomSheetCallback() {
+        toolbar.setNavigationOnClickListener { bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED }
+        bottomSheet.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(view: View, newState: Int) {
                 applyBarsForState(newState)
                 applyControlsState(newState)
@@ -202,11 +202,11 @@ class AudioPlayerView(
             val peekHeight = when {
                 visible -> fullScreenContainer.resources.getDimensionPixelSize(Dimen.audio_player_collapsed_size)
                 else -> {
-                    T(BottomSheetBehavior.STATE_COLLAPSED)
+                    state = BottomSheetBehavior.STATE_COLLAPSED
                     0
                 }
             }
-            R(peekHeight)
+            this.peekHeight = peekHeight
         }
     }
 
@@ -257,7 +257,7 @@ class AudioPlayerView(
         )
         val type = extras.type
         collectionDetailsIcon.setVisible(!extras.parentId.isNullOrBlank())
-        val peekShown = bottomSheet.K() != 0
+        val peekShown = bottomSheet.peekHeight != 0
         var shown = false
         // For null, STATE_NONE and STATE_STOPPED, the views keep their previous content and shown
         // stays false.
@@ -337,29 +337,29 @@ class AudioPlayerView(
         if (isLandscape) {
             // In landscape the logo sits at the start and the controls sit beside it below the
             // toolbar.
-            constraintSet.fromView(fullScreenContainer) {
-                topToBottom(controlsContainer, toolbar)
-                startToEnd(controlsContainer, logo)
-                bottomToBottom(logo, fullScreenContainer)
-                endToStart(logo, controlsContainer)
+            constraintSet.from(fullScreenContainer) {
+                controlsContainer.topToBottom(toolbar)
+                controlsContainer.startToEnd(logo)
+                logo.bottomToBottom(fullScreenContainer)
+                logo.endToStart(controlsContainer)
             }
-            constraintSet.h(logo.id, 1f)
-            constraintSet.i(logo.id, 0.35f)
+            constraintSet.constrainPercentHeight(logo.id, 1f)
+            constraintSet.constrainPercentWidth(logo.id, 0.35f)
         } else {
             // In portrait the logo is stacked above the controls.
-            constraintSet.fromView(fullScreenContainer) {
-                topToBottom(controlsContainer, logo)
-                startToStart(controlsContainer, fullScreenContainer)
-                bottomToTop(logo, controlsContainer)
-                endToEnd(logo, fullScreenContainer)
+            constraintSet.from(fullScreenContainer) {
+                controlsContainer.topToBottom(logo)
+                controlsContainer.startToStart(fullScreenContainer)
+                logo.bottomToTop(controlsContainer)
+                logo.endToEnd(fullScreenContainer)
             }
-            constraintSet.h(logo.id, 0.35f)
-            constraintSet.i(logo.id, 1f)
+            constraintSet.constrainPercentHeight(logo.id, 0.35f)
+            constraintSet.constrainPercentWidth(logo.id, 1f)
         }
 
-        constraintSet.q(ViewIds.controlsContainer, ConstraintSet.BOTTOM, controlsContainer.resources.getDimensionPixelSize(Dimen.audio_player_controls_margin))
+        constraintSet.setMargin(ViewIds.controlsContainer, ConstraintSet.BOTTOM, controlsContainer.resources.getDimensionPixelSize(Dimen.audio_player_controls_margin))
 
-        constraintSet.a(fullScreenContainer)
+        constraintSet.applyTo(fullScreenContainer)
     }
 
     override fun onStateChanged(state: AudioPlayerState) {

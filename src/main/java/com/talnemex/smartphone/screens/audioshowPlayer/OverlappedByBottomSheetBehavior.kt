@@ -24,11 +24,11 @@ class OverlappedByBottomSheetBehavior : CoordinatorLayout.Behavior<View> {
     override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         val sheetBehavior = BottomSheetBehavior.from(dependency)
         Log.debug(this, "something changed")
-        // Padding is reapplied only when K() differs from the last value, and true is returned
+        // Padding is reapplied only when the peek height differs from the last value, and true is returned
         // only then. Since lastSheetOffset starts at 0, a first value of 0 sets no padding.
-        if (lastSheetOffset != sheetBehavior.K()) {
-            child.updatePadding(bottom = sheetBehavior.K())
-            lastSheetOffset = sheetBehavior.K()
+        if (lastSheetOffset != sheetBehavior.peekHeight) {
+            child.updatePadding(bottom = sheetBehavior.peekHeight)
+            lastSheetOffset = sheetBehavior.peekHeight
             return true
         }
         return false

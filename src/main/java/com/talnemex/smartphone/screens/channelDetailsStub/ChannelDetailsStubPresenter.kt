@@ -27,7 +27,7 @@ class ChannelDetailsStubPresenter(
 
     override fun onPrimaryActionClick() {
         // Before the first details arrive, the title passed is null.
-        runTask(ChannelsFavoritesManager.addToFavorites(channelId, state?.info?.title).toRxCompletable())
+        runTask(ChannelsFavoritesManager.addToFavorites(channelId, state?.info?.name).toRxCompletable())
     }
 
     override fun onSecondaryActionClick() {

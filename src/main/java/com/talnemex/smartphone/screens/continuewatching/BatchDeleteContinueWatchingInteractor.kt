@@ -1,7 +1,7 @@
 package com.talnemex.smartphone.screens.continuewatching
 
-import com.talnemex.v3.interactors.watched.DeleteContinueWatchingInteractor
-import com.talnemex.v3.items.WatchedItem
+import com.talnemex.v3.interactors.watched.WatchedMarker
+import com.talnemex.v3.items.ContentProgressItem
 import rx.Completable
 import rx.Observable
 
@@ -9,11 +9,11 @@ object BatchDeleteContinueWatchingInteractor {
     /**
      * Runs one deletion per item; the Completable reports only completion or error, not items.
      */
-    fun interact(params: List<WatchedItem>) : Completable {
+    fun interact(params: List<ContentProgressItem>) : Completable {
         return Observable.from(params)
-                         .M { deleteItem(it) }
+                         .flatMap { deleteItem(it) }
                         .toCompletable()
     }
 
-    private fun deleteItem(item: WatchedItem): Observable<Unit> = DeleteContinueWatchingInteractor.interact(item).toObservable()
+    private fun deleteItem(item: ContentProgressItem): Observable<Unit> = WatchedMarker.markWatched(item).toObservable()
 }

@@ -15,7 +15,7 @@ import com.talnemex.v3.utils.BackPressHandler
 class ContinueWatchingFragment : BaseScreenFragment<ContinueWatchingPresenter, ContinueWatchingView>(), BackPressHandler {
 
     override fun handleBackPress(): Boolean {
-        return presenterHolder.presenter?.clearSelection() ?: false
+        return presenter?.clearSelection() ?: false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,12 +30,12 @@ class ContinueWatchingFragment : BaseScreenFragment<ContinueWatchingPresenter, C
             menu.getItem(it).isVisible = false
         }
         inflater.inflate(MenuRes.continue_watching_menu, menu)
-        presenterHolder.view?.setupMenu(menu)
+        delegate.view?.setupMenu(menu)
     }
 
     override fun getLayoutRes(): Int = LayoutIds.fragment_continue_watching
 
-    override fun createPresenter(): ContinueWatchingPresenter = ContinueWatchingPresenter()
+    override fun createMvpPresenter(): ContinueWatchingPresenter = ContinueWatchingPresenter()
 
     override fun createView(view: View, activity: FragmentActivity): ContinueWatchingView = ContinueWatchingView(
         view = view,

@@ -6,12 +6,12 @@ import com.talnemex.mvp.MvpPresenter
 import com.talnemex.mvp.tasks.toTask as toRxCompletable
 import com.talnemex.mvp.tasks.toTask as toTaskWithResultNoParams
 import com.talnemex.v3.interactors.watched.GroupWatchHistoryInteractor
-import com.talnemex.v3.items.WatchedItem
+import com.talnemex.v3.items.ContentProgressItem
 import com.talnemex.v3.items.params.PaginationParams
 
 class ContinueWatchingPresenter : MvpPresenter<ContinueWatchingView>() {
     private var taskKey: Any? = null
-    private var items: ItemsListState<*>? = null
+    private var items: ItemsListState<Any>? = null
     /**
      * Null means selection mode is off; an empty set means it is on with nothing marked.
      */
@@ -21,7 +21,7 @@ class ContinueWatchingPresenter : MvpPresenter<ContinueWatchingView>() {
     override fun onViewAttached() {
         super.onViewAttached()
         // Shows the empty state at once; showItems does nothing until the first page arrives.
-        view?.renderState(ContinueWatchingView.State.empty)
+        view?.renderState(ContinueWatchingView.State.getEmpty())
         resetInteractor()
     }
 
@@ -77,13 +77,13 @@ class ContinueWatchingPresenter : MvpPresenter<ContinueWatchingView>() {
         if (markedList != null) {
             // Only marked ids still present in the loaded list are deleted; other marks are
             // ignored.
-            val items = items?.items?.filterIsInstance<WatchedItem>()?.filter { markedIds?.contains(it.id) == true } ?: emptyList()
+            val items = items?.items?.filterIsInstance<ContentProgressItem>()?.filter { markedIds?.contains(it.id) == true } ?: emptyList()
             // Selection mode ends before the deletion starts, whatever its outcome.
             markedIds = null
             if (items.isNotEmpty()) {
                 // The list is reloaded once all marked items are deleted
                 BatchDeleteContinueWatchingInteractor.interact(items)
-                    .k { postWithView { resetInteractor() } }
+                    .doOnCompleted { postWithView { resetInteractor() } }
                     .toRxCompletable()
                     .let { addTask(it) }
             } else

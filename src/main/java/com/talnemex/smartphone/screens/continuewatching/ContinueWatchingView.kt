@@ -7,10 +7,8 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView
 import app.paging2.ItemsListState
-import app.ui.recycler.addOnEndReachedListener
-import com.talnemex.difflist.DiffAdapter
+import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.Identifiable
 import com.talnemex.difflist.support.ItemHolder
 import com.talnemex.mvp.MvpView
@@ -19,8 +17,8 @@ import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.R.layout as LayoutIds
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
+import com.talnemex.smartphone.features.itemslist.ItemsListHolder
 import com.talnemex.smartphone.screens.downloads.main.WithDeleteMark
-import com.talnemex.utils.DiffAdapterUtils
 import com.talnemex.v3.holders.MovieItemHolder
 import com.talnemex.v3.holders.SeriesItemHolder
 import com.talnemex.v3.interactors.offline.MayOfflineState
@@ -28,7 +26,6 @@ import com.talnemex.v3.items.ContinueWatchingHeader
 import com.talnemex.v3.items.ContentProgressItem
 import com.talnemex.v3.items.ItemSingleton
 import com.talnemex.v3.navigation.Router
-import com.talnemex.v3.view.ItemsListView
 import com.talnemex.v3.viewholders.TitleViewHolder
 
 class ContinueWatchingView(
@@ -36,62 +33,58 @@ class ContinueWatchingView(
     private val router: Router,
     private val title: String?
 ) : MvpView<ContinueWatchingPresenter>() {
-    private val listView: ItemsListView = ItemsListView(
-        view.findViewById(ViewIds.grid),
-        view.findViewById(ViewIds.loadingIndicator),
-        view.findViewById(ViewIds.offlineLabel),
-        router,
-        createAdapter = ::createAdapter
+    // The holder's end-of-list listener asks the presenter for more items.
+    private val listView = ItemsListHolder(
+        list = view.findViewById(ViewIds.grid),
+        loadingIndicator = view.findViewById(ViewIds.loadingIndicator),
+        offlineLabel = view.findViewById(ViewIds.offlineLabel),
+        router = router,
+        adapterProvider = ::createAdapter,
+        onScroll = { _, _ -> },
+        onScrollNearToEnd = { presenter?.loadMore() }
     )
     private val toolbar: Toolbar = view.findViewById<Toolbar>(ViewIds.toolbar)
     private var editMenuItem: MenuItem? = null
     private var deleteMenuItem: MenuItem? = null
 
-    init {
-        // Add listener to load more items from paging view when end of list is reached
-        view.findViewById<RecyclerView>(ViewIds.grid).addOnEndReachedListener {
-            presenter?.loadMore()
-        }
-    }
-
-    private fun createAdapter(): DiffAdapter =
-        DiffAdapter.create {
-            DiffAdapterUtils.registerWithDeleteMark<ContentProgressItem.MovieItem>(
-                this,
-                LayoutIds.item_watched_movie_editable
-            ) {
+    private fun createAdapter(): DiffListAdapter =
+        DiffListAdapter.create {
+            registerGeneric<WithDeleteMark<*>, ContentProgressItem.MovieItem>(
+                LayoutIds.item_watched_movie_editable,
+                { it.item }
+            ) { _, it ->
                 ContinueWatchingViewHolder(
                     itemView = it,
-                    contentHolder = MovieItemHolder(it),
-                    onClick = { item -> handleItem(item) }
+                    holderInternal = MovieItemHolder(it),
+                    onItemClick = { item -> handleItem(item) }
                 )
             }
-            DiffAdapterUtils.registerWithDeleteMark<ContentProgressItem.EpisodeItem>(
-                this,
-                LayoutIds.item_watched_episode_editable
-            ) {
+            registerGeneric<WithDeleteMark<*>, ContentProgressItem.EpisodeItem>(
+                LayoutIds.item_watched_episode_editable,
+                { it.item }
+            ) { _, it ->
                 ContinueWatchingViewHolder(
                     itemView = it,
-                    contentHolder = SeriesItemHolder(it),
-                    onClick = { item -> handleItem(item) }
+                    holderInternal = SeriesItemHolder(it),
+                    onItemClick = { item -> handleItem(item) }
                 )
             }
-            addHolder<ContinueWatchingHeader>(
-                layoutId = LayoutIds.item_continue_watching_header,
-                isHorizontal = true,
-                create = { _, it -> TitleViewHolder(it) }
+            addHolder(
+                ContinueWatchingHeader::class.java,
+                LayoutIds.item_continue_watching_header,
+                null,
+                true,
+                { _, it -> TitleViewHolder(it) },
+                null
             )
-            addHolder<ItemSingleton>(
-                layoutId = LayoutIds.item_loading,
-                create = { _, it -> ItemHolder(it) }
-            )
+            register<ItemSingleton>(LayoutIds.item_loading) { ItemHolder(it) }
         }
 
     private fun <T : ContentProgressItem> handleItem(item: WithDeleteMark<T>) {
         if (item.markedToDelete == null) {
             when (val cp = item.item) {
-                is ContentProgressItem.MovieItem -> router.showDetails(cp.item.id, content = cp.item)
-                is ContentProgressItem.EpisodeItem -> router.showDetails(cp.item.id, content = cp.item)
+                is ContentProgressItem.MovieItem -> router.showContentAndPlay(identity = cp.item.identity, item = cp.item)
+                is ContentProgressItem.EpisodeItem -> router.showContentAndPlay(identity = cp.item.identity, item = cp.item)
             }
         } else {
             presenter?.toggleMarked(item.id)
@@ -119,7 +112,7 @@ class ContinueWatchingView(
     fun setupMenu(menu: Menu) {
         editMenuItem = menu.findItem(ViewIds.menu_go_to_edit_mode).also {
             it.setOnMenuItemClickListener {
-                presenter?.selectItemWithDefault()
+                presenter?.selectItem()
                 true
             }
             tintIcon(it.icon)
@@ -175,10 +168,10 @@ class ContinueWatchingView(
             )
             toolbar.subtitle = null
         }
-        listView.setState(
+        listView.showState(
             MayOfflineState(
                 false,
-                items = ItemsListState(
+                state = ItemsListState(
                     items = items,
                     isLoading = state.items.isLoading
                 )

@@ -13,9 +13,9 @@ class ExtraVideoActivity : MvpActivity<ExtraVideoPresenter, ExtraVideoView>() {
     override fun createPresenter(): ExtraVideoPresenter {
         // The "item" extra must be a TrailerItem or a MatchHighlightItem. Anything else, including
         // a missing extra, throws.
-        return when (val item = args.getSerializable("item")) {
+        return when (val item = extras.getSerializable("item")) {
             is TrailerItem -> PlayableContent.fromTrailer(item)
-            is MatchHighlightItem -> PlayableContent.fromMatchHighlight(item)
+            is MatchHighlightItem -> PlayableContent.fromHighlight(item)
             else -> throw IllegalArgumentException("PlayerContent not supported: $item")
         }.let(::ExtraVideoPresenter)
     }
@@ -25,6 +25,16 @@ class ExtraVideoActivity : MvpActivity<ExtraVideoPresenter, ExtraVideoView>() {
         RouterImpl(this),
         ActivityHost(this)
     )
+
+    override fun onPause() {
+        super.onPause()
+        view?.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        view?.onResume()
+    }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -12,12 +12,11 @@ import kotlinx.coroutines.channels.consumeEach
 class ExtraVideoPresenter(private val playableContent: PlayableContent) : MvpPresenter<ExtraVideoView>() {
     private val streamLoader = StreamLoader()
     private val playerController = PlayerController(
-            taskExecutor = taskExecutor,
+            executor = taskExecutor,
             streamLoader = { content, skipCache -> streamLoader.loadByContentNoCache(content, skipCache).await() },
             streamDownloadMerger = { stream, playableContent -> StreamDownloadMerger.getStreamsWithDownload(stream, playableContent) },
             onClose = { runOnView { close() } },
-            showToast = this::showToast,
-            onPlayFailed = { false }
+            showToast = this::showToast
     )
 
     /**
@@ -29,7 +28,7 @@ class ExtraVideoPresenter(private val playableContent: PlayableContent) : MvpPre
     override fun onViewAttached() {
         super.onViewAttached()
         // The controller is attached before content is loaded and playback starts.
-        playerController.attachToView()
+        playerController.onAttach()
         // Each state from the controller is paired with the content and pushed to the view. The
         // loop ends when the channel closes or the task is cancelled.
         launchTask {
@@ -39,13 +38,12 @@ class ExtraVideoPresenter(private val playableContent: PlayableContent) : MvpPre
                 }
             }
         }
-        playerController.loadContent(playableContent)
-        playerController.startPlayback()
+        playerController.setContent(playableContent)
     }
 
     override fun onViewDetached() {
         // Detaches the controller before the base detach, mirroring the order in onViewAttached.
-        playerController.detachFromView()
+        playerController.onDetach()
         super.onViewDetached()
     }
 

@@ -27,50 +27,46 @@ class ExtraVideoView(private val activity: FragmentActivity,
      * presenter is attached is silently dropped.
      */
     private val playerUiHolder = PlayerUiHolder(
-            activity,
-            inflatedView,
-            dialogsHolder,
-            router,
-            { presenter?.playerController?.seekTo(it) },
-            { presenter?.playerController?.play() },
-            true,
-            { presenter?.playerController?.pause() },
-            { presenter?.playerController?.stop() },
-            false,
-            { presenter?.setPlayerMuted(it) },
-            { presenter?.playerController?.setLocked(it) },
-            { presenter?.playerController?.toggleFullscreen() },
+            activity = activity,
+            rootView = inflatedView,
+            dialogsHolder = dialogsHolder,
+            router = router,
+            changeVolumeByValue = { presenter?.controllerControls?.changeVolumeBy(it / VOLUME_KEY_STEPS) },
+            hideControls = { presenter?.controllerControls?.hideControls() },
+            chromecastVisible = true,
+            showControls = { presenter?.controllerControls?.showControls() },
+            initialFullscreen = false,
+            updateUserInteracting = { presenter?.controllerControls?.updateUserInteracting(it) },
+            unlockScreen = { presenter?.controllerControls?.unlockScreen() },
             // The navigation button closes the screen whatever its mode
-            { activity.finishSafe() },
-            false,
-            {presenter?.playerController?.setVolume(it)},
-            {presenter?.playerController?.setBrightness(it)},
-            {presenter?.playerController?.setScaleType(it)},
-            {presenter?.playerController?.selectTracks()},
-            {presenter?.playerController?.restart()},
-            {presenter?.playerController?.playNext()},
-            {presenter?.playerController?.startRewind(it)},
-            {presenter?.playerController?.stopRewind()},
-            {presenter?.playerController?.rewindTo(it)},
-            {presenter?.playerController?.cancelRewind()},
-            onSubtitleSelected = {presenter?.playerController?.selectSubtitles()},
-            onAudioTrackSelected = {presenter?.playerController?.selectAudioTrack()},
-            startCasting = {presenter?.playerController?.startCasting(it)},
-            onCastPlayClicked = {presenter?.playerController?.playOnCast()},
-            castToDevice = {presenter?.playerController?.rewindStep(it)})
+            navigateOnBack = { activity.finishSafe() },
+            adEnabled = false,
+            changeBrightnessBy = { presenter?.controllerControls?.changeBrightnessBy(it) },
+            changeVolumeBy = { presenter?.controllerControls?.changeVolumeBy(it) },
+            switchScale = { presenter?.controllerControls?.switchScale(it) },
+            showOptions = { presenter?.controllerControls?.showOptions() },
+            startPlaying = { presenter?.controllerControls?.startPlaying() },
+            togglePlayPause = { presenter?.controllerControls?.togglePlayPause() },
+            onRewindPressed = { presenter?.controllerControls?.onRewindPressed(it) },
+            onRewindReleased = { presenter?.controllerControls?.onRewindReleased() },
+            onSeekPressedOnPositionMs = { presenter?.controllerControls?.onSeekPressedOnPositionMs(it) },
+            onSeekReleased = { presenter?.controllerControls?.onSeekReleased() },
+            expandRelated = { presenter?.controllerControls?.expandRelated() },
+            collapseRelated = { presenter?.controllerControls?.collapseRelated() },
+            stop = { presenter?.controllerControls?.stop() },
+            seekToLive = { presenter?.controllerControls?.seekToLive() },
+            onTutorialPassed = { presenter?.controllerControls?.onTutorialPassed() },
+            doubleTapRewind = { presenter?.controllerControls?.doubleTapRewind(it) })
 
     /**
-     * The holder is paused after the base view and resumed before it, so its active period
-     * encloses the base view's.
+     * Called by the activity as it pauses and resumes.
      */
-    override fun onPause() {
-        super.onPause()
+    fun onPause() {
         playerUiHolder.onPause()
     }
 
-    override fun onResume() {
+    fun onResume() {
         playerUiHolder.onResume()
-        super.onResume()
     }
 
     /**
@@ -98,6 +94,11 @@ class ExtraVideoView(private val activity: FragmentActivity,
     }
 
     fun showMessage(text: String, type: Int) {
-        playerUiHolder.showToast3(text, type)
+        playerUiHolder.showToast(text, type)
+    }
+
+    private companion object {
+        // A volume key press changes the volume by a tenth of its range.
+        const val VOLUME_KEY_STEPS = 10f
     }
 }

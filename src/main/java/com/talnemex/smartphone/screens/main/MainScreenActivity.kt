@@ -10,11 +10,12 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.Menu
 import android.view.View
+import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -53,19 +54,19 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
         val id = params?.getString("id")
         if (id != null) {
             return when (action) {
-                AppConstants.CHANNEL_PAGE -> ContentIdentity.channel(id)
-                AppConstants.MOVIE_PAGE -> ContentIdentity.movie(id)
-                AppConstants.SERIES_PAGE -> ContentIdentity.series(id)
-                AppConstants.FAVORITE_CHANNEL_PAGE -> ContentIdentity.favoriteChannel(id)
-                AppConstants.FAVORITE_MOVIE_PAGE -> ContentIdentity.favoriteMovie(id)
-                AppConstants.FAVORITE_SERIES_PAGE -> ContentIdentity.favoriteSeries(id)
+                AppConstants.CHANNEL_PAGE -> ContentIdentity.ofChannel(id)
+                AppConstants.MOVIE_PAGE -> ContentIdentity.ofMovie(id)
+                AppConstants.SERIES_PAGE -> ContentIdentity.ofSeries(id)
+                AppConstants.FAVORITE_CHANNEL_PAGE -> ContentIdentity.ofChannel(id)
+                AppConstants.FAVORITE_MOVIE_PAGE -> ContentIdentity.ofMovie(id)
+                AppConstants.FAVORITE_SERIES_PAGE -> ContentIdentity.ofSeries(id)
                 else -> null
             }
         }
         // Reached only when there is no "id". An episode id is used only for SERIES_PAGE.
         val episodeId = params?.getString("episode_id")
         return if (episodeId != null && action == AppConstants.SERIES_PAGE) {
-            ContentIdentity.episodeInSeries(episodeId)
+            ContentIdentity.ofEpisode(episodeId)
         } else null
     }
 
@@ -92,7 +93,7 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
     fun applyAudioPlayerMinimized(isMinimized: Boolean) {
         val audioPlayerFragment = audioPlayerFragment
         updateNavigationState(isMinimized, audioPlayerFragment?.isSheetExpanded == true)
-        audioPlayerFragment?.isSheetExpanded = isMinimized
+        audioPlayerFragment?.setSheetExpanded(isMinimized)
     }
 
     /**
@@ -114,7 +115,7 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
         try {
             super.onCreate(savedInstanceState)
             val view = OnlinePlayerScreenView(this, RouterImpl(this), packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW), AuthManager.isAuthRequired(), supportFragmentManager)
-            val mvp = MvpLifecycle.withActivityLifecycle(this, "presenterKey") {
+            val mvp = MvpLifecycle<OnlinePlayerScreenPresenter, OnlinePlayerScreenView>(this, "presenterKey") {
                 // A serialized "item" extra wins over parsing the intent action and extras.
                 OnlinePlayerScreenPresenter(intent?.let {
                     (it.extras?.getSerializable("item") as? ContentIdentity) ?: parseContentIdentity(it.action, it.extras)
@@ -187,9 +188,9 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
         return true
     }
 
-    override fun addFragmentToTransaction(fragment: Fragment, transaction: s) {
+    override fun addFragmentToTransaction(fragment: Fragment, transaction: FragmentTransaction) {
         if (!shouldSkipFragmentAdd()) {
-            transaction.p(fragment)
+            transaction.hide(fragment)
         }
     }
 
@@ -223,9 +224,9 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
         // Opening another page closes the open content only when it is not playing, so playback
         // survives navigation.
         if (isContentOpened()) {
-            playerMvp.doWithPresenter { presenter ->
-                if (!presenter.isPlaying) {
-                    presenter.close()
+            playerMvp.doWithPresenter {
+                if (!playerController.isPlaying) {
+                    close()
                 }
             }
         }
@@ -258,7 +259,7 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
         findViewById<MaterialSearchView>(R.id.searchView)?.closeSearch()
         // "clean" closes the player even while it is playing.
         if (args.getBoolean("clean")) {
-            playerMvp.doWithPresenter { it.close() }
+            playerMvp.doWithPresenter { close() }
         }
         if (SupportedKeys.isSupported(page) || page == AppConstants.CONTENT_PAGE) {
             hideContentPlayer()
@@ -267,7 +268,7 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
                     ?: RelatedContentContext.Empty)
             if (item != null) {
                 playerMvp.doWithPresenter {
-                    it.setContentWithRelated(item, relatedContext,
+                    setContentWithRelated(item, relatedContext,
                             args.getBoolean("minimized"),
                             args.getBoolean("force_start")
                                     || page == AppConstants.PLAYER_PAGE
@@ -282,7 +283,42 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
         // Checked after either branch, so the playing content is cleared whichever page handled
         // it.
         if (page == AppConstants.CLEAR_PLAYING_PAGE) {
-            playerMvp.doWithPresenter { it.clearPlayingContent() }
+            playerMvp.doWithPresenter { finishScreen() }
+        }
+    }
+
+    /**
+     * Content counts as opened while the embedded player's container is shown (expanded or
+     * minimized).
+     */
+    private fun isContentOpened(): Boolean =
+        findViewById<View>(R.id.playerContainer)?.visibility == View.VISIBLE
+
+    /**
+     * Content about to open in the embedded player must not stay covered by the expanded audio
+     * player sheet, so an expanded sheet is collapsed.
+     */
+    private fun hideContentPlayer() {
+        audioPlayerFragment?.collapseSheet()
+    }
+
+    /**
+     * Called by the player screen: the drawer and toolbar are hidden while the player covers the
+     * page.
+     */
+    fun setNavigationVisible(visible: Boolean) {
+        if (visible) showNavigation() else hideNavigation()
+    }
+
+    /**
+     * Called by the player screen: fullscreen landscape playback also hides the window's status
+     * bar.
+     */
+    fun setFullscreenMode(fullscreen: Boolean) {
+        if (fullscreen) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
     }
 
@@ -296,14 +332,14 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
     }
 
     private inner class ToolbarDrawerToggle(drawerLayout: DrawerLayout, toolbar: Toolbar) : BaseActivity.DrawerToggle(this@MainScreenActivity, drawerLayout, toolbar) {
-        override fun d(drawerView: View, slideOffset: Float) {
-            super.d(drawerView, slideOffset)
+        override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
+            super.onDrawerSlide(drawerView, slideOffset)
             // The video is resized with the drawer's slide offset and position.
             playerMvp.view?.resizeVideo(slideOffset, drawerView.left, drawerView.width)
         }
 
-        override fun b(drawerView: View) {
-            super.b(drawerView)
+        override fun onDrawerClosed(drawerView: View) {
+            super.onDrawerClosed(drawerView)
             // An offset of 0 is passed here, and the menu fragment is refreshed if it is present.
             playerMvp.view?.resizeVideo(0f, drawerView.left, drawerView.width)
             (supportFragmentManager.findFragmentById(R.id.menu_fragment) as? MainMenuFragment)?.refresh()

@@ -55,31 +55,32 @@ class MainScreenPresenter : MvpPresenter<MainScreenView>() {
                     .getBlockById(id)
                     .toRxSingle(
                             onSuccess = {
-                                when (it?.type) {
+                                when (val type = it?.type) {
                                     is PageBlockType.CollectionBlock -> {
-                                        view?.router?.showShortCollection(it.type.collectionItem)
+                                        view?.router?.showShortCollection(type.collectionItem)
                                     }
                                     is PageBlockType.CompetitionEventsCalendar -> {
-                                        view?.router?.showProductPage(it.type.competitionId)
+                                        view?.router?.showCompetitionEventsCalendar(type.competitionId)
                                     }
                                     is PageBlockType.MatchesList -> {
-                                        view?.router?.showSearchResults(it.type.competitionId)
+                                        view?.router?.showCompetitionMatches(type.competitionId)
                                     }
                                     is PageBlockType.TournamentTables -> {
-                                        loadAndShowTournamentTableBlockPage(it.type)
+                                        loadAndShowTournamentTableBlockPage(type)
                                     }
                                     is PageBlockType.ContinueWatching -> {
-                                        view?.router?.showGenre(it.type.title)
+                                        view?.router?.showWatchHistory(type.title)
                                     }
                                     is PageBlockType.FavoriteChannels -> {
-                                        view?.router?.showTopic(it.type.title)
+                                        view?.router?.showFavoriteChannels(type.title)
                                     }
                                     is PageBlockType.FavoriteMovies -> {
-                                        view?.router?.showExternalUrl(it.type.title)
+                                        view?.router?.showFavoriteMovies(type.title)
                                     }
                                     is PageBlockType.RecommendationsBlock -> {
-                                        view?.router?.showError(it.type.title)
+                                        view?.router?.showUserRecommendations(type.title)
                                     }
+                                    else -> {}
                                 }
                             }
                     ))
@@ -119,9 +120,9 @@ class MainScreenPresenter : MvpPresenter<MainScreenView>() {
             // Group stages and single-table stages open different screens. Both receive the
             // competition id and the stage id.
             if (stage is CompetitionStage.GroupStage) {
-                view?.router?.showGroupStage(competition.id, stage.id)
+                view?.router?.showTournamentGroupTable(competition.id, stage.id, null)
             } else if (stage is CompetitionStage.SingleTableStage) {
-                view?.router?.showCompetition(competition.id, stage.id)
+                view?.router?.showSingleTableStage(competition.id, stage.id)
             }
         })
     }

@@ -16,7 +16,7 @@ import com.talnemex.widgets.MaterialSearchView
  * Lays the window out edge to edge and exposes a search widget built from views in the activity's
  * layout.
  */
-class SearchScreenView(private val activity: FragmentActivity, private val router: Router) : MvpView<Any>(), MainScreenView {
+class SearchScreenView(private val activity: FragmentActivity, override val router: Router) : MvpView<Any>(), MainScreenView {
     init {
         // The flags are only applied on API 19 and later; older devices keep the default window
         // layout.
@@ -25,8 +25,6 @@ class SearchScreenView(private val activity: FragmentActivity, private val route
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
     }
-
-    override fun getRouter() = router
 
     /**
      * Built during construction, so the activity's content view must already be set when this

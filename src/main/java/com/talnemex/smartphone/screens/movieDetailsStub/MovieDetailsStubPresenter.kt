@@ -33,6 +33,6 @@ class MovieDetailsStubPresenter(private val movieId: String) : MvpPresenter<Movi
     }
 
     override fun onPlayClick() {
-        MoviesFavoritesManager.addToFavorites(movieId, currentState?.info?.title).toRxCompletable().bind()
+        MoviesFavoritesManager.addToFavorites(movieId, currentState?.info?.name).toRxCompletable().bind()
     }
 }

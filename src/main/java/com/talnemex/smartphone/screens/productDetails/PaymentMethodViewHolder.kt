@@ -20,9 +20,10 @@ class PaymentMethodViewHolder(
 
     override fun onBindItem(item: PaymentMethodItemWrapper) {
         titleView.text = item.method.title
-        item.method.formatPrice(
+        item.method.getFormattedPrice(
             resources = resources,
-            time = true
+            withPeriod = true,
+            withNote = true
         ).let {
             priceButton.setTextOrHide(it.primaryText)
             // A trial message is shown only when the formatted price carries a condition. Both

@@ -3,13 +3,13 @@ package com.talnemex.smartphone.screens.productDetails
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.Dimen
 import com.talnemex.smartphone.R.drawable as DrawableRes
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.v3.items.PaymentPlan
 import com.talnemex.v3.items.SelectableItem
-import e.g.o.v
 
 /**
  * View holder for a payment plan card [item_plan_card]
@@ -33,21 +33,21 @@ class PlanCardViewHolder<T : PaymentPlan>(
 
     override fun onBindItem(item: SelectableItem<T>) {
         nameView.text = item.item.name
-        itemView.isSelected = item.isSelected
+        itemView.isSelected = item.selected
 
-        item.item.price.format(resources, time = true).let {
+        item.item.price.format(resources, withPeriod = true).let {
             priceView.text = it.primaryText
             periodView.text = it.secondaryText
         }
 
         // Selected card is raised above the others
-        if (item.isSelected) {
-            v.g0(itemView, selectedElevation)
+        if (item.selected) {
+            ViewCompat.setElevation(itemView, selectedElevation)
             checkmarkView.setImageResource(DrawableRes.check_mark)
         } else {
             // Both branches set a value because holders are recycled. A card bound earlier as
             // selected would otherwise keep selectedElevation and the check mark.
-            v.g0(itemView, 0f)
+            ViewCompat.setElevation(itemView, 0f)
             checkmarkView.setImageDrawable(null)
         }
     }

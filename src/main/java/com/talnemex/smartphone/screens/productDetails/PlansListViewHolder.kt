@@ -13,7 +13,7 @@ import com.talnemex.v3.items.PaymentPlan
 import com.talnemex.v3.items.SelectableItem
 import com.talnemex.v3.items.payments.PaymentMethodItem
 import com.yarolegovich.discretescrollview.DiscreteScrollView
-import com.yarolegovich.discretescrollview.transform.b
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 
 /**
  * View holder for a list of payment plan cards
@@ -28,7 +28,7 @@ class PlansListViewHolder<T : PaymentPlan>(
         itemView.findViewById<TextView>(ViewIds.selectedPlanPriceInfo)
 
     private val adapter = DiffListAdapter.create {
-        addHolder(LayoutIds.item_plan_card) { view ->
+        register<SelectableItem<*>>(LayoutIds.item_plan_card) { view ->
             PlanCardViewHolder<T>(view) { item ->
                 this@PlansListViewHolder.item?.let { list ->
                     val index = list.plans.indexOfFirst { it.id == item.id }
@@ -39,7 +39,7 @@ class PlansListViewHolder<T : PaymentPlan>(
                         if (pager.currentItem == index) {
                             notifySelectedPlanClicked(list.plans[index])
                         } else {
-                            pager.q1(index)
+                            pager.smoothScrollToPosition(index)
                         }
                     }
                 }
@@ -53,12 +53,12 @@ class PlansListViewHolder<T : PaymentPlan>(
         pager.setHasFixedSize(true)
         pager.setItemTransitionTimeMillis(200)
         pager.setItemTransformer(
-            b.a().apply { b(0.9f) }.a()
+            ScaleTransformer.Builder().setMinScale(0.9f).build()
         )
         pager.adapter = adapter
         // Posted so the selection runs after the current scroll callback. The position is checked
         // against the item bound at that moment, and an out-of-range position yields null.
-        pager.H1 { _, adapterPosition ->
+        pager.addOnItemChangedListener { _, adapterPosition ->
             pager.post {
                 notifyPlanSelected(item?.plans?.getOrNull(adapterPosition))
             }
@@ -71,19 +71,19 @@ class PlansListViewHolder<T : PaymentPlan>(
         // Scrolls only when the pager is on another card, so rebinding the same selection does not
         // restart a transition. An unknown selectedId (-1) leaves the pager where it is.
         if (index >= 0 && pager.currentItem != index) {
-            pager.i1(index)
+            pager.scrollToPosition(index)
         }
         // Only a selected TVOD rent plan gets rent and watch periods. EST gives an empty string,
         // and a non-rent plan or no selection gives null.
         selectedPlanPriceInfoView.setTextOrHide(
             (item.plans.find { it.id == item.selectedId } as? PaymentPlan.RentPlan)
                 ?.let {
-                    when (it.type2) {
+                    when (it.type) {
                         PaymentPlan.RentPlan.Type.TVOD -> {
                             resources.getString(
                                 StringResourceIds.rent_plan_duration_info_message,
-                                it.price.rentPeriod.formatted,
-                                it.price.watchPeriod.formatted
+                                it.price.startWatchIn.text,
+                                it.price.whenStartedWillBeAvailableFor.text
                             )
                         }
                         PaymentPlan.RentPlan.Type.EST -> ""

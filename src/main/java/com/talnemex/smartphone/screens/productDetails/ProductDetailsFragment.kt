@@ -12,7 +12,7 @@ import com.talnemex.v3.utils.BackPressHandler
 
 class ProductDetailsFragment : MvpFragmentBase<ProductDetailsPresenter, ProductDetailsView>(),
     BackPressHandler {
-    override fun createMvpPresenter(): ProductDetailsPresenter? {
+    override fun createMvpPresenter(): ProductDetailsPresenter {
         val promoCode = arguments?.getSerializable("promo_description") as? PromoCodeItem
         val product = arguments?.getSerializable("featured_product") as? FeaturedProductItem
         // Falls back to true when either the key or the whole arguments bundle is missing.

@@ -12,7 +12,7 @@ class ProductPurchaseFragment : MvpFragmentBase<ProductsSelectionPresenter, Prod
         // Arguments must hold a ContentToPurchase under "item". If it is missing or of another
         // type, the !! below throws when the presenter is created.
         val purchase = arguments?.getSerializable("item") as? ContentToPurchase
-        return ProductsSelectionPresenter.factory.create(purchase!!)
+        return ProductsSelectionPresenter.create(purchase!!)
     }
 
     override fun createMvpView(inflater: ViewInflater,

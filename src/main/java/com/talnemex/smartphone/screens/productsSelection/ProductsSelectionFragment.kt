@@ -10,7 +10,7 @@ class ProductsSelectionFragment : MvpFragmentBase<ProductsSelectionPresenter, Pr
     /**
      * Builds the presenter with no purchase argument, unlike ProductPurchaseFragment.
      */
-    override fun createMvpPresenter() = ProductsSelectionPresenter.factory.create()
+    override fun createMvpPresenter() = ProductsSelectionPresenter.create()
 
     override fun createMvpView(inflater: ViewInflater,
                                activity: FragmentActivity): ProductsSelectionView {

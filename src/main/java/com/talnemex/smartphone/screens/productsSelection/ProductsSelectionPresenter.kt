@@ -9,7 +9,7 @@ import com.talnemex.mvp.MvpPresenter
 import com.talnemex.mvp.tasks.ConflictResolvingStrategy
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.smartphone.R
-import com.talnemex.utils.ConfigManager
+import com.talnemex.utils.ConfigLoader
 import com.talnemex.v3.interactors.subscriptions.ObserveSubscriptionsAndProductsInteractor
 import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.items.ProductItem
@@ -30,7 +30,7 @@ class ProductsSelectionPresenter private constructor(
     }
 
     private val title = when (source) {
-        is ProductSource.ContentSource -> source.content.title3
+        is ProductSource.ContentSource -> source.content.title
         ProductSource.GeneralSource -> resources.getString(R.string.ad_disable_ads)
     }
     /**
@@ -46,10 +46,10 @@ class ProductsSelectionPresenter private constructor(
     private val subscriptionsInteractor = ObserveSubscriptionsAndProductsInteractor {
         when (val source = source) {
             is ProductSource.ContentSource ->
-                ApiSubscriptions().getProducts(listOf(source.content.id))
+                ApiSubscriptions().getProductsForContents(listOf(source.content.id))
                     .map { it.map { ProductItem.fromDto(it) } }
-            is ProductSource.GeneralSource -> ConfigManager.configAsync()
-                .M0()
+            is ProductSource.GeneralSource -> ConfigLoader.configObservable
+                .toSingle()
                 .flatMap { ApiSubscriptions().getAddOnProducts(it.adsDisableProductId) }
                 .map { response ->
                     response.map { ProductItem.fromDto(it) }
@@ -58,29 +58,28 @@ class ProductsSelectionPresenter private constructor(
     }
 
     private val pinHelper: PinCodeValidationHelper = PinCodeValidationHelper(
-        context = context,
-        onPinCodeChanged = {
+        isViewAttached = aliveChannel,
+        renderState = {
             pinCode = it
             updateView()
         },
-        onPinCodeValidated = {
+        goToChangePin = {
             postWithView {
-                // Once the PIN is validated the whole screen is closed.
-                it.router.closeScreen()
+                router.changePin()
             }
         }
     )
 
     private val purchaseHelper = PurchaseHelper(
         resources = resources,
-        pinHelper = pinHelper,
-        onStateChanged = {
+        pinCodeInputHelper = pinHelper,
+        updateDialogState = {
             dialogState = it
             updateView()
         },
-        showContentDetails = { callback ->
+        navigate = { callback ->
             postWithView {
-                callback(it.router)
+                callback(router)
             }
         }
     )
@@ -95,9 +94,9 @@ class ProductsSelectionPresenter private constructor(
     override fun onProductClick(product: ProductItem) {
         launch {
             // Details open only after the PIN check passes.
-            pinHelper.withPin {
+            pinHelper.requestPinIfRequiredForSecurity {
                 postWithView {
-                    it.router.showContentDetails(product.id)
+                    router.showProductDetailsInfo(product.id)
                 }
             }
         }
@@ -113,11 +112,10 @@ class ProductsSelectionPresenter private constructor(
                     products = it
                     updateView()
 
-                    if (it.hasSubscriptionMatchingProducts()) {
-                        // Each emission that includes a subscription matching the listed products
-                        // asks the view to refresh, so this can run repeatedly while the screen
-                        // stays attached.
-                        suspendWithView { it.refresh() }
+                    if (it.hasSubscriptionMatchingProducts) {
+                        // A subscription matching the listed products means the purchase is done,
+                        // so the screen closes.
+                        suspendWithView { close() }
                     }
                 }
         }
@@ -126,24 +124,24 @@ class ProductsSelectionPresenter private constructor(
     override fun onPayButtonClick(product: ProductItem) {
         // Keyed by product with KEEP_FIRST, so a repeated tap on the same product while its
         // purchase task is running does not start a second one.
-        launchWithConflict(product, ConflictResolvingStrategy.KEEP_FIRST) {
+        launchTask(product, ConflictResolvingStrategy.KEEP_FIRST) {
             purchaseHelper.subscribeImmediatelyOrStartPaymentFlow(product)
         }
     }
 
     private fun updateView() {
-        postWithView { view ->
+        postWithView {
             // Pin input takes precedence over a dialog
             val overlay: ProductsSelectionOverlay? = pinCode
-                ?.let { ProductsSelectionOverlay.PinOverlay(it) }
-                ?: dialogState?.let { ProductsSelectionOverlay.DialogOverlay(it) }
+                ?.let { ProductsSelectionOverlay.Pin(it) }
+                ?: dialogState?.let { ProductsSelectionOverlay.Dialog(it) }
 
-            view.setState(
+            showState(
                 ProductsSelectionState(
                     title = title,
                     products = products?.products,
                     overlay = overlay,
-                    seasonTitle = seasonTitle
+                    subtitle = seasonTitle
                 )
             )
         }

@@ -34,9 +34,9 @@ class ProductsSelectionView(
     private val toolbar = rootView.findViewById<Toolbar>(ViewIds.toolbar)
     private val list = rootView.findViewById<RecyclerView>(ViewIds.list)
     private val loadingIndicator = rootView.findViewById<AppCompatProgressBar>(ViewIds.loadingIndicator)
-    private val pinCodeHolder = PinCodeValidationHolder(fragmentManager, createPinCodeView())
+    private val pinCodeHolder = PinCodeValidationHolder(fragmentManager, resources)
     private val adapter = DiffListAdapter.create {
-        addHolder<ProductItem>(LayoutIds.item_product_v2, false) {
+        register<ProductItem>(LayoutIds.item_product_v2) {
             ProductViewHolder(it, ::onProductClick, ::onProductPayButtonClick)
         }
     }
@@ -52,11 +52,11 @@ class ProductsSelectionView(
      * Actions may be null while no presenter is attached, and then the click is dropped.
      */
     private fun onProductClick(item: ProductItem) {
-        actions?.onProductClick(item)
+        presenter?.onProductClick(item)
     }
 
     private fun onProductPayButtonClick(item: ProductItem) {
-        actions?.onPayButtonClick(item)
+        presenter?.onPayButtonClick(item)
     }
 
     /**

@@ -102,8 +102,8 @@ class PromoProductsPageView(
                 // with no subscription plan would show the previous item's prices.
                 view.findViewById<TextView>(ViewIds.price).text = null
                 view.findViewById<TextView>(ViewIds.oldPrice).text = null
-                item.productPlans.subscriptionPlan?.let { planItem ->
-                    val price = planItem.price.formatPrice(resources)
+                item.productPlans.bestPlan?.let { planItem ->
+                    val price = planItem.price.format(resources)
                     view.findViewById<TextView>(ViewIds.price).text = price.primaryText
                     view.findViewById<TextView>(ViewIds.oldPrice).setTextOrHide(price.replacedPrice)
                 }

@@ -25,7 +25,7 @@ class PurchasesPresenter : MvpPresenter<PurchasesScreen>(), PurchasesActions {
     override fun onPurchaseSelected(item: Purchase) {
         val purchase = item.content
         postWithView {
-            router.navigateTo(purchase.identity, purchase)
+            router.showContentDetails(identity = purchase.identity, item = purchase)
         }
     }
 

@@ -7,13 +7,13 @@ import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.R
 import com.talnemex.v3.items.ContentToPurchase
 
-class PurchaseViewHolder(itemView: View) : ItemViewHolder<ConflictsItem>(itemView) {
+class PurchaseViewHolder(itemView: View) : ItemViewHolder<ContentToPurchase>(itemView) {
 
     private val titleView: TextView = itemView.findViewById(R.id.title)
     private val subtitleView: TextView = itemView.findViewById(R.id.subtitle)
 
-    override fun onBindItem(item: ConflictsItem) {
-        val purchase = item.purchase
+    override fun onBindItem(item: ContentToPurchase) {
+        val purchase = item
         // Recycled holders may keep a subtitle from an earlier bind, so each branch sets its
         // visibility: seasons show "season N" with the series title beneath, other purchases only
         // their own title.

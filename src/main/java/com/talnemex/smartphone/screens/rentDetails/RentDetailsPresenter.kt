@@ -24,7 +24,7 @@ class RentDetailsPresenter(
     private val content: ContentToPurchase,
     private val type: PaymentPlan.RentPlan.Type,
     private val preselectedPlan: PaymentPlan.RentPlan?
-) : MvpPresenter<RentDetailsView>(), PaymentSelectionListener {
+) : MvpPresenter<RentDetailsScreen>(), PaymentSelectionListener {
     private var paymentStatus: PaymentStatus? = null
     private var plans: List<PaymentPlan.RentPlan>? = null
     private var planDetails: PlanDetails? = null
@@ -36,19 +36,19 @@ class RentDetailsPresenter(
     private var selectedPlanId = AtomicReference<String?>()
     private val purchaseIdentity = ProductIdentity.Purchase(content.id)
     private val pinInputHelper: PinCodeValidationHelper = PinCodeValidationHelper(
-        taskScope(),
+        aliveChannel,
         { pinCode = it; updateView() },
-        { postWithView { view -> view.router.showSubscriptions() } }
+        { postWithView { router.changePin() } }
     )
     private val purchaseHelper: PurchaseHelper = PurchaseHelper(resources, pinInputHelper,
         { dialogState = it; updateView() },
-        { handleAction -> postWithView { view -> handleAction(view.router) } })
+        { handleAction -> postWithView { handleAction(router) } })
 
     private fun createViewState() = PaymentStage.PlanAndMethodSelection(
         plans = plans ?: emptyList(),
         selectedPlanId = selectedPlanId.get(),
-        paymentMethods = planDetails?.paymentMethods,
-        status = paymentStatus as? PaymentStatus.Error
+        selectedPlanPaymentMethods = planDetails?.paymentMethods,
+        paymentError = paymentStatus as? PaymentStatus.Error
     )
 
     // Prefers the preselected plan and falls back to the first loaded one
@@ -69,7 +69,7 @@ class RentDetailsPresenter(
             // A Pending status whose planId is not among the loaded plans yields a null stage, and
             // nothing is rendered for that update.
             val stage = if (state is PaymentStatus.Pending) {
-                plans?.find { it.id == state.planId }?.let { PaymentStage.PendingStage(it) }
+                plans?.find { it.id == state.planId }?.let { PaymentStage.Pending(it) }
             } else if (state == PaymentStatus.Purchased) {
                 PaymentStage.IdleStage
             } else if (state == PaymentStatus.Idle && purchaseRequested) {
@@ -78,10 +78,10 @@ class RentDetailsPresenter(
                 createViewState()
             }
             stage?.let { s ->
-                postWithView { view ->
-                    view.render(RentDetailsState(content, s, loading,
-                        pinCode?.let { pin -> PaymentOverlay.PinOverlay(pin) } ?:
-                        dialogState?.let { dialog -> PaymentOverlay.DialogOverlay(dialog) }))
+                postWithView {
+                    render(State(content, s, loading,
+                        pinCode?.let { pin -> PaymentOverlay.Pin(pin) } ?:
+                        dialogState?.let { dialog -> PaymentOverlay.Dialog(dialog) }))
                 }
             }
         }
@@ -100,7 +100,7 @@ class RentDetailsPresenter(
                     selectPlanOrFirst()
                     updateView()
                 } else {
-                    postWithView { it.onBack() }
+                    postWithView { onBack() }
                 }
             }
         }
@@ -116,7 +116,7 @@ class RentDetailsPresenter(
             updateView()
             launchTask(GetPlanDetails) {
                 OfflineHandler.withOfflineHandling {
-                    planDetails = GetPlanDetails[plan]
+                    planDetails = GetPlanDetails.get(plan)
                     updateView()
                 }
             }
@@ -128,7 +128,7 @@ class RentDetailsPresenter(
         val plan = plans?.find { it.id == selectedPlanId } ?: return
         // Keyed on purchaseHelper with KEEP_FIRST, so a second method tap while a purchase task is
         // still running does not start another purchase.
-        launchKeyedTask(purchaseHelper, ConflictResolvingStrategy.KEEP_FIRST) {
+        launchTask(purchaseHelper, ConflictResolvingStrategy.KEEP_FIRST) {
             purchaseHelper.purchaseRent(content, plan, true, true, true, method) {
                 purchaseRequested = true
             }
@@ -152,7 +152,7 @@ class RentDetailsPresenter(
                         // A completed purchase closes the screen instead of rendering; other
                         // statuses re-render.
                         if (paymentStatus === PaymentStatus.Purchased) {
-                            postWithView { it.dismiss() }
+                            postWithView { dismiss() }
                         } else {
                             updateView()
                         }

@@ -33,7 +33,7 @@ class ResetPasswordLoginActivityV2 : BaseActivity() {
             .apply {
                 // Needed so the layout's bindings observe the view model's LiveData.
                 lifecycleOwner = this@ResetPasswordLoginActivityV2
-                vm = this@ResetPasswordLoginActivityV2.viewModel
+                setViewModel(this@ResetPasswordLoginActivityV2.viewModel)
             }
 
         // Observers follow this activity's lifecycle, so events are not delivered once it is
@@ -44,7 +44,7 @@ class ResetPasswordLoginActivityV2 : BaseActivity() {
                     router.showPasswordResetConfirmByDial(it.login)
                 }
                 ResetPasswordLoginViewModel.ConfirmationType.CODE -> {
-                    router.showPasswordResetConfirmByCode(it.login, it.code)
+                    router.showPasswordResetConfirmByCode(it.login, it.usernameType)
                 }
                 else -> {
                 }
@@ -62,7 +62,7 @@ class ResetPasswordLoginActivityV2 : BaseActivity() {
         AlertDialog.Builder(this)
             .setMessage(message)
             .setPositiveButton(R.string.sign_up_action) { _, _ ->
-                router.showDeepLink(login)
+                router.signUp(login)
             }.show()
     }
 
@@ -71,6 +71,6 @@ class ResetPasswordLoginActivityV2 : BaseActivity() {
      */
     class ViewModelFactory(private val login: String) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = ResetPasswordLoginViewModel(login) as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = ResetPasswordLoginViewModel(login) as T
     }
 }

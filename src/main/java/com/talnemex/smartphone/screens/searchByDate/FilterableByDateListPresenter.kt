@@ -20,7 +20,7 @@ class FilterableByDateListPresenter(
 
     init {
         // The child list presenter is bound to the view's list before the first load is started.
-        bindChildTo(itemsListPresenter) { it.itemsListView }
+        bindChildTo(itemsListPresenter) { itemsListView }
         loadItems()
     }
 

@@ -3,6 +3,7 @@ package com.talnemex.smartphone.screens.seasonsPurchases
 import androidx.fragment.app.FragmentActivity
 import com.talnemex.mvp.MvpFragmentBase
 import com.talnemex.mvp.inflation.ViewInflater
+import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.navigation.ListWrapper
 import com.talnemex.v3.navigation.RouterImpl
 
@@ -19,6 +20,6 @@ class SeasonsPurchasesFragment : MvpFragmentBase<SeasonsPurchasesPresenter, Seas
      * another type, or have null items, the !! throws a NullPointerException here.
      */
     override fun createMvpPresenter() = SeasonsPurchasesPresenter(
-        (arguments?.getSerializable("seasons") as? ListWrapper)?.items!!
+        (arguments?.getSerializable("seasons") as? ListWrapper<ContentToPurchase.Season>)?.items!!
     )
 }

@@ -27,8 +27,8 @@ class SeasonsPurchasesView(
      * forwarded to the listener below.
      */
     private val adapter = DiffListAdapter.create {
-        addHolder<SeasonInfo>(
-            layout = R.layout.item_season_purchases,
+        register<SeasonInfo>(
+            layoutRes = R.layout.item_season_purchases,
         ) {
             SeasonPurchaseViewHolder(
                 itemView = it,
@@ -43,15 +43,15 @@ class SeasonsPurchasesView(
      * While no listener is attached, the listener is null and button clicks are silently dropped.
      */
     private fun onPurchaseClick(item: SeasonInfo) {
-        listener?.onPurchaseClick(item)
+        presenter?.onPurchaseClick(item)
     }
 
     private fun onRentClick(item: SeasonInfo) {
-        listener?.onRentClick(item)
+        presenter?.onRentClick(item)
     }
 
     private fun onSubscriptionClick(item: SeasonInfo) {
-        listener?.onSubscriptionClick(item)
+        presenter?.onSubscriptionClick(item)
     }
 
     init {

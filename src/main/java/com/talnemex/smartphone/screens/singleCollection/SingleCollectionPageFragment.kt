@@ -73,17 +73,19 @@ class SingleCollectionPageFragment : BasePageFragment<BaseDataBinding, SingleCol
                 DiffAdapterUtils.createVerticalGridAdapter(router) {
                     addHolder(
                         clazz = BannersList::class.java,
-                        layout = R.layout.item_banners_list,
-                        span = defaultLayoutRes,
-                        stableIds = true,
-                        viewHolderCreator = { BannerCarouselViewHolder(it, router) }
+                        layoutRes = R.layout.item_banners_list,
+                        maxRecycledViewsCount = defaultLayoutRes,
+                        fullWidth = true,
+                        createHolder = { _, it -> BannerCarouselViewHolder(it, router) },
+                        matcher = null
                     )
                     addHolder(
                         clazz = ChipsListItem::class.java,
-                        layout = R.layout.item_horizontal_chips,
-                        span = defaultLayoutRes,
-                        stableIds = true,
-                        viewHolderCreator = {
+                        layoutRes = R.layout.item_horizontal_chips,
+                        maxRecycledViewsCount = defaultLayoutRes,
+                        fullWidth = true,
+                        matcher = null,
+                        createHolder = { _, it ->
                             CollectionFilterChipsViewHolder(it) { filterChip ->
                                 val filter =
                                     viewModel.state.value.filters?.firstOrNull { it.id == filterChip.id }
@@ -93,10 +95,11 @@ class SingleCollectionPageFragment : BasePageFragment<BaseDataBinding, SingleCol
                         })
                     addHolder(
                         clazz = EmptyHolder::class.java,
-                        layout = R.layout.item_empty,
-                        span = defaultLayoutRes,
-                        stableIds = true,
-                        viewHolderCreator = { ItemHolder(it) }
+                        layoutRes = R.layout.item_empty,
+                        maxRecycledViewsCount = defaultLayoutRes,
+                        fullWidth = true,
+                        createHolder = { _, it -> ItemHolder(it) },
+                        matcher = null
                     )
                 }
             },
@@ -107,7 +110,9 @@ class SingleCollectionPageFragment : BasePageFragment<BaseDataBinding, SingleCol
         setTitle(viewModel.collection.info.name)
         // Observers are tied to the view lifecycle, so they are removed when the view is
         // destroyed.
-        viewModel.state.observeTyped(viewLifecycleOwner, ::renderContent)
+        viewModel.state.observeTyped(viewLifecycleOwner, object : FieldObserver<SingleCollectionViewModel.State> {
+            override fun onChanged(value: SingleCollectionViewModel.State) = renderContent(value)
+        })
         viewModel.optionsEvents.observe(viewLifecycleOwner, FilterDialogListener(viewModel, this))
     }
 
@@ -147,11 +152,12 @@ class SingleCollectionPageFragment : BasePageFragment<BaseDataBinding, SingleCol
     class FilterDialogListener<T : Any>(private val model: SingleCollectionViewModel, private val fragment: SingleCollectionPageFragment)
         : FieldObserver<T> {
         override fun onChanged(value: T) {
-            // The emitted value must be a Pair whose second element is a
-            // CollectionFilter.OptionsGroup; anything else throws ClassCastException.
+            // The emitted value must be a Pair whose first element is a
+            // CollectionFilter.OptionsGroup (the view model posts `filter to view`); anything else
+            // throws ClassCastException.
             value as Pair<*, *>
             Log.debug(model, "show filter dialog")
-            fragment.filterDialogHolder.showFilterOptions(value.second as CollectionFilter.OptionsGroup)
+            fragment.filterDialogHolder.show(value.first as CollectionFilter.OptionsGroup)
         }
     }
 

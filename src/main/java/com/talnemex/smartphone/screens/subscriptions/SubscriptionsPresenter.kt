@@ -20,13 +20,13 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsScreen>(), Subscription
     private var content: LoadableContent<SubscriptionsScreenContent> = LoadableContent.empty()
 
     private val pinCodeValidationHelper = PinCodeValidationHelper(
-        context = context,
-        onOverlayUpdated = { state ->
+        isViewAttached = aliveChannel,
+        renderState = { state ->
             pinState = state
             updateView()
         },
-        onCanceled = {
-            postWithView { it.router.showSubscriptions() }
+        goToChangePin = {
+            postWithView { router.changePin() }
         }
     )
     private var pinState: PinCodeValidationHelper.PinCodeState? = null
@@ -37,20 +37,20 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsScreen>(), Subscription
      */
     private val purchaseHelper = PurchaseHelper(
         resources = resources,
-        pinCodeValidationHelper = pinCodeValidationHelper,
-        updateAlertDialog = { state ->
+        pinCodeInputHelper = pinCodeValidationHelper,
+        updateDialogState = { state ->
             dialogState = state
             updateView()
         },
-        sendMessageToView = { message -> postWithView { message(it.router) } }
+        navigate = { message -> postWithView { message(router) } }
     )
     private val unsubscriptionHelper = UnsubscriptionHelper(
         resources = resources,
-        updateAlertDialog = { state ->
+        updateDialogState = { state ->
             dialogState = state
             updateView()
         },
-        sendMessageToView = { message -> postWithView { message(it.router) } }
+        navigate = { message -> postWithView { message(router) } }
     )
     private var dialogState: AlertDialogState? = null
 
@@ -59,20 +59,20 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsScreen>(), Subscription
 
     private fun goToProductDetailsAfterPinCheck(id: String) {
         launch {
-            pinCodeValidationHelper.withPinCode {
-                postWithView { it.router.showDeepLink(id) }
+            pinCodeValidationHelper.requestPinIfRequiredForSecurity {
+                postWithView { router.showProductDetailsInfo(id) }
             }
         }
     }
 
-    private fun updateView() = postWithView { view ->
-        view.render(
+    private fun updateView() = postWithView {
+        render(
             state = content.map { content ->
-                SubscriptionsState(
+                State(
                     subscriptions = content.subscriptions,
                     products = content.products,
-                    overlay = pinState?.let { SubscriptionsOverlay.PinOverlay(it) }
-                        ?: dialogState?.let { SubscriptionsOverlay.DialogOverlay(it) }
+                    overlay = pinState?.let { SubscriptionsOverlay.Pin(it) }
+                        ?: dialogState?.let { SubscriptionsOverlay.Dialog(it) }
                 )
             }
         )
@@ -81,10 +81,10 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsScreen>(), Subscription
     override fun selectProduct(item: ProductItem) = goToProductDetailsAfterPinCheck(item.id)
 
     /**
-     * A subscription opens its product's deep link, so it goes through the same PIN check as a
+     * A subscription opens its product's details, so it goes through the same PIN check as a
      * product.
      */
-    override fun selectSubscription(item: SubscriptionItem) = goToProductDetailsAfterPinCheck(item.product2.id)
+    override fun selectSubscription(item: SubscriptionItem) = goToProductDetailsAfterPinCheck(item.product.id)
 
     override fun unsubscribe(item: SubscriptionItem) {
         launch {
@@ -97,9 +97,9 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsScreen>(), Subscription
         // Renders the current state immediately on attach, before the observation below emits
         // anything.
         updateView()
-        launchOnView {
+        launchWhileViewAttached {
             OfflineHandler.withOfflineHandling(
-                withLoading = {
+                before = {
                     content = LoadableContent.loading()
                     updateView()
                 }
@@ -115,9 +115,9 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsScreen>(), Subscription
     override fun payForProduct(item: ProductItem) {
         // Keyed by the item. KEEP_FIRST settles the conflict when the same product is paid for
         // again while the earlier call is still running.
-        launchUnique(
+        launchTask(
             item,
-            conflictingStrategy = ConflictResolvingStrategy.KEEP_FIRST
+            onConflict = ConflictResolvingStrategy.KEEP_FIRST
         ) {
             purchaseHelper.subscribeImmediatelyOrStartPaymentFlow(item)
         }

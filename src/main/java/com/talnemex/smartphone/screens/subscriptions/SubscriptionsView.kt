@@ -50,36 +50,48 @@ class SubscriptionsView(
      */
     private val adapter = DiffListAdapter.create {
         addHolder(
-            itemClass = SubscriptionItem::class.java,
-            layoutId = LayoutIds.item_subscription_v2,
-            factory = { _, view ->
+            SubscriptionItem::class.java,
+            LayoutIds.item_subscription_v2,
+            null,
+            false,
+            { _, view ->
                 SubscriptionViewHolder2(
                     view,
                     ::onSubscriptionClick,
                     ::onUnsubscribeClick
                 )
-            }
+            },
+            null
         )
         addHolder(
-            itemClass = ProductItem::class.java,
-            layoutId = LayoutIds.item_product_v2,
-            factory = { _, view ->
+            ProductItem::class.java,
+            LayoutIds.item_product_v2,
+            null,
+            false,
+            { _, view ->
                 ProductViewHolder(
                     view,
                     ::onProductClick,
                     ::onProductPayButtonClick
                 )
-            }
+            },
+            null
         )
         addHolder(
-            itemClass = HeaderItem::class.java,
-            layoutId = LayoutIds.item_header,
-            factory = { _, view -> TitleViewHolder2(view) }
+            HeaderItem::class.java,
+            LayoutIds.item_header,
+            null,
+            false,
+            { _, view -> TitleViewHolder2(view) },
+            null
         )
         addHolder(
-            itemClass = TextItem::class.java,
-            layoutId = LayoutIds.item_text_v5,
-            factory = { _, view -> TextViewHolder(view) }
+            TextItem::class.java,
+            LayoutIds.item_text_v5,
+            null,
+            false,
+            { _, view -> TextViewHolder(view) },
+            null
         )
     }
 

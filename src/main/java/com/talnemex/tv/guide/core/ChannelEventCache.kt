@@ -68,14 +68,14 @@ class ChannelEventCache<TEvent : Identifiable>(
         eventsByChannel[channelId]?.map { it.interval } ?: emptyList()
 
     fun observeEventsForChannels(channelsIds: List<String>, time: Date): Observable<Map<String, List<TEvent>>> =
-        observeChannelEvents(channelsIds, time).W { IntervalEventsMapper.toEventLists(it) }
+        observeChannelEvents(channelsIds, time).map { IntervalEventsMapper.toEventLists(it) }
 
     fun observeChannelEvents(channelsIds: List<String>, time: Date): Observable<Map<String, IntervalWithEvents<TEvent>>> =
-        changesSubject.g0()
-            .K(ChannelIdFilter(channelsIds))
-            .W(ChannelIdSink)
-            .r0(Unit)
-            .W(
+        changesSubject.onBackpressureLatest()
+            .filter(ChannelIdFilter(channelsIds))
+            .map(ChannelIdSink)
+            .startWith(Unit)
+            .map(
                 object : Func1<Unit, Map<String, IntervalWithEvents<TEvent>>> {
                     override fun call(unit: Unit): Map<String, IntervalWithEvents<TEvent>> =
                         channelsIds.mapNotNull {
@@ -115,6 +115,6 @@ class ChannelEventCache<TEvent : Identifiable>(
             )
         })
 
-        changesSubject.j(channelId)
+        changesSubject.onNext(channelId)
     }
 }

@@ -5,7 +5,7 @@ import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeSingleBy
 import com.talnemex.mvp.usecase.ObservableUseCase
 import com.talnemex.tv.guide.core.model.EventsParams
 import com.talnemex.tv.guide.core.model.Interval
-import rx.Observable
+import rx.Single
 import rx.Subscription
 import rx.functions.Func1
 import rx.functions.FuncN
@@ -116,7 +116,7 @@ public class EventsCacheFetcher<TRawEvent : Identifiable>(
         override fun call(t: List<TRawEvent>) = LoadedInterval(channelId, interval, t)
     }
 
-    private fun fetchEvents(channelId: String, interval: Interval): Observable<LoadedInterval<TRawEvent>> =
+    private fun fetchEvents(channelId: String, interval: Interval): Single<LoadedInterval<TRawEvent>> =
         getEvents.interact(EventsParams(interval.start, interval.end, channelId)).map(LoadedIntervalMapper(channelId, interval))
 
     /**
@@ -132,7 +132,7 @@ public class EventsCacheFetcher<TRawEvent : Identifiable>(
                     ?.let { fetchEvents(channelId, it) }
             }
                 .takeIf { it.isNotEmpty() }
-                ?.let { Observable.zip(it, LoadedIntervalCollector<TRawEvent>()) }
+                ?.let { Single.zip(it, LoadedIntervalCollector<TRawEvent>()) }
         }
     }
 

@@ -40,10 +40,10 @@ internal class GuideInteractor<
     private var refreshInteractor: Refreshable? = null
 
     private val eventsCacheFetcher = EventsCacheFetcher(
-        eventsLoader = loadEventsInteractor,
+        getEvents = loadEventsInteractor,
         cache = eventsCache,
-        until = timeWindow.last,
-        from = timeWindow.first,
+        maxTime = timeWindow.last,
+        minTime = timeWindow.first,
     )
 
     /**
@@ -121,7 +121,7 @@ internal class GuideInteractor<
     }
 
     private fun applyCurrentTime(state: TvGuideState<TChannel, TEvent>): Observable<TvGuideState<TChannel, TEvent>> {
-        return currentTime.f0().map {
+        return currentTime.onBackpressureDrop().map {
             state.copy(selectedTimestamp = it.time)
         }
     }
@@ -161,7 +161,7 @@ internal class GuideInteractor<
         return TvGuideState(
             items = newItems,
             selectedTimestamp = 0,
-            loading = items.isLoading
+            isLoading = items.isLoading
         )
     }
 
@@ -188,7 +188,7 @@ internal class GuideInteractor<
     private fun fetchEventsForChannels(
         channels: List<TChannel>,
         time: Date
-    ) = loading.f0()
+    ) = loading.onBackpressureDrop()
         .filter { it }
         .first()
         .doOnNext {
@@ -199,14 +199,14 @@ internal class GuideInteractor<
         .startWith(false)
 
     private fun observeChannelsForState(state: TvGuideState<TChannel, TEvent>): Observable<List<TChannel>> {
-        if (state.loading) {
+        if (state.isLoading) {
             // If we are still loading - wait till full data arrives
             return Observable.just(emptyList())
         }
         val channels = state.items.map { it.channel }
         return Observable.combineLatest(
-            channelsVisible.g0().distinctUntilChanged(),
-            visibleRange.g0().distinctUntilChanged()
+            channelsVisible.onBackpressureLatest().distinctUntilChanged(),
+            visibleRange.onBackpressureLatest().distinctUntilChanged()
         ) { visible, (start, end) ->
             if (visible) {
                 val startIndex = max(start, 0)
@@ -237,11 +237,11 @@ internal class GuideInteractor<
             stateFromChannels(it)
         }.switchMap { state ->
             observeChannelsForState(state).filter { it.isNotEmpty() }.switchMap { channels ->
-                currentTime.f0().switchMap { date ->
+                currentTime.onBackpressureDrop().switchMap { date ->
                     Observable.combineLatest(
                         eventsCache.observeEventsForChannels(
-                            channels = channels.map { it.id },
-                            date = date
+                            channelsIds = channels.map { it.id },
+                            time = date
                         ).map { attachEventsToState(state, it, date) },
                         fetchEventsForChannels(channels = channels, time = date)
                     ) { channelWithEvents, _ ->

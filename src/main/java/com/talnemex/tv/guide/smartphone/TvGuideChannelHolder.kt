@@ -12,7 +12,7 @@ import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.Identifiable
 import com.talnemex.difflist.support.ItemHolder
 import com.talnemex.tv.guide.core.model.TvGuideChannel
-import g.a.a.a.b
+import app.widgets.recycler.snap.SnapHelperAttacher
 
 internal class TvGuideChannelHolder<TChannel : Identifiable, TEvent : Identifiable>(
     private val loading: View,
@@ -29,14 +29,10 @@ internal class TvGuideChannelHolder<TChannel : Identifiable, TEvent : Identifiab
 
     private val eventsListAdapter: DiffListAdapter = DiffListAdapter.create {
         registerViewHolder()
-        addHolder<EventsEndStub>(
-            R.layout.tv_guide_events_list_end_stub,
-            hideAfter = false,
-            init = {
-                it.layoutParams.width = eventWidth
-                ItemHolder(it)
-            }
-        )
+        register<EventsEndStub>(R.layout.tv_guide_events_list_end_stub) {
+            it.layoutParams.width = eventWidth
+            ItemHolder(it)
+        }
     }
     private val layoutManager = LinearLayoutManager(eventsList.context, RecyclerView.HORIZONTAL, false)
     private var updating: Boolean = false
@@ -57,8 +53,8 @@ internal class TvGuideChannelHolder<TChannel : Identifiable, TEvent : Identifiab
         eventsList.disableDefaultChangeAnimation()
         eventsList.isNestedScrollingEnabled = false
         eventsList.setHasFixedSize(true)
-        val snapHelper = b(Gravity.START, true)
-        snapHelper.b(eventsList)
+        val snapHelper = SnapHelperAttacher(Gravity.START)
+        snapHelper.attachTo(eventsList)
 
 
         // A selection is reported only when a scroll that included a user drag comes to rest.
@@ -72,7 +68,7 @@ internal class TvGuideChannelHolder<TChannel : Identifiable, TEvent : Identifiab
 
                 if (selectionPending) {
                     val itemPosition = snapHelper
-                        .h(layoutManager)
+                        .findSnapView(layoutManager)
                         ?.let { layoutManager.getPosition(it) }
                     // Skips a position that is already selected, and any settle during bind, so it
                     // does not echo back.

@@ -7,5 +7,6 @@ import java.io.Serializable
  */
 class MoneyDto(
     val value: Long,
+    val currency: String?,
     val formatted: String
 ) : Serializable

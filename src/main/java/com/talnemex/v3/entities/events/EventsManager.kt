@@ -5,8 +5,8 @@ import com.talnemex.app.TvApplication
 import com.talnemex.tv.guide.core.ChannelEventCache
 import com.talnemex.tv.guide.core.EventsCacheFetcher
 import com.talnemex.tv.guide.core.model.EventsParams
-import com.talnemex.tv.guide.core.data.Interval
-import com.talnemex.tv.guide.core.data.IntervalWithEvents
+import com.talnemex.tv.guide.core.model.Interval
+import com.talnemex.tv.guide.core.model.IntervalWithEvents
 import com.talnemex.utils.ConfigLoader
 import com.talnemex.utils.TvLogger
 import com.talnemex.v3.interactors.guide.NetworkGuideInteractor
@@ -31,8 +31,8 @@ object EventsManager {
     val cacheFetcher = EventsCacheFetcher(
             eventsInteractor,
             cache,
-            startAt   = Day.forDate(Date()).plusDays(-ConfigLoader.getCurrentConfig().pastDays).startAt.time,
-            endAt     = Day.forDate(Date()).plusDays(ConfigLoader.getCurrentConfig().futureDays).endAt.time
+            minTime   = Day.forDate(Date()).plusDays(-ConfigLoader.currentConfig.epgPageDaysBackward).startAt.time,
+            maxTime   = Day.forDate(Date()).plusDays(ConfigLoader.currentConfig.epgPageDaysForward).endAt.time
     )
 
     /**
@@ -98,7 +98,7 @@ object EventsManager {
                     val list = intervalsToLoad.map { interval ->
 
                         eventsInteractor
-                                .observeEvents(EventsParams(interval.start, interval.end, channelId))
+                                .execute(EventsParams(interval.start, interval.end, channelId))
                                 .map {
                                     rawEvents -> IntervalWithEvents(interval, rawEvents)
                                  }
@@ -135,7 +135,7 @@ object EventsManager {
             Observable.just(emptyMap<String, ContentState>())
         else
             Observable.interval(0, 1, TimeUnit.MINUTES)
-                .B0 {
+                .switchMap {
                     val time = Date(ntp.currentTimeMillis())
                     observeEventsAt(channelsIds, time)
                 }

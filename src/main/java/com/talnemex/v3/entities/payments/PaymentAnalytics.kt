@@ -16,25 +16,25 @@ object PaymentAnalytics {
 
     @JvmStatic
     fun bind() {
-        PaymentPendingsManager.observePendingProducts
-            .map { it.data }
+        PaymentsObservables.observePendingProducts()
+            .map { it.payload }
             .subscribeObservableBy(onNext = { products ->
                 products.filterNot { reportedIdentities.contains(it.productId) }
                     .forEach { trackIdentity(it.productId) }
             })
 
-        PaymentPendingsManager.observeAllPaymentEvents
-            .map { it.data }
+        PaymentsObservables.observeAllPaymentEvents()
+            .map { it.payload }
             .subscribeObservableBy(onNext = ::releasePending)
     }
 
     private fun releasePending(pendingPayment: PaymentCompletion) {
-        if (pendingPayment.info == null) {
-            AnalyticsTracker.instance.trackPaymentFinish(pendingPayment.error)
-            pendingPayment.productId?.let { AnalyticsTracker.instance.trackPayment(it) }
+        if (pendingPayment.error == null) {
+            AnalyticsTracker.trackPaymentFinish(pendingPayment.productId)
+            pendingPayment.info?.let { AnalyticsTracker.trackPayment(it) }
         }
-        reportedIdentities.remove(pendingPayment.error)
-        trackedIdentities.remove(pendingPayment.error)
+        reportedIdentities.remove(pendingPayment.productId)
+        trackedIdentities.remove(pendingPayment.productId)
     }
 
     @JvmStatic
@@ -42,10 +42,10 @@ object PaymentAnalytics {
         // With prefix "tv" and plan name "Gold", the item name is "tv/Gold".
         val itemName = if (prefix == null) plan.name else "$prefix/${plan.name}"
         // A missing price is reported as 0 cents, and the currency is then null.
-        val priceCents = plan.price.prices2?.minPrice?.value ?: 0L
-        val currency = plan.price.prices2?.minPrice?.currency
+        val priceCents = plan.price.prices?.minPrice?.value ?: 0L
+        val currency = plan.price.prices?.minPrice?.currency
         val type = when (plan) {
-            is PaymentPlan.RentPlan -> plan.type2.value.toLowerCase() ?: "subscription"
+            is PaymentPlan.RentPlan -> plan.type.apiName.toLowerCase() ?: "subscription"
             else -> "subscription"
         }
 
@@ -62,14 +62,14 @@ object PaymentAnalytics {
         }
 
         if (!reportedIdentities.contains(identity)) {
-            AnalyticsTracker.instance.trackPaymentStart(identity)
+            AnalyticsTracker.trackPaymentStart(identity)
             reportedIdentities += identity
         }
     }
 
     private fun trackIdentityOnce(identity: ProductIdentity) {
         if (!trackedIdentities.contains(identity)) {
-            AnalyticsTracker.instance.trackSubscriptionOpen(identity)
+            AnalyticsTracker.trackSubscriptionOpen(identity)
             trackedIdentities += identity
         }
     }

@@ -20,16 +20,16 @@ object PaymentMethodsManager {
 
     init {
         // Any card change drops the cache, so the next request fetches the current saved cards.
-        PaymentCardsNotifier.observeCardsChanges.subscribeObservableBy { invalidate() }
+        PaymentCardsNotifier.observeCardsChanges().subscribeObservableBy { invalidate() }
     }
 
     fun invalidate() = cache.reset()
 
     fun getPaymentMethods(plan: PaymentPlan): Single<List<PaymentMethodItem>> {
-        return cache.get().map { methods ->
-            val cards = methods.filter { it.type == "existing_card" }.mapNotNull(PaymentCardItem.factory::fromPaymentMethod)
+        return cache.single.map { methods ->
+            val cards = methods.filter { it.type == "existing_card" }.mapNotNull(PaymentCardItem::fromPaymentMethod)
             val cash = methods.firstOrNull { it.type == "cash" }
-            PaymentMethodItem.factory.createItems(plan, cards, cash?.instructionsUrl)
+            PaymentMethodItem.createItems(plan, cards, cash?.instructionsUrl).filterNotNull()
         }
     }
 }

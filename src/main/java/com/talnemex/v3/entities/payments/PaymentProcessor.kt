@@ -24,10 +24,10 @@ object PaymentProcessor {
     ): Completable = when (method) {
         is OperatorPaymentMethodItem -> ApiSubscriptions().payOperator(invoiceId)
         is ExistingCardPaymentMethodItem -> ApiSubscriptions().payWithExistingCard(invoiceId, method.id)
-        is PromoPaymentMethodItem -> ApiSubscriptions().payByPromo(invoiceId).r(SuccessPaymentMapper)
+        is PromoPaymentMethodItem -> ApiSubscriptions().payByPromo(invoiceId).map(SuccessPaymentMapper)
         else -> throw IllegalArgumentException("Immediate payment is not supported")
     }
-        .h(PurchaseStartAction(productId, planId, analyticInfo))
+        .doOnSubscribe(PurchaseStartAction(productId, planId, analyticInfo))
         .doOnSuccess(PurchaseResultHandler(planId, analyticInfo, productId))
         .doOnError(PurchaseErrorHandler(productId, analyticInfo))
         .toCompletable()
@@ -47,7 +47,7 @@ object PaymentProcessor {
         val payment = ApiSubscriptions().validateInApp(data, signature)
         val completable = if (productId != null && plan != null) {
             payment
-                .h(SubscriptionStartAction(productId, plan, info))
+                .doOnSubscribe(SubscriptionStartAction(productId, plan, info))
                 .doOnSuccess(ValidationResultHandler(productId, plan, info))
                 .doOnError(ValidationErrorHandler(productId, plan, info))
         } else payment

@@ -17,9 +17,9 @@ object PaymentsObservables {
      *  Observable that notifies on every payment completion from local, subscription and in-app pendings
      */
     fun observeAllPaymentEvents(): Observable<WithTimestamp<PaymentCompletion>> = Observable.merge(
-        LocalPendingsManager.paymentCompleted,
-        SubscriptionPendingsManager.pendingCompleted,
-        InAppPendingsManager.pendingCompleted
+        LocalPendingsManager.observePaymentCompleted(),
+        SubscriptionPendingsManager.observePendingCompleted(),
+        InAppPendingsManager.observePendingCompleted()
     )
 
     /**

@@ -28,6 +28,8 @@ internal class PurchaseResultHandler(
             is PaymentStatus.Error -> LocalPendingsManager.completePayment(productId, status, info)
 
             is PaymentStatus.Purchased -> LocalPendingsManager.completePayment(productId, null, info)
+
+            PaymentStatus.Idle -> {}
         }
     }
 }

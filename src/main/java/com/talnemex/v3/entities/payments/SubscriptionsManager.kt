@@ -75,6 +75,6 @@ object SubscriptionsManager {
     }
 
     private object UnsubscribingSnapshot : Func1<Long, WithTimestamp<Set<String>>> {
-        override fun call(timestamp: Long) = WithTimestamp(timestamp, HashSet(unsubscribingIds))
+        override fun call(timestamp: Long) = WithTimestamp<Set<String>>(timestamp, HashSet(unsubscribingIds))
     }
 }

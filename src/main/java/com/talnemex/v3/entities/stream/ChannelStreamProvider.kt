@@ -63,9 +63,9 @@ class ChannelStreamProvider {
             val (details, isAdult) = pair
             // Local checks run first, so the server is asked only when none of them denies access.
             return details?.playableContentInfo?.let { info ->
-                val isPurchaseForbidden = !info.isFree && !AuthManager.isLoggedIn()
+                val isPurchaseForbidden = !info.free && !AuthManager.isLoggedIn()
                 // An unknown adult setting (null) counts as not allowed.
-                val isAdultContentForbidden = info.isMayBeInappropriate && isAdult != true
+                val isAdultContentForbidden = info.mayBeInappropriate && isAdult != true
 
                 if (isPurchaseForbidden || isAdultContentForbidden) {
                     Single.just(false)

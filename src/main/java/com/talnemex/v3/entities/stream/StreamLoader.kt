@@ -53,7 +53,7 @@ class StreamLoader {
                         .map(StreamDtoMapper)
 
         private object StreamDtoMapper : Func1<StreamDto, StreamItem> {
-            override fun call(dto: StreamDto) = StreamItem.from(dto)
+            override fun call(dto: StreamDto) = StreamItem.fromDto(dto)
         }
     }
 

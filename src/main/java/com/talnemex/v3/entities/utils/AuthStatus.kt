@@ -20,7 +20,7 @@ object AuthStatus {
         // Registered once, on first access to this object. Each notification pushes the current
         // time, which only serves as a trigger.
         ReceiverCallback {
-            Log.d(this, "on auth changed")
+            Log.debug(this, "on auth changed")
             subject.onNext(System.currentTimeMillis())
         }.register("on_user_changed_action")
     }

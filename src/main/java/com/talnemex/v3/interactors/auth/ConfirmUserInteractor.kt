@@ -11,7 +11,7 @@ class ConfirmUserInteractor : CompletableUseCase<ConfirmUserInteractor.Params> {
      */
     override fun execute(params: Params) =
         ApiAuth().confirmUser(params.phone, params.code)
-            .doOnCompleted { AnalyticsTracker.instance.trackSuccessfulAccountConfirmation() }
+            .doOnCompleted { AnalyticsTracker.trackAccountConfirmation() }
 
     data class Params(val phone: String, val code: String)
 }

@@ -24,10 +24,10 @@ class PasswordResetInteractor(
     override fun interact(params: UseCaseHelpers): Completable =
         Observable
             .interval(interval, timeUnit)
-            .B0 { ApiAuth().validatePasswordResetCall(phone) }
-            .K(AllowedMapper)
-            .L()
-            .M0()
+            .switchMap { ApiAuth().validatePasswordResetCall(phone) }
+            .filter(AllowedMapper)
+            .first()
+            .toSingle()
             .toCompletable()
 
     /**

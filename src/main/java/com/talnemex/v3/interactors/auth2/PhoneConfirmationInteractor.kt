@@ -24,10 +24,10 @@ class PhoneConfirmationInteractor(
     override fun interact(params: UseCaseHelpers): Completable =
         Observable
                 .interval(interval, timeUnit)
-                .B0 { ApiAuth().checkUserConfirmed(phone) }
-                .K(ConfirmedMapper)
-                .L()
-                .M0()
+                .switchMap { ApiAuth().checkUserConfirmed(phone) }
+                .filter(ConfirmedMapper)
+                .first()
+                .toSingle()
                 .toCompletable()
 
     /**

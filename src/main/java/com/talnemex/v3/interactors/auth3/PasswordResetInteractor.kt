@@ -16,7 +16,7 @@ class PasswordResetInteractor(private val phone: String, private val code: Strin
 
     private object PasswordResetLogger : Action0 {
         override fun call() {
-            AnalyticsTracker.trackAuthPasswordReset()
+            AnalyticsTracker.trackPasswordReset()
         }
     }
 }

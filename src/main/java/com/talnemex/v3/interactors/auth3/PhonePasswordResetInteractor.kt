@@ -16,7 +16,7 @@ class PhonePasswordResetInteractor(private val phone: String) : CompletableUseCa
 
     private object PhonePasswordResetLogger : Action0 {
         override fun call() {
-            AnalyticsTracker.trackAuthPasswordReset()
+            AnalyticsTracker.trackPasswordReset()
         }
     }
 }

@@ -13,7 +13,7 @@ import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.EulaAcceptedPreference
 import com.talnemex.utils.LicenseLinksFactory
 import com.talnemex.v3.entities.WatchProgressCache
-import com.talnemex.v3.entities.PinVerificationManager
+import com.talnemex.v3.entities.PinValidityCache
 import com.talnemex.v3.entities.payments.PaymentStatusManager
 import com.talnemex.v3.entities.payments.ProductIdentity
 import com.talnemex.v3.entities.payments.SubscriptionsManager
@@ -29,7 +29,7 @@ import com.talnemex.v3.items.SimplePrice
 import com.talnemex.v3.items.SubscriptionItem
 import com.talnemex.v3.items.AccessState
 import com.talnemex.v3.items.WithTimestamp
-import com.talnemex.features.purchases.ContentPurchaseStatus
+import com.talnemex.features.purchases.AccessState as ContentPurchaseStatus
 import com.talnemex.features.purchases.PurchasePriceLoader
 import com.talnemex.features.purchases.RentPlanLoader
 import com.talnemex.features.purchases.SubscriptionStatusLoader
@@ -38,6 +38,7 @@ import java.util.HashMap
 
 import rx.Observable
 import rx.Single
+import rx.android.schedulers.AndroidSchedulers
 import rx.functions.FuncN
 
 open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentInfo> {
@@ -56,7 +57,7 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
     }
 
     private fun observeAvailabilityState(info: PlayableContentInfo): Observable<AccessState> =
-        if (info.isFree() && !AuthManager.isAuthRequired()) {
+        if (info.free && !AuthManager.isAuthRequired()) {
             observeEulaAvailability(info)
         } else {
             observePlatformAvailability(info)
@@ -74,8 +75,8 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
             if (accepted) {
                 observePlatformAvailability(info)
             } else {
-                AuthConfigStore.observeConfig().map {
-                    AccessState.EulaAcceptanceRequired(LicenseLinksFactory.instance.buildAuthLicenseLinks(it))
+                AuthConfigStore.configObservable.map {
+                    AccessState.EulaAcceptanceRequired(LicenseLinksFactory.getInstance().buildAuthLicenseLinks(it))
                 }.toObservable()
             }
         }
@@ -84,7 +85,7 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
         if (info.content.type == PlayableContent.Type.CHANNEL) {
             val now = Ntp.getInstance(TvApplication.instance).currentTimeMillis()
             BlackoutsCache
-                .getLiveChannelBlackouts(info.content.id)
+                .getLiveUnavailableBlackouts(info.content.id)
                 .toObservable()
                 .flatMap { blackouts ->
                     val blackout = blackouts.find { (it.startAt < now && now < it.endAt) }
@@ -98,18 +99,18 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
         }
 
     private fun observeAvailabilityOfAgeRestricted(info: PlayableContentInfo): Observable<AccessState> =
-        if (info.isMayBeInappropriate) {
+        if (info.mayBeInappropriate) {
             observeAvailabilityOfAdultAllowed(info)
         } else {
             observeReadyToWatch(info)
         }
 
     private fun observeAvailabilityOfAdultAllowed(info: PlayableContentInfo): Observable<AccessState> =
-        ProfileCache.observeAdultAllowed().flatMap {
+        ProfileCache.observeIsAdult().flatMap {
             when (it) {
                 true -> observeReadyToWatch(info)
-                false -> Observable.just(AccessState.BlockedByAgeRestriction(ProfileCache.getAdultMinAge()))
-                else -> Observable.just(AccessState.AdultCheckRequired(ProfileCache.getAdultMinAge()))
+                false -> Observable.just(AccessState.BlockedByAgeRestriction(ProfileCache.adultMinAge))
+                else -> Observable.just(AccessState.AdultCheckRequired(ProfileCache.adultMinAge))
             }
         }
 
@@ -140,7 +141,7 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
                     .toObservable()
             }
         } else {
-            Observable.just(WithTimestamp(data = emptyList()))
+            Observable.just(WithTimestamp(payload = emptyList()))
         }
 
     private fun observePurchaseOptions(info: PlayableContentInfo): Observable<AccessState> {
@@ -153,7 +154,7 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
                 .map { products -> products.map { ProductItem.fromDto(it) } }
         } ?: Single.just(emptyList())
         val minRentPrices = info.contentToPurchase?.let {
-            PurchasePriceLoader.getMinPrices(listOf(it), PaymentPlan.RentPlan.Type.TVOD)
+            PurchasePriceLoader.getBestPrices2(listOf(it), PaymentPlan.RentPlan.Type.TVOD)
         } ?: Single.just(emptyMap())
         val rentPlans = info.contentToPurchase?.let { purchase ->
             minRentPrices.toObservable().flatMap { prices ->
@@ -165,7 +166,7 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
             }
         } ?: Observable.just(emptyList())
         val minPurchasePrices = info.contentToPurchase?.let {
-            PurchasePriceLoader.getMinPrices(listOf(it), PaymentPlan.RentPlan.Type.EST)
+            PurchasePriceLoader.getBestPrices2(listOf(it), PaymentPlan.RentPlan.Type.EST)
         } ?: Single.just(emptyMap())
         val purchasePlans = info.contentToPurchase?.let { purchase ->
             minPurchasePrices.toObservable().flatMap { prices ->
@@ -177,10 +178,10 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
             }
         } ?: Observable.just(emptyList())
         val minSeasonPrices = info.seasonsToPurchase?.takeIf { it.isNotEmpty() }?.let {
-            PurchasePriceLoader.getMinPrices(it)
+            PurchasePriceLoader.getBestPrices2(it)
         } ?: Single.just(emptyMap())
         val subscriptions = observeSubscriptions()
-        val paymentStatuses = PaymentStatusManager.observeStatuses()
+        val paymentStatuses = PaymentStatusManager.observeAllStatuses()
         val statusesToShow = HashMap<ProductIdentity, PaymentStatus>()
 
         return Observable.combineLatest(
@@ -207,29 +208,29 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
                 val rentPrices = args[7] as Map<String, SimplePrice>
                 val purchasePrices = args[8] as Map<String, SimplePrice>
                 val seasonPrices = args[9] as Map<String, SimplePrice>
-                Log.d(
+                Log.debug(
                     this@AvailabilityInteractor,
                     "combineLatest result plansTvod ${plansTvod.size} plansSvod ${plansEst.size}" +
                             " minRentPrices ${rentPrices.size} minPurchasePrices ${purchasePrices.size}"
                 )
                 // Statuses collected before the current subscriptions list are outdated
-                if (subscriptionsResponse.timestamp >= statuses.timestamp) {
+                if (subscriptionsResponse.timestampMillis >= statuses.timestampMillis) {
                     statusesToShow.clear()
                 }
-                statusesToShow.putAll(statuses.data)
+                statusesToShow.putAll(statuses.payload)
                 val products = contentProductItems.map {
-                    it.copy(status = statusesToShow[ProductIdentity.Subscription(it.id)] ?: PaymentStatus.Idle)
+                    it.copy(paymentStatus = statusesToShow[ProductIdentity.Subscription(it.id)] ?: PaymentStatus.Idle)
                 }
                 val seasonsProducts = seasonProductItems.map {
-                    it.copy(status = statusesToShow[ProductIdentity.Subscription(it.id)] ?: PaymentStatus.Idle)
+                    it.copy(paymentStatus = statusesToShow[ProductIdentity.Subscription(it.id)] ?: PaymentStatus.Idle)
                 }
                 val productIds = products.map { it.id }.toSet()
-                val subscription = subscriptionsResponse.data
+                val subscription = subscriptionsResponse.payload
                     .filter { productIds.contains(it.product.id) }
                     .find {
                         val status = statusesToShow[ProductIdentity.Subscription(it.product.id)]
                         val isPendingOrFailed = status is PaymentStatus.Pending || status is PaymentStatus.Error
-                        it.isActive && !it.isCancelled && !isPendingOrFailed
+                        it.isActive && !it.isCancelingInProgress && !isPendingOrFailed
                     }
                 if (subscription == null) {
                     val options = PurchaseOptions.create(
@@ -244,12 +245,12 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
                         plansEst
                     )
                     if (isAuthorized) {
-                        AccessState.PurchaseRequired.Authorized(options)
+                        AccessState.PurchaseRestriction.PurchaseRequired(options)
                     } else {
-                        AccessState.PurchaseRequired.Unauthorized(options)
+                        AccessState.PurchaseRestriction.AuthRequired(options)
                     }
                 } else {
-                    AccessState.HasSubscription(subscription)
+                    AccessState.UnpaidSubscription(subscription)
                 }
             }
         )
@@ -263,8 +264,8 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
         }
 
     private fun observePinRequired(info: PlayableContentInfo): Observable<Boolean> =
-        if (info.isMayBeInappropriate) {
-            PinVerificationManager.observePinRequired().map {
+        if (info.mayBeInappropriate) {
+            PinValidityCache.observePinRequired().map {
                 if (it) {
                     info.content.id != lastVerifiedContentId
                 } else {
@@ -277,9 +278,9 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
         }
 
     private fun observeAccessibility(info: PlayableContentInfo): Observable<AccessState> {
-        Log.d(this, "observeAccessibility called")
-        return SubscriptionsManager.observeUserChanges().observeOn(rx.o.a.a()).switchMap {
-            Log.d(this@AvailabilityInteractor, "checkIsAccessAllowed caused by subscriptions change")
+        Log.debug(this, "observeAccessibility called")
+        return SubscriptionsManager.observeUserChanges().observeOn(AndroidSchedulers.mainThread()).switchMap {
+            Log.debug(this@AvailabilityInteractor, "checkIsAccessAllowed caused by subscriptions change")
             Api().isAccessAllowed(info.content).onErrorReturn { true }.toObservable()
         }.distinctUntilChanged().switchMap { isAllowed ->
             if (isAllowed) {

@@ -13,6 +13,6 @@ class BannerListInteractor : ObservableUseCase<List<ShortBannerItem>, String> {
     override fun execute(params: String) = Api().getAllBanners(params).map(BannerDtoMapper(params))
 
     private class BannerDtoMapper(private val pageId: String) : Func1<List<BannerDto>, List<ShortBannerItem>> {
-        override fun call(data: List<BannerDto>) = data.map { ShortBannerItem.fromDto(pageId, it) }
+        override fun call(data: List<BannerDto>) = data.map { ShortBannerItem.create(pageId, it) }
     }
 }

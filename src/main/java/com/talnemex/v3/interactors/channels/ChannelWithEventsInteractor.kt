@@ -7,7 +7,7 @@ import com.talnemex.mvp.usecase.ObservableUseCase
 import com.talnemex.v3.entities.events.EventsManager
 import com.talnemex.v3.items.ContentState
 import com.talnemex.v3.items.CurrentProgramLineItem
-import com.talnemex.v3.items.ItemEvent
+import com.talnemex.v3.items.RawEventItem
 import java.util.Date
 import rx.Observable
 import rx.Single
@@ -30,11 +30,11 @@ class ChannelWithEventsInteractor : ObservableUseCase<CurrentProgramLineItem, Ch
                 .map { event ->
                     CurrentProgramLineItem(
                         title = params.blockTitle,
-                        channel = channel,
-                        event = event
+                        channelItem = channel,
+                        eventItem = event
                     )
                 }
-                .L()
+                .first()
                 .toSingle()
         }
     }
@@ -42,7 +42,7 @@ class ChannelWithEventsInteractor : ObservableUseCase<CurrentProgramLineItem, Ch
     /**
      * Gives null when the channel is missing from the map or its state is not Loaded.
      */
-    private fun observeCurrentEvent(channelId: String, date: Date): Observable<ItemEvent?> {
+    private fun observeCurrentEvent(channelId: String, date: Date): Observable<RawEventItem?> {
         return EventsManager.observeEventsAt(listOf(channelId), date)
             .map { map -> (map[channelId] as? ContentState.Loaded)?.event }
     }

@@ -21,7 +21,7 @@ class ObserveChannelDetailsStubInteractor(private val channelId: String) : Singl
         // Emits only once both sources have emitted; each favorite change re-emits the cached
         // details with the new flag.
         return Observable.combineLatest(
-            cache.getSingle().toObservable(),
+            cache.single.toObservable(),
             ChannelsFavoritesManager.observeIsFavorite(channelId)
         ) { channel, isFavorite ->
             channel.copy(favorite = isFavorite)

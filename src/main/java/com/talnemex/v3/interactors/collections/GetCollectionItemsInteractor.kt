@@ -24,7 +24,7 @@ import com.talnemex.v3.items.ShortMoviePreviewItem
 import com.talnemex.v3.items.ShortSeriesPosterItem
 import com.talnemex.v3.items.params.CollectionItemsParams
 import com.talnemex.v3.items.params.CollectionType
-import rx.Observable
+import rx.Single
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 
@@ -50,7 +50,7 @@ class GetCollectionItemsInteractor : ChunkLoader<CollectionItemsParams, Any> {
     private fun mapMatch(m: MatchDto) =
         MatchForHighlight(m.title ?: "", DateFormatHelper.parseDateString(m.startsAt))
 
-    override fun interact(params: CollectionItemsParams): Observable<ItemsChunk<CollectionItemsParams, Any>> = when (params.type) {
+    override fun interact(params: CollectionItemsParams): Single<ItemsChunk<CollectionItemsParams, Any>> = when (params.type) {
         /**
          * Channel items carry the collection id as their related-content context.
          */
@@ -74,17 +74,17 @@ class GetCollectionItemsInteractor : ChunkLoader<CollectionItemsParams, Any> {
             it.map { seria -> ShortSeriesPosterItem.create(seria) as Any }
         }
         CollectionType.AUDIO_SHOWS -> Api().getCollectionAudioshows(params).map {
-            it.map { item -> ShortAudioshowItem.create(item) as Any }
+            it.map { item -> ShortAudioshowItem.fromDto(item) as Any }
         }
         CollectionType.RADIO_STATIONS -> Api().getCollectionRadio(params).map {
-            it.map { item -> RadioStation.create(item) as Any }
+            it.map { item -> RadioStation.fromDto(item) as Any }
         }
         CollectionType.EVENTS -> Api().getCollectionEvents(params).flatMap { result ->
             val blackoutsObservable = BlackoutsCache.getChannelsBlackouts(result.items.mapTo(HashSet()) { it.channel.id })
             blackoutsObservable.map { blackoutsMap ->
                 val now = Date(ntp.currentTimeMillis())
                 result.map { event ->
-                    EventItem.create(
+                    EventItem.fromDto(
                         event,
                         blackoutsMap[event.channel.id] ?: listOf(),
                         now
@@ -93,7 +93,7 @@ class GetCollectionItemsInteractor : ChunkLoader<CollectionItemsParams, Any> {
             }
         }
         CollectionType.NEWS -> Api().getCollectionNews(params).map {
-            it.map { news -> NewsItem.create(news) as Any }
+            it.map { news -> NewsItem.fromDto(news) as Any }
         }
         CollectionType.MATCHES_AND_HIGHLIGHTS -> Api().getCollectionMatchesAndHighlights(params).flatMap { result ->
             val matchesDtos = result.items.filterIsInstance<MatchOrHighlightDto.Match>().mapNotNull { it.item }
@@ -110,12 +110,12 @@ class GetCollectionItemsInteractor : ChunkLoader<CollectionItemsParams, Any> {
             val channelsBlackoutObservable = BlackoutsCache.getChannelsBlackouts(channelIds)
             // Emits Unit when nothing is missing, because zip emits only after both sources have
             // emitted.
-            val matchesLoadObservable = if (missingMatchIds.isEmpty()) Observable.just(Unit) else {
+            val matchesLoadObservable = if (missingMatchIds.isEmpty()) Single.just(Unit) else {
                 // Only the side effect on the cache matters. The mapped value is Unit.
                 Api().getMatchesByIds(missingMatchIds).map { m -> m.associateBy { it.id }.mapValues { mapMatch(it.value) }.let { matchCache.putAll(it) } }
             }
 
-            Observable.zip(channelsBlackoutObservable, matchesLoadObservable) { blackouts, _ ->
+            Single.zip(channelsBlackoutObservable, matchesLoadObservable) { blackouts, _ ->
                 val now = Date(ntp.currentTimeMillis())
                 val loadedMatches = matchCache.filterKeys { it in matchIds }
                 result.map {

@@ -4,11 +4,11 @@ import com.talnemex.api.Api
 import com.talnemex.mvp.usecase.ObservableUseCase
 import com.talnemex.v3.dto.QuestionDto
 import com.talnemex.v3.items.QuestionSectionItem
-import rx.g_2
+import rx.Single
 
 class GetQuestionsByPlatformInteractor : ObservableUseCase<List<QuestionSectionItem>, String> {
-    override fun execute(params: String): g_2<List<QuestionSectionItem>> =
-        Api().getQuestions(params).r(QuestionSectionMapper::groupBySection)
+    override fun execute(params: String): Single<List<QuestionSectionItem>> =
+        Api().getQuestions(params).map(QuestionSectionMapper::groupBySection)
 
     private object QuestionSectionMapper {
         // groupBy keeps sections in order of first appearance and questions in their original

@@ -32,7 +32,7 @@ class CompetitionCalendarInteractor2(private val settings: CalendarWindow?) : Ob
     override fun execute(params: CompetitionInfo): Single<CompetitionEventsCalendarItem?> =
         channelsInteractor.execute(PaginatedByIdsParams(params.channelsIds))
             .flatMap { chunk ->
-                CompetitionCalendarInfo.create(params, chunk.items).let { info ->
+                CompetitionCalendarInfo.fromCompetition(params, chunk.items).let { info ->
                     loadEventsForChannels(params, chunk.items)
                         .map(CalendarMapper(info))
                 }
@@ -86,7 +86,7 @@ class CompetitionCalendarInteractor2(private val settings: CalendarWindow?) : Ob
 
     class EventItemsMapper(private val item: ShortChannelItem, private val date: Date) : Func1<List<RawEventItem>, List<ProgramEventItem>> {
         override fun call(source: List<RawEventItem>) =
-            source.map { ProgramEventItem.create(it, item, date) }
+            source.map { ProgramEventItem.fromChannel(it, item, date) }
     }
 
     class CalendarMapper(private val info: CompetitionCalendarInfo) : Func1<List<ProgramEventItem>, CompetitionEventsCalendarItem?> {

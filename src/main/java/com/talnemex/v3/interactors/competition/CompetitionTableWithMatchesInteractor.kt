@@ -41,7 +41,7 @@ class CompetitionTableWithMatchesInteractor(
     // A null item is emitted first while the data is still loading
     private fun getMatchesOrLoad(): Observable<List<MatchInfoItem>?> = matches
         ?.let { Observable.just(it) }
-        ?: matchesInteractor.loadItems(MatchesParams(competitionId)).doOnSuccess { matches = it }.toObservable().startWith(null as? List<MatchInfoItem>)
+        ?: matchesInteractor.execute(MatchesParams(competitionId)).doOnSuccess { matches = it }.toObservable().startWith(null as? List<MatchInfoItem>)
 
     private fun getStagesOrLoad(): Observable<List<CompetitionStage>?> = stages
         ?.let { Observable.just(it) }

@@ -31,7 +31,7 @@ class DayEventsInteractor(
                     // One timestamp, read when the channel's events arrive, is shared by all its
                     // events.
                     channelEvents.map { event ->
-                        ProgramEventItem.fromEvent(event, channel, date)
+                        ProgramEventItem.fromChannel(event, channel, date)
                     }
                 }
 

@@ -5,15 +5,15 @@ import app.paging.contract.ChunkLoader
 import com.talnemex.api.Api
 import com.talnemex.v3.items.ShortChannelItem
 import com.talnemex.v3.items.params.PaginatedByIdsParams
-import rx.g_2
+import rx.Single
 
 class GetChannelsByIdsInteractor : ChunkLoader<PaginatedByIdsParams, ShortChannelItem> {
     /**
      * Each channel dto in the fetched chunk becomes a ShortChannelItem; the params go to the
      * request unchanged.
      */
-    override fun load(params: PaginatedByIdsParams): g_2<ItemsChunk<PaginatedByIdsParams, ShortChannelItem>> =
+    override fun load(params: PaginatedByIdsParams): Single<ItemsChunk<PaginatedByIdsParams, ShortChannelItem>> =
         Api()
             .getPaginatedChannelsByIds(params)
-            .r { chunk -> chunk.map { ShortChannelItem.fromDto(it) } }
+            .map { chunk -> chunk.map { ShortChannelItem.fromDto(it) } }
 }

@@ -9,8 +9,8 @@ import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.v3.entities.FavoritesManager
 import com.talnemex.v3.items.ProfileItem
 import com.talnemex.v3.items.params.PaginatedByIdsParams
-import rx.c
-import rx.functions.e_2
+import rx.Observable
+import rx.functions.Func1
 
 class GetFavoriteItemsInteractor<T : Identifiable>(
         private val favoritesManager: FavoritesManager,
@@ -24,11 +24,11 @@ class GetFavoriteItemsInteractor<T : Identifiable>(
     private var cachedIds: List<String>? = null
     private var cachedItems: List<T>? = null
 
-    override fun execute(params: UseCaseHelpers): c<List<T>> = ProfileCache
+    override fun execute(params: UseCaseHelpers): Observable<List<T>> = ProfileCache
             .observeCurrentProfile()
-            .W(ProfileIdMapper)
-            .D()
-            .B0 { profileId ->
+            .map(ProfileIdMapper)
+            .distinctUntilChanged()
+            .switchMap { profileId ->
                 // A different profile invalidates the cached items
                 if (cachedProfileId != profileId) {
                     cachedProfileId = profileId
@@ -38,7 +38,7 @@ class GetFavoriteItemsInteractor<T : Identifiable>(
                 }
                 favoritesManager
                         .observeFavorites()
-                        .B0 { loadItems(it) }
+                        .switchMap { loadItems(it) }
             }
 
     // Emits the cached items first while the new ones are loading
@@ -46,7 +46,7 @@ class GetFavoriteItemsInteractor<T : Identifiable>(
                 ?: loadItemsByIds(ids)
                         .let { then ->
                             cachedItems
-                                    ?.let(then::r0)
+                                    ?.let { then.startWith(it) }
                                     ?: then
                         }
 
@@ -54,23 +54,23 @@ class GetFavoriteItemsInteractor<T : Identifiable>(
      * Returns null when nothing is cached or the ids differ; list equality is order-sensitive, so
      * [a, b] and [b, a] count as changed.
      */
-    private fun cachedItemsIfUnchanged(ids: List<String>): c<List<T>>? = cachedItems
+    private fun cachedItemsIfUnchanged(ids: List<String>): Observable<List<T>>? = cachedItems
             ?.takeIf { ids == cachedIds }
-            ?.let { c.T(it) }
+            ?.let { Observable.just(it) }
 
     private fun loadItemsByIds(ids: List<String>) =
             getItemsByIds.load(PaginatedByIdsParams(ids))
-                    .G()
-                    .W(ReorderByIdsMapper<T>(ids)::reorderByIds)
-                    .G {
+                    .toObservable()
+                    .map(ReorderByIdsMapper<T>(ids)::reorderByIds)
+                    .doOnNext {
                         // cachedItems is set only here, beside cachedIds, so non-null items pair
                         // with the ids they were loaded for.
                         cachedItems = it
                         cachedIds = ids
                     }
 
-    private object ProfileIdMapper : e_2<ProfileItem?, String?> {
-        override fun f(item: ProfileItem?) = item?.id
+    private object ProfileIdMapper : Func1<ProfileItem?, String?> {
+        override fun call(item: ProfileItem?) = item?.id
     }
 
     // Restores the order of the requested ids

@@ -6,16 +6,16 @@ import com.talnemex.features.player.related.RelatedContentContext
 import com.talnemex.features.player.related.WithRelatedContextItem
 import com.talnemex.v3.items.IdentifiableItem
 import com.talnemex.v3.items.params.PaginatedByIdsParams
-import rx.g_2
+import rx.Single
 
 class RelatedContentInteractor<T : IdentifiableItem>(
     private val getChunkInteractor: ChunkLoader<PaginatedByIdsParams, T>,
     private val relatedContext: RelatedContentContext
 ) : ChunkLoader<PaginatedByIdsParams, WithRelatedContextItem<T>> {
 
-    override fun load(params: PaginatedByIdsParams): g_2<ItemsChunk<PaginatedByIdsParams, WithRelatedContextItem<T>>> =
+    override fun load(params: PaginatedByIdsParams): Single<ItemsChunk<PaginatedByIdsParams, WithRelatedContextItem<T>>> =
         getChunkInteractor.load(params)
-            .r { chunk ->
+            .map { chunk ->
                 // Favorites keep the order of the requested ids
                 val items = if (relatedContext is RelatedContentContext.Favorites) {
                     // Maps each id to its position, e.g. ids [b, a] give {b=0, a=1}; a repeated id
@@ -31,9 +31,9 @@ class RelatedContentInteractor<T : IdentifiableItem>(
                 // Paging fields come from the loaded chunk unchanged, so only the items differ.
                 ItemsChunk(
                     items.map { WithRelatedContextItem(it, relatedContext) },
-                    chunk.lastParams,
-                    chunk.total,
-                    chunk.nextParams
+                    chunk.nextChunkParams,
+                    chunk.possibleTotalCount,
+                    chunk.prevChunkParams
                 )
             }
 

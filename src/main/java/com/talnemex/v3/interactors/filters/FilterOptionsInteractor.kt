@@ -27,5 +27,5 @@ class FilterOptionsInteractor(
      * Entries that FilterOptionItem.from turns into null are dropped rather than failing the list.
      */
     private fun fetchOptions(path: String): Single<List<FilterOptionItem>> = Api().getFilterOptions(path, contentType.key)
-        .map { items -> items.mapNotNull { FilterOptionItem.from(it) } }
+        .map { items -> items.mapNotNull { FilterOptionItem.fromDto(it) } }
 }

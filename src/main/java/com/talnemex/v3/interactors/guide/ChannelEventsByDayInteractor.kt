@@ -20,15 +20,15 @@ class ChannelEventsByDayInteractor {
      * defaults.
      */
     fun observeEventsByDay(channelId: String, daysBefore: Int? = null, daysAfter: Int? =  null): Single<List<EventsByDay>> {
-        return ChannelsDetailsCache.getInstance()
+        return ChannelsDetailsCache
             .getChannelDetails2(channelId)
             .flatMap { channelDetails ->
-                val today = Day.fromDate(Date(ntp.currentTimeMillis()))
-                val after = daysAfter ?: ConfigLoader.getCurrentConfig().defaultDaysAfter
-                val configDaysBefore = ConfigLoader.getCurrentConfig().defaultDaysBefore
+                val today = Day.forDate(Date(ntp.currentTimeMillis()))
+                val after = daysAfter ?: ConfigLoader.currentConfig.epgPageDaysForward
+                val configDaysBefore = ConfigLoader.currentConfig.epgPageDaysBackward
                 // The catchup period is used only within hourRange and never below the configured default
                 val before =
-                    daysBefore ?: maxOf(channelDetails.info.catchupPeriod?.getDuration(TimeUnit.DAYS)?.toInt()
+                    daysBefore ?: maxOf(channelDetails.info.catchupPeriod?.getDurationIn(TimeUnit.DAYS)?.toInt()
                         ?.takeIf { it in hourRange }
                         ?: configDaysBefore, configDaysBefore)
                 // Days before today through days after, both ends included: before 7 and after 3
@@ -37,15 +37,15 @@ class ChannelEventsByDayInteractor {
                     today.plusDays(-before).intervalWith(today.plusDays(after))
                 // A single request spans from the start of the first day to the end of the last
                 // day; the events are then split by day below.
-                EventsManager.getInstance()
-                    .getEvents(channelDetails.id, interval.start.startAt, interval.endInclusive.endAt)
+                EventsManager
+                    .loadChannelEvents(channelDetails.id, interval.start.startAt, interval.endInclusive.endAt)
                     .map { events ->
                         interval.map { day ->
                             val currentDate = Date(ntp.currentTimeMillis())
                             EventsByDay(day = day,
                                 events = events.filter { it.startAt.before(day.endAt) && it.endAt.after(day.startAt) }
                                     .map {
-                                        ProgramEventItem.create(
+                                        ProgramEventItem.fromRaw(
                                             it,
                                             channelDetails.info.catchupPeriod,
                                             channelDetails.info.name,

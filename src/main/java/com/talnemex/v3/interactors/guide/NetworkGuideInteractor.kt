@@ -39,18 +39,18 @@ class NetworkGuideInteractor : ObservableUseCase<List<RawEventItem>, EventsParam
     override fun execute(params: EventsParams): Single<List<RawEventItem>> {
         // An event overlaps the window if it ends after endsAfter and starts before startsBefore,
         // so days run from endsAfter's day to startsBefore's day.
-        val fromDay = Day.fromDate(params.endsAfter)
-        val toDay = Day.fromDate(params.startsBefore)
+        val fromDay = Day.forDate(params.endsAfter)
+        val toDay = Day.forDate(params.startsBefore)
 
         // Events are loaded day by day for the user's region and combined with the channel blackouts
         return Single.zip(
-            NetworkInfoCache.getInstance().getNetworkInfo().flatMap { current ->
+            NetworkInfoCache.getNetworkInfo().flatMap { current ->
                 fromDay.intervalWith(toDay)
                     .toList()
                     .map { api.getEventsForDay(params.channelId, it.middleOfTheDay, current.regionUid) }
                     .let { Single.zip(it, EventsConcatenator) }
             },
-            BlackoutsCache.getInstance().getChannelBlackouts(params.channelId),
+            BlackoutsCache.getChannelBlackouts(params.channelId),
             EventsBlackoutsZipper
         )
     }

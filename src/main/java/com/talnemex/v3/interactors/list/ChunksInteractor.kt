@@ -4,7 +4,7 @@ import app.paging2.ItemsChunk
 import com.talnemex.mvp.usecase.ObservableUseCase
 import rx.Single
 
-class ChunksInteractor<TItem, TParams : Any>(
+class ChunksInteractor<TItem : Any, TParams : Any>(
         private val getChunkInteractor: ObservableUseCase<ItemsChunk<TParams, TItem>, in TParams>
 ) : ObservableUseCase<List<TItem>, TParams> {
     override fun execute(params: TParams): Single<List<TItem>> {

@@ -4,7 +4,7 @@ import app.paging2.ItemsChunk
 import com.talnemex.mvp.usecase.ObservableUseCase
 import rx.Single
 
-class FilteredChunksInteractor<TItem, TParams : Any, TValue : Any>(
+class FilteredChunksInteractor<TItem : Any, TParams : Any, TValue : Any>(
     private val getChunkInteractor: ObservableUseCase<ItemsChunk<TParams, TItem>, in TParams>,
     private val value: TValue,
     private val filter: ((TItem, TValue) -> Boolean)

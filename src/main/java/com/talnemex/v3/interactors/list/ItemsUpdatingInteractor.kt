@@ -9,7 +9,7 @@ import com.talnemex.v3.entities.ItemEnricher
 import com.talnemex.v3.items.NamedListItem
 import rx.Observable
 
-class ItemsUpdatingInteractor<TItem>(
+class ItemsUpdatingInteractor<TItem : Any>(
     private val itemsListStateInteractor: SingleUseCase<ItemsListState<TItem>, in UseCaseHelpers>,
     private val itemsUpdater: ItemEnricher = ItemEnricher()
 ) : SingleUseCase<ItemsListState<TItem>, UseCaseHelpers>, Refreshable,

@@ -25,6 +25,6 @@ class ProfileBoundInteractor<TResult, TParams, TInteractor : SingleUseCase<TResu
                 profileId = it
             }
 
-            interactor.execute(params)
+            getOrCreateInteractor().execute(params)
         }
 }

@@ -17,7 +17,7 @@ class CompetitionMatchesInteractor(private val competitionId: String) :
      */
     private var cachedMatches: List<MatchInfoItem>? = null
     private val loadMatches = ChunksInteractor(GetMatchesInteractor())
-    private val matchesCache = ItemEnricher<MatchInfoItem>()
+    private val matchesCache = ItemEnricher()
 
     // Matches are loaded once and reused on later calls
     private fun loadMatchesInternal() = cachedMatches?.let {
@@ -27,7 +27,7 @@ class CompetitionMatchesInteractor(private val competitionId: String) :
         .doOnNext { cachedMatches = it }
         .firstOrDefault(null)
 
-    override fun execute(params: UseCaseHelpers) = loadMatchesInternal().flatMap { matches ->
+    override fun execute(params: UseCaseHelpers): Observable<LoadableContent<List<Pair<Day, List<MatchInfoItem>>>>> = loadMatchesInternal().flatMap { matches ->
         if (matches == null) {
             Observable.just(LoadableContent.Empty())
         } else {
@@ -38,7 +38,7 @@ class CompetitionMatchesInteractor(private val competitionId: String) :
                             // Matches are grouped by the Day of their startAt. The groups are
                             // sorted by day start afterwards, so input order only affects order
                             // within a day.
-                            getOrPut(Day.of(match.startAt)) { mutableListOf() }.add(match)
+                            getOrPut(Day.forDate(match.startAt)) { mutableListOf() }.add(match)
                         }
                     }
                     .map { (day, matches) -> day to matches }

@@ -23,7 +23,7 @@ class GetMatchesInteractor : ChunkLoader<MatchesParams, MatchInfoItem> {
             Single.just(emptyList())
         } else {
             Api().getAllShortChannels(channelIds)
-                .map { it.map(ShortChannelItem.Companion::create) }
+                .map { it.map(ShortChannelItem.Factory::fromDto) }
                 .flatMap { channels ->
                     // Pairs every channel with its blackout intervals
                     channels.map { channel ->
@@ -54,7 +54,7 @@ class GetMatchesInteractor : ChunkLoader<MatchesParams, MatchInfoItem> {
                 val blackoutsByChannelId = channelsWithBlackouts.associate { it.first.id to it.second }
                 // All matches in the chunk are built against one NTP-based timestamp.
                 val now = Date(ntp.currentTimeMillis())
-                matches.map { MatchInfoItem.create(it, blackoutsByChannelId, now) }
+                matches.map { MatchInfoItem.fromMatchWithBlackout(it, blackoutsByChannelId, now) }
             }
         }
 }

@@ -11,5 +11,5 @@ class GetMoviesInteractor : ChunkLoader<PaginationWithFiltersParams, ShortMovieP
      */
     override fun load(params: PaginationWithFiltersParams) = Api()
         .getShortMovies(params)
-        .map { chunk -> chunk.map { ShortMoviePosterItem.fromDto(it) } }
+        .map { chunk -> chunk.map { ShortMoviePosterItem.create(it) } }
 }

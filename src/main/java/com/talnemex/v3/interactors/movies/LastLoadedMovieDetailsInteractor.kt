@@ -23,11 +23,11 @@ class LastLoadedMovieDetailsInteractor : SingleUseCase<ContentDetailsState, Stri
     /**
      * Each movie emitted by the local details cache gets its own combined set of streams.
      */
-    override fun execute(params: String) = MovieDetailsCache.getItemById(params).flatMap { movie ->
+    override fun execute(params: String) = MovieDetailsCache.getItemById(params).flatMapObservable { movie ->
         val favoriteChecker = MoviesFavoritesManager.observeIsFavorite(movie.id)
         val availabilityInteractor = relatedInteractor.execute(movie.playableInfo)
         val voteChecker = MoviesVotesManager.observeVote(movie.id)
-        val loadRelated = moviesInteractor.load(PaginationWithFiltersParams(ContentFilters(genreIds = extractGenres(movie))))
+        val loadRelated = moviesInteractor.load(PaginationWithFiltersParams(ContentFilters(genresIds = extractGenres(movie))))
             .toObservable().startWith(emptyList())
 
         // Rebuilds the state when availability, favorite flag, related list or vote changes,

@@ -24,10 +24,10 @@ class ObserveMovieDetailsStubInteractor(private val movieId: String) :
         // Emits only after both the stub and the favorite flag arrive, then again on every
         // favorite change.
         return Observable.combineLatest(
-            cache.getSingle().toObservable(),
+            cache.single.toObservable(),
             MoviesFavoritesManager.observeIsFavorite(movieId)
         ) { stub, isFavorite ->
-            stub.copy(isFavorite = isFavorite)
+            stub.copy(favorite = isFavorite)
         }
     }
 

@@ -11,5 +11,5 @@ class ApiPagesInteractor : ObservableUseCase<List<PageItem>, UseCaseHelpers> {
      * Returns the cached page list as is.
      */
     override fun execute(params: UseCaseHelpers): Single<List<PageItem>> =
-        ApiDefinedPagesCache.getInstance().pages
+        ApiDefinedPagesCache.pagesSingle
 }

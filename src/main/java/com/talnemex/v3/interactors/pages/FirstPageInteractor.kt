@@ -17,5 +17,5 @@ class FirstPageInteractor : ObservableUseCase<PageItem, UseCaseHelpers> {
     }
 
     override fun execute(params: UseCaseHelpers): Single<PageItem> =
-        ApiDefinedPagesCache.getInstance().pages.map(PageWithBlocksSelector)
+        ApiDefinedPagesCache.pagesSingle.map(PageWithBlocksSelector)
 }

@@ -10,7 +10,7 @@ import rx.functions.Func1
  * getMenuPages can be replaced; the default reads the shared pages cache.
  */
 class GetPageBlockByIdInteractor(
-    private val getMenuPages: () -> Single<List<PageItem>> = { ApiDefinedPagesCache.getInstance().pages }
+    private val getMenuPages: () -> Single<List<PageItem>> = { ApiDefinedPagesCache.pagesSingle }
 ) {
     // Searches only Blocks pages, in page order. The first matching block wins, and the result is
     // null if none matches.

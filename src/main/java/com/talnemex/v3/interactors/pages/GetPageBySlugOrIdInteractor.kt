@@ -6,7 +6,7 @@ import rx.Single
 import rx.functions.Func1
 
 class GetPageBySlugOrIdInteractor(
-    private val getMenuPages: () -> Single<List<PageItem>> = { ApiDefinedPagesCache.getInstance().pages }
+    private val getMenuPages: () -> Single<List<PageItem>> = { ApiDefinedPagesCache.pagesSingle }
 ) {
     // One value is checked against both slug and id. The first page matching either wins, and the
     // result is null if none does.

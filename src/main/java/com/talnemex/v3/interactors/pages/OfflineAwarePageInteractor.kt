@@ -20,7 +20,7 @@ class OfflineAwarePageInteractor {
 
     // While offline no page is emitted; the first page loaded online is returned
     fun observePage() =
-        OfflineModeManager.getInstance().observeOfflineState()
+        OfflineModeManager.observeOfflineState()
             .switchMap { isOffline ->
                 if (isOffline)
                     // This null is filtered out below. Going offline makes switchMap drop an

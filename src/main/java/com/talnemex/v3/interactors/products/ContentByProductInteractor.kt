@@ -36,16 +36,16 @@ class ContentByProductInteractor : ChunkLoader<NamedItem, ContentByProductSegmen
     }
 
     /**
-     * possibleTotalCount falls back to the loaded size, e.g. 12 items with no total gives 12.
+     * totalCount falls back to the loaded size, e.g. 12 items with no total gives 12.
      */
     private fun NamedItem.buildSegment(
         chunk: ItemsChunk<ProductItemsParams, *>,
         type: ContentByProductSegment.Type
     ) = ContentByProductSegment(
-        source = this,
+        product = this,
         items = chunk.items,
-        hasMore = chunk.nextChunkParams != null,
+        hasMoreItems = chunk.nextChunkParams != null,
         type = type,
-        possibleTotalCount = chunk.possibleTotalCount ?: chunk.items.size
+        totalCount = chunk.possibleTotalCount ?: chunk.items.size
     )
 }

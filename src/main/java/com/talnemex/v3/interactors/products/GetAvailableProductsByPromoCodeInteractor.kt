@@ -58,6 +58,6 @@ class GetAvailableProductsByPromoCodeInteractor : SingleUseCase<List<ProductItem
         private val promoCode: PromoCodeItem
     ) : Func1<List<ProductDto>, List<ProductItem>> {
         override fun call(allPromoProducts: List<ProductDto>) = allPromoProducts
-            .map { ProductItem.fromDto(it, promoCode) }
+            .map { ProductItem.fromDtoWithPromo(it, promoCode) }
     }
 }

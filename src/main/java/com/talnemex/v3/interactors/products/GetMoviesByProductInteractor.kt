@@ -11,5 +11,5 @@ import com.talnemex.v3.items.params.ProductItemsParams
 class GetMoviesByProductInteractor : ChunkLoader<ProductItemsParams, ShortMoviePosterItem> {
     override fun interact(params: ProductItemsParams) = Api()
         .getProductMovies(params)
-        .map { chunk -> chunk.map { ShortMoviePosterItem.fromDto(it) } }
+        .map { chunk -> chunk.map { ShortMoviePosterItem.create(it) } }
 }

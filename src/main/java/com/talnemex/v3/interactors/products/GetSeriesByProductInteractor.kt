@@ -11,5 +11,5 @@ import com.talnemex.v3.items.params.ProductItemsParams
 class GetSeriesByProductInteractor : ChunkLoader<ProductItemsParams, ShortSeriesPosterItem> {
     override fun interact(params: ProductItemsParams) = Api()
         .getProductSeries(params)
-        .map { chunk -> chunk.map { ShortSeriesPosterItem.fromDto(it) } }
+        .map { chunk -> chunk.map { ShortSeriesPosterItem.create(it) } }
 }

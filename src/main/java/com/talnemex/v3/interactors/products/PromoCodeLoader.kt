@@ -9,5 +9,5 @@ class PromoCodeLoader : ObservableUseCase<PromoCodeData, String> {
     /**
      * Fetches promo code details by id through a new Api instance on each call.
      */
-    override fun loadPromoCode(promoCodeId: String): Single<PromoCodeData> = Api().getPromoCodeInfo(promoCodeId)
+    override fun load(params: String): Single<PromoCodeData> = Api().getPromoCodeInfo(params)
 }

@@ -3,12 +3,12 @@ package com.talnemex.v3.interactors.profile
 import com.talnemex.api.ApiUser
 import com.talnemex.api.util.OneItemResponse
 import com.talnemex.data.subscriptions.AccountData
-import com.talnemex.mvp.usecase.SingleUseCase
+import com.talnemex.mvp.usecase.ObservableUseCase
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.v3.items.AccountInfo
 import rx.functions.Func1
 
-class LoadAccountInfoInteractor : SingleUseCase<AccountInfo?, UseCaseHelpers> {
+class LoadAccountInfoInteractor : ObservableUseCase<AccountInfo?, UseCaseHelpers> {
     override fun execute(params: UseCaseHelpers) = ApiUser().accountInfo.map(AccountInfoMapper)
 
     private object AccountInfoMapper : Func1<OneItemResponse<AccountData>, AccountInfo?> {

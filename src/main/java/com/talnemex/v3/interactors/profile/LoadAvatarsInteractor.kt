@@ -3,12 +3,12 @@ package com.talnemex.v3.interactors.profile
 import com.talnemex.api.Api
 import com.talnemex.api.util.ListItemsResponse
 import com.talnemex.data.AvatarData
-import com.talnemex.mvp.usecase.SingleUseCase
+import com.talnemex.mvp.usecase.ObservableUseCase
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.v3.items.AvatarItem
 import rx.functions.Func1
 
-class LoadAvatarsInteractor : SingleUseCase<List<AvatarItem>, UseCaseHelpers> {
+class LoadAvatarsInteractor : ObservableUseCase<List<AvatarItem>, UseCaseHelpers> {
     override fun execute(params: UseCaseHelpers) = Api().avatars
             .map(AvatarsMapper)
             .map(NotNullAvatarsFilter)

@@ -1,13 +1,13 @@
 package com.talnemex.v3.interactors.profile
 
-import com.talnemex.mvp.usecase.ObservableUseCase
+import com.talnemex.mvp.usecase.SingleUseCase
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.v3.entities.utils.AuthStatus
 import com.talnemex.v3.items.ProfileItem
 import rx.Observable
 import rx.functions.Func1
 
-class ObserveProfilesInteractor : ObservableUseCase<List<ProfileItem>, UseCaseHelpers> {
+class ObserveProfilesInteractor : SingleUseCase<List<ProfileItem>, UseCaseHelpers> {
     private val profilesInteractor = ProfilesInteractor()
 
     /**

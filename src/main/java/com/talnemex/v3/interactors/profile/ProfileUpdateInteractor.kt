@@ -45,7 +45,7 @@ class ProfileUpdateInteractor : ObservableUseCase<ProfileItem, ProfileChange> {
     private class ProfileDataMapper : Func1<OneItemResponse<ProfileData>, ProfileItem> {
         override fun call(response: OneItemResponse<ProfileData>) = response
                 .data
-                .let(ProfileItem.factory::fromData)
+                .let(ProfileItem.Companion::fromData)
 
         companion object {
             val instance = ProfileDataMapper()

@@ -7,14 +7,14 @@ import com.talnemex.app.TvApplication
 import com.talnemex.cache.ProfileCache
 import com.talnemex.data.ProfileData
 import com.talnemex.libapplication.appinfo.AppInfo
-import com.talnemex.mvp.usecase.SingleUseCase
+import com.talnemex.mvp.usecase.ObservableUseCase
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.v3.items.ProfileItem
 import rx.Single
 import rx.functions.Func1
 import rx.functions.Func2
 
-class ProfilesInteractor : SingleUseCase<List<ProfileItem>, UseCaseHelpers> {
+class ProfilesInteractor : ObservableUseCase<List<ProfileItem>, UseCaseHelpers> {
     override fun execute(params: UseCaseHelpers): Single<List<ProfileItem>> = when {
         // zip waits for both the profile list and the cached current profile. An error from either
         // fails the whole Single.

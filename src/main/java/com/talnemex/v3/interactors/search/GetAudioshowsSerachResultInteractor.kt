@@ -10,6 +10,6 @@ import rx.Single
 class GetAudioshowsSerachResultInteractor : ChunkLoader<PaginatedSearchParams, ShortAudioshowItem> {
     override fun interact(params: PaginatedSearchParams): Single<ItemsChunk<PaginatedSearchParams, ShortAudioshowItem>> {
         // A new Api is built for each chunk request, and each DTO becomes a ShortAudioshowItem.
-        return Api().getAudioShowsSearchResult(params).map { it.map { ShortAudioshowItem.from(it) } }
+        return Api().getAudioShowsSearchResult(params).map { it.map { ShortAudioshowItem.fromDto(it) } }
     }
 }

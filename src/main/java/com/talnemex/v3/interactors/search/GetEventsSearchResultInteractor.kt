@@ -25,7 +25,7 @@ class GetEventsSearchResultInteractor : ChunkLoader<PaginatedSearchParams, Event
                     val now: Date = Date(ntp.currentTimeMillis())
                     items.map { event ->
                         val blackoutsList = blackouts[event.channel.id] ?: emptyList()
-                        EventItem.create(event, blackoutsList, now)
+                        EventItem.fromDto(event, blackoutsList, now)
                     }
                 }
             }

@@ -10,6 +10,6 @@ import rx.Single
 class GetMoviesSearchResultInteractor : ChunkLoader<PaginatedSearchParams, ShortMoviePosterItem> {
     override fun interact(params: PaginatedSearchParams): Single<ItemsChunk<PaginatedSearchParams, ShortMoviePosterItem>> {
         // A new Api is built for each chunk request, and each DTO becomes a ShortMoviePosterItem.
-        return Api().getMoviesSearchResult(params).map { it.map { ShortMoviePosterItem.fromDto(it) } }
+        return Api().getMoviesSearchResult(params).map { it.map { ShortMoviePosterItem.create(it) } }
     }
 }

@@ -10,5 +10,5 @@ class GetSeriesSearchResultInteractor : ChunkLoader<PaginatedSearchParams, Short
      * Wraps each DTO of the returned chunk as a poster item; builds a new Api per call.
      */
     override fun interact(params: PaginatedSearchParams) =
-        Api().getSeriesSearchResult(params).map { chunk -> chunk.map { ShortSeriesPosterItem.fromDto(it) } }
+        Api().getSeriesSearchResult(params).map { chunk -> chunk.map { ShortSeriesPosterItem.create(it) } }
 }

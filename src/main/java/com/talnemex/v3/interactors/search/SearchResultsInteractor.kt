@@ -59,7 +59,7 @@ class SearchResultsInteractor: ChunkLoader<PaginatedSearchParams, SearchResultSe
             SearchResultSegmentItem.fromChunk(radioStations, SearchResultSegmentItem.Type.RADIO, params.query)
         )
             .filter { it.items.isNotEmpty() }
-            .let { ItemsChunk(it) }
+            .let { ItemsChunk<PaginatedSearchParams, SearchResultSegmentItem>(it) }
     }
 
     /**

@@ -7,5 +7,5 @@ class ChangePasswordInteractor {
      * Passes both passwords straight to ApiUser, with no local checks.
      */
     fun changePassword(oldPassword: String, newPassword: String) = ApiUser()
-            .changePassword(password = oldPassword, newPassword = newPassword)
+            .changePassword(oldPassword = oldPassword, newPassword = newPassword)
 }

@@ -14,10 +14,10 @@ class ChangePinCodeInteractor : CompletableUseCase<PinChangeRequest> {
         // from before the change.
         val fingerprintChanged = FingerprintManager.hasPinChanged()
         return ApiUser()
-                .changePinCode(oldPin = params.oldPin, newPin = params.newPin, validatePin = params.pin)
+                .changePinCode(oldPin = params.oldPin, newPin = params.newPin, validatePin = params.confirmPin)
                 .flatMapCompletable {
-                    // Runs only after the server accepts the change, and saves params.pin.
-                    if (fingerprintChanged) fingerprintPinInteractor.execute(params.pin)
+                    // Runs only after the server accepts the change, and saves params.newPin.
+                    if (fingerprintChanged) fingerprintPinInteractor.execute(params.newPin)
                     else Completable.complete()
                 }
         }

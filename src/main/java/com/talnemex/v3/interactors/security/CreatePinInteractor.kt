@@ -6,6 +6,6 @@ import rx.Completable
 
 class CreatePinInteractor(private val pinRequired: Boolean) : CompletableUseCase<String> {
     override fun execute(params: String) = SecurityManager
-            .createNewPin(params)
+            .createPin(params)
             .andThen(if (pinRequired) SecurityManager.changeParentalControl(true) else Completable.complete())
 }

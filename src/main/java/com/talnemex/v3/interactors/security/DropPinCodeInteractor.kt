@@ -23,7 +23,7 @@ class DropPinCodeInteractor : CompletableUseCase<StringPair> {
     private class DropPinCleanupAction : Action0 {
         override fun call() {
             FingerprintManager.clearPin()
-            SecurityManager.invalidate()
+            SecurityManager.refresh()
         }
 
         companion object {

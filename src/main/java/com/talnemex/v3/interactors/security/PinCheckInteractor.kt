@@ -1,11 +1,11 @@
 package com.talnemex.v3.interactors.security
 
 import com.talnemex.mvp.usecase.ObservableUseCase
-import com.talnemex.v3.entities.PinVerificationManager
+import com.talnemex.v3.entities.PinValidityCache
 
 class PinCheckInteractor : ObservableUseCase<Boolean, String> {
     /**
-     * Emits PinVerificationManager's result for the given PIN unchanged.
+     * Emits PinValidityCache's result for the given PIN unchanged.
      */
-    override fun execute(params: String) = PinVerificationManager.verifyPin(params)
+    override fun execute(params: String) = PinValidityCache.validatePin(params)
 }

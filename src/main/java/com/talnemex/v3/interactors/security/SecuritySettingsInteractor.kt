@@ -23,11 +23,11 @@ class SecuritySettingsInteractor : SingleUseCase<SecurityStatus, UseCaseHelpers>
         // Null settings turn every settings flag false. Fingerprint support is queried at each
         // emission, not observed.
         override fun call(settings: SecuritySettings?, fingerprintEnabled: Boolean) = SecurityStatus(
-                isPinEnabled = settings?.isPinEnabled ?: false,
-                parentalControl = settings?.isParentalControlEnabled ?: false,
-                isParentalControlChangeSupported = settings?.isParentalControlChangeSupported ?: false,
-                isFingerprintSupported = FingerprintManager.isFingerprintAvailable(),
-                isFingerprintEnrolled = fingerprintEnabled
+                pinEnabled = settings?.pinEnabled ?: false,
+                parentalControlEnabled = settings?.parentalControlEnabled ?: false,
+                parentalControlChangeSupported = settings?.parentalControlChangeSupported ?: false,
+                fingerprintAvailable = FingerprintManager.isFingerprintAvailable(),
+                fingerprintEnabled = fingerprintEnabled
         )
 
         companion object {

@@ -17,6 +17,6 @@ class GetSeriesDetailsInteractor : ObservableUseCase<BaseVodInfo, String> {
      * Kept as a singleton object because the mapper has no state to carry between calls.
      */
     private object SeriesDetailsToVodInfoMapper : Func1<SeriesDetailsDto, BaseVodInfo> {
-        override fun call(dto: SeriesDetailsDto) = BaseVodInfo.fromSeriesDto(dto)
+        override fun call(dto: SeriesDetailsDto) = BaseVodInfo.fromSeriesDetails(dto)
     }
 }

@@ -10,5 +10,5 @@ class GetSeriesInteractor : ChunkLoader<PaginationWithFiltersParams, ShortSeries
      * Maps each DTO of the returned chunk to a poster item; filters pass through unchanged.
      */
     override fun interact(params: PaginationWithFiltersParams) =
-        Api().getShortSeries(params).map { chunk -> chunk.map { ShortSeriesPosterItem.fromDto(it) } }
+        Api().getShortSeries(params).map { chunk -> chunk.map { ShortSeriesPosterItem.create(it) } }
 }

@@ -10,7 +10,7 @@ import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.utils.ConfigLoader
 import com.talnemex.utils.RxSingleCache
 import com.talnemex.v3.contract.AccountOptions
-import com.talnemex.v3.entities.CardsManager
+import com.talnemex.v3.entities.PaymentCardsNotifier
 import com.talnemex.v3.entities.utils.AuthStatus
 import com.talnemex.v3.items.ConfigItem
 import com.talnemex.v3.items.ProfileItem
@@ -23,7 +23,7 @@ class AccountStatusesInteractor : SingleUseCase<AccountOptions, UseCaseHelpers> 
     /**
      * A failed card lookup counts as "no cards", so the error does not end the combined stream.
      */
-    private fun observeHasPaymentCards(): Observable<Boolean> = CardsManager.observeBoundCards()
+    private fun observeHasPaymentCards(): Observable<Boolean> = PaymentCardsNotifier.observeCards()
         .map { it.isNotEmpty() }
         .onErrorReturn { false }
 
@@ -32,16 +32,16 @@ class AccountStatusesInteractor : SingleUseCase<AccountOptions, UseCaseHelpers> 
      * emitted.
      */
     override fun observe(params: UseCaseHelpers): Observable<AccountOptions> =
-        AuthStatus.observeAuthorized()
+        AuthStatus.observeIsAuthorized()
             .switchMap { authorized ->
                 if (authorized) {
                     // combineLatest emits nothing until all four sources have emitted at least
                     // once.
                     Observable.combineLatest(
-                        subscriptionsCache.get().toObservable(),
+                        subscriptionsCache.single.toObservable(),
                         observeHasPaymentCards(),
                         ProfileCache.getProfileSingle().toObservable(),
-                        ConfigLoader.getConfigObservable(),
+                        ConfigLoader.configObservable,
                         { subscriptionsAvailable: Boolean,
                             myCardsAvailable: Boolean,
                             profile: ProfileItem?,
@@ -53,7 +53,7 @@ class AccountStatusesInteractor : SingleUseCase<AccountOptions, UseCaseHelpers> 
                             AccountOptions(
                                 isAuthorized = true,
                                 isSubscribed = subscriptionsAvailable && isAdult,
-                                isPurchasesEnabled = config.isPurchasesEnabled,
+                                isPurchasesEnabled = config.purchasesEnabled,
                                 isCardsEnabled = myCardsAvailable && isAdult,
                                 isAccountEnabled = TvApplication.instance.resources
                                     .getBoolean(BooleanResources.account_management_enabled) && isAdult,
@@ -96,7 +96,7 @@ class AccountStatusesInteractor : SingleUseCase<AccountOptions, UseCaseHelpers> 
          * one user's result is not served to the next.
          */
         init {
-            AuthStatus.observeUserChanges2().subscribeOnNext {
+            AuthStatus.observeUserChanges().subscribeOnNext {
                 subscriptionsCache.reset()
             }
         }

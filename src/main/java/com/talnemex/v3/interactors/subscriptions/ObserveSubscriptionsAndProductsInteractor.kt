@@ -44,7 +44,7 @@ class ObserveSubscriptionsAndProductsInteractor(
                         it
                     }
                 },
-            productsCache.get().toObservable(),
+            productsCache.single.toObservable(),
             SubscriptionsManager.observeUnsubscribing(),
             PaymentStatusManager.observeAllStatuses(),
             { subscriptions: WithTimestamp<List<SubscriptionItem>>,
@@ -52,21 +52,21 @@ class ObserveSubscriptionsAndProductsInteractor(
                 unsubscribing: WithTimestamp<Set<String>>,
                 statuses: WithTimestamp<Map<ProductIdentity, PaymentStatus>> ->
                 // Local states are dropped once the subscriptions are at least as fresh
-                if (subscriptions.timestamp >= unsubscribing.timestamp) {
+                if (subscriptions.timestampMillis >= unsubscribing.timestampMillis) {
                     // Clearing and re-adding drops only ids from earlier emissions. Example:
                     // unsubscribing at t=10 with subscriptions at t=5 keeps the old ids;
                     // subscriptions at t=12 clear them, then the current set is re-added.
                     confirmedIds.clear()
                 }
-                if (subscriptions.timestamp >= statuses.timestamp) {
+                if (subscriptions.timestampMillis >= statuses.timestampMillis) {
                     paymentStatuses.clear()
                 }
-                paymentStatuses.putAll(statuses.data)
-                confirmedIds += unsubscribing.data
+                paymentStatuses.putAll(statuses.payload)
+                confirmedIds += unsubscribing.payload
 
                 // A subscription without granted access whose product payment is still pending is
                 // hidden.
-                val subscriptionsWithPurchase = subscriptions.data
+                val subscriptionsWithPurchase = subscriptions.payload
                     .filter { it.isAccessGranted || paymentStatuses[ProductIdentity.Subscription(it.product.id)] !is PaymentStatus.Pending }
                     .map { it.copy(isCancelingInProgress = confirmedIds.contains(it.id)) }
                 val purchasedProductIds = subscriptionsWithPurchase.map { it.product.id }.toSet()
@@ -89,6 +89,6 @@ class ObserveSubscriptionsAndProductsInteractor(
             observeSubscriptionsAndProducts()
         } else {
             // Signed out: products only, with no subscriptions.
-            productsCache.get().toObservable().map { SubscriptionsAndProducts(emptyList(), it) }
+            productsCache.single.toObservable().map { SubscriptionsAndProducts(emptyList(), it) }
         }
 }

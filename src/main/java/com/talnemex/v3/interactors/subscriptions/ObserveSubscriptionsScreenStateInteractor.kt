@@ -13,7 +13,7 @@ class ObserveSubscriptionsScreenStateInteractor : SingleUseCase<SubscriptionsScr
     private val internalInteractor = ObserveSubscriptionsAndProductsInteractor {
         ApiSubscriptions()
             .getAllProducts()
-            .map { it.map(ProductItem.factory::fromDto) }
+            .map { it.map(ProductItem.Factory::fromDto) }
     }
 
     override fun observe(params: UseCaseHelpers) = internalInteractor.observe(params)

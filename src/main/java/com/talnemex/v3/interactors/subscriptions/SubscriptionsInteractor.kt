@@ -19,7 +19,7 @@ object SubscriptionsInteractor {
         // latest user's subscriptions are emitted.
         SubscriptionsManager.observeUserChanges().switchMap(TimestampedSubscriptionsLoader)
     } else {
-        Observable.just(WithTimestamp(data = emptyList()))
+        Observable.just(WithTimestamp(payload = emptyList()))
     }
 
     private object TimestampedSubscriptionsLoader : Func1<Long, Observable<WithTimestamp<List<SubscriptionItem>>>> {

@@ -5,7 +5,7 @@ import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.utils.VoteOfferHelper
 import com.talnemex.v3.items.VoteOfferItem
 
-class ObserveItemsInteractor : SingleUseCase<VoteOfferItem, UseCaseHelpers> {
+class ObserveItemsInteractor : SingleUseCase<VoteOfferItem?, UseCaseHelpers> {
     /**
      * The params are ignored, and the offer comes only from VoteOfferHelper.
      */

@@ -46,15 +46,15 @@ class GetContinueWatchingMoviesAndEpisodesInteractor : ChunkLoader<PaginationPar
                                     // failing.
                                     val progressItem = progressItems[it.id]
                                     when (content) {
-                                        is ShortVodDto -> ContentProgressItem.Movie(
+                                        is ShortVodDto -> ContentProgressItem.MovieItem(
                                                 id = progressItem?.id.orEmpty(),
-                                                movie = ShortMoviePreviewItem.create(content),
-                                                percents = progressItem?.percents ?: 0
+                                                item = ShortMoviePreviewItem.create(content),
+                                                progressPercents = progressItem?.percents ?: 0
                                         )
-                                        is EpisodeWithShortSeriesAndSeasonDto -> ContentProgressItem.Episode(
+                                        is EpisodeWithShortSeriesAndSeasonDto -> ContentProgressItem.EpisodeItem(
                                                 id = progressItem?.id.orEmpty(),
-                                                episode = EpisodeItem.create(content),
-                                                percents = progressItem?.percents ?: 0
+                                                item = EpisodeItem.fromShortDto(content),
+                                                progressPercents = progressItem?.percents ?: 0
                                         )
                                         else -> null
                                     }

@@ -35,17 +35,17 @@ class GetWatchHistoryInteractor : ChunkLoader<PaginationParams, ContentProgressS
                                     // null.
                                     val content = itemsMap[it.resource.id]
                                     when (content) {
-                                        is ShortVodDto -> ContentProgressSource.MovieSource(
+                                        is ShortVodDto -> ContentProgressSource.Movie(
                                                 id = it.id,
-                                                movie = ShortMoviePreviewItem.create(content),
-                                                percents = it.percents,
-                                                date = DateFormatHelper.parseDateString(it.updatedAt)
+                                                item = ShortMoviePreviewItem.create(content),
+                                                progressPercents = it.percents,
+                                                updatedAt = DateFormatHelper.parseDateString(it.updatedAt)
                                         )
-                                        is EpisodeWithShortSeriesAndSeasonDto -> ContentProgressSource.EpisodeSource(
+                                        is EpisodeWithShortSeriesAndSeasonDto -> ContentProgressSource.Episode(
                                                 id = it.id,
-                                                episode = EpisodeItem.create(content),
-                                                percents = it.percents,
-                                                date = DateFormatHelper.parseDateString(it.updatedAt)
+                                                item = EpisodeItem.fromShortDto(content),
+                                                progressPercents = it.percents,
+                                                updatedAt = DateFormatHelper.parseDateString(it.updatedAt)
                                         )
                                         else -> null
                                     }

@@ -30,7 +30,7 @@ class GroupWatchHistoryInteractor : ChunkLoader<PaginationParams, Any> {
         val outList = ArrayList<Any>()
         var currentDate: ContinueWatchingHeader? = null
         list.forEach {
-            val label = formatDateLabel(it.watchedAt())
+            val label = formatDateLabel(it.updatedAt)
             // A header is added only when the label changes, so same-day items share one only
             // while adjacent in input order. Undated items stay under the preceding header.
             if (label != currentDate?.text) {
@@ -39,7 +39,7 @@ class GroupWatchHistoryInteractor : ChunkLoader<PaginationParams, Any> {
                     outList.add(currentDate!!)
                 }
             }
-            outList.add(ContentProgressItem.from(it))
+            outList.add(ContentProgressItem.fromItem(it))
         }
         return outList
     }
@@ -47,7 +47,7 @@ class GroupWatchHistoryInteractor : ChunkLoader<PaginationParams, Any> {
     private val getWatchedInteractor = GetWatchHistoryInteractor()
 
     override fun interact(params: PaginationParams): Single<ItemsChunk<PaginationParams, Any>> =
-            getWatchedInteractor.interact(params).r {
+            getWatchedInteractor.interact(params).map {
                 // Grouping restarts for each chunk, so a day spanning two chunks gets its header
                 // again at the next chunk's start.
                 ItemsChunk(groupByDate(it.items), it.nextChunkParams, it.possibleTotalCount)

@@ -29,20 +29,20 @@ class ObserveWatchedMoviesAndEpisodesInteractor(
      * maxAgeMillis of 60_000 is one minute.
      */
     private val cache = RxSingleCache(retryOnError = true, maxAgeMillis = 60_000) {
-        getItems.interact(chunkParams).r(PageResultMapper)
+        getItems.interact(chunkParams).map(PageResultMapper)
     }
 
     override fun execute(params: UseCaseHelpers) =
-            ProfileCache.observeCurrentProfile().W(ProfileIdMapper).D().B0() {
+            ProfileCache.observeCurrentProfile().map(ProfileIdMapper).distinctUntilChanged().switchMap {
                 // On a profile switch, items loaded for the previous profile are not reused.
                 if (currentProfileId != it) {
                     currentProfileId = it
                     cache.reset()
                 }
-                UpdatesBus.observeUpdates().u(10, TimeUnit.SECONDS)
-                        .G { cache.reset() }
-                        .r0(Any())
-                        .M { cache.single.G() }
+                UpdatesBus.observeUpdates().debounce(10, TimeUnit.SECONDS)
+                        .doOnNext { cache.reset() }
+                        .startWith(Any())
+                        .flatMap { cache.single.toObservable() }
             }
 
     private object ProfileIdMapper : Func1<ProfileItem?, String?> {

@@ -12,5 +12,5 @@ class CashPaymentMethod(
     type: String,
     price: Price
 ) : IndirectPaymentMethodItem(type, price) {
-    override val title: String = TvApplication.getInstance().getString(StringIds.payment_cash)
+    override val title: String = TvApplication.instance.getString(StringIds.payment_cash)
 }

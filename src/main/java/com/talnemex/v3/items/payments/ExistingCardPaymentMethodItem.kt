@@ -18,7 +18,7 @@ class ExistingCardPaymentMethodItem(
     /**
      * The title includes card.last4 so saved cards can be told apart.
      */
-    override val title: String = TvApplication.getInstance().getString(
+    override val title: String = TvApplication.instance.getString(
         StringIds.payment_existing_card_title,
         card.last4
     )

@@ -11,5 +11,5 @@ class ExternalPaymentMethod(
     type: String,
     price: Price
 ) : IndirectPaymentMethodItem(type, price) {
-    override val title: String = TvApplication.getInstance().getString(StringIds.payment_external)
+    override val title: String = TvApplication.instance.getString(StringIds.payment_external)
 }

@@ -12,5 +12,5 @@ class InAppPaymentMethod(
     val sku: String,
     price: Price
 ) : PaymentMethodItem(false, type, price) {
-    override val title: String = TvApplication.getInstance().getString(StringIds.payment_in_app)
+    override val title: String = TvApplication.instance.getString(StringIds.payment_in_app)
 }

@@ -11,5 +11,5 @@ class NewCardPaymentMethod(
     type: String,
     price: Price
 ) : IndirectPaymentMethodItem(type, price) {
-    override val title: String = TvApplication.getInstance().getString(StringIds.payment_new_card)
+    override val title: String = TvApplication.instance.getString(StringIds.payment_new_card)
 }

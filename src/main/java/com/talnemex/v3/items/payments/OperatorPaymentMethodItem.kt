@@ -11,5 +11,5 @@ class OperatorPaymentMethodItem(
     type: String,
     price: Price
 ) : PaymentMethodItem(true, type, price) {
-    override val title: String = TvApplication.getInstance().getString(StringIds.payment_operator)
+    override val title: String = TvApplication.instance.getString(StringIds.payment_operator)
 }

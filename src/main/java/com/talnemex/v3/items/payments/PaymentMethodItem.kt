@@ -21,10 +21,10 @@ abstract class PaymentMethodItem(
 
     fun getFormattedPrice(
         resources: Resources,
-        force: Boolean = false,
-        investorPrice: Boolean = false,
-        deletion: Boolean = false
-    ) = price.format(resources, type, force, investorPrice, deletion)
+        withPeriod: Boolean = false,
+        withNote: Boolean = false,
+        asMinPrice: Boolean = false
+    ) = price.format(resources, type, withPeriod, withNote, asMinPrice)
 
     override val id: String = title.orEmpty()
 
@@ -61,7 +61,7 @@ abstract class PaymentMethodItem(
             plan: PaymentPlan,
             cards: List<PaymentCardItem>,
             instructionsUrl: String?
-        ): List<PaymentMethodItem?> = plan.price.paymentMethods.flatMap { type ->
+        ): List<PaymentMethodItem?> = plan.price.getPaymentMethods().flatMap { type ->
             when (type) {
                 "existing_card" -> cards.map {
                     ExistingCardPaymentMethodItem.create(it, plan)

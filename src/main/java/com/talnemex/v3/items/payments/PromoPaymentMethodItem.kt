@@ -11,5 +11,5 @@ class PromoPaymentMethodItem(
     type: String,
     price: Price
 ) : PaymentMethodItem(false, type, price) {
-    override val title: String = TvApplication.getInstance().getString(StringIds.payment_promo)
+    override val title: String = TvApplication.instance.getString(StringIds.payment_promo)
 }

@@ -19,7 +19,7 @@ object PasswordFieldHelper {
 
     // Digit-only password input is used for the implicit login form when the simple digit flow is enabled
     val inputType =
-        if (AuthConfigStore.instance.config.loginFormType == AuthConfigItem.LoginFormType.IMPLICIT
+        if (AuthConfigStore.config.loginFormType == AuthConfigItem.LoginFormType.IMPLICIT
             && TvApplication.instance.resources.getBoolean(BooleanResources.use_digit_password_simple_flow)) {
             InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         } else {
@@ -34,7 +34,7 @@ object PasswordFieldHelper {
         withSymbolsHint: Boolean = true
     ) {
         val resources = TvApplication.instance.resources
-        val minLength = AuthConfigStore.instance.config.passwordMinLength
+        val minLength = AuthConfigStore.config.passwordMinLength
         // Null text counts as length 0. The button starts enabled only if the text already reaches
         // minLength, the same rule the watcher applies.
         buttonAccept?.isEnabled = password.text?.length ?: 0 >= minLength

@@ -27,6 +27,7 @@ import okhttp3.Response;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches the filter document, picks the extras for this device and keeps a copy to reuse when no
@@ -57,10 +58,10 @@ public class PageFiltersLoader {
     }
 
     private Observable<PageFilters> createRequest() {
-        return Observable.s(new PageFiltersFetcher())
-                .F0(BaseApplication.requireInstance().getResources().getInteger(TimingIds.blocking_request_timeout_ms),
+        return Observable.create(new PageFiltersFetcher())
+                .timeout(BaseApplication.requireInstance().getResources().getInteger(TimingIds.blocking_request_timeout_ms),
                         TimeUnit.MILLISECONDS)
-                .z0(rx.o.a.d());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -68,9 +69,9 @@ public class PageFiltersLoader {
      * a value instead of onError.
      */
     private Observable<PageFilters> createFetchWithFallback() {
-        return ConnectionManager.waitUntilOnline2()
-                .x(1L, TimeUnit.SECONDS)
-                .a(createRequest())
+        return ConnectionManager.waitUntilOnline()
+                .delay(1L, TimeUnit.SECONDS)
+                .andThen(createRequest())
                 .onErrorReturn(new Func1<Throwable, PageFilters>() {
                     @Override
                     public PageFilters call(Throwable throwable) {
@@ -149,7 +150,7 @@ public class PageFiltersLoader {
     private final class PageFiltersFetcher implements Observable.OnSubscribe<PageFilters> {
         private Gson createGson() {
             GsonBuilder builder = new GsonBuilder();
-            builder.c(Bundle.class, new BundleDeserializer());
+            builder.registerTypeAdapter(Bundle.class, new BundleDeserializer());
             return builder.create();
         }
 

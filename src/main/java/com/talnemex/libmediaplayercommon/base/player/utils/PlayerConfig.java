@@ -391,6 +391,14 @@ public class PlayerConfig {
         return (uri.startsWith("http://") || uri.startsWith("https://") || uri.startsWith("file://")) && uri.contains(".m3u8");
     }
 
+    /**
+     * Network (http or https) streams can be opened again after a decoder failure; local files,
+     * storage and udp streams cannot.
+     */
+    public static boolean isRetryableUrl(final String uri) {
+        return !TextUtils.isEmpty(uri) && (uri.startsWith("http://") || uri.startsWith("https://")) && !isStorageUri(uri);
+    }
+
     public static boolean isUdpUrl(String uri) {
         return !TextUtils.isEmpty(uri) && uri.startsWith("udp://");
     }

@@ -4,6 +4,7 @@ import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.Subscription
+import rx.schedulers.Schedulers
 
 /**
  * The utility class which allows to dispatch periodical events (heartbeat).
@@ -41,7 +42,7 @@ internal class RxHeartbeat(
             }
             // The index restarts for every new stream, so the first beat after start has index 0.
             beatCount = 0
-            val beats = Observable.Q(initialDelay, period, units).z0(rx.o.a.a()).c0(rx.o.a.d()).onBackpressureLatest()
+            val beats = Observable.interval(initialDelay, period, units).subscribeOn(Schedulers.computation()).observeOn(Schedulers.io()).onBackpressureLatest()
             subscription = beats.subscribeObservableBy({
                 onStop()
             }) { onBeat(beatCount++) }

@@ -12,12 +12,12 @@ import com.talnemex.utils.ExpiryUtils
 import com.talnemex.utils.lifecycle.activity.ActivityWaiter
 import com.talnemex.v3.items.Image
 import com.talnemex.v3.items.MovieDetailsItem
-import com.talnemex.v3.items.ShortEpisodeItem
+import com.talnemex.v3.items.EpisodeItem as ShortEpisodeItem
 
 object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(
-    dbProvider = DownloadsDatabase,
+    dbOpenHelper = DownloadsDatabase,
     tableName = "Downloads",
-    columns = DownloadColumns.columns
+    tableColumns = DownloadColumns.columns
 ) {
     private val gson = Gson()
 
@@ -49,19 +49,19 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(
         val renewFailed = (it["renew_failed"] as? Long) == 1L
         // Stored item type: 1 = episode, 2 = movie, 3 = audioshow part
         when (it["type"]) {
-            2L -> DownloadItem.MovieDownloadItem(
+            2L -> DownloadItem.Movie(
                 name = it["title"] as String,
-                subtitle = it["subtitle"] as? String,
-                images = images,
+                genre = it["subtitle"] as? String,
+                preview = images,
                 info = info,
                 streamInfo = streamInfo,
                 renewFailed = renewFailed
             )
             // seriesTitle is cast non-null for episodes and audioshow parts, so a null throws.
             // seriesId is required only for parts.
-            1L -> DownloadItem.EpisodeDownloadItem(
+            1L -> DownloadItem.Episode(
                 name = it["title"] as String,
-                images = images,
+                preview = images,
                 seriesName = it["seriesTitle"] as String,
                 seasonNumber = (it["seasonNumber"] as? Long)?.toInt(),
                 episodeNumber = (it["episodeNumber"] as? Long)?.toInt(),
@@ -70,12 +70,12 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(
                 streamInfo = streamInfo,
                 renewFailed = renewFailed
             )
-            3L -> DownloadItem.AudioShowPartDownloadItem(
+            3L -> DownloadItem.AudioShowPart(
                 name = it["title"] as String,
-                images = images,
-                seriesName = it["seriesTitle"] as String,
-                episodeNumber = (it["episodeNumber"] as? Long)?.toInt(),
-                seriesId = it["seriesId"] as String,
+                preview = images,
+                showName = it["seriesTitle"] as String,
+                partNumber = (it["episodeNumber"] as? Long)?.toInt(),
+                showId = it["seriesId"] as String,
                 info = info,
                 streamInfo = streamInfo,
                 renewFailed = renewFailed
@@ -91,7 +91,7 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(
     suspend fun selectAll() = select {
         orderBy("episodeNumber")
         orderBy("title")
-    }
+    }.filterNotNull()
 
     /**
      * Episodes and parts share the seriesId column, so the type filter drops episodes that match
@@ -101,13 +101,13 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(
         whereSimple("seriesId = ?", showId)
         orderBy("episodeNumber")
         orderBy("title")
-    }.filterIsInstance(DownloadItem.AudioShowPartDownloadItem::class.java)
+    }.filterIsInstance(DownloadItem.AudioShowPart::class.java)
 
     suspend fun selectEpisodes(seriesId: String) = select {
         whereSimple("seriesId = ?", seriesId)
         orderBy("episodeNumber")
         orderBy("title")
-    }.filterIsInstance(DownloadItem.EpisodeDownloadItem::class.java)
+    }.filterIsInstance(DownloadItem.Episode::class.java)
 
     suspend fun updateRenewFailedFlag(itemIds: List<String>, renewFailed: Boolean) {
         val flag = if (renewFailed) 1 else 0
@@ -115,7 +115,7 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(
         itemIds.forEach { update(it, listOf("renew_failed" to flag)) }
     }
 
-    suspend fun updateDrmInfo(itemId: String, drm: String, protocol: String) {
+    suspend fun updateDrmInfo(itemId: String, drm: String?, protocol: String) {
         val item = listOf(
             "drm" to drm,
             "protocol" to protocol
@@ -144,12 +144,12 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(
     }
 
     suspend fun saveMovie(movie: MovieDetailsItem, expiresAt: Long) {
-        val image = listOfNotNull(movie.info.poster, movie.info.cover, movie.info.header).firstOrNull()
+        val image = listOfNotNull(movie.info.poster, movie.info.preview, movie.info.banner).firstOrNull()
         insert(movie.id, movie.slug, listOf(
-            "allowed_drms" to movie.playableContentInfo.drmInfo.allowedDrm.joinToString(","),
+            "allowed_drms" to movie.playableContentInfo.content.allowedDrms.joinToString(","),
             "imagesJson" to image?.let { gson.toJson(it) },
             "title" to movie.info.name,
-            "subtitle" to movie.info.subtitles.firstOrNull(),
+            "subtitle" to movie.info.genres.firstOrNull(),
             "type" to 2L,
             "expiresAt" to expiresAt
         ))
@@ -158,7 +158,7 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(
     suspend fun saveAudioshowPart(part: AudioshowDetailsItem.Part) {
         val image = part.cover
         insert(part.id, part.slug, listOf(
-            "allowed_drms" to part.playableInfo.drmInfo.allowedDrm.joinToString(","),
+            "allowed_drms" to part.playableInfo.content.allowedDrms.joinToString(","),
             "imagesJson" to image?.let { gson.toJson(it) },
             "title" to part.partName,
             "episodeNumber" to part.partNumber,

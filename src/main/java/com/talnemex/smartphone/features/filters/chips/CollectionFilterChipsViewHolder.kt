@@ -24,7 +24,7 @@ class CollectionFilterChipsViewHolder(
      * onItemClicked.
      */
     private val adapter = DiffListAdapter.create {
-        addHolder(ChipItem::class.java, LayoutIds.item_selectable_chip, defaultLayoutRes, false, {
+        addHolder(ChipItem::class.java, LayoutIds.item_selectable_chip, defaultLayoutRes, false, { _, it ->
             ChipViewHolder(it, onItemClicked)
         }, null)
     }

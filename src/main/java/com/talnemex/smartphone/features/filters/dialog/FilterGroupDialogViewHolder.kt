@@ -27,9 +27,9 @@ class FilterGroupDialogViewHolder(
     private val title = view.findViewById<TextView>(ViewIds.title)
     private val clearButton = view.findViewById<Button>(ViewIds.clearButton)
     private val adapter = DiffListAdapter.create {
-        addHolder<FilterItemSelection>(
+        register<FilterItemSelection>(
             LayoutIds.item_filter_option_selection,
-            factory = { itemView ->
+            createHolder = { itemView ->
                 FilterItemViewHolder(itemView) { onItemSelected(it.option) }
             }
         )

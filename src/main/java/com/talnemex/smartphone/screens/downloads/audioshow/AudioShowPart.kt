@@ -5,13 +5,12 @@ import com.talnemex.smartphone.features.downloads.DownloadItem
 import java.util.Date
 
 data class AudioShowPart(
-    val item: DownloadItem.AudioShowPartDownloadItem,
+    val item: DownloadItem.AudioShowPart,
     val expiresAt: Date?
 ) : Identifiable {
     /**
      * Only the download item's id sets identity; expiresAt plays no part.
      */
-    override fun getId(): String? {
-        return item.id
-    }
+    override val id: String
+        get() = item.id
 }

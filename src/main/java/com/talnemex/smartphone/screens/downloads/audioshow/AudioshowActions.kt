@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens.downloads.audioshow
 import com.talnemex.smartphone.features.downloads.DownloadItem
 
 interface AudioshowActions {
-    fun openDownloadItem(item: DownloadItem.AudioShowPartDownloadItem)
+    fun openDownloadItem(item: DownloadItem.AudioShowPart)
     fun deleteMarkedDownloads()
     fun refreshDownloads()
     fun playDownload(downloadItem: DownloadItem)

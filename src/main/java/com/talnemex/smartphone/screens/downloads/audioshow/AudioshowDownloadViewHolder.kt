@@ -54,7 +54,7 @@ class AudioshowDownloadViewHolder(
         DownloadStyles.setPreviewDimmed(item.markedToDelete, previewImage)
         // Both an unplayable profile and a failed renewal count as no access. This drives the
         // error icon and the error text colour.
-        val isNoAccess = !requiredInfo.isPlayableFor(AuthManager.getCurrentProfileId()) || audioshowPart.isRenewFailed
+        val isNoAccess = !requiredInfo.isPlayableFor(AuthManager.getCurrentProfileId()) || audioshowPart.renewFailed
         previewImage.setImageSource(audioshowPart.preview)
         titleView.text = audioshowPart.formatPartNumber(resources)
         errorView.setVisible(isNoAccess)
@@ -66,9 +66,9 @@ class AudioshowDownloadViewHolder(
                 ?: DownloadQuality.LOW).shortTitleRes)
             // An unknown size becomes an empty string, not a missing argument.
             val sizeString = requiredInfo.size?.format(infoView.resources) ?: ""
-            val expiryString = ExpiryUtils.instance.formatExpiryDate(
+            val expiryString = ExpiryUtils.formatExpiryDate(
                 infoView.resources,
-                item.item.expiresAt, audioshowPart.isRenewFailed
+                item.item.expiresAt, audioshowPart.renewFailed
             )
             infoView.getString(StringResourceIds.downloaded_item_size_quality_and_status, sizeString, qualityString, expiryString)
         } else {

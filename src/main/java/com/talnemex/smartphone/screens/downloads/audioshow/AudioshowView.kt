@@ -7,9 +7,9 @@ import com.talnemex.v3.navigation.Router
  * Display side of the audioshow downloads screen; showState always receives a complete State.
  */
 interface AudioshowView {
-    fun getRouter(): Router
+    val router: Router
     fun showState(state: State)
-    fun showDownloadItemDetails(item: DownloadItem.AudioShowPartDownloadItem)
-    fun showDeleteConfirmation()
-    fun showDownloadDetails(downloadItem: DownloadItem)
+    fun showUnavailableForUser(item: DownloadItem.AudioShowPart)
+    fun showPermissionDeniedDialog()
+    fun showExpiredDialogFor(item: DownloadItem)
 }

@@ -14,7 +14,7 @@ class DownloadedAudioshowPartsActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The view is resolved from the DI scope with this activity's bindings
-        val view = ViewFactory.create(DownloadedAudioshowPartsView::class.java, ActivityModules.create(this))
+        val view = ViewFactory.inject(DownloadedAudioshowPartsView::class.java, ActivityModules.createViewModule(this))
         // The factory gets a copy of the launching intent and its "id" extra, which is null when
         // the extra is absent.
         val showPartsPresenter = MvpLifecycle.withActivityLifecycle(this, "presenterKey") {

@@ -38,20 +38,13 @@ class DownloadedAudioshowPartsView(
      * mode with the row's id.
      */
     private val adapter = DiffListAdapter.create {
-        register(
-            WithDeleteMark::class.java,
-            LayoutIds.item_download_audioshow,
-            dependency,
-            false,
-            { itemView ->
-                AudioshowDownloadViewHolder(
-                    itemView,
-                    { presenter?.onItemClick(it.item.download) },
-                    this@DownloadedAudioshowPartsView::onLongClick
-                )
-            },
-            null
-        )
+        register<WithDeleteMark<*>>(LayoutIds.item_download_audioshow) { itemView ->
+            AudioshowDownloadViewHolder(
+                itemView,
+                { presenter?.openDownloadItem(it.item.item) },
+                this@DownloadedAudioshowPartsView::onLongClick
+            )
+        }
     }
 
     private val startDeleteModeButton: MenuItem
@@ -74,7 +67,7 @@ class DownloadedAudioshowPartsView(
             setIcon(DrawableRes.ic_menu_settings)
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener {
-                presenter?.refreshDownloads()
+                router.showDownloadsSettings()
                 true
             }
         }
@@ -82,7 +75,7 @@ class DownloadedAudioshowPartsView(
             setIcon(DrawableRes.ic_update_expiration)
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener {
-                presenter?.deleteMarkedDownloads()
+                presenter?.refreshDownloads()
                 true
             }
         }
@@ -90,7 +83,7 @@ class DownloadedAudioshowPartsView(
         deleteButton = toolbarView.menu.add(StringResourceIds.delete).apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener {
-                presenter?.exitDeleteMode()
+                presenter?.deleteMarkedDownloads()
                 true
             }
             isVisible = false
@@ -107,7 +100,7 @@ class DownloadedAudioshowPartsView(
      * A null markedToDeleteIds means normal mode. A non-null one means delete mode, even when it
      * is empty.
      */
-    override fun showState(state: AudioshowState) {
+    override fun showState(state: State) {
         deleteButton.isVisible = state.markedToDeleteIds != null
         settingsButton.isVisible = state.markedToDeleteIds == null
         startDeleteModeButton.isVisible = state.markedToDeleteIds == null
@@ -135,7 +128,7 @@ class DownloadedAudioshowPartsView(
             setTitle(StringResourceIds.downloaded_content_expired_title)
             // Only renewable downloads offer a renew action that replays the item. Others get a
             // plain acknowledgement.
-            if (item.info.isRenewable) {
+            if (!item.renewFailed) {
                 setMessage(StringResourceIds.downloaded_content_expired_message_renewable)
                 setPositiveButton(StringResourceIds.renew_download) { _, _ ->
                     presenter?.playDownload(item)
@@ -148,13 +141,13 @@ class DownloadedAudioshowPartsView(
         }
     }
 
-    override fun showUnavailableForUser(item: DownloadItem.AudioShowPartDownloadItem) {
+    override fun showUnavailableForUser(item: DownloadItem.AudioShowPart) {
         // The first callback marks only this part for deletion. The second opens details for the
         // part's parent show.
         dialogHelper.showUnavailableForUser({
             presenter?.markForDeletion(listOf(item.id))
         }, {
-            router.showContentDetails(ContentIdentity.create(item.showId))
+            router.showContentDetails(ContentIdentity.ofAudioshow(item.showId))
         })
     }
 

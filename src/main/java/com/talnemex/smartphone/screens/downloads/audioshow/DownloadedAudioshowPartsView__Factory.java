@@ -16,10 +16,10 @@ import toothpick.Scope;
 public final class DownloadedAudioshowPartsView__Factory implements Factory<DownloadedAudioshowPartsView> {
   @Override
   public DownloadedAudioshowPartsView createInstance(Scope scope) {
-    // The caller's scope is used as is, so ViewContext, Router, ScreenDialogsHolder and Activity
+    // The caller's scope is used as is, so ViewInflater, Router, ScreenDialogsHolder and Activity
     // must all resolve from it.
     Scope targetScope = getTargetScope(scope);
-    ViewContext viewContext = targetScope.getInstance(ViewContext.class);
+    ViewInflater viewContext = targetScope.getInstance(ViewInflater.class);
     Router router = targetScope.getInstance(Router.class);
     ScreenDialogsHolder screenDialogsHolder = targetScope.getInstance(ScreenDialogsHolder.class);
     Activity activity = targetScope.getInstance(Activity.class);

@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.downloads.audioshow
 
 import android.os.Bundle
 import com.talnemex.libhud.HudContent
-import com.talnemex.libhud.MediaInfo
+import com.talnemex.libhud.MediaInfo2 as MediaInfo
 import com.talnemex.libmediaplayercommon.base.player.MediaSource
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerPreferences
 import com.talnemex.smartphone.features.downloads.DownloadsManager
@@ -20,12 +20,12 @@ class DownloadedAudioshowRelatedContent(
         // downloaded makes the Single fail with StreamNotFoundException.
         return Single.fromCallable {
             runBlocking {
-                DownloadsManager.instance.getStreamIfDownloaded(getId())?.let {
+                DownloadsManager.getStreamIfDownloaded(getId())?.let {
                     // Playback resumes from the saved offset with the preferred audio language.
                     MediaSource(
                         it.url,
                         it.lastVideoOffsetMs,
-                        PlayerPreferences.audioTrackLanguage,
+                        PlayerPreferences.getAudioTrackLanguage(),
                         getId()
                     )
                 } ?: throw StreamNotFoundException()

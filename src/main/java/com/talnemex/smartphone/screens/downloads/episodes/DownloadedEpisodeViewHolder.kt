@@ -54,7 +54,7 @@ class DownloadedEpisodeViewHolder(itemView: View,
         DownloadStyles.setDeleteMarkState(item.markedToDelete, deleteMark)
 
         // Not playable for the current profile, or the license renewal failed
-        val hasError = !(downloadInfo.isPlayableFor(AuthManager.getCurrentProfileId()) && !episode.isRenewFailed)
+        val hasError = !(downloadInfo.isPlayableFor(AuthManager.getCurrentProfileId()) && !episode.renewFailed)
         error.visible = hasError
 
         preview.setImageSource(episode.preview)
@@ -72,7 +72,7 @@ class DownloadedEpisodeViewHolder(itemView: View,
             // An unknown size becomes an empty string in the formatted text.
             val size = downloadInfo.size?.format(info.resources) ?: ""
 
-            val daysLeftInfo = ExpiryUtils.formatExpiryDate(info.resources, item.item.expiresAt, episode.isRenewFailed)
+            val daysLeftInfo = ExpiryUtils.formatExpiryDate(info.resources, item.item.expiresAt, episode.renewFailed)
 
             infoText = info.getFormattedString(R.string.downloaded_item_size_quality_and_status, size, qualityTitle, daysLeftInfo)
         } else {

@@ -28,5 +28,5 @@ class SeasonHeader(val seasonNumber: Int, val markedToDelete: Boolean?) : Identi
      * The id is only the season number, so a change in markedToDelete counts as the same item with
      * new content.
      */
-    override fun getId() = seasonNumber.toString()
+    override val id get() = seasonNumber.toString()
 }

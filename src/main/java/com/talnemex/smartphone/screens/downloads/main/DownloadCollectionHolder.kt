@@ -19,8 +19,8 @@ import com.talnemex.widgets.DonutProgressNoText
 class DownloadCollectionHolder(
     itemView: View,
     onLongClick: (String) -> Unit,
-    onItemClick: (item: WithDeleteMark<DownloadsScreenView.DownloadListItem.SeriesItem>) -> Unit
-) : ItemViewHolder<WithDeleteMark<DownloadsScreenView.DownloadListItem.SeriesItem>>(itemView, onItemClick) {
+    onItemClick: (item: WithDeleteMark<DownloadsScreenView.DownloadListItem.Series>) -> Unit
+) : ItemViewHolder<WithDeleteMark<DownloadsScreenView.DownloadListItem.Series>>(itemView, onItemClick) {
     private val preview = itemView.findViewById<BaseImageView>(ViewIds.preview)
     private val title = itemView.findViewById<TextView>(ViewIds.title)
     private val subtitle = itemView.findViewById<TextView>(ViewIds.subtitle)
@@ -40,7 +40,7 @@ class DownloadCollectionHolder(
         }
     }
 
-    override fun onBindItem(item: WithDeleteMark<DownloadsScreenView.DownloadListItem.SeriesItem>) {
+    override fun onBindItem(item: WithDeleteMark<DownloadsScreenView.DownloadListItem.Series>) {
         val data = item.item
 
         DownloadStyles.setPreviewDimmed(item.markedToDelete, preview)

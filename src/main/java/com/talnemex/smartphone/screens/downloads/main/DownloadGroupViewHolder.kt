@@ -12,8 +12,8 @@ import com.talnemex.widgets.DonutProgressNoText
 
 class DownloadGroupViewHolder(itemView: View,
                               onLongClick: (id: String) -> Unit,
-                              onItemClick: (item: WithDeleteMark<DownloadsScreenView.DownloadListItem.AudioshowItem>) -> Unit) :
-        ItemViewHolder<WithDeleteMark<DownloadsScreenView.DownloadListItem.AudioshowItem>>(itemView, onItemClick) {
+                              onItemClick: (item: WithDeleteMark<DownloadsScreenView.DownloadListItem.Audioshow>) -> Unit) :
+        ItemViewHolder<WithDeleteMark<DownloadsScreenView.DownloadListItem.Audioshow>>(itemView, onItemClick) {
     private val preview: BaseImageView = itemView.findViewById(R.id.preview)
     private val title: TextView = itemView.findViewById(R.id.title)
     private val subtitle: TextView = itemView.findViewById(R.id.subtitle)
@@ -39,14 +39,14 @@ class DownloadGroupViewHolder(itemView: View,
         }
     }
 
-    override fun onBindItem(item: WithDeleteMark<DownloadsScreenView.DownloadListItem.AudioshowItem>) {
+    override fun onBindItem(item: WithDeleteMark<DownloadsScreenView.DownloadListItem.Audioshow>) {
         val audioshow = item.item
 
         DownloadStyles.setDeleteMarkState(item.markedToDelete, deleteMark)
         DownloadStyles.setPreviewDimmed(item.markedToDelete, preview)
 
         title.text = audioshow.name
-        preview.setImageSource(audioshow.preview)
+        preview.setImageSource(audioshow.cover)
 
         // The group row shows only the downloaded parts count, with no state, size or error for
         // its parts.

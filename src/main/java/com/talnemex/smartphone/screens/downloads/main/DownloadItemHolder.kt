@@ -22,8 +22,8 @@ import com.talnemex.widgets.DonutProgressNoText
 class DownloadItemHolder(
     itemView: View,
     onLongClick: (String) -> Unit,
-    onItemClick: (item: WithDeleteMark<DownloadsScreenView.DownloadListItem.MovieItem>) -> Unit
-) : ItemViewHolder<WithDeleteMark<DownloadsScreenView.DownloadListItem.MovieItem>>(itemView, onItemClick) {
+    onItemClick: (item: WithDeleteMark<DownloadsScreenView.DownloadListItem.Movie>) -> Unit
+) : ItemViewHolder<WithDeleteMark<DownloadsScreenView.DownloadListItem.Movie>>(itemView, onItemClick) {
     private val preview = itemView.findViewById<BaseImageView>(ViewIds.preview)
     private val title = itemView.findViewById<TextView>(ViewIds.title)
     private val subtitle = itemView.findViewById<TextView>(ViewIds.subtitle)
@@ -44,7 +44,7 @@ class DownloadItemHolder(
         }
     }
 
-    override fun onBindItem(item: WithDeleteMark<DownloadsScreenView.DownloadListItem.MovieItem>) {
+    override fun onBindItem(item: WithDeleteMark<DownloadsScreenView.DownloadListItem.Movie>) {
         val data = item.item.item
         val info = data.info
 
@@ -53,7 +53,7 @@ class DownloadItemHolder(
 
         // Unavailable if the current profile can't play it or renewal failed. This drives both the
         // error icon and the red info text.
-        val isUnavailable = !info.isPlayableFor(AuthManager.getCurrentProfileId()) || data.isRenewFailed
+        val isUnavailable = !info.isPlayableFor(AuthManager.getCurrentProfileId()) || data.renewFailed
 
         preview.setImageSource(data.preview)
         title.text = data.name
@@ -69,10 +69,10 @@ class DownloadItemHolder(
                 StringResourceIds.downloaded_item_size_quality_and_status,
                 info.size?.format(this.info.resources) ?: "",
                 this.info.resources.getString((data.quality ?: DownloadQuality.LOW).shortTitleRes),
-                ExpiryUtils.instance.formatExpiryDate(
+                ExpiryUtils.formatExpiryDate(
                     this.info.resources,
                     item.item.expiresAt,
-                    data.isRenewFailed
+                    data.renewFailed
                 )
             )
         } else {

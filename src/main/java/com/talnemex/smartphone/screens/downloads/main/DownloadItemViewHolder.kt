@@ -39,9 +39,9 @@ class DownloadItemViewHolder<T : DownloadItem>(itemView: View,
         title.text = item.name
 
         subtitle.text = when (item) {
-            is DownloadItem.MovieDownloadItem -> item.genre
-            is DownloadItem.EpisodeDownloadItem -> item.formatSeasonAndEpisode(resources)
-            is DownloadItem.AudioShowPartDownloadItem -> item.formatPartNumber(resources)
+            is DownloadItem.Movie -> item.genre
+            is DownloadItem.Episode -> item.formatSeasonAndEpisode(resources)
+            is DownloadItem.AudioShowPart -> item.formatPartNumber(resources)
         }
 
         val downloadInfo = item.info
@@ -56,7 +56,7 @@ class DownloadItemViewHolder<T : DownloadItem>(itemView: View,
         // profile's download.
         icon.setImageResource(when {
             downloadInfo.isActive -> R.drawable.ic_icon_downloading
-            downloadInfo.isStopped -> R.drawable.ic_icon_download_pause
+            downloadInfo.isStopped() -> R.drawable.ic_icon_download_pause
             error -> R.drawable.ic_error_outline
             else -> R.drawable.ic_icon_check_circle
         })
@@ -80,7 +80,7 @@ class DownloadItemViewHolder<T : DownloadItem>(itemView: View,
         })
 
         val size = downloadInfo.size?.let { size ->
-            val downloadedSize = DownloadSize.fromBytes(size.bytes / 100 * downloadInfo.percentsDownloaded)
+            val downloadedSize = DownloadSize.ofBytes(size.bytes / 100 * downloadInfo.percentsDownloaded)
             resources.getString(R.string.downloaded_size_from_total,
                     downloadedSize.format(resources),
                     size.format(resources))

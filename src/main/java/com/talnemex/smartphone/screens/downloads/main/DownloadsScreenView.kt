@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.difflist.DiffAdapterFactory
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.difflist.SortableItem
-import com.talnemex.difflist.VerifiableDiffViewHolder
+import com.talnemex.difflist.Identifiable
+import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.mvp.MvpView
 import com.talnemex.mvp.inflation.ViewInflater
 import com.talnemex.smartphone.R.drawable as DrawableRes
@@ -70,41 +71,41 @@ class DownloadsScreenView(
     private val adapter = DiffListAdapter.create {
         registerWithDeleteMark<HeaderItem>(LayoutIds.item_downloads_header) {
             HeaderHolder(it) { header ->
-                if (header.isMark != null) {
+                if (header.markedToDelete != null) {
                     if (header.item.isCompleted) {
-                        presenter?.markAllCompleted(!header.isMark)
+                        presenter?.markAllCompleted(!header.markedToDelete)
                     } else {
-                        presenter?.markAllActive(!header.isMark)
+                        presenter?.markAllActive(!header.markedToDelete)
                     }
                 }
             }
         }
         registerWithDeleteMark<DownloadListItem.Series>(LayoutIds.item_download_item) {
-            SeriesViewHolder(it, ::onLongClick) {
+            DownloadCollectionHolder(it, ::onLongClick) {
                 presenter?.onSeriesClick(it.item)
             }
         }
         registerWithDeleteMark<DownloadListItem.Movie>(LayoutIds.item_download_item) {
-            MovieViewHolder(it, ::onLongClick) {
+            DownloadItemHolder(it, ::onLongClick) {
                 presenter?.onItemClick(it.item.item)
             }
         }
         registerWithDeleteMark<DownloadListItem.Audioshow>(LayoutIds.item_download_audioshow) {
-            AudioshowViewHolder(it, ::onLongClick) {
+            DownloadGroupViewHolder(it, ::onLongClick) {
                 presenter?.onAudioshowClick(it.item)
             }
         }
-        registerWithDeleteMark<DownloadItem.MovieDownloadItem>(LayoutIds.item_download_item) {
+        registerWithDeleteMark<DownloadItem.Movie>(LayoutIds.item_download_item) {
             DownloadItemViewHolder(it, ::onLongClick) {
                 presenter?.onItemClick(it.item)
             }
         }
-        registerWithDeleteMark<DownloadItem.EpisodeDownloadItem>(LayoutIds.item_download_item) {
+        registerWithDeleteMark<DownloadItem.Episode>(LayoutIds.item_download_item) {
             DownloadItemViewHolder(it, ::onLongClick) {
                 presenter?.onItemClick(it.item)
             }
         }
-        registerWithDeleteMark<DownloadItem.AudioshowPartDownloadItem>(LayoutIds.item_download_audioshow) {
+        registerWithDeleteMark<DownloadItem.AudioShowPart>(LayoutIds.item_download_audioshow) {
             DownloadItemViewHolder(it, ::onLongClick) {
                 presenter?.onItemClick(it.item)
             }
@@ -144,7 +145,7 @@ class DownloadsScreenView(
     fun showSubscriptionInactiveDialog(item: DownloadItem) {
         dialogHelper.showSubscriptionInactiveDialog(
             item,
-            { router.showProductPage(it.identity, downloadItem = it) },
+            { router.showContentDetails(it.identity, it) },
             { withPresenter { deleteItem(item.id) } })
     }
 
@@ -158,7 +159,7 @@ class DownloadsScreenView(
                 when {
                     // Episodes open through their own key-based route, and every other content
                     // type opens by identity.
-                    identity.type == ContentIdentity.Type.EPISODE -> router.showEpisodeDetailsByKey(idAndSlug)
+                    identity.type == ContentIdentity.Type.EPISODE -> router.showSeriesDetailsByEpisodeId(idAndSlug)
                     else -> router.showContentDetails(identity, idAndSlug)
                 }
             }
@@ -216,9 +217,9 @@ class DownloadsScreenView(
     }
 
     // Registers a holder for WithDeleteMark entries whose wrapped item is exactly of class T
-    private inline fun <reified T> DiffAdapterFactory.Builder<Unit>.registerWithDeleteMark(
+    private inline fun <reified T : Identifiable> DiffAdapterFactory.Builder<Unit>.registerWithDeleteMark(
         layoutId: Int,
-        noinline createHolder: (View) -> VerifiableDiffViewHolder<WithDeleteMark<T>>
+        noinline createHolder: (View) -> ItemViewHolder<WithDeleteMark<T>>
     ) {
         // The holder is chosen by the class of the wrapped item, so one layout can serve several
         // item types.
@@ -242,7 +243,7 @@ class DownloadsScreenView(
     sealed class DownloadListItem : SortableItem {
         abstract val name: String
 
-        data class Movie(val item: DownloadItem.MovieDownloadItem, val expiresAt: Date?) : DownloadListItem() {
+        data class Movie(val item: DownloadItem.Movie, val expiresAt: Date?) : DownloadListItem() {
             override val id: String get() = item.id
             override val slug: String? get() = item.slug
             override val name: String get() = item.name

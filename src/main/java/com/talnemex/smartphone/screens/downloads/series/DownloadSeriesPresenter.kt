@@ -13,13 +13,13 @@ import com.talnemex.smartphone.features.downloads.DownloadQuality
 import com.talnemex.smartphone.features.downloads.DownloadsManager
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualitySetFlag as DownloadQualityIsSetPreference
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
-import com.talnemex.smartphone.features.downloads.OnDownloadsChanged
+import com.talnemex.smartphone.features.downloads.DownloadRefreshBus
 import com.talnemex.v3.interactors.series.SeriesDetailsCache
 import com.talnemex.v3.items.ActionsBottomBarState
 import com.talnemex.v3.items.ActionsBottomBarState.Action
 import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.v3.items.SeasonItem
-import com.talnemex.v3.items.ShortEpisodeItem
+import com.talnemex.v3.items.EpisodeItem
 
 class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<DownloadSeriesView>() {
 
@@ -29,14 +29,14 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
     /**
      * Null means downloads have not loaded yet. An empty map means the series has none.
      */
-    private var downloadsById: Map<String, DownloadItem.EpisodeDownloadItem>? = null
+    private var downloadsById: Map<String, DownloadItem.Episode>? = null
 
     private var title: String? = null
     private var seasons: List<SeasonItem>? = null
     private var showSeasonsTabs: Boolean? = null
 
     init {
-        runTaskWhilePresenterAlive(
+        startTask(
             seriesInteractor.loadSeriesDetails(seriesId).toTaskWithResultNoParamsDefaults(onSuccess = {
                 seasons = it.seasons.map { season ->
                     season.copy(episodes = season.episodes.filter { it.episode.isDownloadable })
@@ -53,7 +53,7 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
     override fun onViewAttached() {
         super.onViewAttached()
         runTaskWhileViewAttached(
-            OnDownloadsChanged.observe()
+            DownloadRefreshBus.observeRefresh()
                 .startWith(Unit)
                 .toTaskWithCallbackNoParamsDefaults(onNext = {
                     updateDownloadsInfo()
@@ -61,7 +61,7 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
         )
 
         runTaskWhileViewAttached(
-            DownloadMessageBus.observe()
+            DownloadMessageBus.observeMessages()
                 .toTaskWithCallbackNoParamsDefaults(onNext = { message ->
                     showDownloadError(message)
                 })
@@ -73,12 +73,12 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
         // No download yet, so start one. A download owned by another profile only shows a notice.
         // Otherwise the episode's options sheet opens.
         if (downloadInfo == null) {
-            view { prepareForDownload() }
+            runWithView { prepareForDownload() }
             chooseQualityIfNeededAndThen {
-                launchIo { DownloadsManager.startEpisodeDownload(episode.episode) }
+                launchIo { DownloadsManager.queueOrStartEpisodeDownload(episode.episode) }
             }
         } else if (!downloadInfo.isForUser(AuthManager.getCurrentProfileId())) {
-            view { showUnavailableForUser(downloadInfo.id) }
+            runWithView { showUnavailableForUser(downloadInfo.id) }
         } else {
             overlayState = ScreenState.EpisodeOptions(episode = episode.episode)
             renderCurrentState()
@@ -87,7 +87,7 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
 
     private fun playDownloaded(identity: ContentIdentity) {
         onDialogDismissed()
-        view { router.playDownloaded(identity) }
+        runWithView { router.playDownloaded(identity) }
     }
 
     fun deleteEpisode(id: String) {
@@ -130,13 +130,13 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
             ?.let { episodesToDownload ->
                 chooseQualityIfNeededAndThen {
                     launchIo {
-                        DownloadsManager.startDownloadsForEpisodes(episodesToDownload)
+                        DownloadsManager.queueOrStartEpisodesDownload(episodesToDownload)
                     }
                 }
             }
     }
 
-    private fun renderOptions(episode: ShortEpisodeItem) {
+    private fun renderOptions(episode: EpisodeItem) {
         val options = mutableListOf<Action>()
         val downloadInfo = downloadsById?.get(episode.id)?.info
 
@@ -146,9 +146,9 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
             && downloadInfo.state == DownloadInfo.State.COMPLETED && !downloadInfo.isExpired()
         ) {
             options += Action(
-                icon = R.drawable.ic_icon_play_download,
-                actionName = resources.getString(R.string.play_offline),
-                action = { playDownloaded(episode.identity) }
+                iconRes = R.drawable.ic_icon_play_download,
+                text = resources.getString(R.string.play_offline),
+                onClick = { playDownloaded(episode.identity) }
             )
         }
 
@@ -156,9 +156,9 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
             && downloadInfo.state == DownloadInfo.State.COMPLETED && downloadInfo.isExpired()
         ) {
             options += Action(
-                icon = R.drawable.ic_update_expiration,
-                actionName = resources.getString(R.string.renew_download),
-                action = { renewDownload(episode.id) }
+                iconRes = R.drawable.ic_update_expiration,
+                text = resources.getString(R.string.renew_download),
+                onClick = { renewDownload(episode.id) }
             )
         }
 
@@ -167,38 +167,38 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
         downloadInfo?.state?.let { state ->
             if (state in ACTIVE_DOWNLOAD_STATES) {
                 options += Action(
-                    icon = R.drawable.ic_icon_pause_download,
-                    actionName = resources.getString(R.string.pause_download),
-                    action = { pauseDownload(episode.id) }
+                    iconRes = R.drawable.ic_icon_pause_download,
+                    text = resources.getString(R.string.pause_download),
+                    onClick = { pauseDownload(episode.id) }
                 )
             }
         }
         downloadInfo?.state?.let { state ->
             if (state in STOPPED_DOWNLOAD_STATES) {
                 options += Action(
-                    icon = R.drawable.ic_icon_download,
-                    actionName = resources.getString(R.string.resume_download),
-                    action = { resumeDownload(episode.id) }
+                    iconRes = R.drawable.ic_icon_download,
+                    text = resources.getString(R.string.resume_download),
+                    onClick = { resumeDownload(episode.id) }
                 )
             }
         }
         // Delete is always offered, even when no download record exists for the episode.
         options += Action(
-            icon = R.drawable.ic_icon_delete,
-            actionName = resources.getString(R.string.delete_download),
-            action = { showDeleteDialog(episode) }
+            iconRes = R.drawable.ic_icon_delete,
+            text = resources.getString(R.string.delete_download),
+            onClick = { showDeleteDialog(episode) }
         )
         renderDownloads(
-            DownloadSeriesView.DownloadSeriesOverlay.ActionsOverlay(
+            DownloadSeriesView.DownloadSeriesOverlay.ActionsList(
                 ActionsBottomBarState(options),
                 ::onDialogDismissed
             )
         )
     }
 
-    private fun showDeleteDialog(episode: ShortEpisodeItem) {
+    private fun showDeleteDialog(episode: EpisodeItem) {
         overlayState = ScreenState.StaticOverlay(
-            DownloadSeriesView.DownloadSeriesOverlay.AlertOverlay(
+            DownloadSeriesView.DownloadSeriesOverlay.Alert(
                 AlertDialogState(
                     title = resources.getString(R.string.delete_download),
                     message = resources.getString(R.string.delete_item_message, episode.name),
@@ -217,7 +217,7 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
 
     private fun showDownloadError(message: String) {
         overlayState = ScreenState.StaticOverlay(
-            DownloadSeriesView.DownloadSeriesOverlay.AlertOverlay(
+            DownloadSeriesView.DownloadSeriesOverlay.Alert(
                 AlertDialogState(
                     title = resources.getString(R.string.download_error),
                     message = message,
@@ -231,7 +231,7 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
 
     fun deleteAll() {
         overlayState = ScreenState.StaticOverlay(
-            DownloadSeriesView.DownloadSeriesOverlay.AlertOverlay(
+            DownloadSeriesView.DownloadSeriesOverlay.Alert(
                 AlertDialogState(
                     title = resources.getString(R.string.delete_download),
                     message = resources.getString(R.string.delete_item_message, title),
@@ -267,7 +267,7 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
     private fun resumeDownload(id: String) {
         onDialogDismissed()
         // Resuming goes through the same view preparation as starting a new download.
-        view { prepareForDownload() }
+        runWithView { prepareForDownload() }
         launchIo { DownloadsManager.resumeDownload(id) }
     }
 
@@ -284,12 +284,12 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
         val downloadsSeasons = seasons
             .map { DownloadsSeason.fromSeason(it, downloads) }
             .filter { it.episodes.isNotEmpty() }
-        view {
+        runWithView {
             renderState(
-                DownloadSeriesView.DownloadSeriesViewState(
+                DownloadSeriesView.State(
                     seasons = downloadsSeasons,
                     title = title.orEmpty(),
-                    showSeasonsTabs = shouldShowSeasonsTabsView,
+                    shouldShowSeasonsTabsView = shouldShowSeasonsTabsView,
                     canDeleteAll = downloadsSeasons.anyEpisode { it.downloadInfo != null },
                     canResumeAll = downloadsSeasons.anyEpisode { it.downloadInfo?.state in STOPPED_DOWNLOAD_STATES },
                     canPauseAll = downloadsSeasons.anyEpisode { it.downloadInfo?.state in ACTIVE_DOWNLOAD_STATES },
@@ -317,7 +317,7 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
      */
     private fun updateDownloadsInfo() {
         launchIo {
-            downloadsById = DownloadsManager.getMovieDownloads(seriesId).associateBy { it.id }
+            downloadsById = DownloadsManager.getEpisodeDownloads(seriesId).filterIsInstance<DownloadItem.Episode>().associateBy { it.id }
             renderCurrentState()
         }
     }
@@ -353,9 +353,9 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
         // before running the deferred task.
         val options = DownloadQuality.values().map { quality ->
             Action(
-                icon = null,
-                actionName = resources.getString(quality.titleRes),
-                action = {
+                iconRes = null,
+                text = resources.getString(quality.titleRes),
+                onClick = {
                     onDialogDismissed()
                     DownloadQualityPreference.value = quality
                     doWhenSelected()
@@ -363,7 +363,7 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
             )
         }
         return ScreenState.StaticOverlay(
-            DownloadSeriesView.DownloadSeriesOverlay.ActionsOverlay(
+            DownloadSeriesView.DownloadSeriesOverlay.ActionsList(
                 ActionsBottomBarState(options),
                 ::onDialogDismissed
             )
@@ -385,7 +385,7 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
     private sealed class ScreenState {
         object Idle : ScreenState()
         data class StaticOverlay(val overlay: DownloadSeriesView.DownloadSeriesOverlay) : ScreenState()
-        data class EpisodeOptions(val episode: ShortEpisodeItem) : ScreenState()
+        data class EpisodeOptions(val episode: EpisodeItem) : ScreenState()
     }
 
     companion object {

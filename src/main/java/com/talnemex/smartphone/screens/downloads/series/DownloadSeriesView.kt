@@ -87,7 +87,7 @@ class DownloadSeriesView(inflater: ViewInflater,
 
     private fun onDownloadSeasonClick(season: DownloadsSeason) {
         // The Wi-Fi notice is raised before the season download request reaches the presenter.
-        dismissDialogs()
+        prepareForDownload()
         presenter?.onDownloadSeasonClick(season)
     }
 
@@ -117,6 +117,7 @@ class DownloadSeriesView(inflater: ViewInflater,
                 false,
                 { view -> ActionsBottomBarHolder(view) { dialogsHolder.closeDialog() } })
             is DownloadSeriesOverlay.Alert -> dialogsHolder.showAlert(overlay.dialog)
+            null -> Unit
         }
     }
 
@@ -125,7 +126,7 @@ class DownloadSeriesView(inflater: ViewInflater,
         dialogsHolder.showUnavailableForUser({ presenter?.deleteEpisode(episodeId) })
     }
 
-    fun dismissDialogs() {
+    fun prepareForDownload() {
         dialogsHolder.notifyIfWiFiUnavailable(resources)
     }
 

@@ -6,15 +6,15 @@ import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.v3.items.IdentifiableItem
 import com.talnemex.v3.items.PlayableContentInfo
 import com.talnemex.v3.items.PlayableContentProvider
-import com.talnemex.v3.items.ShortEpisodeItem
+import com.talnemex.v3.items.EpisodeItem
 
 /**
  * The list id and content identity come from the episode, so an episode keeps the same id whatever
  * its download state.
  */
 data class DownloadsEpisode(
-        val episode: ShortEpisodeItem,
-        override val playableInfo: PlayableContentInfo,
+        val episode: EpisodeItem,
+        override val playableContentInfo: PlayableContentInfo,
         val watchedPercents: Int,
         val downloadInfo: DownloadInfo?
 ) : Identifiable, PlayableContentProvider, IdentifiableItem {

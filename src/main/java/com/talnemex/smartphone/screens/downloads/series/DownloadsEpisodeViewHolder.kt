@@ -32,7 +32,7 @@ class DownloadsEpisodeViewHolder(itemView: View, onItemClick: (DownloadsEpisode)
         val statusIcon = when {
             downloadInfo == null -> DrawableRes.ic_icon_download
             downloadInfo.isActive -> DrawableRes.ic_icon_downloading
-            downloadInfo.isStopped -> DrawableRes.ic_icon_download_pause
+            downloadInfo.isStopped() -> DrawableRes.ic_icon_download_pause
             !downloadInfo.isPlayableFor(AuthManager.getCurrentProfileId()) -> DrawableRes.ic_error_outline
             else -> DrawableRes.ic_icon_check_circle
         }

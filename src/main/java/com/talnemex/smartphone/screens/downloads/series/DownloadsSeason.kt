@@ -16,11 +16,11 @@ data class DownloadsSeason(
          * With no info map, every episode has null downloadInfo, so the season counts as having
          * episodes to download. An episode missing from the map is treated as not downloaded.
          */
-        fun fromSeason(item: SeasonItem, info: Map<String, DownloadItem.EpisodeDownloadItem>? = null): DownloadsSeason {
+        fun fromSeason(item: SeasonItem, info: Map<String, DownloadItem.Episode>? = null): DownloadsSeason {
             val episodes = item.episodes.map {
                 DownloadsEpisode(
                         episode = it.episode,
-                        playableInfo = it.playableContentInfo,
+                        playableContentInfo = it.playableContentInfo,
                         watchedPercents = it.watchedPercents,
                         downloadInfo = info?.get(it.id)?.info
                 )

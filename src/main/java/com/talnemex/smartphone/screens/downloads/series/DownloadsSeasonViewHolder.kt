@@ -23,9 +23,9 @@ class DownloadsSeasonViewHolder(
         addHolder(
             DownloadsEpisode::class.java,
             R.layout.item_series_downloads_episode,
-            dependencies,
+            null,
             false,
-            { DownloadsEpisodeViewHolder(it, onEpisodeClick) },
+            { _, it -> DownloadsEpisodeViewHolder(it, onEpisodeClick) },
             null
         )
     }

@@ -43,8 +43,8 @@ class DownloadSettingsHolder(itemView: View,
         ViewUtils.setVisible(wifiOnlyDisabledLabel, !item.wifiOnly)
         ViewUtils.setVisible(wifiOnlyEnabledLabel, item.wifiOnly)
         wifiOnlySwitch.isChecked = item.wifiOnly
-        qualityLabel.text = item.quality.displayName
+        qualityLabel.text = resources.getString(item.quality.titleRes)
         ViewUtils.setVisible(storageContainer, item.shouldShowStorageOptions)
-        storageLabel.text = item.preferredStorageType.displayName
+        storageLabel.text = resources.getString(item.preferredStorageType.getStorageId())
     }
 }

@@ -31,9 +31,9 @@ class DownloadStorageHolder(itemView: View) : ItemViewHolder<StorageInfo>(itemVi
         // Holds occupied bytes (total minus free), not free space. It feeds the used-space label
         // and the secondary progress.
         val freeSpace = item.totalBytes - item.freeBytes
-        val usedSpaceSize = DownloadSize.fromBytes(freeSpace).gb
-        val totalSpaceSize = DownloadSize.fromBytes(item.totalBytes).gb
-        val downloadsSize = DownloadSize.fromBytes(item.usedByAppBytes).mb
+        val usedSpaceSize = DownloadSize.ofBytes(freeSpace).gb
+        val totalSpaceSize = DownloadSize.ofBytes(item.totalBytes).gb
+        val downloadsSize = DownloadSize.ofBytes(item.usedByAppBytes).mb
 
         usedSpaceLabel.text = resources.getString(R.string.gigabytes, usedSpaceSize)
         totalSpaceLabel.text = resources.getString(R.string.gigabytes, totalSpaceSize)
@@ -47,7 +47,7 @@ class DownloadStorageHolder(itemView: View) : ItemViewHolder<StorageInfo>(itemVi
             usedSpaceProgress.progress = (item.usedByAppBytes * 100 / item.totalBytes).toInt()
             usedSpaceProgress.secondaryProgress = (freeSpace * 100 / item.totalBytes).toInt()
         }
-        storageNameLabel.text = item.type.displayName
+        storageNameLabel.text = resources.getString(item.type.getStorageId())
         // The header and the label are hidden together when the app's downloads come to zero
         // megabytes.
         ViewUtils.setVisible(downloadsLabel, downloadsSize > 0)

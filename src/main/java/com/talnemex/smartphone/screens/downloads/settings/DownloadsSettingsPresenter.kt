@@ -17,10 +17,10 @@ class DownloadsSettingsPresenter : MvpPresenter<DownloadsSettingsView>() {
      */
     private fun updateView() {
         storages?.let { storages ->
-            getView()?.setState(DownloadsSettingsView.State(
+            view?.setState(DownloadsSettingsView.State(
                     storages = storages,
-                    selectedStorageType = PreferredStoragePreference.value,
-                    selectedQuality = DownloadQualityPreference.value,
+                    preferredStorage = PreferredStoragePreference.value,
+                    quality = DownloadQualityPreference.value,
                     wifiOnly = WiFiOnlyPreference.value
             ))
         }

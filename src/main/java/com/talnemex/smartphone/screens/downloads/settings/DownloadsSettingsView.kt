@@ -32,17 +32,17 @@ class DownloadsSettingsView(
     private var state: State? = null
 
     private val adapter = DiffListAdapter.create {
-        addHolder<StorageInfo>(
+        register<StorageInfo>(
             LayoutIds.screen_downloads_settings_storage_info
         ) { DownloadStorageHolder(it) }
-        addHolder<DownloadsSettingsFooter>(
+        register<DownloadsSettingsFooter>(
             LayoutIds.screen_downloads_settings_footer,
         ) {
             DownloadSettingsHolder(
                 itemView = it,
-                onQualityClick = { showQualitySelection() },
-                onWifiOnlyToggleClick = { presenter?.setWifiOnly(it) },
-                onStorageClick = { showStorageSelection() }
+                onQualitySelectionClick = { showQualitySelection() },
+                selectWiFiOnly = { presenter?.setWifiOnly(it) },
+                onStorageSelectionClicked = { showStorageSelection() }
             )
         }
     }
@@ -70,8 +70,8 @@ class DownloadsSettingsView(
             DownloadQuality.values().map {
                 ActionsBottomBarState.Action(
                     iconRes = if (it == quality) DrawableRes.check_mark else null,
-                    title = resources.getString(it.titleRes),
-                    onActionSelected = { presenter?.selectQuality(it) },
+                    text = resources.getString(it.titleRes),
+                    onClick = { presenter?.selectQuality(it) },
                 )
             }
         }
@@ -92,8 +92,8 @@ class DownloadsSettingsView(
         val actions = state.storages.map { info ->
             ActionsBottomBarState.Action(
                 iconRes = if (info.type == currentStorage) DrawableRes.check_mark else null,
-                title = resources.getString(info.type.getTitleRes()),
-                onActionSelected = { presenter?.selectStorage(info) }
+                text = resources.getString(info.type.getStorageId()),
+                onClick = { presenter?.selectStorage(info) }
             )
         }
         dialogs.showBottomBar(

@@ -27,5 +27,5 @@ object LanguageNameFormatter {
      * Undefined items get a fixed label instead: the disable label for subtitles, the
      * default-language label otherwise.
      */
-    fun formatLanguage(item: PlayerLanguage) = if (item.isUndefined()) getDefaultLanguageLabel(item) else getLanguageDisplayName(item).capitalize()
+    fun formatLanguage(item: PlayerLanguage) = if (item.isUndefined) getDefaultLanguageLabel(item) else getLanguageDisplayName(item).capitalize()
 }

@@ -29,7 +29,7 @@ class OrientationLocker(private val activity: Activity) {
      */
     private var savedOrientation: Int = -1
 
-    private fun disableRotationLock() {
+    fun disableRotationLock() {
         orientationLock.release()
     }
 
@@ -73,7 +73,7 @@ class OrientationLocker(private val activity: Activity) {
     }
 
     fun setUserOrientation() {
-        orientationLock.unlockOrientation()
+        orientationLock.release()
         // With auto-rotate on, portrait follows the sensor; without it, the user setting applies.
         activity.requestedOrientation = if (isAutoRotateEnabled()) {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
@@ -96,7 +96,7 @@ class OrientationLocker(private val activity: Activity) {
     fun onPlayerStateChanged(state: PlayerControllerState) {
         // Only IdleState counts as fullscreen, and its restore waits one second; other states
         // restore at once.
-        fullscreen = state is PlayerControllerState.IdleState
+        fullscreen = state is PlayerControllerState.Idle
         if (fullscreen) {
             handler.postDelayed({ restoreOrientation() }, 1000)
         } else {

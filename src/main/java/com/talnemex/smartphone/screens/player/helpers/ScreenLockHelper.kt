@@ -13,12 +13,12 @@ class ScreenLockHelper(
     private val disableForceLock: () -> Unit,
     private val showMessage: (message: String, duration: Int) -> Unit
 ) {
-    // Only available when the overlay permission has been granted
+    // Only needed below Android O when a navigation bar is present
     private val hardwareKeysLocker by lazy {
-        if (OverlayController.hasPermissions(activity)) OverlayController() else null
+        if (OverlayController.needsOverlay(activity)) OverlayController() else null
     }
 
-    private var lockState: PlayerOverlayState.HiddenOverlay? = null
+    private var lockState: PlayerOverlayState.Hidden? = null
     private var isLocked = false
 
     private fun lockScreen() {
@@ -43,10 +43,18 @@ class ScreenLockHelper(
         return false
     }
 
+    /**
+     * Drops the lock whatever the player state, e.g. when the player leaves the normal screen.
+     */
+    fun reset() {
+        lockState = null
+        unlockScreen()
+    }
+
     fun onPlayerStateChanged(state: PlayerControllerState) {
         // Only a hidden overlay with isLocked set counts as locked. Every other overlay state
         // reads as unlocked.
-        val newLockState = (state.overlayState as? PlayerOverlayState.HiddenOverlay)?.takeIf { it.isLocked }
+        val newLockState = (state.controlsState as? PlayerOverlayState.Hidden)?.takeIf { it.isLocked }
         when {
             // It acts only on a change between locked and unlocked, so repeated states with the
             // same lock status do nothing.

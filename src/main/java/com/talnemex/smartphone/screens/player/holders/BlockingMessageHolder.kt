@@ -39,7 +39,7 @@ class BlockingMessageHolder(
 
     fun bind(state: PlayerControllerState) {
         // Any state other than an idle one clears the block and hides the container.
-        blockingType = (state as? PlayerControllerState.IdleState)?.blockingType
+        blockingType = (state as? PlayerControllerState.Idle)?.blockingType
         container.setVisible(blockingType != null)
 
         messageView.setTextRes(

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.ui.view.setTextOrHide
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.playerstate.IconItem
+import com.talnemex.smartphone.playerstate.SelectionItem.WithIcon as IconItem
 
 class IconOptionHolder(itemView: View, onClick: () -> Unit) : ItemViewHolder<IconItem>(itemView) {
     private val titleView = itemView.findViewById<TextView>(R.id.title)

@@ -118,7 +118,7 @@ class PlayerBandwidthInfoViewHolder(private val rootView: View) {
 
     private fun updateWidth() {
         var lp = rootView.layoutParams
-        val context = TvApplication.instance()
+        val context = TvApplication.instance
 
         val displaySize = DisplayUtils.getMaxDisplaySize(context)
         // One third of the larger display dimension, e.g. 640 px on a 1920 px display.
@@ -141,7 +141,7 @@ class PlayerBandwidthInfoViewHolder(private val rootView: View) {
         // With player info disabled, no state is tracked and the chart stays frozen.
         if (PlayerConfig.isPlayerInfoEnabled()) {
             when (state) {
-                is PlayerControllerState.PlaybackState -> {
+                is PlayerControllerState.Playback -> {
                     val playback = state.playback
 
 
@@ -151,7 +151,7 @@ class PlayerBandwidthInfoViewHolder(private val rootView: View) {
                     updateTracksInfo(playback.tracksInfo)
                     updateQos(playback.qos)
                 }
-                is PlayerControllerState.IdleState -> {
+                is PlayerControllerState.Idle -> {
                     chartViev.reset()
                     // Clearing tracksInfo makes the next playback state push its tracks to the
                     // chart again.
@@ -161,6 +161,7 @@ class PlayerBandwidthInfoViewHolder(private val rootView: View) {
                     totalTraffic = 0
                     tvStatus.text = ""
                 }
+                else -> Unit
             }
         }
     }
@@ -270,7 +271,7 @@ class PlayerBandwidthInfoViewHolder(private val rootView: View) {
             // because markLastTimeout only flags samples with nonzero bandwidths.
             samples.addAll(ArrayList(Collections.nCopies(MAX_SAMPLES, QosSample())))
 
-            val device = DeviceType.calculate(context)
+            val device = DeviceType.detect(context)
             isTablet = device.isTablet
 
             bandwidthRows.add(DescriptionText("Band(kbs)", PlayerQOS.ID.EMPTY, Color.WHITE))
@@ -734,7 +735,7 @@ class PlayerBandwidthInfoViewHolder(private val rootView: View) {
                     // is divided by 1024 to match the kbs axis.
                     for (idx in availList.size - 1 downTo 0) {
                         val bandwidth = availList[idx]
-                        if (!bandwidth.isAuto2) {
+                        if (!bandwidth.isAuto) {
                             bandwidths?.add(
                                 BandwidthInfo((bandwidth.bitrate / 1024).toInt(), bandwidth.name)
                             )

@@ -73,8 +73,8 @@ class PlayerControlsHolder(
             // Live playback can only be stopped, not paused, which matches the stop icon set in
             // showLiveState.
             val isLive =
-                (state as? PlayerControllerState.PlaybackState)?.playback?.progress is Progress.Live
-                        || (state as? PlayerControllerState.ChromecastState)?.playback?.progress is Progress.Live
+                (state as? PlayerControllerState.Playback)?.playback?.progress is Progress.Live
+                        || (state as? PlayerControllerState.ChromecastPlayback)?.playback?.progress is Progress.Live
 
             if (isLive) stop() else togglePlayPause()
         }
@@ -85,7 +85,7 @@ class PlayerControlsHolder(
         liveIndicatorView.setOnClickListener {
             // Jumping to live makes sense only while behind it in local timeshift. Taps in other
             // states do nothing.
-            if ((state as? PlayerControllerState.PlaybackState)?.playback?.progress is Progress.Timeshift) {
+            if ((state as? PlayerControllerState.Playback)?.playback?.progress is Progress.Timeshift) {
                 seekToLive()
             }
         }
@@ -99,7 +99,7 @@ class PlayerControlsHolder(
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     isSeeking = true
-                    val progressData = (state as? PlayerControllerState.PlaybackState)?.playback?.progress
+                    val progressData = (state as? PlayerControllerState.Playback)?.playback?.progress
                     var value = progress
                     // In timeshift the bar runs towards live, so convert it into an offset back from live
                     (progressData as? Progress.Timeshift)?.maxOffset?.let {
@@ -271,13 +271,13 @@ class PlayerControlsHolder(
         this.state = state
         this.timeshiftEvents = timeshiftEvents
 
-        val isCast = state is PlayerControllerState.ChromecastState
+        val isCast = state is PlayerControllerState.ChromecastPlayback
 
-        val chromecastPlayback = (state as? PlayerControllerState.ChromecastState)?.playback
-        val playback = (state as? PlayerControllerState.PlaybackState)?.playback
+        val chromecastPlayback = (state as? PlayerControllerState.ChromecastPlayback)?.playback
+        val playback = (state as? PlayerControllerState.Playback)?.playback
 
         // Local playback wins over Chromecast. With neither present, the controls show as playing.
-        val playbackState = playback?.isPaused ?: chromecastPlayback?.isPaused ?: false
+        val playbackState = playback?.paused ?: chromecastPlayback?.paused ?: false
         val progress = playback?.progress ?: chromecastPlayback?.progress
 
         if (progress is Progress.Vod) {
@@ -292,15 +292,15 @@ class PlayerControlsHolder(
 
         val isLandscape = timedTextView.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         chromecastIcon.setVisible(isCast)
-        val controlsState = state.overlayState
+        val controlsState = state.controlsState
         timedTextView.text = playback?.timedText
 
         // Subtitles show when the overlay is hidden. With the controls overlay open, they show
         // only in landscape and only while the related panel is collapsed.
         val showTimedText = playback?.timedText != null && when (controlsState) {
-            is PlayerOverlayState.HiddenOverlay -> true
-            is PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.ControlsOverlay -> {
-                !controlsState.isRelatedExpanded && isLandscape
+            is PlayerOverlayState.Hidden -> true
+            is PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Controls -> {
+                !controlsState.relatedExpanded && isLandscape
             }
             else -> false
         }

@@ -55,9 +55,9 @@ class PlayerGestureController(
                 // Fires only once a double tap is ruled out, so a double tap never also toggles
                 // the controls.
                 override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-                    val overlayState = state.overlayState
+                    val overlayState = state.controlsState
                     return when {
-                        overlayState is PlayerOverlayState.HiddenOverlay -> {
+                        overlayState is PlayerOverlayState.Hidden -> {
                             if (overlayState.isLocked) {
                                 val message = rootView.resources.getString(
                                     StringResourceIds.unlock_message
@@ -69,8 +69,8 @@ class PlayerGestureController(
                             true
                         }
 
-                        overlayState is PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.ControlsOverlay -> {
-                            if (overlayState.isRelatedExpanded) {
+                        overlayState is PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Controls -> {
+                            if (overlayState.relatedExpanded) {
                                 collapseRelated()
                             } else {
                                 hideControls()
@@ -140,30 +140,31 @@ class PlayerGestureController(
                 }
 
                 private fun navigateNext() {
-                    when (val overlayState = state.overlayState) {
-                        is PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.ControlsOverlay -> {
+                    when (val overlayState = state.controlsState) {
+                        is PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Controls -> {
                             // With the controls shown, switching needs fullscreen and collapsed
                             // related content.
-                            if (!overlayState.isRelatedExpanded && fullscreen) {
+                            if (!overlayState.relatedExpanded && fullscreen) {
                                 switchToNextContent()
                             }
                         }
 
-                        is PlayerOverlayState.HiddenOverlay -> {
+                        is PlayerOverlayState.Hidden -> {
                             if (!overlayState.isLocked) switchToNextContent()
                         }
+                        else -> Unit
                     }
                 }
 
                 private fun navigatePrevious() {
-                    when (val overlayState = state.overlayState) {
-                        is PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.ControlsOverlay -> {
-                            if (!overlayState.isRelatedExpanded && fullscreen) {
+                    when (val overlayState = state.controlsState) {
+                        is PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Controls -> {
+                            if (!overlayState.relatedExpanded && fullscreen) {
                                 switchToPreviousContent()
                             }
                         }
 
-                        is PlayerOverlayState.HiddenOverlay -> {
+                        is PlayerOverlayState.Hidden -> {
                             // On a locked hidden overlay, the "previous" direction unlocks. The
                             // "next" direction does nothing while locked.
                             if (overlayState.isLocked) {
@@ -172,6 +173,7 @@ class PlayerGestureController(
                                 switchToPreviousContent()
                             }
                         }
+                        else -> Unit
                     }
                 }
 
@@ -180,9 +182,9 @@ class PlayerGestureController(
                     event: MotionEvent,
                     event1: MotionEvent
                 ): Boolean =
-                    when (state.overlayState) {
-                        is PlayerOverlayState.HiddenOverlay -> {
-                            if (!(state.overlayState as PlayerOverlayState.HiddenOverlay).isLocked) {
+                    when (state.controlsState) {
+                        is PlayerOverlayState.Hidden -> {
+                            if (!(state.controlsState as PlayerOverlayState.Hidden).isLocked) {
                                 // Normalized by half the overlay height. With a height of 1000 and
                                 // distanceY of 50, the change is 0.1. distanceY is positive when
                                 // the finger moves up.
@@ -201,7 +203,7 @@ class PlayerGestureController(
                             }
                         }
 
-                        is PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.ControlsOverlay -> {
+                        is PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Controls -> {
                             dispatchScrollEvents(event, event1)
                         }
 
@@ -250,8 +252,8 @@ class PlayerGestureController(
 
         val mode = if (fullscreen) {
             // In fullscreen, ads and a hidden overlay hide the system bars as well.
-            if (state is PlayerControllerState.AdvertisingState ||
-                state.overlayState is PlayerOverlayState.HiddenOverlay
+            if (state is PlayerControllerState.Advertising ||
+                state.controlsState is PlayerOverlayState.Hidden
             ) {
                 hiddenUiFlags
             } else {

@@ -32,7 +32,7 @@ class PlayerToolbar(
             setIcon(DrawableRes.ic_scale_center_crop)
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener {
-                (state as? PlayerControllerState.PlaybackState)?.playback?.scaleType?.let(switchScale)
+                (state as? PlayerControllerState.Playback)?.playback?.scaleType?.let(switchScale)
                 true
             }
             isVisible = false
@@ -68,7 +68,7 @@ class PlayerToolbar(
             }
             isVisible = true
         }
-    private var optionsList: List<SelectionItem.IconItem>? = null
+    private var optionsList: List<SelectionItem.WithIcon>? = null
 
     init {
         toolbar.setNavigationOnClickListener {
@@ -85,7 +85,7 @@ class PlayerToolbar(
     ) {
         this.state = state
         this.navigationMode = navigationMode
-        val playbackState = state as? PlayerControllerState.PlaybackState
+        val playbackState = state as? PlayerControllerState.Playback
         toolbar.title = title
         toolbar.subtitle = subtitle
 
@@ -111,7 +111,7 @@ class PlayerToolbar(
                 aspectDrawable != null
         aspectDrawable?.let { aspectIcon.setIcon(it) }
 
-        (state.overlayState as? PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState)
+        (state.controlsState as? PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState)
             ?.optionsState
             ?.let { it as? QualityState.GridState }
             ?.options

@@ -33,7 +33,7 @@ import com.talnemex.utils.ScreenDialogsHolder
 import com.talnemex.v3.items.Image
 import com.talnemex.v3.items.PlayableContent
 import com.talnemex.v3.items.ProgramEventItem
-import com.talnemex.v3.items.ContentIdentifiable
+import com.talnemex.v3.items.IdentifiableItem
 import com.talnemex.v3.navigation.Router
 import com.talnemex.widgets.AppCompatProgressBar
 import com.talnemex.widgets.BaseImageView
@@ -69,7 +69,7 @@ class PlayerUiHolder(
     onRewindReleased: () -> Unit,
     onSeekPressedOnPositionMs: (Int) -> Unit,
     onSeekReleased: () -> Unit,
-    switchToRelatedContent: (ContentIdentifiable) -> Unit = {},
+    switchToRelatedContent: (IdentifiableItem) -> Unit = {},
     switchToNextContent: () -> Unit = {},
     switchToPreviousContent: () -> Unit = {},
     expandRelated: () -> Unit,
@@ -125,7 +125,7 @@ class PlayerUiHolder(
 
     private val getItButton = rootView.findViewById<Button>(ViewIds.getItButton)
 
-    private val screenLockHelper = ScreenLockHelper(
+    val screenLockHelper = ScreenLockHelper(
         activity,
         { playerHelper.lockLandscape() },
         {
@@ -140,6 +140,7 @@ class PlayerUiHolder(
 
     private val relatedContentHolder = RelatedContentHolder(
         rootView,
+        router,
         switchToRelatedContent = switchToRelatedContent,
         onRelatedExpandRequested = expandRelated,
         onRelatedCollapseRequested = collapseRelated,
@@ -149,13 +150,13 @@ class PlayerUiHolder(
 
     private val systemUiHolder = PlayerGestureController(
         rootView = rootView,
-        onSingleTap = showControls,
-        onDoubleTap = hideControls,
-        onClickOutside = collapseRelated,
-        onBrightnessSwipe = changeBrightnessBy,
-        onVolumeSwipe = changeVolumeBy,
-        onLockedSwipeUp = unlockScreen,
-        onInteractionActiveChanged = { interacting ->
+        showControls = showControls,
+        hideControls = hideControls,
+        collapseRelated = collapseRelated,
+        changeBrightnessBy = changeBrightnessBy,
+        changeVolumeBy = changeVolumeBy,
+        unlock = unlockScreen,
+        updateUserInteracting = { interacting ->
             if (!interacting) {
                 // Ending the gesture must also end the emulated drag of the related list, or the
                 // list stays mid-drag.
@@ -163,27 +164,27 @@ class PlayerUiHolder(
             }
             updateUserInteracting(interacting)
         },
-        tapAction = ::showToast,
-        onSwipeLeft = switchToNextContent,
-        onSwipeRight = switchToPreviousContent,
-        emulateDragByScroll = { event, distance ->
-            relatedContentHolder.emulateDragByScrollEvents(event, distance)
+        showToast = ::showToast,
+        switchToNextContent = switchToNextContent,
+        switchToPreviousContent = switchToPreviousContent,
+        dispatchScrollEvents = { start, end ->
+            relatedContentHolder.emulateDragByScrollEvents(start, end)
         },
-        tryHandleDoubleTap = doubleTapRewindHolder::onDoubleTap,
+        handleDoubleTap = doubleTapRewindHolder::handleDoubleTap,
     )
 
     private val toolbarHolder = PlayerToolbar(
         rootView.findViewById(ViewIds.playerToolbar),
         chromecastVisible = chromecastVisible,
-        onScaleTypeClicked = switchScale,
-        onOptionsClicked = showOptions,
+        switchScale = switchScale,
+        showOptions = showOptions,
         navigateOnBack = navigateOnBack,
     )
     private val preview = rootView.findViewById<BaseImageView>(ViewIds.preview)
     private val controlsAnimator = ControlsAnimator(rootView.findViewById(ViewIds.overlayContainer))
     private val controlsHolder = PlayerControlsHolder(
         rootView = rootView,
-        onPlayPauseClicked = togglePlayPause,
+        togglePlayPause = togglePlayPause,
         onRewindPressed = onRewindPressed,
         onRewindReleased = onRewindReleased,
         onSeekPressedOnPositionMs = onSeekPressedOnPositionMs,
@@ -191,8 +192,8 @@ class PlayerUiHolder(
         stop = stop,
         seekToNearEvent = seekToNearEvent,
         seekToLive = seekToLive,
-        initialFullscreen = initialFullscreen,
-        toggleOrientation = {
+        hideFullscreen = initialFullscreen,
+        toggleFullscreen = {
             if (isFullscreen) {
                 // Evaluated on every click through isFullscreen, so it follows the current mode,
                 // not the one at construction.
@@ -210,16 +211,16 @@ class PlayerUiHolder(
     )
 
     private val brightnessHolder = PlayerProgressHolder(
-        rootView = rootView.findViewById(ViewIds.brightnessContainer),
-        progressBar = rootView.findViewById(ViewIds.brightnessProgress),
-        progressLabel = rootView.findViewById(ViewIds.brightnessPercent)
-    ) { overlay -> (overlay as? PlayerOverlayState.HiddenOverlay)?.brightnessValue }
+        container = rootView.findViewById(ViewIds.brightnessContainer),
+        progress = rootView.findViewById(ViewIds.brightnessProgress),
+        percent = rootView.findViewById(ViewIds.brightnessPercent)
+    ) { overlay -> (overlay as? PlayerOverlayState.Hidden)?.showBrightnessValue }
 
     private val volumeHolder = PlayerProgressHolder(
-        rootView = rootView.findViewById(ViewIds.volumeContainer),
-        progressBar = rootView.findViewById(ViewIds.volumeProgress),
-        progressLabel = rootView.findViewById(ViewIds.volumePercent)
-    ) { overlay -> (overlay as? PlayerOverlayState.HiddenOverlay)?.volumeValue }
+        container = rootView.findViewById(ViewIds.volumeContainer),
+        progress = rootView.findViewById(ViewIds.volumeProgress),
+        percent = rootView.findViewById(ViewIds.volumePercent)
+    ) { overlay -> (overlay as? PlayerOverlayState.Hidden)?.showVolumeValue }
 
     private var toast: Toast? = null
 
@@ -242,17 +243,17 @@ class PlayerUiHolder(
     fun onVolumeKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Volume keys are consumed only in fullscreen with an active playback. Returning false
         // lets the system change the volume as usual.
-        if ((controllerState as? PlayerControllerState.PlaybackState)?.playback == null || !fullscreen) {
+        if ((controllerState as? PlayerControllerState.Playback)?.playback == null || !fullscreen) {
             return false
         }
         // While the hidden overlay is locked, keys go to the system so the locked screen does not
         // react to them.
-        if (controllerState.overlay.let { (it as? PlayerOverlayState.HiddenOverlay)?.locked == true }) {
+        if (controllerState.controlsState.let { (it as? PlayerOverlayState.Hidden)?.isLocked == true }) {
             return false
         }
         return when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP -> {
-                if ((controllerState as? PlayerControllerState.PlaybackState)?.playback != null) {
+                if ((controllerState as? PlayerControllerState.Playback)?.playback != null) {
                     changeVolumeByValue(1)
                     true
                 } else {
@@ -260,7 +261,7 @@ class PlayerUiHolder(
                 }
             }
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                if ((controllerState as? PlayerControllerState.PlaybackState)?.playback != null) {
+                if ((controllerState as? PlayerControllerState.Playback)?.playback != null) {
                     changeVolumeByValue(-1)
                     true
                 } else {
@@ -287,7 +288,7 @@ class PlayerUiHolder(
                 if (Settings.canDrawOverlays(activity)) {
                     // The HUD is shown one second after the grant is confirmed, posted to the main
                     // thread.
-                    MainThreadUtils.postDelayed(Runnable {
+                    MainThreadUtils.postToMainThreadDelayed(Runnable {
                         showHud()
                     }, TimeUnit.MILLISECONDS, 1000L)
                     true
@@ -299,12 +300,12 @@ class PlayerUiHolder(
     }
 
     fun onPause() {
-        adHolder?.pauseAd()
+        adHolder?.pauseOrStopAd()
         playerHelper.disableRotationLock()
     }
 
     fun onResume() {
-        adHolder?.resumeAd()
+        adHolder?.resume()
         playerHelper.releaseRotationLock()
     }
 
@@ -322,42 +323,41 @@ class PlayerUiHolder(
         // Stored first because onVolumeKeyDown and setFullscreen read the last rendered state
         // between renders.
         controllerState = state
-        val overlay = state.overlay
+        val overlay = state.controlsState
 
-        controlsAnimator.update(state, relatedContent)
+        controlsAnimator.update(state)
         // The spinner shows only before playback starts or while loading. Buffering during
         // playback is reported by bufferingLabelHolder instead.
-        loadingBar.setVisible(state is PlayerControllerState.DefaultState || state is PlayerControllerState.LoadingState)
+        loadingBar.setVisible(state is PlayerControllerState.DefaultState || state is PlayerControllerState.Loading)
 
-        val playbackState: PlayerControllerState.PlaybackState? = state as? PlayerControllerState.PlaybackState
+        val playbackState: PlayerControllerState.Playback? = state as? PlayerControllerState.Playback
         val isIviPlaying = playbackState?.isIviPlayer ?: false
         rootView.findViewById<FrameLayout>(ViewIds.iviContainer).setVisible(isIviPlaying)
 
-        // The surface is not used while the ivi container is shown, since the last argument is
-        // false then.
-        surfaceHolder.setSurfaceReady(state.surfaceCallbacks, playbackState?.playback, !isIviPlaying)
-        (overlay as? PlayerOverlayState.ExpandedOverlayState.DialogState.OptionsOverlay).let(::showOptionsDialog)
+        // The surface view is gone while the ivi container is shown.
+        surfaceHolder.bind(state.surfaceCallbacks, playbackState?.playback, isIviPlaying)
+        (overlay as? PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Options).let(::showOptionsDialog)
         // Outside advertising the ad holder always gets Idle(true), so a finished ad does not stay
         // on screen.
-        adHolder?.withAdState((state as? PlayerControllerState.AdvertisingState)?.adState ?: AdPlayerState.Idle(true))
+        adHolder?.setState((state as? PlayerControllerState.Advertising)?.adState ?: AdPlayerState.Idle(true))
         screenLockHelper.onPlayerStateChanged(state)
         playerHelper.onPlayerStateChanged(state)
         controlsHolder.updateState(state, timeShiftEvents, currentEvent)
         preview.setImageSource(image)
         bufferingLabelHolder.update(playbackState?.playback)
-        blockingOverlayHolder.update(state)
+        blockingOverlayHolder.bind(state)
         relatedContentHolder.onPlayerStateChanged(playerState = state, playable = content, relatedContent = relatedContent)
-        systemUiHolder.onPlayerStateChanged(state)
+        systemUiHolder.setState(state)
         toolbarHolder.update(state, toolbarTitle, toolbarSubtitle, navigationButtonMode)
-        volumeHolder.update(state.overlay)
-        brightnessHolder.update(state.overlay)
+        volumeHolder.update(state.controlsState)
+        brightnessHolder.update(state.controlsState)
         updateKeepScreenOn(state)
         updateSecureWindow(state)
         doubleTapRewindHolder.onPlayerStateChanged(state)
         bandwidthInfoHolder.onPlayerStateChanged(state)
     }
 
-    private fun showOptionsDialog(options: PlayerOverlayState.ExpandedOverlayState.DialogState.OptionsOverlay?) {
+    private fun showOptionsDialog(options: PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Options?) {
         when (val state = options?.optionsState) {
             is QualityState.SelectableState -> {
                 // The player bottom-sheet theme is used only in fullscreen. Otherwise 0 is passed
@@ -388,7 +388,7 @@ class PlayerUiHolder(
 
     private fun updateKeepScreenOn(state: PlayerControllerState) {
         val keepScreenOn = when (state) {
-            is PlayerControllerState.PlaybackState, is PlayerControllerState.AdvertisingState -> true
+            is PlayerControllerState.Playback, is PlayerControllerState.Advertising -> true
             else -> false
         }
         // The screen is kept awake only during playback or ads. Every other state clears the flag,
@@ -403,7 +403,7 @@ class PlayerUiHolder(
     private fun updateSecureWindow(state: PlayerControllerState) {
         // FLAG_SECURE blocks screenshots and screen recording of the window. It is set only for
         // secure playback and cleared for every other state, including loading and ads.
-        if (state is PlayerControllerState.PlaybackState && state.isSecure) {
+        if (state is PlayerControllerState.Playback && state.isSecure) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {
             activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -429,7 +429,7 @@ class PlayerUiHolder(
         relatedContentHolder.onPlayerStateChanged(fullscreen = fullscreen)
         bandwidthInfoHolder.setInfoVisible(fullscreen)
 
-        (controllerState.overlay as? PlayerOverlayState.ExpandedOverlayState.DialogState.OptionsOverlay).let(::showOptionsDialog)
+        (controllerState.controlsState as? PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Options).let(::showOptionsDialog)
     }
 
     fun requestOverlayOrShowHud() {

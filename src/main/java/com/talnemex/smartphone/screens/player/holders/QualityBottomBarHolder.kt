@@ -10,8 +10,8 @@ import app.ui.recycler.disableDefaultChangeAnimation
 import app.ui.view.setVisible
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.playerstate.CheckedItem
-import com.talnemex.smartphone.playerstate.QualityOptionsList
+import com.talnemex.smartphone.playerstate.SelectionItem.WithCheckedButton as CheckedItem
+import com.talnemex.smartphone.playerstate.QualityState.QualityOptionsList
 import com.talnemex.utils.ScreenDialogsHolder
 
 class QualityBottomBarHolder(view: View) : ScreenDialogsHolder.StateHolder<QualityOptionsList>() {
@@ -23,9 +23,9 @@ class QualityBottomBarHolder(view: View) : ScreenDialogsHolder.StateHolder<Quali
         addHolder(
             CheckedItem::class.java,
             R.layout.item_option_checked_button,
-            dependencies,
+            null,
             false,
-            { RadioOptionHolder(it) {} },
+            { _, it -> RadioOptionHolder(it) {} },
             null
         )
     }
@@ -36,7 +36,7 @@ class QualityBottomBarHolder(view: View) : ScreenDialogsHolder.StateHolder<Quali
         // Orientation is read once here, so the list setup below reflects the orientation this
         // holder was created in.
         isLandscape = optionsList.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        if (!isLandscape) (optionsList.layoutManager as? LinearLayoutManager)?.N2(true)
+        if (!isLandscape) (optionsList.layoutManager as? LinearLayoutManager)?.reverseLayout = true
         autoButton.setOnClickListener {
             // State is read at click time, so the most recently bound auto option is used; nothing
             // happens if it is absent.

@@ -5,7 +5,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.talnemex.difflist.ItemViewHolder
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.playerstate.CheckedItem
+import com.talnemex.smartphone.playerstate.SelectionItem.WithCheckedButton as CheckedItem
 
 class RadioOptionHolder(itemView: View, onClick: () -> Unit) : ItemViewHolder<CheckedItem>(itemView) {
     private val titleView = itemView.findViewById<TextView>(R.id.title)

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.recycler.disableDefaultChangeAnimation
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.playerstate.CheckedItem
-import com.talnemex.smartphone.playerstate.SelectableState
+import com.talnemex.smartphone.playerstate.SelectionItem.WithCheckedButton as CheckedItem
+import com.talnemex.smartphone.playerstate.QualityState.SelectableState
 import com.talnemex.utils.ScreenDialogsHolder
 
 /**
@@ -20,9 +20,9 @@ class SelectableBottomBarHolder(view: View) : ScreenDialogsHolder.StateHolder<Se
         addHolder(
             CheckedItem::class.java,
             R.layout.item_option_checked_button,
-            dependencies,
+            null,
             false,
-            { RadioOptionHolder(it) {} },
+            { _, it -> RadioOptionHolder(it) {} },
             null
         )
     }

@@ -32,13 +32,13 @@ class OfflinePlayerScreenActivity : BaseActivity2() {
         val view = OfflinePlayerScreenView(
             activity = this,
             router = RouterImpl(this),
-            activityHost = activityHost,
+            inflater = activityHost,
         )
         mvp = MvpLifecycle.withActivityLifecycle<OfflinePlayerScreenPresenter, OfflinePlayerScreenView>(this,
             "presenterKey",
-            createPresenter = {
+            presenterFactory = {
                 OfflinePlayerScreenPresenter(
-                    id = intent?.extras?.getString("id")!!
+                    contentId = intent?.extras?.getString("id")!!
                 )
             }
         )
@@ -54,6 +54,16 @@ class OfflinePlayerScreenActivity : BaseActivity2() {
             }
         })
         mvp.setView(view)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mvp.view?.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mvp.view?.onResume()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

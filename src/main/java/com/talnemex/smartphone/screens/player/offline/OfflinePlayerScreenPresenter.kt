@@ -15,24 +15,20 @@ class OfflinePlayerScreenPresenter(private var contentId: String) :
     MvpPresenter<OfflinePlayerScreenView>() {
 
     /**
-     * Offline playback disables preview streams, casting, related content and picture-in-picture.
+     * Offline playback disables casting.
      */
     val playerController = PlayerController(
-        scope = taskExecutor,
-        onClose = { postWithView { it.close() } },
-        enablePreviewStream = false,
+        executor = taskExecutor,
+        onClose = { postWithView { close() } },
         enableCasting = false,
-        enableRelatedContent = false,
-        enablePlaybackWhenPlayRequested = true,
         // Offline playback only uses the stream stored with the download
-        playStreamWithPreview = { content, _ ->
+        streamLoader = { content, _ ->
             DownloadsManager.getStreamIfDownloaded(content.id)!!
         },
-        getAvailableStreams = { stream, playableContent ->
+        streamDownloadMerger = { stream, playableContent ->
             StreamDownloadMerger.getStreamsWithDownload(stream, playableContent)
         },
-        showToast = ::showToast,
-        isPipModeActive = { false }
+        showToast = ::showToast
     )
 
     private var currentContent: PlayableContent? = null
@@ -47,17 +43,17 @@ class OfflinePlayerScreenPresenter(private var contentId: String) :
         return true
     }
 
-    fun setPlayerActive(isActive: Boolean) = playerController.setPlayerActive(isActive)
+    fun setPlayerActive(isActive: Boolean) = if (isActive) playerController.startPlayback() else playerController.pause()
 
-    fun stopPlayback() = playerController.stopStream()
+    fun stopPlayback() = playerController.stop()
 
     override fun onViewAttached() {
         super.onViewAttached()
-        playerController.restoreState()
-        launchSupervisor {
+        playerController.onAttach()
+        launchWhileViewAttached {
             // Only player state emissions trigger a render, so a new currentContent appears with
             // the next state.
-            playerController.playerState.openSubscription().consumeEach {
+            playerController.stateChannel.openSubscription().consumeEach {
                 playerState = it
                 updateUiState()
             }
@@ -69,38 +65,37 @@ class OfflinePlayerScreenPresenter(private var contentId: String) :
             if (download != null) {
                 currentContent = PlayableContent(
                     id = download.id,
-                    contentId = download.id,
-                    name = download.name,
+                    slug = download.slug.orEmpty(),
+                    title = download.name,
                     type = when (download) {
-                        is DownloadItem.MovieDownloadItem -> PlayableContent.Type.MOVIE
-                        is DownloadItem.EpisodeDownloadItem -> PlayableContent.Type.EPISODE
+                        is DownloadItem.Movie -> PlayableContent.Type.MOVIE
+                        is DownloadItem.Episode -> PlayableContent.Type.EPISODE
                         else -> error("Not supported download type")
                     },
-                    streams = download.streamInfo.toStream(),
-                    description = download.subtitle,
+                    allowedDrms = download.streamInfo.allowedDrm,
                     preview = download.preview,
-                    shortNumber = (download as? DownloadItem.EpisodeDownloadItem)?.formatSeasonAndEpisode(
+                    subtitle = (download as? DownloadItem.Episode)?.formatSeasonAndEpisode(
                         TvApplication.instance.resources
                     )
                 ).also {
                     // Content is set and then the stream is stopped at once, so playback waits for
                     // a later request instead of starting on its own.
-                    playerController.setCurrentContent(it)
-                    playerController.stopStream()
+                    playerController.setContent(it)
+                    playerController.stop()
                 }
             }
         }
     }
 
     override fun onViewDetached() {
-        // Saved before super.onViewDetached, mirroring restoreState on attach.
-        playerController.saveState()
+        // Detached before super.onViewDetached, mirroring onAttach on attach.
+        playerController.onDetach()
         super.onViewDetached()
     }
 
-    private fun close() = postWithView { it.close() }
+    private fun close() = postWithView { close() }
 
-    private fun showToast(text: String, length: Int) = postWithView { it.showToast(text, length) }
+    private fun showToast(text: String, length: Int) = postWithView { showToast(text, length) }
 
-    private fun updateUiState() = postWithView { it.renderState(PlayerSnapshot(currentContent, playerState)) }
+    private fun updateUiState() = postWithView { renderState(PlayerSnapshot(currentContent, playerState)) }
 }

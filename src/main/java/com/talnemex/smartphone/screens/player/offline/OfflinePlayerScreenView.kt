@@ -27,52 +27,52 @@ class OfflinePlayerScreenView(
     private val dialogsHolder = ScreenDialogsHolder(activity, activity)
     /**
      * Every callback goes through the nullable presenter. Events that arrive while no presenter is
-     * attached are dropped without any effect. Rotation is disabled for this screen, and
-     * minimizing finishes the activity instead of shrinking the player.
+     * attached are dropped without any effect. The player opens fullscreen, and the navigation
+     * button finishes the activity instead of shrinking the player.
      */
     private val uiHolder = PlayerUiHolder(
         activity = activity,
-        playerRootView = rootView,
+        rootView = rootView,
         dialogsHolder = dialogsHolder,
         router = router,
-        onOptionSelected = { presenter?.playerController?.selectOption(it) },
-        onPlayPause = { presenter?.playerController?.playPause() },
-        onLive = { presenter?.playerController?.goToLive() },
-        onPrevTrack = { presenter?.playerController?.playPrevious() },
-        onRewindBackwardFocusChanged = { presenter?.setPlayerActive(it) },
-        onRewindForward = { presenter?.playerController?.rewindForward(it) },
-        onNextTrack = { presenter?.playerController?.playNext() },
-        onMinimize = { close() },
-        isRotateEnabled = false,
-        onPlaybackPositionPreview = { presenter?.playerController?.previewPosition(it) },
-        onPlaybackPositionSelected = { presenter?.playerController?.selectPosition(it) },
-        onScaleTypeSelected = { presenter?.playerController?.setScaleType(it) },
-        onSeekToLive = { presenter?.playerController?.seekToLive() },
-        onStop = { presenter?.stopPlayback() },
-        onPause = { presenter?.playerController?.pause() },
-        onRewindStart = { presenter?.playerController?.startRewind(it) },
-        onForcedLoadDataPressed = { presenter?.playerController?.forceLoadData() },
-        onPlaybackSpeedChange = { presenter?.playerController?.setPlaybackSpeed(it) },
-        onIgnoreAccountManuallyClicked = { presenter?.playerController?.ignoreAccountManually() },
-        onScaleChanged = { presenter?.playerController?.changeScale() },
-        onToggleMultiAudio = { presenter?.playerController?.toggleMultiAudio() },
-        onHighlightChanged = { presenter?.playerController?.setHighlighted(it) },
-        onReportProblem = { presenter?.playerController?.reportProblem() },
-        onRewindStop = { presenter?.playerController?.stopRewind(it) },
+        changeVolumeByValue = { presenter?.playerController?.changeVolumeBy(it / VOLUME_KEY_STEPS) },
+        hideControls = { presenter?.playerController?.hideControls() },
+        showControls = { presenter?.playerController?.showControls() },
+        updateUserInteracting = { presenter?.playerController?.updateUserInteracting(it) },
+        unlockScreen = { presenter?.playerController?.unlockScreen() },
+        navigateOnBack = { close() },
+        adEnabled = false,
+        changeBrightnessBy = { presenter?.playerController?.changeBrightnessBy(it) },
+        changeVolumeBy = { presenter?.playerController?.changeVolumeBy(it) },
+        switchScale = { presenter?.playerController?.switchScale(it) },
+        showOptions = { presenter?.playerController?.showOptions() },
+        startPlaying = { presenter?.setPlayerActive(true) },
+        togglePlayPause = { presenter?.playerController?.togglePlayPause() },
+        onRewindPressed = { presenter?.playerController?.onRewindPressed(it) },
+        onRewindReleased = { presenter?.playerController?.onRewindReleased() },
+        onSeekPressedOnPositionMs = { presenter?.playerController?.onSeekPressedOnPositionMs(it) },
+        onSeekReleased = { presenter?.playerController?.onSeekReleased() },
+        expandRelated = { presenter?.playerController?.expandRelated() },
+        collapseRelated = { presenter?.playerController?.collapseRelated() },
+        stop = { presenter?.stopPlayback() },
+        seekToLive = { presenter?.playerController?.seekToLive() },
+        onTutorialPassed = { presenter?.playerController?.onTutorialPassed() },
+        doubleTapRewind = { presenter?.playerController?.doubleTapRewind(it) },
     )
 
-    override fun onStart() {
-        super.onStart()
+    /**
+     * Called by the activity as it pauses and resumes.
+     */
+    fun onPause() {
         uiHolder.onPause()
+    }
+
+    fun onResume() {
+        uiHolder.onResume()
     }
 
     fun close() {
         activity.finishSafe()
-    }
-
-    override fun onStop() {
-        uiHolder.onResume()
-        super.onStop()
     }
 
     /**
@@ -83,7 +83,7 @@ class OfflinePlayerScreenView(
         return uiHolder.onVolumeKeyDown(keyCode, event)
     }
 
-    fun updateState(state: PlayerSnapshot) {
+    fun renderState(state: PlayerSnapshot) {
         uiHolder.render(state.controllerState, state.content)
     }
 
@@ -97,7 +97,12 @@ class OfflinePlayerScreenView(
         uiHolder.setFullscreen(isFullscreen)
     }
 
-    fun showText(text: String, duration: Int) {
-        uiHolder.showToast3(text, duration)
+    fun showToast(text: String, duration: Int) {
+        uiHolder.showToast(text, duration)
+    }
+
+    private companion object {
+        // A volume key press changes the volume by a tenth of its range.
+        const val VOLUME_KEY_STEPS = 10f
     }
 }

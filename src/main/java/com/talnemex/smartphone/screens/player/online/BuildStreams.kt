@@ -12,7 +12,7 @@ import com.talnemex.v3.items.StreamItem
 object BuildStreams : (StreamItem, PlayableContent) -> List<PlayerListener> {
 
     private fun buildStreams(stream: StreamItem, playableContent: PlayableContent): List<PlayerListener> =
-            StreamDownloadMerger.instance.getStreamsWithDownload(stream, playableContent)
+            StreamDownloadMerger.getStreamsWithDownload(stream, playableContent)
 
     override fun invoke(stream: StreamItem, playableContent: PlayableContent): List<PlayerListener> =
             buildStreams(stream, playableContent)

@@ -7,5 +7,5 @@ import com.talnemex.v3.items.MovieDetailsItem
  * Removes the download by the movie's id. It suspends, so call it from a coroutine.
  */
 private suspend fun deleteMovieDownload(item: MovieDetailsItem) {
-    DownloadsManager.instance.deleteDownload(item.id)
+    DownloadsManager.deleteDownload(item.id)
 }

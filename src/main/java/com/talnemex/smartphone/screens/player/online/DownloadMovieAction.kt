@@ -15,7 +15,7 @@ private class DownloadMovieAction(
             DownloadQualityPreference.value = it
             view.playContent()
             presenter.launchOrThrow {
-                DownloadsManager.instance.queueOrStartMovieDownload(item)
+                DownloadsManager.queueOrStartMovieDownload(item)
             }
         }
     }

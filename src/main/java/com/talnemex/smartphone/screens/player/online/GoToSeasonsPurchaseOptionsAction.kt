@@ -16,7 +16,7 @@ private class GoToSeasonsPurchaseOptionsAction(
             // navigating.
             it.navigator.showSeasonsToPurchase(
                 series,
-                seasons
+                seasons.orEmpty().filterIsInstance<ContentToPurchase.Season>()
             )
         }
     }

@@ -11,7 +11,7 @@ import com.talnemex.v3.navigation.Router
  */
 interface OnlinePlayerScreen {
 
-    val presenter: FilterScreen
+    val pinCodeValidator: FilterScreen
 
     val navigator: Router
 

@@ -2,9 +2,8 @@ package com.talnemex.smartphone.screens.player.online
 
 import com.talnemex.analytics.AnalyticsTracker
 import com.talnemex.analytics.ResourceType
-import com.talnemex.analytics.createDisabledEvent
-import com.talnemex.analytics.createEnabledEvent
-import com.talnemex.analytics.createVoteEvent
+import com.talnemex.analytics.bookmarkEvent
+import com.talnemex.analytics.voteEvent
 import com.talnemex.app.TvApplication
 import com.talnemex.cache.ProfileCache
 import com.talnemex.eventbasedplayer.state.Progress
@@ -12,16 +11,17 @@ import com.talnemex.eventbasedplayer.state.RewindDirection
 import com.talnemex.features.player.related.ContentSwitchHelper
 import com.talnemex.features.player.related.RelatedContentContext
 import com.talnemex.kotlin.extensions.rx.await
-import com.talnemex.libcommonutils.AnalyticsUtils
+import com.talnemex.libcommonutils.Analytics
 import com.talnemex.mvp.MvpPresenter
 import com.talnemex.mvp.tasks.toTask as toObservableTask
 import com.talnemex.mvp.tasks.toTask
 import com.talnemex.mvp.tasks.toTask as toTaskWithParams
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.playerstate.ContentWithAvailability
+import com.talnemex.smartphone.playerstate.ContentWithAvailabilityState
 import com.talnemex.smartphone.playerstate.SelectionItem
 import com.talnemex.smartphone.features.downloads.DownloadMessageBus
 import com.talnemex.smartphone.features.downloads.DownloadsManager
+import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualitySetFlag as DownloadQualityIsSetPreference
 import com.talnemex.smartphone.features.player.PlayerController
 import com.talnemex.smartphone.features.related.RelatedContentFlow
@@ -35,13 +35,14 @@ import com.talnemex.utils.HomeScreenLinkCreator
 import com.talnemex.v3.entities.ChannelsFavoritesManager
 import com.talnemex.v3.entities.MoviesFavoritesManager
 import com.talnemex.v3.entities.MoviesVotesManager
+import com.talnemex.v3.entities.payments.ProductIdentity
 import com.talnemex.v3.entities.SeriesVotesManager
 import com.talnemex.v3.entities.stream.StreamLoader
 import com.talnemex.v3.interactors.AddReminderInteractor
 import com.talnemex.v3.interactors.DeleteReminderInteractor
 import com.talnemex.v3.interactors.ObserveContentWithAvailabilityState
 import com.talnemex.v3.items.AccessState
-import com.talnemex.v3.items.ContentIdentifiable
+import com.talnemex.v3.items.IdentifiableItem
 import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.v3.items.EventItem
 import com.talnemex.v3.items.EventType
@@ -51,10 +52,11 @@ import com.talnemex.v3.items.ProductItem
 import com.talnemex.v3.items.ProgramEventItem
 import com.talnemex.v3.items.SeriesDetailsWithDownloads
 import com.talnemex.v3.presenter.PinCodeValidatorPresenter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 
 class OnlinePlayerScreenPresenter(
-    identity: ContentIdentity,
+    identity: ContentIdentity?,
     fitToParent: Boolean
 ) : MvpPresenter<OnlinePlayerScreen>(),
     OnlinePlayerView {
@@ -63,22 +65,22 @@ class OnlinePlayerScreenPresenter(
 
     private var contentIdentity: ContentIdentity? = null
 
-    private val shareOption = SelectionItem(
+    private val shareOption = SelectionItem.WithIcon(
         TvApplication.instance.getString(R.string.menu_share),
         onClick = ::showShareDialog,
         icon = R.drawable.ic_share
     )
-    private val addToFavoritesOption = SelectionItem(
+    private val addToFavoritesOption = SelectionItem.WithIcon(
         TvApplication.instance.getString(R.string.favorites_add),
         onClick = ::addToFavorites,
         icon = R.drawable.ic_favorite_add
     )
-    private val removeFromFavoritesOption = SelectionItem(
+    private val removeFromFavoritesOption = SelectionItem.WithIcon(
         TvApplication.instance.getString(R.string.favorites_remove),
         onClick = ::removeFromFavorites,
         icon = R.drawable.ic_favorite_remove
     )
-    private val addToHomeScreenOption = SelectionItem(
+    private val addToHomeScreenOption = SelectionItem.WithIcon(
         TvApplication.instance.getString(R.string.to_home_screen),
         onClick = ::addShortcutToHomeScreen,
         icon = R.drawable.ic_add_to_home_screen
@@ -90,17 +92,12 @@ class OnlinePlayerScreenPresenter(
 
     override val playerController = PlayerController(
         executor = taskExecutor,
-        fetchStreamSource = { content, additionalParams ->
-            StreamLoader.prepare()
-            streamLoader.loadByContentNoCache(content, additionalParams).await()
+        streamLoader = { content, skipCache ->
+            streamLoader.loadByContentNoCache(content, skipCache).await()
         },
-        playUrlBuilder = PlayerStreamBuilder,
         onVideoEnd = { onPlaybackCompleted() },
         onNextVideo = { switchToNextContent() },
         onPreviousVideo = { switchToPreviousContent() },
-        showVideoPositionNotification = true,
-        hasPlaylist = true,
-        useLocalMediaController = fitToParent,
         buildOverflowMenu = {
             listOfNotNull(
                 shareOption.takeIf { getShareLink(playbackState.content) != null },
@@ -109,12 +106,11 @@ class OnlinePlayerScreenPresenter(
                 addToHomeScreenOption.takeIf { playbackState.content is ContentLoadState.Channel }
             )
         },
-        onResumeFromError = { view?.exitPlayer() },
         showToast = { msg, duration ->
             showToast(msg, duration)
         },
         isPlaybackAllowed = {
-            playbackState.watchAvailability.isAvailable
+            playbackState.watchAvailability is AccessState.ReadyToWatch
         }
     )
 
@@ -124,9 +120,9 @@ class OnlinePlayerScreenPresenter(
 
     private val contentObserver = ObserveContentWithAvailabilityState(identity)
 
-    private val pinCodeValidator = bindChild(PinCodeValidatorPresenter()) { it.pinCodeValidator }
+    val pinCodeValidator = bindChildTo(PinCodeValidatorPresenter()) { pinCodeValidator }
 
-    private var playbackState = ContentWithAvailability.empty()
+    private var playbackState = ContentWithAvailabilityState.empty()
     private var screenStatus = ScreenStatus.HIDDEN
     private var playerControllerState: PlayerControllerState = PlayerControllerState.DefaultState
     private var navigationButtonMode = NavigationButtonMode.CLOSE
@@ -144,7 +140,7 @@ class OnlinePlayerScreenPresenter(
         runTaskWhileViewAttached(
             DownloadMessageBus.observeMessages()
                 .toObservableTask(onNext = { message ->
-                    postWithView { showDownloadError(message) }
+                    postWithView { openUrl(message) }
                 })
         )
 
@@ -159,7 +155,7 @@ class OnlinePlayerScreenPresenter(
             try {
                 for (state in subscription) {
                     // The progress of the previous state is handed over before the state is replaced
-                    val progress = (playerControllerState as? PlayerControllerState.PlaybackState)
+                    val progress = (playerControllerState as? PlayerControllerState.Playback)
                         ?.playback?.progress
                     if (progress != null) contentObserver.setPlaybackProgress(progress)
                     playerControllerState = state
@@ -186,62 +182,70 @@ class OnlinePlayerScreenPresenter(
     }
 
     override fun resumeMovieDownload(item: MovieDetailsItem) {
-        postWithView { startResumeDownload() }
+        postWithView { playContent() }
         launch {
-            DownloadsManager.resume(item)
+            DownloadsManager.resumeDownload(item.id)
         }
     }
 
     override fun downloadMovie(item: MovieDetailsItem) {
         // Until a download quality is chosen, the dialog is shown and no download starts.
         if (DownloadQualityIsSetPreference.value) {
-            postWithView { startLoadingDownload() }
+            postWithView { playContent() }
             launch {
-                DownloadsManager.download(item)
+                DownloadsManager.queueOrStartMovieDownload(item)
             }
         } else {
-            postWithView { showDownloadQualityDialog(item) }
+            postWithView {
+                selectDownloadQuality {
+                    DownloadQualityPreference.value = it
+                    playContent()
+                    launchOrThrow { DownloadsManager.queueOrStartMovieDownload(item) }
+                }
+            }
         }
     }
 
     override fun goToContentPurchases() {
         playbackState.playableContentInfo?.contentToPurchase?.also { purchase ->
-            pinCodeValidator.validatePinIfRequired(onSuccess = {
-                view?.router?.showContentPurchases(purchase)
+            pinCodeValidator.validatePinIfRequiredForSecurity(onValidPin = {
+                sendPlayerAnalyticsOf(isSubscription = false)
+                view?.navigator?.showRentPayment(purchase, PaymentPlan.RentPlan.Type.EST)
             })
         }
     }
 
-    override fun switchToRelatedContent(item: ContentIdentifiable) {
+    override fun switchToRelatedContent(item: IdentifiableItem) {
         playerController.stop()
         postWithView {
-            openRelatedContent(item)
+            OpenRelatedContent(item)(this)
         }
     }
 
     override fun goToContentRents() {
         playbackState.playableContentInfo?.contentToPurchase?.also { purchase ->
-            pinCodeValidator.validatePinIfRequired(onSuccess = {
-                view?.router?.showContentRents(purchase)
+            pinCodeValidator.validatePinIfRequiredForSecurity(onValidPin = {
+                sendPlayerAnalyticsOf(isSubscription = false)
+                view?.navigator?.showRentPayment(purchase, PaymentPlan.RentPlan.Type.TVOD)
             })
         }
     }
 
     override fun pauseMovieDownload(item: MovieDetailsItem) {
         launch {
-            DownloadsManager.pause(item)
+            DownloadsManager.pauseDownload(item.id)
         }
     }
 
     override fun deleteMovieDownload(item: MovieDetailsItem) {
         launch {
-            DownloadsManager.delete(item)
+            DownloadsManager.deleteDownload(item.id)
         }
     }
 
     override fun renewMovieDownload(item: MovieDetailsItem) {
         launch {
-            DownloadsManager.renew(item)
+            DownloadsManager.getItem(item.id)?.let { DownloadsManager.refreshExpirationTimeForItem(it) }
         }
     }
 
@@ -274,7 +278,7 @@ class OnlinePlayerScreenPresenter(
         if (playingStreamId == item.id) {
             playIfAvailable()
         } else {
-            postWithView { eventClicked(item) }
+            postWithView { navigator.showEventDetailsOrPlay(item) }
         }
     }
 
@@ -296,9 +300,9 @@ class OnlinePlayerScreenPresenter(
         // to close.
         if (state.content is ContentLoadState.Event) {
             contentObserver.setContent(
-                ContentIdentity.channel(
+                ContentIdentity.ofChannel(
                     (state.content as ContentLoadState.Event)
-                        .item.info.channelId
+                        .item.info.info.channelId
                 )
             )
             return true
@@ -310,7 +314,7 @@ class OnlinePlayerScreenPresenter(
         // Minimizing only makes sense while a playback state is on screen. Otherwise back falls
         // through to close.
         val needMinimize = screenStatus == ScreenStatus.NORMAL
-                && playerControllerState is PlayerControllerState.PlaybackState
+                && playerControllerState is PlayerControllerState.Playback
 
         if (needMinimize) {
             minimize()
@@ -388,8 +392,8 @@ class OnlinePlayerScreenPresenter(
     }
 
     override fun showSeriesDetails(item: SeriesDetailsWithDownloads) {
-        val router = view?.router ?: return
-        router.showSeriesDetails(item.id)
+        val router = view?.navigator ?: return
+        router.showContentDetails(ContentIdentity.ofSeries(item.id))
     }
 
     override fun goToSeasonsPurchaseOptions() {
@@ -397,33 +401,41 @@ class OnlinePlayerScreenPresenter(
         val purchase = playableContentInfo.contentToPurchase ?: return
         // Season purchase options need a purchase target and a season list. Without either,
         // nothing happens.
-        val seasons = playableContentInfo.seasons ?: return
-        pinCodeValidator.validatePinIfRequired(onSuccess = {
-            view?.router?.showSeasonsPurchaseOptions(seasons, purchase, playableContentInfo)
+        val seasons = playableContentInfo.seasonsToPurchase ?: return
+        pinCodeValidator.validatePinIfRequiredForSecurity(onValidPin = {
+            sendPlayerAnalyticsOf(isSubscription = false)
+            view?.navigator?.showSeasonsToPurchase(purchase, seasons)
         })
     }
 
     override fun goToContentProducts() {
         val playableContentInfo = playbackState.playableContentInfo ?: return
-        // The options are null unless the content is purchasable. The product screen still opens
-        // with them.
-        val options = (playbackState.watchAvailability as? AccessState.Purchasable)?.purchaseOptions
-        pinCodeValidator.validatePinIfRequired(onSuccess = {
-            view?.router?.showContentProducts(options, playableContentInfo)
+        // The options are null unless the content has to be bought. A single subscription product
+        // opens its details, anything else the product selection for the content.
+        val product = (playbackState.watchAvailability as? AccessState.PurchaseRestriction)?.options?.subscriptionOptions?.onlyProduct
+        sendPlayerAnalyticsOf(isSubscription = true)
+        pinCodeValidator.validatePinIfRequiredForSecurity(onValidPin = {
+            if (product != null) {
+                view?.navigator?.showProductDetailsInfo(product.id)
+            } else {
+                playableContentInfo.contentToPurchase?.let { view?.navigator?.showPurchase(it) }
+            }
         })
     }
 
     override fun showProductDetails(product: ProductItem) {
-        launch {
-            view?.router?.showProductDetails(product)
+        postWithView {
+            sendPlayerAnalyticsOf(isSubscription = true)
+            navigator.showProductDetailsInfo(product.id)
         }
     }
 
     override fun showRentDetails(rentPlan: PaymentPlan.RentPlan) {
         val purchase = playbackState.playableContentInfo?.contentToPurchase ?: return
 
-        pinCodeValidator.validatePinIfRequired(onSuccess = {
-            view?.router?.showRentDetails(purchase, rentPlan)
+        pinCodeValidator.validatePinIfRequiredForSecurity(onValidPin = {
+            sendPlayerAnalyticsOf(isSubscription = false)
+            view?.navigator?.showRentPlans(purchase, rentPlan)
         })
     }
 
@@ -455,14 +467,14 @@ class OnlinePlayerScreenPresenter(
     private fun onPlaybackCompleted() {
         (playbackState.content as? ContentLoadState.Series)?.item?.nextEpisode?.let { episode ->
             playerController.stop()
-            postWithView { playNextEpisode(episode) }
+            postWithView { navigator.showContentAndPlay(episode.identity) }
         }
     }
 
     // Starts playback when the content is ready to watch without a pin code
     fun playIfAvailable() {
         if (playbackState.playableContentInfo?.content != null
-            && playbackState.watchAvailability.let { it is AccessState.ReadyToWatch && !it.pinCodeRequired }
+            && playbackState.watchAvailability.let { it is AccessState.ReadyToWatch && !it.pinRequired }
         ) {
             contentIdentity = null
             playerController.startPlayback()
@@ -476,8 +488,8 @@ class OnlinePlayerScreenPresenter(
             // on its own while the prompt is open. playIfAvailable still refuses to play while a
             // pin is required.
             contentIdentity = null
-            if (availability.pinCodeRequired) {
-                pinCodeValidator.validatePin(onSuccess = { playIfAvailable() })
+            if (availability.pinRequired) {
+                pinCodeValidator.validatePin(onValidPin = { playIfAvailable() })
             } else {
                 playIfAvailable()
             }
@@ -518,7 +530,7 @@ class OnlinePlayerScreenPresenter(
             contentObserver.setContent(content)
             // The placeholder state differs from the first state the observer emits, so
             // updatePlaybackState treats that emission as a change and can start playback.
-            playbackState = ContentWithAvailability.forContent(content)
+            playbackState = ContentWithAvailabilityState.ofIdentity(content)
         }
         // The screen status is applied even when the content did not change.
         screenStatus = if (minimized) ScreenStatus.MINIMIZED else ScreenStatus.NORMAL
@@ -535,15 +547,15 @@ class OnlinePlayerScreenPresenter(
         timeshiftEvents: List<ProgramEventItem>,
         direction: RewindDirection
     ) {
-        val progress = ((playerControllerState as? PlayerControllerState.PlaybackState)
+        val progress = ((playerControllerState as? PlayerControllerState.Playback)
             ?.playback?.progress as? Progress.Timeshift)
         if (progress != null) {
             playerController.seekTo(
                 getRewindTargetTime(
                     timeshiftEvents,
-                    progress.currentPosition,
+                    progress.offset,
                     direction,
-                    progress.duration
+                    progress.maxOffset
                 )
             )
         }
@@ -564,7 +576,7 @@ class OnlinePlayerScreenPresenter(
         // 900000.
         val now = System.currentTimeMillis()
         return timeshiftEvents
-            .map { now - it.startDate.time }
+            .map { now - it.startTime.time }
             .let { events ->
                 if (direction == RewindDirection.FORWARD) {
                     events.firstOrNull { it < currentPosition - 20000 }
@@ -603,7 +615,7 @@ class OnlinePlayerScreenPresenter(
             else -> null
         }
 
-    private fun updatePlaybackState(content: ContentWithAvailability) {
+    private fun updatePlaybackState(content: ContentWithAvailabilityState) {
         val previous = playbackState
         playbackState = content
         // An identical emission changes nothing, so it causes no redraw and no analytics call.
@@ -621,40 +633,41 @@ class OnlinePlayerScreenPresenter(
                 if (contentIdentity == content.playableContentInfo?.content?.identity)
                     playIfAvailable()
             }
-            AnalyticsTracker.setPlayingContent(content.playableContentInfo?.content)
+            AnalyticsTracker.trackContentIndexed(content.playableContentInfo?.content)
         }
     }
 
     private fun isInFavorites(): Boolean? = when (val content = playbackState.content) {
-        is ContentLoadState.Movie -> content.item.isFavorite
-        is ContentLoadState.Channel -> content.item.isFavorite
+        is ContentLoadState.Movie -> content.item.favorite
+        is ContentLoadState.Channel -> content.item.favorite
         else -> null
     }
 
     private fun getShareLink(content: ContentLoadState<*>?): String? = when (content) {
-        is ContentLoadState.Channel -> content.item.info.shareLink
-        is ContentLoadState.Movie -> content.item.info.shareLink
-        is ContentLoadState.Event -> content.item.info.shareLink
-        is ContentLoadState.Series -> content.item.info.shareLink
-        is ContentLoadState.News -> content.item.info.shareLink
-        is ContentLoadState.Match -> content.item.info.shareLink
+        is ContentLoadState.Channel -> content.item.info.share
+        is ContentLoadState.Movie -> content.item.info.share
+        is ContentLoadState.Event -> content.item.info.share
+        is ContentLoadState.Series -> content.item.info.share
+        is ContentLoadState.News -> content.item.info.share
+        is ContentLoadState.Match -> content.item.info.share
         else -> null
     }
 
     private fun showShareDialog() {
         val link = getShareLink(playbackState.content) ?: return
-        view?.router?.share(link)
+        view?.navigator?.share(link)
     }
 
+    // Only enabling has an analytics event (a bookmark); disabling sends nothing.
     private fun sendStateChangeEvent(enabled: Boolean): Unit? =
-        currentResourceInfo()?.let { (type, name) ->
-            val event = if (enabled) createEnabledEvent(type, name) else createDisabledEvent(type, name)
-            event?.let { AnalyticsUtils.sendEvent(it) }
+        currentResourceInfo()?.let { (type, _, slug) ->
+            val event = if (enabled) bookmarkEvent(type, slug) else null
+            event?.let { Analytics.trackAnalyticEvent(it) }
         }
 
     private fun sendContentAnalytics(isLike: Boolean): Unit? =
         currentResourceInfo()?.let { (type, _, slug) ->
-            createVoteEvent(type, slug, isLike)?.let { AnalyticsUtils.sendEvent(it) }
+            Analytics.trackAnalyticEvent(voteEvent(type, slug, isLike))
         }
 
     private fun updateRelatedContent(state: RelatedState) {
@@ -685,7 +698,7 @@ class OnlinePlayerScreenPresenter(
             val controllerState = playerControllerState
             val mode = if (content is ContentLoadState.Event && canNavigateBack) {
                 NavigationButtonMode.BACK
-            } else if ((playerControllerState as? PlayerControllerState.PlaybackState)?.playback == null) {
+            } else if ((playerControllerState as? PlayerControllerState.Playback)?.playback == null) {
                 NavigationButtonMode.CLOSE
             } else {
                 NavigationButtonMode.MINIMIZE
@@ -693,9 +706,20 @@ class OnlinePlayerScreenPresenter(
             // The mode is stored only once the view has shown it, so handleBackPress acts on the
             // button the user actually sees.
             navigationButtonMode = mode
-            showState(OnlinePlayerScreenState(state, status, mode, controllerState, relatedContentState))
+            setPlayerState(OnlinePlayerScreenState(state, status, mode, controllerState, relatedContentState))
         }
     }
+
+    /**
+     * Reports that the user left the player for a purchase: a subscription, or buying or renting
+     * the content itself.
+     */
+    fun sendPlayerAnalyticsOf(isSubscription: Boolean) {
+        val purchase = playbackState.playableContentInfo?.contentToPurchase ?: return
+        if (!isSubscription) AnalyticsTracker.trackPaymentStart(ProductIdentity.Purchase(purchase.id))
+    }
+
+    fun launchOrThrow(block: suspend CoroutineScope.() -> Unit) = launch(block = block)
 
     private fun showToast(msg: String, duration: Int) {
         postWithView {

@@ -3,6 +3,7 @@ package com.talnemex.smartphone.screens.player.online
 import android.content.Intent
 import android.content.res.Configuration
 import android.view.KeyEvent
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import app.ui.activity.view.extensions.ViewUtils
@@ -13,7 +14,7 @@ import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.features.downloads.DownloadQuality
 import com.talnemex.smartphone.features.downloads.notifyIfWiFiUnavailable
-import com.talnemex.smartphone.playerstate.ContentWithAvailability
+import com.talnemex.smartphone.playerstate.ContentWithAvailabilityState
 import com.talnemex.smartphone.screens.main.MainScreenActivity
 import com.talnemex.smartphone.screens.player.holders.PlayerUiHolder
 import com.talnemex.smartphone.screens.player.state.OnlinePlayerScreenState
@@ -43,15 +44,15 @@ class OnlinePlayerScreenView(
     supportFragmentManager: FragmentManager
 ) : MvpView<OnlinePlayerView>(), OnlinePlayerScreen {
 
-    private val playerContainer = activity.findViewByIdCached(ViewIds.playerContainer) as MinimizableLayout
-    private val detailsContainer = activity.findViewByIdCached(ViewIds.detailsContainer) as FrameLayout
+    private val playerContainer = activity.findViewById<View>(ViewIds.playerContainer) as MinimizableLayout
+    private val detailsContainer = activity.findViewById<View>(ViewIds.detailsContainer) as FrameLayout
     /**
      * The two-argument inflate attaches the screen_player layout to playerContainer, because the
      * parent passed in is non-null.
      */
     private val rootView = activity.layoutInflater.inflate(
         LayoutIds.screen_player,
-        activity.findViewByIdCached(ViewIds.playerContainer) as MinimizableLayout
+        activity.findViewById<View>(ViewIds.playerContainer) as MinimizableLayout
     )
 
     private val dialogsHolder = ScreenDialogsHolder(activity, activity)
@@ -61,94 +62,92 @@ class OnlinePlayerScreenView(
      * attached are dropped.
      */
     private val playerUiHolder = PlayerUiHolder(
-        activity,
-        rootView,
-        dialogsHolder,
-        router,
-        { presenter?.playerController?.seekTo(it) },
-        { presenter?.playerController?.scrollToRewindPosition() },
-        true,
-        { presenter?.playerController?.scrollToLive() },
-        { presenter?.playerController?.switchToSeriesPlayback() },
-        false,
-        { presenter?.setFullscreen(it) },
-        { presenter?.playerController?.setMinimized(it) },
-        { presenter?.playerController?.togglePlayback() },
-        {
+        activity = activity,
+        rootView = rootView,
+        dialogsHolder = dialogsHolder,
+        router = router,
+        changeVolumeByValue = { presenter?.playerController?.changeVolumeBy(it / VOLUME_KEY_STEPS) },
+        hideControls = { presenter?.playerController?.hideControls() },
+        chromecastVisible = true,
+        showControls = { presenter?.playerController?.showControls() },
+        initialFullscreen = false,
+        updateUserInteracting = { presenter?.playerController?.updateUserInteracting(it) },
+        unlockScreen = { presenter?.playerController?.unlockScreen() },
+        navigateOnBack = {
             when (it) {
                 NavigationButtonMode.MINIMIZE -> presenter?.minimize()
                 NavigationButtonMode.BACK -> presenter?.navigateBack()
                 NavigationButtonMode.CLOSE -> presenter?.close()
             }
         },
-        isMinimizeEnabled,
-        { presenter?.playerController?.setVolume(it) },
-        { presenter?.playerController?.setBrightness(it) },
-        { presenter?.playerController?.setScaleType(it) },
-        { presenter?.playerController?.seekBack() },
-        { presenter?.hideNotification() },
-        { presenter?.playerController?.startTimeShift() },
-        { presenter?.playerController?.startRewind(it) },
-        { presenter?.playerController?.stopRewind() },
-        { presenter?.playerController?.rewindToPosition(it) },
-        { presenter?.playerController?.playNext() },
-        { presenter?.selectItem(it) },
-        { presenter?.showOptions() },
-        { presenter?.showPlayerSettings() },
-        { presenter?.playerController?.play() },
-        { presenter?.playerController?.pause() },
-        { time, duration -> presenter?.setPosition(time, duration) },
-        { presenter?.showBuffering() },
-        { presenter?.playerController?.goToLive() },
-        { events, direction -> presenter?.showEventPopup(events, direction) },
-        { presenter?.playerController?.reload() },
-        { presenter?.playerController?.setMuted(it) },
-        { presenter?.playerController?.skipCredits() },
-        { presenter?.playerController?.skip(it) }
+        // The ads play in a web view, so they are enabled only where the device has one.
+        adEnabled = isMinimizeEnabled,
+        changeBrightnessBy = { presenter?.playerController?.changeBrightnessBy(it) },
+        changeVolumeBy = { presenter?.playerController?.changeVolumeBy(it) },
+        switchScale = { presenter?.playerController?.switchScale(it) },
+        showOptions = { presenter?.playerController?.showOptions() },
+        startPlaying = { presenter?.playWithPinCheckIfNeeded() },
+        togglePlayPause = { presenter?.playerController?.togglePlayPause() },
+        onRewindPressed = { presenter?.playerController?.onRewindPressed(it) },
+        onRewindReleased = { presenter?.playerController?.onRewindReleased() },
+        onSeekPressedOnPositionMs = { presenter?.playerController?.onSeekPressedOnPositionMs(it) },
+        onSeekReleased = { presenter?.playerController?.onSeekReleased() },
+        switchToRelatedContent = { presenter?.switchToRelatedContent(it) },
+        switchToNextContent = { presenter?.switchToNextContent() },
+        switchToPreviousContent = { presenter?.switchToPreviousContent() },
+        expandRelated = { presenter?.playerController?.expandRelated() },
+        collapseRelated = { presenter?.playerController?.collapseRelated() },
+        onScrolledToItem = { first, count -> presenter?.setPosition(first, count) },
+        onScrollNearToEnd = { presenter?.reloadRelatedContent() },
+        stop = { presenter?.playerController?.stop() },
+        seekToNearEvent = { events, direction -> presenter?.rewind(events, direction) },
+        seekToLive = { presenter?.playerController?.seekToLive() },
+        onFullscreenChanged = { presenter?.onFullscreenChanged(it) },
+        onTutorialPassed = { presenter?.playerController?.onTutorialPassed() },
+        doubleTapRewind = { presenter?.playerController?.doubleTapRewind(it) },
     )
 
-    private val statusBarStub = activity.findViewByIdCached(ViewIds.playerStatusBarStub) as StatusBarStub
+    private val statusBarStub = activity.findViewById<View>(ViewIds.playerStatusBarStub) as StatusBarStub
 
-    private val pinCodeValidator = PinCodeValidatorView(supportFragmentManager)
+    override val pinCodeValidator = PinCodeValidatorView(supportFragmentManager)
     private val accessibilityOverlayHolder = PlayerAccessibilityOverlayHolder(
-        playerContainer,
-        router,
-        { presenter?.hideOverlay() },
-        { presenter?.showEpisodes() },
-        { presenter?.resumePlayback() },
-        { presenter?.hideNotification() },
-        { presenter?.selectStream(it) },
-        { presenter?.showPlayer() },
-        { presenter?.showNextEpisode() },
-        { presenter?.hideDownloadDialog() },
-        { presenter?.showLoadingError() }
+        container = playerContainer,
+        togglePlayPause = { presenter?.playerController?.togglePlayPause() },
+        switchToNextContent = { presenter?.switchToNextContent() },
+        switchToPreviousContent = { presenter?.switchToPreviousContent() },
+        maximize = { presenter?.maximize() },
+        minimize = { presenter?.minimize() },
+        close = { presenter?.close() }
     )
     private val contentDetailsHolder = PlayerContentDetailsHolder(
-        detailsContainer,
-        router,
-        { presenter?.hideProgress() },
-        { presenter?.hidePlayer() },
-        { presenter?.showPlayerLoading() },
-        { presenter?.onBack() },
-        { router.showContentDetails(it.identity, movie = it) },
-        { presenter?.showStreamInfo(it.info) },
-        { presenter?.switchStream(it) },
-        { router.showTrailerPlayer(it) },
-        { presenter?.cancelDownload(it) },
-        { presenter?.removeDownload(it) },
-        { presenter?.startDownload(it) },
-        { presenter?.pauseDownload(it) },
-        { presenter?.resumeDownload(it) },
-        { presenter?.showSeriesDetails(it) },
-        { presenter?.showPlayer() },
-        { presenter?.showNextEpisode() },
-        { presenter?.hideDownloadDialog() },
-        { presenter?.showLoadingError() },
-        { presenter?.showProduct(it) },
-        { presenter?.showProduct(it) },
-        { presenter?.showRentDetails(it) },
-        isRelatedEnabled,
-        dialogsHolder
+        container = detailsContainer,
+        router = router,
+        likeContent = { presenter?.likeContent() },
+        dislikeContent = { presenter?.dislikeContent() },
+        addToFavorites = { presenter?.addToFavorites() },
+        removeFromFavorites = { presenter?.removeFromFavorites() },
+        toggleReminder = { presenter?.toggleReminder(it) },
+        onEventClicked = { presenter?.onEventClicked(it) },
+        downloadMovie = { presenter?.downloadMovie(it) },
+        pauseMovieDownload = { presenter?.pauseMovieDownload(it) },
+        resumeMovieDownload = { presenter?.resumeMovieDownload(it) },
+        deleteMovieDownload = { presenter?.deleteMovieDownload(it) },
+        renewMovieDownload = { presenter?.renewMovieDownload(it) },
+        showSeriesDetails = { presenter?.showSeriesDetails(it) },
+        showTrailer = { router.showTrailerPlayer(it) },
+        goToContentProducts = { presenter?.goToContentProducts() },
+        goToContentRents = { presenter?.goToContentRents() },
+        goToContentPurchases = { presenter?.goToContentPurchases() },
+        goToSeasonsPurchaseOptions = { presenter?.goToSeasonsPurchaseOptions() },
+        showProductDetails = { presenter?.showProductDetails(it) },
+        showRentDetails = { presenter?.showRentDetails(it) },
+        enableAdultContent = { presenter?.enableAdultContent() },
+        disableAdultContent = { presenter?.disableAdultContent() },
+        acceptEula = { presenter?.acceptEula() },
+        switchToRelatedContent = { presenter?.switchToRelatedContent(it) },
+        reloadRelatedContent = { presenter?.reloadRelatedContent() },
+        isRelatedEnabled = isRelatedEnabled,
+        dialogsHolder = dialogsHolder
     )
 
     init {
@@ -159,13 +158,13 @@ class OnlinePlayerScreenView(
                 activity.setNavigationVisible(!checkPlayerFullscreen())
                 if (playerContainer.isClosed()) {
                     hidePlayerContainer()
-                    presenter?.onPlayerClosed()
+                    presenter?.finishScreen()
                     // Pending analytics are flushed each time the player is closed.
-                    AnalyticsTracker.instance.flush()
+                    AnalyticsTracker.flush()
                 } else {
                     when {
-                        playerContainer.isExpanded() -> presenter?.onPlayerExpanded()
-                        playerContainer.isMinimized() -> presenter?.onPlayerMinimized()
+                        playerContainer.isExpanded() -> presenter?.maximize()
+                        playerContainer.isMinimized() -> presenter?.minimize()
                     }
                     // This is recomputed because the presenter callbacks above may change the
                     // container's state or visibility.
@@ -173,11 +172,15 @@ class OnlinePlayerScreenView(
                     applyConfiguration(activity.resources.configuration)
                 }
                 if (playerContainer.getState() == 1) {
-                    presenter?.playerController?.setMinimizedMode(true)
+                    presenter?.playerController?.minimize(true)
                 }
                 accessibilityOverlayHolder.setPlayerExpanded(playerContainer.isExpanded())
             }
         })
+        // The details start below the player.
+        playerContainer.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, _ ->
+            detailsContainer.setPadding(0, bottom, 0, 0)
+        }
         // The initial configuration is applied so the fullscreen, status bar and touch settings
         // match before the first state change arrives.
         applyConfiguration(activity.resources.configuration)
@@ -210,9 +213,8 @@ class OnlinePlayerScreenView(
         }
     }
 
-    override fun getNavigator(): Router {
-        return router
-    }
+    override val navigator: Router
+        get() = router
 
     override fun setPlayerState(state: OnlinePlayerScreenState) {
         if (state.screenStatus == ScreenStatus.NORMAL) {
@@ -220,6 +222,7 @@ class OnlinePlayerScreenView(
             // NORMAL state that arrives once the animation has finished.
             if (!playerContainer.isAnimating()) {
                 contentDetailsHolder.render(state.contentWithAvailabilityState)
+                contentDetailsHolder.setRelatedContent(state.relatedContent)
             }
         }
 
@@ -259,7 +262,7 @@ class OnlinePlayerScreenView(
 
         // Resize animations are turned off for as long as the controller is in the advertising
         // state.
-        playerContainer.setForceDisableResizeAnimations(state.controllerState is PlayerControllerState.AdvertisingState)
+        playerContainer.setForceDisableResizeAnimations(state.controllerState is PlayerControllerState.Advertising)
         // Any status other than NORMAL resets the screen lock, so a lock never outlives an
         // expanded player.
         if (state.screenStatus != ScreenStatus.NORMAL) {
@@ -270,7 +273,7 @@ class OnlinePlayerScreenView(
         val event = state.contentWithAvailabilityState.content as? ContentLoadState.Event
         // For a channel this is today's CURRENT event. Otherwise it falls back to the event's own
         // info, and it is null when neither exists.
-        val eventItem = channel?.eventsByDay?.firstOrNull { it.day.isToday }?.events?.firstOrNull { it.eventType == EventType.CURRENT } ?: event?.item?.info
+        val eventItem = channel?.eventsByDay?.firstOrNull { it.day.isActiveNow }?.events?.firstOrNull { it.eventType == EventType.CURRENT } ?: event?.item?.info
         val (preview, title, channelTitle) = extractContentInfo(state.contentWithAvailabilityState, eventItem)
         playerUiHolder.render(
             state.controllerState,
@@ -286,22 +289,19 @@ class OnlinePlayerScreenView(
         accessibilityOverlayHolder.render(state.controllerState, state.contentWithAvailabilityState)
     }
 
-    override fun onStart() {
-        super.onStart()
+    /**
+     * Called by the activity as it pauses and resumes.
+     */
+    fun onPause() {
         playerUiHolder.onPause()
     }
 
-    override fun onStop() {
+    fun onResume() {
         playerUiHolder.onResume()
-        super.onStop()
-    }
-
-    override fun getPinCodeValidator(): PinCodeValidatorView {
-        return pinCodeValidator
     }
 
     override fun showToast(text: String, i: Int) {
-        playerUiHolder.showToast3(text, i)
+        playerUiHolder.showToast(text, i)
     }
 
     override fun closeScreen() {
@@ -377,7 +377,7 @@ class OnlinePlayerScreenView(
      * otherwise only its own name. An event overrides all three. A match keeps the default
      * sharing. News overrides only the image.
      */
-    private fun extractContentInfo(contentWithAvailability: ContentWithAvailability, currentEvent: ProgramEventItem?): Triple<Image?, String, String> {
+    private fun extractContentInfo(contentWithAvailability: ContentWithAvailabilityState, currentEvent: ProgramEventItem?): Triple<Image?, String, String> {
         val content = contentWithAvailability.content
         val playableContentInfo = contentWithAvailability.playableContentInfo?.content
         var image: Image? = playableContentInfo?.preview
@@ -401,13 +401,18 @@ class OnlinePlayerScreenView(
         if (content is ContentLoadState.Match) {
             // The match's own image is preferred, and its current event's image is the fallback.
             // Both may be null.
-            image = content.item.info.image ?: content.item.currentEvent?.image
+            image = content.item.info.banner ?: content.item.event?.image
             name = content.item.info.title
         }
         if (content is ContentLoadState.News) {
-            image = content.item.image
+            image = content.item.preview
         }
 
         return Triple(image, name, sharing)
+    }
+
+    private companion object {
+        // A volume key press changes the volume by a tenth of its range.
+        const val VOLUME_KEY_STEPS = 10f
     }
 }

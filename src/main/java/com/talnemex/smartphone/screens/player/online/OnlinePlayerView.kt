@@ -11,90 +11,88 @@ import com.talnemex.v3.items.ProgramEventItem
 import com.talnemex.v3.items.SeriesDetailsWithDownloads
 
 /**
- * Contract the player presenter drives, covering playback, purchase, download and stream-selection
- * actions.
+ * Actions the player screen's view asks of its presenter: playback, purchase, download, related
+ * content and screen-state actions.
  */
 interface OnlinePlayerView {
 
     val playerController: PlayerController
 
-    fun onBack()
+    fun resumeMovieDownload(item: MovieDetailsItem)
 
-    fun close(): Boolean
+    fun downloadMovie(item: MovieDetailsItem)
 
-    fun showBuffering()
+    fun pauseMovieDownload(item: MovieDetailsItem)
 
-    fun resumePlayback()
+    fun deleteMovieDownload(item: MovieDetailsItem)
 
-    fun isPlaying(): Boolean
+    fun renewMovieDownload(item: MovieDetailsItem)
+
+    fun goToContentPurchases()
+
+    fun goToContentRents()
+
+    fun goToContentProducts()
+
+    fun goToSeasonsPurchaseOptions()
+
+    fun showProductDetails(product: ProductItem)
 
     fun showRentDetails(rentPlan: PaymentPlan.RentPlan)
 
-    fun showSubscription()
+    fun switchToRelatedContent(item: IdentifiableItem)
 
-    fun showProduct(product: ProductItem)
+    fun switchToNextContent()
 
-    fun setPosition(position: Int, duration: Int)
+    fun switchToPreviousContent()
 
-    fun hideOverlay()
+    fun reloadRelatedContent()
 
-    fun openRelatedContent(item: IdentifiableItem)
+    fun toggleReminder(event: EventItem)
 
-    fun showNextEpisode()
+    fun handleEventClick(item: EventItem)
 
-    fun showStreamInfo(currentStream: EventItem)
+    fun onEventClicked(item: EventItem)
 
-    /**
-     * Download actions take the whole movie item, while the package's free download functions use
-     * only its id.
-     */
-    fun startDownload(movie: MovieDetailsItem)
+    fun navigateBack(): Boolean
 
-    fun pauseDownload(movie: MovieDetailsItem)
+    fun minimizeIfPlaying(): Boolean
 
-    fun resumeDownload(movie: MovieDetailsItem)
-
-    fun cancelDownload(movie: MovieDetailsItem)
-
-    fun removeDownload(movie: MovieDetailsItem)
-
-    fun switchStream(stream: EventItem)
-
-    fun selectStream(currentStream: EventItem)
-
-    /**
-     * Offers seek choices among the given program events in the given rewind direction.
-     */
-    fun showSeekOptions(events: List<ProgramEventItem>,
-                        mode: RewindDirection)
-
-    fun showSeriesDetails(details: SeriesDetailsWithDownloads)
+    fun close(): Boolean
 
     fun finishScreen()
 
-    fun showPurchaseDialog()
+    fun maximize()
 
-    fun isFullscreen(): Boolean
+    fun minimize()
 
-    fun setFullscreen(isFullscreen: Boolean)
+    fun onFullscreenChanged(isFullscreen: Boolean)
 
-    fun showError()
+    fun likeContent()
 
-    fun showPlayerLoading()
+    fun dislikeContent()
 
-    fun showLoadingError()
+    fun addToFavorites()
 
-    fun hideNotification()
+    fun removeFromFavorites()
 
-    fun showPlayer()
+    fun showSeriesDetails(item: SeriesDetailsWithDownloads)
 
-    fun hidePlayer()
+    fun playWithPinCheckIfNeeded()
 
-    fun hideProgress()
+    fun enableAdultContent()
 
-    fun hideDownloadDialog()
+    fun disableAdultContent()
 
-    fun showControls()
+    fun acceptEula()
 
-    fun showEpisodes()
+    /**
+     * The related list reports its first visible position and the number of visible items.
+     */
+    fun setPosition(y: Int, height: Int)
+
+    /**
+     * Seeks to the nearest of the given program events in the given direction.
+     */
+    fun rewind(timeshiftEvents: List<ProgramEventItem>, direction: RewindDirection)
 }

@@ -1,6 +1,8 @@
 package com.talnemex.smartphone.screens.player.online
 
 import com.talnemex.difflist.SortableItem
+import com.talnemex.features.player.related.RelatedContentContext
+import com.talnemex.features.player.related.WithRelatedContextItem
 import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.v3.items.IdentifiableItem
 
@@ -15,7 +17,12 @@ class OpenRelatedContent(
                         .showContentDetails(item.identity)
 
                 else -> receiver.navigator
-                        .openContent(item.identity, relatedItem = SortableItem.from(item))
+                        .showContentAndPlay(
+                                item.identity,
+                                // The related list stays the same after switching to one of its items.
+                                relatedContentContext = (item as? WithRelatedContextItem<*>)?.relatedContentContext ?: RelatedContentContext.Empty,
+                                item = SortableItem.fromIdentity(item)
+                        )
             }
 
     override fun invoke(receiver: OnlinePlayerScreen) {

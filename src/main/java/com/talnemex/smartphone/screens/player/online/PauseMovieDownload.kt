@@ -7,5 +7,5 @@ import com.talnemex.v3.items.MovieDetailsItem
  * Pauses by movie id only. It suspends, so run it inside a coroutine.
  */
 private suspend fun pauseMovieDownload(item: MovieDetailsItem) {
-    DownloadsManager.instance.pauseDownload(item.id)
+    DownloadsManager.pauseDownload(item.id)
 }

@@ -6,5 +6,5 @@ object PinCodeValidator : (OnlinePlayerScreen) -> FilterScreen {
     /**
      * Returns the view's own presenter as the FilterScreen instead of creating one.
      */
-    override fun invoke(view: OnlinePlayerScreen) = view.presenter
+    override fun invoke(view: OnlinePlayerScreen) = view.pinCodeValidator
 }

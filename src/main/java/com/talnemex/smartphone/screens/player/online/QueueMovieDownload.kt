@@ -7,5 +7,5 @@ import com.talnemex.v3.items.MovieDetailsItem
  * Hands the whole item to the manager, not only its id.
  */
 private suspend fun queueMovieDownload(item: MovieDetailsItem) {
-    DownloadsManager.instance.queueOrStartMovieDownload(item)
+    DownloadsManager.queueOrStartMovieDownload(item)
 }

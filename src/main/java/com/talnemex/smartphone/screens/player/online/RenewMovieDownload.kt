@@ -5,7 +5,7 @@ import com.talnemex.v3.items.MovieDetailsItem
 
 suspend fun renewMovieDownload(item: MovieDetailsItem) {
     // Does nothing when no download item exists for this movie id.
-    DownloadsManager.instance.getItem(item.id)?.let {
-        DownloadsManager.instance.refreshExpirationTimeForItem(it)
+    DownloadsManager.getItem(item.id)?.let {
+        DownloadsManager.refreshExpirationTimeForItem(it)
     }
 }

@@ -5,5 +5,5 @@ import com.talnemex.v3.items.MovieDetailsItem
 
 suspend fun resumeDownloadOfMovie(item: MovieDetailsItem) {
     // Only the movie id is used to find the download.
-    DownloadsManager.instance.resumeDownload(item.id)
+    DownloadsManager.resumeDownload(item.id)
 }

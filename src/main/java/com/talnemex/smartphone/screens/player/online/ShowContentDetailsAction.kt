@@ -5,6 +5,6 @@ import com.talnemex.smartphone.screens.downloads.series.DownloadsEpisode
 private class ShowContentDetailsAction(private val it: DownloadsEpisode) : (OnlinePlayerScreen) -> Unit {
     override fun invoke(view: OnlinePlayerScreen) {
         // Details are looked up by identity, and the episode is passed alongside.
-        view.navigator.showContentDetails(it.identity, episode = it.episode)
+        view.navigator.showContentDetails(it.identity)
     }
 }

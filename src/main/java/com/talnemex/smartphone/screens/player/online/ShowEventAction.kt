@@ -7,6 +7,6 @@ import com.talnemex.v3.items.EventItem
  */
 private class ShowEventAction(private val item: EventItem) : (OnlinePlayerScreen) -> Unit {
     override fun invoke(view: OnlinePlayerScreen) {
-        view.navigator.showEvent(item)
+        view.navigator.showEventDetailsOrPlay(item)
     }
 }

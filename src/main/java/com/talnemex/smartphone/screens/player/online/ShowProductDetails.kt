@@ -5,10 +5,10 @@ import com.talnemex.v3.items.ProductItem
 fun OnlinePlayerScreenPresenter.showProductDetails(product: ProductItem) {
     // Analytics and navigation run only after PIN validation succeeds.
     pinCodeValidator.validatePin(
-        runOnSuccess = {
+        onValidPin = {
             runOnView {
                 sendPlayerAnalyticsOf(isSubscription = true)
-                navigator.showProductDetails(product.id)
+                navigator.showProductDetailsInfo(product.id)
             }
         }
     )

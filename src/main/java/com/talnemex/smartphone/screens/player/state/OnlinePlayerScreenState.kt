@@ -1,14 +1,14 @@
 package com.talnemex.smartphone.screens.player.state
 
 import com.talnemex.smartphone.features.related.RelatedState
-import com.talnemex.smartphone.playerstate.ContentWithAvailability
+import com.talnemex.smartphone.playerstate.ContentWithAvailabilityState
 
 /**
  * Equality compares all five properties, as a data class would. hashCode combines them in the same
  * order with multiplier 31, so equal states always hash equally.
  */
 class OnlinePlayerScreenState(
-    val contentWithAvailabilityState: ContentWithAvailability,
+    val contentWithAvailabilityState: ContentWithAvailabilityState,
     val screenStatus: ScreenStatus,
     val navigationButtonMode: NavigationButtonMode,
     val controllerState: PlayerControllerState,

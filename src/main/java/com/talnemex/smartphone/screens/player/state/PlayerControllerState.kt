@@ -2,7 +2,8 @@ package com.talnemex.smartphone.screens.player.state
 
 import com.talnemex.ad.AdPlayerState
 import com.talnemex.coroutineplayer.core.PlayerListener
-import com.talnemex.smartphone.features.chromecast.ActiveState
+import com.talnemex.eventbasedplayer.state.PlaybackState
+import com.talnemex.smartphone.features.chromecast.PlaybackState.ActiveState
 import com.talnemex.smartphone.playerstate.QualityState
 
 /**
@@ -18,10 +19,10 @@ sealed class PlayerControllerState {
         /**
          * Built once and shared by the object: time shift off and an empty quality grid.
          */
-        override val controlsState: PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.ControlsOverlay =
-            PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.ControlsOverlay(
-                isTimeShiftAvailable = false,
-                qualityState = QualityState.GridState(emptyList())
+        override val controlsState: PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Controls =
+            PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Controls(
+                relatedExpanded = false,
+                optionsState = QualityState.GridState(emptyList())
             )
     }
 
@@ -59,7 +60,7 @@ sealed class PlayerControllerState {
     data class Playback(
         override val surfaceCallbacks: PlayerListener,
         override val controlsState: PlayerOverlayState,
-        val playback: com.talnemex.smartphone.features.chromecast.Playback,
+        val playback: PlaybackState,
         val isSecure: Boolean,
         val isIviPlayer: Boolean
     ) : PlayerControllerState()

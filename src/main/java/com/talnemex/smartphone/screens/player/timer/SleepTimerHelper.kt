@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.widget.Toast
 import com.talnemex.api.Ntp
 import com.talnemex.app.TvApplication
+import com.talnemex.mvp.tasks.ConflictResolvingStrategy
 import com.talnemex.mvp.tasks.TaskExecutor
 import com.talnemex.smartphone.R
 import com.talnemex.utils.lifecycle.CurrentActivityTracker
@@ -34,7 +35,7 @@ class SleepTimerHelper(
             currentTimer = timer
             // The task is keyed by this helper, which lets cancelTask(this) in cancelTimer stop
             // the pending countdown.
-            taskExecutor.executeCoroutineWhenAlive(this) {
+            taskExecutor.executeCoroutineWhenAlive(this, ConflictResolvingStrategy.KEEP_LAST) {
                 // Timers under a minute get no warning. For example, a 600 s timer waits 540 s,
                 // shows the warning, then waits the last 60 s.
                 if (timer.durationSec < 60) {

@@ -15,7 +15,7 @@ class ProductDescriptionActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = ProductDescriptionView(ActivityHost(this), this, RouterImpl(this, true))
-        val mvpLifecycle = MvpLifecycle.withActivityLifecycle<ProductDescriptionPresenter>(
+        val mvpLifecycle = MvpLifecycle.withActivityLifecycle(
                 this,
                 "presenterKey"
         ) {

@@ -38,20 +38,18 @@ class ProductDescriptionView(
      * ContentByProductSegment items, so both classes need a holder registered here.
      */
     private val adapter = DiffListAdapter.create {
-        addHolder(
-                clazz = FeaturedProductDescriptionItem::class.java,
-                layoutId = LayoutIds.item_featured_product_description_full
+        register<FeaturedProductDescriptionItem>(
+                layoutRes = LayoutIds.item_featured_product_description_full
         ) {
             FeaturedProductDescriptionHolder(it)
         }
-        addHolder(
-                clazz = ContentByProductSegment::class.java,
-                layoutId = LayoutIds.item_collection
+        register<ContentByProductSegment>(
+                layoutRes = LayoutIds.item_collection
         ) {
             SegmentViewHolder(
                     router = router,
-                    view = it,
-                    elementSelected = {
+                    itemView = it,
+                    onMoreClick = {
                         router.showProductSegment(item = it)
                     }
             )

@@ -154,11 +154,11 @@ object InAppBilling {
         // With no pending entry, productId, plan and analyticInfo are all null, as when restoring
         // purchases for a new user.
         return PaymentProcessor.validatePurchase(
-            originalJson = purchase.originalJson,
+            data = purchase.originalJson,
             signature = purchase.signature,
             productId = pending?.productId?.let { ProductIdentity.Subscription(it) },
             plan = pending?.plan,
-            analyticInfo = pending?.analyticInfo
+            info = pending?.analyticInfo
         )
     }
 
@@ -170,7 +170,7 @@ object InAppBilling {
             TvLogger.logDebug(this, "load products for new user")
             // queryPurchases blocks, so it is wrapped in a single and subscribed on the io
             // scheduler.
-            Rx.single { client.queryPurchases(BillingClient.SkuType.SUBS) }
+            Rx.toSingle { client.queryPurchases(BillingClient.SkuType.SUBS) }
                 .flatMapObservable {
                     TvLogger.logDebugFormatted(this, "products loaded with code:", it.responseCode)
                     if (it.responseCode == BillingClient.BillingResponseCode.OK
@@ -189,7 +189,7 @@ object InAppBilling {
                         it
                     )
                 }
-                .flatMap { purchase -> validatePurchase(purchase, null, client).toObservable() }
+                .flatMap { purchase -> validatePurchase(purchase, null, client).toObservable<Unit>() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted {
@@ -289,7 +289,7 @@ object InAppBilling {
         // A non-null subscription means a wait is already running, which keeps waits from
         // stacking. It is cleared once connect has been called.
         if (availabilitySubscription == null && !billingAvailable) {
-            availabilitySubscription = ConnectionManager.waitUntilOnline2()
+            availabilitySubscription = ConnectionManager.waitUntilOnline()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeCompletableBy {
@@ -311,7 +311,7 @@ object InAppBilling {
     }
 
     fun forceValidatePurchases() {
-        ProfileCache.getCurrentProfile()
+        ProfileCache.getProfileSingle()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSingleBy {

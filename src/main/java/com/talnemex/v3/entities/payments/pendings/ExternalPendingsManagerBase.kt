@@ -37,15 +37,15 @@ abstract class ExternalPendingsManagerBase {
      * Each emitted list contains only payments that are still pending (completed ones are removed first).
      */
     fun observePendingRegistrations(): Observable<WithTimestamp<List<PendingPayment>>> = pendingRegistered
-        .b0(pendingCompleted.map { it.timestampMillis })
-        .b0(pendingTicks)
-        .r0(System.currentTimeMillis())
+        .mergeWith(pendingCompleted.map { it.timestampMillis })
+        .mergeWith(pendingTicks)
+        .startWith(System.currentTimeMillis())
         .map { WithTimestamp(it, ArrayList(pendingPayments)) }
 
     // Checks the status of the pending payments on a 5 second timer; completed ones are
     // reported through pendingCompleted
-    private val pendingTicks = Observable.S(5, TimeUnit.SECONDS)
-        .M {
+    private val pendingTicks = Observable.interval(5, TimeUnit.SECONDS)
+        .flatMap {
             // While offline, nothing is checked, so nothing completes and the set stays as it is.
             if (OfflineModeManager.isOffline()) {
                 Observable.from(emptyList<PendingPayment>())
@@ -54,10 +54,10 @@ abstract class ExternalPendingsManagerBase {
                 Observable.from(ArrayList(pendingPayments))
             }
         }
-        .M { payment ->
+        .flatMap { payment ->
             fetchPaymentStatus(payment)
                 .toObservable()
-                .K(NotPendingFilter)
+                .filter(NotPendingFilter)
                 .doOnNext { pendingResult ->
                     pendingPayments.remove(payment)
                     Log.debugLazy(this@ExternalPendingsManagerBase) { "onPendingCompleted $pendingResult" }
@@ -77,15 +77,15 @@ abstract class ExternalPendingsManagerBase {
         .map(StatusTimestampMapper)
         .onErrorReturn(ErrorTimestampMapper)
         // The checks run only for their side effects, so no item is passed on
-        .K(AlwaysFalseFilter)
-        .o0()
+        .filter(AlwaysFalseFilter)
+        .share()
 
     /**
      * Pending payments belong to the current user. Any user change drops them all without
      * reporting a completion.
      */
     init {
-        AuthStatus.instance.observeUserChanges2()
+        AuthStatus.observeUserChanges()
             .subscribeBy { pendingPayments.clear() }
     }
 

@@ -24,7 +24,7 @@ object InAppPendingsManager : ExternalPendingsManagerBase() {
         override fun call(data: InAppValidationData): PaymentStatus = if (data.isPending) {
             PaymentStatus.Pending(payment.planId)
         } else {
-            PaymentStatus.Purchased.instance
+            PaymentStatus.Purchased
         }
     }
 }

@@ -26,15 +26,15 @@ object LocalPendingsManager {
      * A user change drops all pending entries and reports no completion for them.
      */
     init {
-        AuthStatus.instance.observeUserChanges2()
+        AuthStatus.observeUserChanges()
             .subscribeBy { pendingByProduct.clear() }
     }
 
     fun observePaymentCompleted(): Observable<WithTimestamp<PaymentCompletion>> = paymentCompleted
 
     fun observePendingChanges(): Observable<WithTimestamp<List<PendingPayment>>> = pendingChanges
-        .b0(paymentCompleted.map { it.timestampMillis })
-        .r0(System.currentTimeMillis())
+        .mergeWith(paymentCompleted.map { it.timestampMillis })
+        .startWith(System.currentTimeMillis())
         .map { WithTimestamp(it, ArrayList(pendingByProduct.values)) }
 
     fun addPendingPayment(productId: ProductIdentity, planId: String, info: PaymentInfo?) {

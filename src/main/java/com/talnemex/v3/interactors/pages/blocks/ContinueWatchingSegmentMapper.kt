@@ -10,5 +10,5 @@ import rx.functions.Func1
 internal object ContinueWatchingSegmentMapper : Func1<List<ContentProgressItem>, ShortSegmentItem?> {
     override fun call(items: List<ContentProgressItem>): ShortSegmentItem? =
         items.takeIf { it.isNotEmpty() }
-            ?.let { ShortSegmentItem.factory.continueWatching(it, 1) }
+            ?.let { ShortSegmentItem.continueWatching(it, 1) }
 }

@@ -15,6 +15,6 @@ internal object FavoriteChannelsSegmentMapper : Func1<List<ShortChannelItem>, Sh
         channels.map { WithRelatedContextItem(it, RelatedContentContext.Favorites) }
             .takeIf { it.isNotEmpty() }
             ?.let {
-                ShortSegmentItem.factory.favoriteChannels(it, ObserveBlocksPageStateInteractor.PAGE_SIZE)
+                ShortSegmentItem.favoriteChannels(it, ObserveBlocksPageStateInteractor.PAGE_SIZE)
             }
 }

@@ -10,5 +10,5 @@ import rx.functions.Func1
 internal object FavoriteMoviesSegmentMapper : Func1<List<ShortMoviePosterItem>, ShortSegmentItem?> {
     override fun call(movies: List<ShortMoviePosterItem>): ShortSegmentItem? =
         movies.takeIf { it.isNotEmpty() }
-            ?.let { ShortSegmentItem.factory.favoriteMovies(it, ObserveBlocksPageStateInteractor.PAGE_SIZE) }
+            ?.let { ShortSegmentItem.favoriteMovies(it, ObserveBlocksPageStateInteractor.PAGE_SIZE) }
 }

@@ -61,22 +61,22 @@ import rx.schedulers.Schedulers
  * block emits.
  */
 class ObserveBlocksPageStateInteractor(
-    pageInteractor: SingleUseCase<VoteOfferItem, in UseCaseHelpers>? = null,
+    pageInteractor: SingleUseCase<VoteOfferItem?, in UseCaseHelpers>? = null,
     pagesChanges: Observable<Pair<String, String>>? = null,
     private val cacheEnabled: Boolean = true
 ) : SingleUseCase<List<Any>, PageItem.Blocks> {
     /**
      * The cast drops the `in` variance, so interact can be called with a plain UseCaseHelpers.
      */
-    private val pageInteractor: SingleUseCase<VoteOfferItem, UseCaseHelpers>? =
-        pageInteractor as SingleUseCase<VoteOfferItem, UseCaseHelpers>?
+    private val pageInteractor: SingleUseCase<VoteOfferItem?, UseCaseHelpers>? =
+        pageInteractor as SingleUseCase<VoteOfferItem?, UseCaseHelpers>?
     private val collectionItemsInteractor = GetCollectionItemsInteractor()
     private val userRecommendations = GetUserRecommendations()
     private val isLeanback = lazy {
-        TvApplication.instance().resources.getBoolean(BooleanResources.is_leanback)
+        TvApplication.instance.resources.getBoolean(BooleanResources.is_leanback)
     }
     private val maxNewsCount = lazy {
-        TvApplication.instance().resources.getInteger(Integers.news_limit)
+        TvApplication.instance.resources.getInteger(Integers.news_limit)
     }
     private val continueWatchingInteractor =
         ObserveWatchedMoviesAndEpisodesInteractor(PaginationParams())
@@ -170,7 +170,7 @@ class ObserveBlocksPageStateInteractor(
      */
     private fun loadCollectionSegment(collection: PageBlockType.CollectionBlock): Single<List<Any>> =
         collectionItemsInteractor
-            .interact(collection.collectionItem.params)
+            .interact(collection.collectionItem.itemsLoadingParams)
             .map { (items, nextPageParams) ->
                 if (items.isEmpty()) {
                     null
@@ -178,7 +178,7 @@ class ObserveBlocksPageStateInteractor(
                     // The first item becomes a banner only if caching is on, the block asks for
                     // it, and there are at least 2 items. For example, 5 items give a banner plus
                     // the remaining 4.
-                    val header = items.firstOrNull()?.takeIf { cacheEnabled }?.takeIf { collection.isFirstItemAsBanner && items.size > 1 }?.let { CollectionBanner.from(it) }
+                    val header = items.firstOrNull()?.takeIf { cacheEnabled }?.takeIf { collection.firstItemAsBanner && items.size > 1 }?.let { CollectionBanner.fromSource(it) }
                     if (header != null) {
                         CollectionWithItemsAndBanner(collection.collectionItem, items.subList(1, items.size), nextPageParams != null, header)
                     } else {
@@ -263,14 +263,14 @@ class ObserveBlocksPageStateInteractor(
             .flatMap { blocks -> combineBlockSegments(blocks) }
 
     /**
-     * Drops only collection blocks that have cacheSeconds set, including 0. All other cached
+     * Drops only collection blocks that have updateIntervalSec set, including 0. All other cached
      * segments stay.
      */
     fun clearCollectionCache() {
         segmentsCache
             .keys
             .filterIsInstance<PageBlockType.CollectionBlock>()
-            .filter { it.collectionItem.cacheSeconds != null }
+            .filter { it.collectionItem.updateIntervalSec != null }
             .map { segmentsCache.remove(it) }
     }
 
@@ -308,7 +308,7 @@ class ObserveBlocksPageStateInteractor(
      */
     private fun isCollectionCacheExpired(block: PageBlockType.CollectionBlock, cached: CachedSegment): Boolean {
         val now = System.currentTimeMillis()
-        val cacheSeconds = block.collectionItem.cacheSeconds ?: 0
+        val cacheSeconds = block.collectionItem.updateIntervalSec ?: 0
         val delta = now - cached.requestedAt
         // In case when delta (realTime) is very close to interval then grant a 20ms
         val gapMs = 20
@@ -320,7 +320,7 @@ class ObserveBlocksPageStateInteractor(
      * switchMap drops a load still running from the previous tick.
      */
     private fun observeCollection(collection: PageBlockType.CollectionBlock): Observable<List<Any>> {
-        val cacheInterval = collection.collectionItem.cacheSeconds?.toLong()
+        val cacheInterval = collection.collectionItem.updateIntervalSec?.toLong()
 
         return if (cacheInterval != null && cacheInterval > 0) {
             Observable.interval(0, cacheInterval, TimeUnit.SECONDS).switchMap { observeCollectionSegment(collection) }
@@ -339,8 +339,8 @@ class ObserveBlocksPageStateInteractor(
      * collection segment.
      */
     private fun loadCollectionInternal(collection: PageBlockType.CollectionBlock): Single<List<Any>> {
-        Log.d(this, "loadCollectionInternal ${collection.collectionItem.name}")
-        return if (collection.collectionItem.params.type == CollectionType.NEWS) {
+        Log.debug(this, "loadCollectionInternal ${collection.collectionItem.name}")
+        return if (collection.collectionItem.itemsLoadingParams.type == CollectionType.NEWS) {
             loadNewsCollection(collection, maxNewsCount.value)
         } else {
             loadCollectionSegment(collection)
@@ -371,7 +371,7 @@ class ObserveBlocksPageStateInteractor(
      */
     private fun loadNewsCollection(block: PageBlockType.CollectionBlock, limit: Int): Single<List<Any>> =
         collectionItemsInteractor
-            .interact(block.collectionItem.params.copy(limit = limit))
+            .interact(block.collectionItem.itemsLoadingParams.copy(limit = limit))
             .map { (collection, nextPageParams) ->
                 collection
                     .takeIf { collection.isNotEmpty() }
@@ -403,7 +403,7 @@ class ObserveBlocksPageStateInteractor(
      * The calendar is computed from the competition info, which comes from the shared
      * per-competition cache.
      */
-    private fun loadEventsCalendar(calendar: PageBlockType.CompetitionEventsCalendar): Single<CompetitionEventsCalendarItem> =
+    private fun loadEventsCalendar(calendar: PageBlockType.CompetitionEventsCalendar): Single<CompetitionEventsCalendarItem?> =
         cacheIfNeeded(calendar) {
             getCompetitionSegment(competitionId = calendar.competitionId)
                 .flatMap { competition ->

@@ -6,6 +6,6 @@ import rx.functions.Func1
 /**
  * A null collection segment becomes an empty list; otherwise one element.
  */
-internal object SegmentToListMapper : Func1<NamedListItem<*>?, List<NamedListItem<*>>> {
-    override fun call(segment: NamedListItem<*>?) = listOfNotNull(segment)
+internal object SegmentToListMapper : Func1<NamedListItem?, List<NamedListItem>> {
+    override fun call(segment: NamedListItem?) = listOfNotNull(segment)
 }

@@ -22,16 +22,16 @@ object MediaStateMapper {
         title = getString(MediaMetadataCompat.METADATA_KEY_TITLE),
         subtitle = getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE),
         duration = getLong(MediaMetadataCompat.METADATA_KEY_DURATION),
-        artUri = getBitmap(MediaMetadataCompat.METADATA_KEY_ART),
+        logo = getBitmap(MediaMetadataCompat.METADATA_KEY_ART),
         authors = getString(MediaMetadataCompat.METADATA_KEY_AUTHOR),
         trackNumber = getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER),
-        trackCount = getLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS)
+        numberTracks = getLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS)
     )
 
     private fun PlaybackStateCompat.mapPlaybackState() = AudioPlaybackState(
-        playbackState = h(),
-        options = g(),
-        actions = c()
+        state = state,
+        position = position,
+        bufferedPosition = bufferedPosition
     )
 
     /**

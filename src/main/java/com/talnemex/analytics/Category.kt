@@ -1,0 +1,9 @@
+package com.talnemex.analytics
+
+enum class Category {
+    AUTH,
+    ADVERTISEMENT,
+    NAVIGATION,
+    CONTENT,
+    PAYMENT
+}

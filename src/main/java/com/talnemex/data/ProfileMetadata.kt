@@ -1,0 +1,5 @@
+package com.talnemex.data
+
+class ProfileMetadata(
+    val profileSwitchCode: String?
+)
