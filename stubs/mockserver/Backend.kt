@@ -772,7 +772,7 @@ internal class Backend(val catalog: Catalog) {
         return null
     }
 
-    /** A playlist of ten-second segments for the item's duration, and the segments themselves (MPEG-TS null packets). */
+    /** A playlist of ten-second segments for the item's duration, and the segments themselves (128 MPEG-TS null packets, about 19 kbit/s). */
     private fun media(call: Call): Raw {
         val type = Catalog.typeOf(call.path["type"])
         val item = catalog.get(type, call.path["id"]!!)
@@ -790,7 +790,7 @@ internal class Backend(val catalog: Catalog) {
             }
             file.endsWith(".ts") || file.endsWith(".mp3") -> {
                 val packet = ByteArray(188) { if (it == 0) 0x47 else if (it == 1) 0x1F else if (it == 2) 0xFF.toByte() else if (it == 3) 0x10 else 0xFF.toByte() }
-                Raw(200, if (file.endsWith(".ts")) "video/mp2t" else "audio/mpeg", ByteArray(188 * 16) { packet[it % 188] })
+                Raw(200, if (file.endsWith(".ts")) "video/mp2t" else "audio/mpeg", ByteArray(188 * 128) { packet[it % 188] })
             }
             else -> throw ApiFail(404, "not_found")
         }

@@ -1,7 +1,7 @@
 // Stand-in (stubs/mediaplayer) for the native media engine com.mediaplayer, which can't be had: the
 // engine's player, with only the members the app calls. It hands playback on to the platform's
 // android.media.MediaPlayer, as the app's own fallback (CallbackMediaPlayer) does. It has no
-// bandwidth selection, DNS or content authority of its own and keeps no offline storage.
+// bandwidth selection, DNS or content authority of its own; its offline storage is MediaPlayerNativeStorage.
 package com.mediaplayer;
 
 import android.content.Context;
@@ -62,8 +62,19 @@ public class MediaPlayerNative {
         private final int width;
         private final int height;
         private final int id;
+        private final int bitrate;
+        private final long size;
 
         TrackInfo(int trackType, boolean playback, String language, int width, int height, int id) {
+            this(trackType, playback, language, width, height, id, 0, 0L);
+        }
+
+        /**
+         * size: in megabytes, as the engine reports a stored track.
+         */
+        TrackInfo(int trackType, boolean playback, String language, int width, int height, int id, int bitrate, long size) {
+            this.bitrate = bitrate;
+            this.size = size;
             this.trackType = trackType;
             this.playback = playback;
             this.language = language;
@@ -81,7 +92,7 @@ public class MediaPlayerNative {
         }
 
         public int getBitrate() {
-            return 0;
+            return bitrate;
         }
 
         public String getName() {
@@ -101,7 +112,7 @@ public class MediaPlayerNative {
         }
 
         public long getSize() {
-            return 0L;
+            return size;
         }
 
         public int getId() {
@@ -117,8 +128,10 @@ public class MediaPlayerNative {
 
     private final MediaPlayer player = new MediaPlayer();
     private final MediaPlayerNativeCommon common = new MediaPlayerNativeCommon();
-    private OnPreparedListener preparedListener;
-    private OnInfoListener infoListener;
+    private final MediaPlayerNativeStorage storage = new MediaPlayerNativeStorage(this);
+    OnPreparedListener preparedListener;
+    OnInfoListener infoListener;
+    OnErrorListener errorListener;
     private int startPosition;
     private String audioLanguage;
 
@@ -157,6 +170,9 @@ public class MediaPlayerNative {
     }
 
     public void setDataSourceAndSelect(String uri, int position, String name, String sourceId, String label) {
+        if (MediaPlayerNativeStorage.STORAGE_URI.equals(uri)) {
+            uri = storage.storedFile(sourceId);
+        }
         try {
             player.setDataSource(uri);
         } catch (IOException e) {
@@ -193,6 +209,9 @@ public class MediaPlayerNative {
     }
 
     public TrackInfo[] getTracks() {
+        if (storage.isSource()) {
+            return storage.getTracks();
+        }
         MediaPlayer.TrackInfo[] infos;
         try {
             infos = player.getTrackInfo();
@@ -227,10 +246,12 @@ public class MediaPlayerNative {
     }
 
     public void reset() {
+        storage.cancel();
         player.reset();
     }
 
     public void release() {
+        storage.cancel();
         player.release();
     }
 
@@ -328,6 +349,7 @@ public class MediaPlayerNative {
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
+        errorListener = listener;
         player.setOnErrorListener(listener == null ? null : (mp, what, extra) -> listener.onError(this, what, extra));
     }
 
@@ -363,25 +385,36 @@ public class MediaPlayerNative {
         });
     }
 
+    /**
+     * The stand-in holds no licence for what it stores, so it has no storage track with an expiry.
+     */
     public StorageInfo[] getStorageTracks(String storagePath) {
         return new StorageInfo[0];
     }
 
-    public void removeStorage(String storagePath) {
+    public void removeStorage(String contentId) {
+        storage.remove(contentId);
     }
 
     public void setDataSourceStorage(String movieId, String url) throws IOException {
-        throw new IOException("offline storage is not available in the platform player");
+        storage.setSource(movieId, url);
     }
 
     public void prepareAcyncStorage() {
+        storage.prepare();
     }
 
-    public void setStorage(int qualityIndex) {
-        throw new UnsupportedOperationException("offline storage is not available in the platform player");
+    /**
+     * storageIndex: among the storages the app's interface lists.
+     */
+    public void setStorage(int storageIndex) {
+        storage.setStorage(storageIndex);
     }
 
-    public void saveStorage(int fileIndex) {
-        throw new UnsupportedOperationException("offline storage is not available in the platform player");
+    /**
+     * bitrate: of the prepared track to save.
+     */
+    public void saveStorage(int bitrate) {
+        storage.save(bitrate);
     }
 }

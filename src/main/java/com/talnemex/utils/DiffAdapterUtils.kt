@@ -148,7 +148,7 @@ object DiffAdapterUtils {
                     SquareViewHolder(it) { router.showContentDetails(it.identity, it, referrer = it) }
                 }
                 // Caller registrations run after SquareItem, in the same builder.
-                alsoRegister.invoke(this)
+                SegmentAdapterRegistrar(router, alsoRegister).invoke(this)
             }
 
     /**

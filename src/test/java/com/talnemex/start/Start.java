@@ -69,9 +69,14 @@ public class Start {
         }
         Class<? extends Activity> activityClass = requireClass(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        runLooper();
+        // A start activity (deeplink, web link) opens the page the link names and finishes: follow it as the system would.
+        Intent next;
+        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null
+                && next.getComponent() != null) {
+            activityClass = requireClass(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(activityClass, next).setup().get();
+            runLooper();
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activityClass.getName() + " ==");
@@ -80,6 +85,13 @@ public class Start {
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void runLooper() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
     }
 

@@ -1,0 +1,58 @@
+package com.talnemex.api
+
+import app.auth.AuthService
+import com.talnemex.test.AppTest
+import com.talnemex.v3.items.params.PaginationWithFiltersParams
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import rx.Completable
+import rx.Single
+
+class ApiTest : AppTest() {
+
+    private fun <T> Single<T>.get(): T {
+        var result: Result<T>? = null
+        subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
+        waitUntil { result != null }
+        return result!!.getOrThrow()
+    }
+
+    private fun Completable.get() = toSingleDefault(Unit).get()
+
+    @Test
+    fun tokenFlow() {
+        val user = "u${System.nanoTime()}@example.com"
+        AuthService.signUp(user, "secret1", null, false).get()
+        ApiAuth().confirmUser(user, server.lastCodeFor(user)!!).get()
+        AuthService.signInWithPassword(user, "secret1").get()
+        val token = AuthManager.getAccessToken()
+        assertTrue(AuthManager.isLoggedIn())
+
+        server.expireAccessTokens()
+        val profile = ApiUser.rest.getCurrentUser().get().data
+        assertEquals(user, profile.username)
+        assertNotEquals(token, AuthManager.getAccessToken())
+    }
+
+    @Test
+    fun paging() {
+        val first = Api().getShortMovies(PaginationWithFiltersParams(limit = 2)).get()
+        assertEquals(2, first.items.size)
+        assertEquals(5, first.possibleTotalCount)
+        val second = Api().getShortMovies(first.nextChunkParams!!).get()
+        val third = Api().getShortMovies(second.nextChunkParams!!).get()
+        assertEquals(1, third.items.size)
+        assertEquals(null, third.nextChunkParams)
+        assertEquals(5, (first.items + second.items + third.items).map { it.id }.toSet().size)
+    }
+
+    @Test
+    fun errorBody() {
+        val error = runCatching { Api().getMovieDetails("no-such-movie").get() }.exceptionOrNull()
+        error as ApiError
+        assertEquals(404, error.status)
+        assertTrue(error.hasError("not_found"))
+    }
+}

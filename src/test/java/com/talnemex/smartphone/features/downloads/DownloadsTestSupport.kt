@@ -1,0 +1,89 @@
+package com.talnemex.smartphone.features.downloads
+
+import android.app.Dialog
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.talnemex.connectivity.ConnectionManager
+import com.talnemex.connectivity.ConnectionStatus
+import com.talnemex.libcommonutils.storage.StorageMountManager
+import com.talnemex.offline.DownloadInfo
+import com.talnemex.smartphone.features.downloads.db.DownloadsDatabase
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/** What the downloads tests share: the phone's storage and network, the table and the stored files. */
+object DownloadsTestSupport {
+
+    /** A phone with its storage mounted and no downloads left from an earlier test (the table outlives one test). */
+    fun freshDownloads() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        runBlocking { DownloadsManager.deleteDownloads(DownloadsManager.getDownloads().map { it.id }) }
+    }
+
+    /** Switches the phone's network (ConnectivityManager.TYPE_WIFI / TYPE_MOBILE, or null for none) as the system would. */
+    fun setNetwork(type: Int?) {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setActiveNetworkInfo(type?.let {
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, 0, true, NetworkInfo.State.CONNECTED)
+        })
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    fun status(type: Int?): ConnectionStatus = when (type) {
+        ConnectivityManager.TYPE_WIFI -> ConnectionStatus.CONNECTED_WIFI
+        ConnectivityManager.TYPE_MOBILE -> ConnectionStatus.CONNECTED_MOBILE
+        else -> ConnectionStatus.DISCONNECTED
+    }
+
+    fun isOn(type: Int?) = ConnectionManager.status == status(type)
+
+    /** The row of the Downloads table for [id] as column -> value, or null. */
+    fun row(id: String): Map<String, Any?>? = DownloadsDatabase.readableDatabase
+        .rawQuery("SELECT * FROM Downloads WHERE item_id = ?", arrayOf(id)).use { c ->
+            if (!c.moveToFirst()) null else (0 until c.columnCount).associate { i ->
+                c.getColumnName(i) to when (c.getType(i)) {
+                    android.database.Cursor.FIELD_TYPE_INTEGER -> c.getLong(i)
+                    android.database.Cursor.FIELD_TYPE_NULL -> null
+                    else -> c.getString(i)
+                }
+            }
+        }
+
+    fun isStored(id: String) = row(id)?.get("state") == 4L
+
+    /** The media file saved for [id] on the phone's storages, or null. */
+    fun storedFile(id: String): File? = StorageMountManager.getInstance().storages
+        .map { File(File(it, id), "media.ts") }.firstOrNull { it.isFile }
+
+    fun storageDirs(id: String): List<File> = StorageMountManager.getInstance().storages.map { File(it, id) }.filter { it.exists() }
+
+    fun info(id: String): DownloadInfo? = runBlocking { DownloadsManager.getDownloadInfo(id) }
+
+    /** The shown view whose text is [text] (the first in layout order), or null. */
+    fun findText(root: View, text: String): TextView? = when {
+        !root.isShown -> null
+        root is TextView && root.text?.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Clicks the clickable view that holds [text] under [root]. */
+    fun clickText(root: View, text: String) {
+        var view: View? = findText(root, text) ?: error("no \"$text\" shown")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        checkNotNull(view) { "\"$text\" is not in a clickable view" }.performClick()
+    }
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+}

@@ -1,0 +1,46 @@
+package com.talnemex.test
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.talnemex.app.TvApplication
+import com.talnemex.rosing.mockserver.MockServerImpl
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A test of one of the app's jobs, run as the start runs the app: TvApplication from the manifest, with the backend
+ * replacement (stubs/mockserver) that the application itself starts on loopback.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    protected val app: TvApplication get() = RuntimeEnvironment.getApplication() as TvApplication
+    protected val server = MockServerImpl()
+
+    /** Lets the main looper run until [done] holds, while the app's requests are answered on other threads. */
+    protected fun waitUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    protected inline fun <reified T : Activity> launch(intent: Intent = Intent(RuntimeEnvironment.getApplication(), T::class.java)): T =
+        Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+    /** The text of every shown TextView under [root], in layout order. */
+    protected fun shownTexts(root: View): List<String> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOfNotNull(root.text?.toString()?.takeIf { it.isNotEmpty() })
+        root is android.view.ViewGroup -> (0 until root.childCount).flatMap { shownTexts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
