@@ -99,7 +99,38 @@ internal class Backend(val catalog: Catalog) {
 
     fun expireAccessTokens() = synchronized(this) { sessions.values.forEach { it.expiresAt = 0 } }
 
+    /** "product id: status" of each subscription of [username] that grants access. */
+    fun pinOf(username: String): String? = synchronized(this) { account(username)?.pin }
+
+    fun subscriptionsOf(username: String): List<String> = synchronized(this) {
+        account(username)?.let { a -> subscriptions(a).filter { it.bool("access_granted") }.map { "${it.o("plan")?.o("product")?.str("id")}: ${it.str("status")}" } }.orEmpty()
+    }
+
+    /** The ids of [username]'s favourites of [type] ("movies", "channels") in the first profile, the latest first. */
+    fun favoritesOf(username: String, type: String): List<String> = synchronized(this) {
+        account(username)?.let { a -> a.favorites["${a.profiles[0].str("id")}/$type"]?.keys?.reversed() }.orEmpty()
+    }
+
+    /** The first profile's vote (up | down) of [username] on the resource [type]/[id], or null. */
+    fun voteOf(username: String, type: String, id: String): String? = synchronized(this) {
+        account(username)?.let { a -> a.votes["${a.profiles[0].str("id")}/$type/$id"] }
+    }
+
+    /** The resource ids with watch progress in the first profile of [username]. */
+    fun progressOf(username: String): List<String> = synchronized(this) {
+        account(username)?.let { a -> a.progress[a.profiles[0].str("id")]?.keys?.toList() }.orEmpty()
+    }
+
+    /** Clients whose client_version is below this one are told to update (obsolete_client). */
+    var minClientVersion: String? = null
+
+    private fun versionOf(v: String) = v.split('.').map { it.toIntOrNull() ?: 0 }
+
     fun dispatch(call: Call): Any? = synchronized(this) {
+        val min = minClientVersion
+        val version = call.param("client_version")
+        if (min != null && version != null && compareValuesBy(versionOf(version), versionOf(min), { it.getOrElse(0) { 0 } }, { it.getOrElse(1) { 0 } }, { it.getOrElse(2) { 0 } }) < 0)
+            throw ApiFail(403, "obsolete_client", "client_version $version is no longer supported")
         for (route in routes) {
             call.path = route.match(call) ?: continue
             authenticate(call, route.auth)

@@ -45,6 +45,27 @@ class MockServerImpl : MockServer {
     /** Makes every issued access token expired (the next request with one gets invalid_access_token). */
     fun expireAccessTokens() = MockHttp.backend().expireAccessTokens()
 
+    /** "product id: status" of each subscription of [username] that grants access (active or cancelled until its end). */
+    fun subscriptionsOf(username: String): List<String> = MockHttp.backend().subscriptionsOf(username)
+
+    /** The ids of [username]'s favourites of [type] ("movies", "channels"), the latest first. */
+    fun favoritesOf(username: String, type: String): List<String> = MockHttp.backend().favoritesOf(username, type)
+
+    /** [username]'s vote (up | down) on [type]/[id] ("movies", "m-long-road"), or null. */
+    fun voteOf(username: String, type: String, id: String): String? = MockHttp.backend().voteOf(username, type, id)
+
+    /** The resource ids that have watch progress for [username]. */
+    fun progressOf(username: String): List<String> = MockHttp.backend().progressOf(username)
+
+    /** Marks the caller's country as served or not (v1/country_availability). */
+    fun setCountryAvailable(available: Boolean) = MockHttp.backend().catalog.settings.addProperty("available", available)
+
+    /** [username]'s parental PIN, or null when there is none. */
+    fun pinOf(username: String): String? = MockHttp.backend().pinOf(username)
+
+    /** Requests from a client older than [version] (client_version) get obsolete_client; null accepts all. */
+    fun setMinClientVersion(version: String?) { MockHttp.backend().minClientVersion = version }
+
     /** Drops all state (users, tokens, purchases ...) and reloads the data file. */
     fun reset() = MockHttp.reset()
 

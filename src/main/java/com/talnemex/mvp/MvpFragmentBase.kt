@@ -19,9 +19,9 @@ abstract class MvpFragmentBase<TPresenter : IMvpPresenter<*>, TView> : Fragment(
     }
 
     private fun refreshLifecycle() {
-        // Not being resumed counts as hidden, which keeps the presenter detached while the
+        // A page not visible to the user counts as hidden, which keeps the presenter detached while the
         // fragment is off screen.
-        delegate.setHidden(isHidden || !isResumed)
+        delegate.setHidden(isHidden || !userVisibleHint)
     }
 
     override fun onDestroyView() {

@@ -93,6 +93,7 @@ object DiffAdapterUtils {
             it.setWidthByColumnCount(R.integer.preview_span_count)
             EventViewHolder(it) { router.showContentDetails(identity = it.identity, item = it) }
         }
+        addMissing(DiffAdapterFactory.Builder<Unit>().apply(HorizontalAdapterRegistrar(router)))
     }
 
     /**
@@ -139,6 +140,7 @@ object DiffAdapterUtils {
                 }
 
                 // Caller registrations run after the built-in ones, in the same builder.
+                addMissing(DiffAdapterFactory.Builder<Unit>().apply { VerticalGridAdapterRegistrar(router) {}.register(this) })
                 alsoRegister.invoke(this)
             }
 
@@ -150,6 +152,11 @@ object DiffAdapterUtils {
                 // Caller registrations run after SquareItem, in the same builder.
                 SegmentAdapterRegistrar(router, alsoRegister).invoke(this)
             }
+
+    // Adds the registrations of [other] (the fuller registrar lists) for item classes not registered here yet.
+    private fun DiffAdapterFactory.Builder<Unit>.addMissing(other: DiffAdapterFactory.Builder<Unit>) =
+        other.holders.filter { h -> holders.none { it.itemClass == h.itemClass } }
+            .forEach { holders += it.copy(viewType = holders.size) }
 
     /**
      * Sets this view's width so that columnCount items fill the display width. For example, a

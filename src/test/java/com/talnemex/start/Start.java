@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,11 +84,43 @@ public class Start {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activityClass.getName() + " ==");
         printText(root);
+        writePng(root, "target/start.png");
+        // A screen with a drawer menu: open it (as a swipe from the edge does), print it and write target/start-menu.png.
+        DrawerLayout drawer = findDrawer(root);
+        if (drawer != null) {
+            drawer.openDrawer(GravityCompat.START, false);
+            runLooper();
+            System.out.println("== menu ==");
+            for (int i = 0; i < drawer.getChildCount(); i++) {
+                if (((DrawerLayout.LayoutParams) drawer.getChildAt(i).getLayoutParams()).gravity != 0) {
+                    printText(drawer.getChildAt(i));
+                }
+            }
+            writePng(root, "target/start-menu.png");
+        }
+    }
+
+    private static void writePng(View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static DrawerLayout findDrawer(View view) {
+        if (view instanceof DrawerLayout) {
+            return (DrawerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DrawerLayout drawer = findDrawer(((ViewGroup) view).getChildAt(i));
+                if (drawer != null) {
+                    return drawer;
+                }
+            }
+        }
+        return null;
     }
 
     private static void runLooper() throws InterruptedException {

@@ -7,11 +7,13 @@ import android.view.View
 import android.widget.TextView
 import com.talnemex.app.TvApplication
 import com.talnemex.rosing.mockserver.MockServerImpl
+import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import toothpick.Toothpick
 
 /**
  * A test of one of the app's jobs, run as the start runs the app: TvApplication from the manifest, with the backend
@@ -21,6 +23,10 @@ import org.robolectric.Shadows.shadowOf
 abstract class AppTest {
     protected val app: TvApplication get() = RuntimeEnvironment.getApplication() as TvApplication
     protected val server = MockServerImpl()
+
+    /** Each test's application opens its own root scope (the classes, and Toothpick's scopes, stay between tests). */
+    @After
+    fun closeScopes() = Toothpick.reset()
 
     /** Lets the main looper run until [done] holds, while the app's requests are answered on other threads. */
     protected fun waitUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {

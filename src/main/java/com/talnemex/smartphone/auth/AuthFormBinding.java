@@ -128,7 +128,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
         }
     };
     /**
-     * Two-way path from confirmPasswordInput into getLoginScreen().getText(), with the same null
+     * Two-way path from confirmPasswordInput into getLoginScreen().getPin(), with the same null
      * handling as emailCallback.
      */
     private InverseBindingListener phoneCallback = new InverseBindingListener() {
@@ -141,7 +141,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
                 AuthInputViewModel phoneFieldViewModelGet = viewModelGet.getLoginScreen();
                 boolean phoneFieldViewModelJavaLangObjectNull = (phoneFieldViewModelGet) != (null);
                 if (phoneFieldViewModelJavaLangObjectNull) {
-                    ObservableField<String> pinPhoneJavaLangString = phoneFieldViewModelGet.getText();
+                    ObservableField<String> pinPhoneJavaLangString = phoneFieldViewModelGet.getPin();
                     boolean pinPhoneJavaLangObjectNull = (pinPhoneJavaLangString) != (null);
                     if (pinPhoneJavaLangObjectNull) {
                         pinPhoneJavaLangString.set(phone);
@@ -627,7 +627,7 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
                     }
                 }
                 if ((dirtyFlags & 0x4901L) != 0) {
-                    ObservableField<String> viewModelLoginScreenText = (viewModelLoginScreen != null) ? viewModelLoginScreen.getText() : null;
+                    ObservableField<String> viewModelLoginScreenText = (viewModelLoginScreen != null) ? viewModelLoginScreen.getPin() : null;
                     updateRegistration(11, viewModelLoginScreenText);
                     if (viewModelLoginScreenText != null) {
                         loginScreenTextGet = viewModelLoginScreenText.get();

@@ -87,7 +87,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
         };
     private InverseBindingListener confirmPasswordCallback =
         new InverseBindingListener() {
-            // Copies the text of confirmPasswordInput into viewModel.loginScreen.text. As above, a null view
+            // Copies the text of confirmPasswordInput into viewModel.loginScreen.pin. As above, a null view
             // model, form or field drops the value silently.
             @Override
             public void onChange() {
@@ -106,7 +106,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                     viewModelConfirmPasswordJavaLangObjectNull = (viewModelConfirmPassword) != (null);
                     if (viewModelConfirmPasswordJavaLangObjectNull) {
                         // 3) ObservableField variable in the login form's text is not null
-                        ObservableField<String> viewModelConfirmPasswordPin = viewModelConfirmPassword.getText();
+                        ObservableField<String> viewModelConfirmPasswordPin = viewModelConfirmPassword.getPin();
 
 
                         boolean viewModelConfirmPasswordPinJavaLangObjectNull = false;
@@ -638,8 +638,8 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
                 if ((dirtyFlags & 0x4a01L) != 0) {
                     ObservableField<String> viewModelLoginFormTextField = null;
                     if (viewModelLoginForm != null) {
-                        // read viewModel.loginScreen.text
-                        viewModelLoginFormTextField = viewModelLoginForm.getText();
+                        // read viewModel.loginScreen.pin
+                        viewModelLoginFormTextField = viewModelLoginForm.getPin();
                     }
                     updateRegistration(11, viewModelLoginFormTextField);
                     if (viewModelLoginFormTextField != null) {

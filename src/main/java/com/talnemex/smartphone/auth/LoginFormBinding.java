@@ -694,9 +694,8 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
         // 0x20000, so listeners and drawables are attached once.
         if ((dirtyFlagsLocal & 0x20000L) != 0) {
             ViewBindings.applyMovementMethod(descriptionText, LinkMovementMethod.getInstance());
-            // Listener names and buttons cross over. primaryButton gets the source-5 (retry)
-            // listener and secondaryButton gets the source-6 (continue) listener.
-            primaryButton.setOnClickListener(secondaryClickListener);
+            // Both buttons continue: primaryButton from the credentials, secondaryButton from the EULA.
+            primaryButton.setOnClickListener(primaryClickListener);
             ViewBindings.setButtonDrawable(primaryButton, AppCompatResources.getDrawable(primaryButton.getContext(), R.drawable.right_bracket_arrow));
             secondaryButton.setOnClickListener(primaryClickListener);
             ViewBindings.setButtonDrawable(secondaryButton, AppCompatResources.getDrawable(secondaryButton.getContext(), R.drawable.right_bracket_arrow));

@@ -246,7 +246,10 @@ class PlayerController(
         controlsModeController.offerToggle(false)
     }
 
-    fun switchScale(scale: PlayerScaleType) = player.setScaleType(scale)
+    /**
+     * The toolbar hands over the scale in use; the next one in the cycle is applied and stored.
+     */
+    fun switchScale(current: PlayerScaleType) = player.setScaleType(PlayerScaleType.values().let { it[(current.ordinal + 1) % it.size] })
 
     fun changeVolumeBy(delta: Float) {
         volumeValue = (volumeValue + delta).coerceIn(0f, 1f)

@@ -9,10 +9,10 @@ import rx.functions.Action0
 
 class DropPinCodeInteractor : CompletableUseCase<StringPair> {
     /**
-     * Passes second, then first.
+     * first is the PIN, second the password.
      */
     override fun execute(params: StringPair) = ApiUser()
-            .dropPinCode(params.second, params.first)
+            .dropPinCode(params.first, params.second)
             .toCompletable()
             .doOnCompleted(DropPinCleanupAction.instance)
 

@@ -20,13 +20,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 
 /** What the downloads tests share: the phone's storage and network, the table and the stored files. */
 object DownloadsTestSupport {
 
-    /** A phone with its storage mounted and no downloads left from an earlier test (the table outlives one test). */
+    /** A phone with its storage mounted (2 GB free) and no downloads left from an earlier test (the table outlives one test). */
     fun freshDownloads() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        RuntimeEnvironment.getApplication().getExternalFilesDirs(null).forEach {
+            ShadowEnvironment.setExternalStorageState(it, Environment.MEDIA_MOUNTED)
+            ShadowStatFs.registerStats(it, 1_000_000, 500_000, 500_000)
+        }
         runBlocking { DownloadsManager.deleteDownloads(DownloadsManager.getDownloads().map { it.id }) }
     }
 
@@ -49,8 +54,8 @@ object DownloadsTestSupport {
     fun isOn(type: Int?) = ConnectionManager.status == status(type)
 
     /** The row of the Downloads table for [id] as column -> value, or null. */
-    fun row(id: String): Map<String, Any?>? = DownloadsDatabase.readableDatabase
-        .rawQuery("SELECT * FROM Downloads WHERE item_id = ?", arrayOf(id)).use { c ->
+    fun row(id: String): Map<String, Any?>? = DownloadsDatabase.use {
+        rawQuery("SELECT * FROM Downloads WHERE item_id = ?", arrayOf(id)).use { c ->
             if (!c.moveToFirst()) null else (0 until c.columnCount).associate { i ->
                 c.getColumnName(i) to when (c.getType(i)) {
                     android.database.Cursor.FIELD_TYPE_INTEGER -> c.getLong(i)
@@ -59,6 +64,7 @@ object DownloadsTestSupport {
                 }
             }
         }
+    }
 
     fun isStored(id: String) = row(id)?.get("state") == 4L
 

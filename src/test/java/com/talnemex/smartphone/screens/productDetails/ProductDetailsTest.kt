@@ -1,42 +1,34 @@
 package com.talnemex.smartphone.screens.productDetails
 
-import android.content.Intent
-import app.auth.AuthService
-import com.talnemex.api.ApiAuth
-import com.talnemex.test.AppTest
+import androidx.recyclerview.widget.RecyclerView
+import com.talnemex.app.Page
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.paymentFlow.PaymentFlowActivity
+import com.talnemex.smartphone.screens.paymentFlow.PaymentTest
+import com.talnemex.smartphone.screens.subscriptions.SubscriptionsActivity
+import com.talnemex.v3.viewholders.ProductViewHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import rx.Completable
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
-class ProductDetailsTest : AppTest() {
-
-    private fun signIn(): String {
-        val user = "u${System.nanoTime()}@example.com"
-        var done = false
-        AuthService.signUp(user, "secret123", null, false)
-            .andThen(Completable.defer { ApiAuth().confirmUser(user, server.lastCodeFor(user)!!) })
-            .andThen(Completable.defer { AuthService.signInWithPassword(user, "secret123") })
-            .subscribe({ done = true }, { throw it })
-        waitUntil { done }
-        return user
-    }
+class ProductDetailsTest : PaymentTest() {
 
     @Test
-    fun explore() {
+    fun choosePlan() {
         signIn()
-        val activity = launch<ProductDetailsActivity>(Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity::class.java).putExtra("id", "prod-cinema"))
-        val root = activity.window.decorView
-        waitUntil { "Cinema, monthly" in shownTexts(root) }
-        val pager = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(com.talnemex.smartphone.R.id.pager)
-        pager.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        try { waitUntil(3000) { false } } catch (e: IllegalStateException) {}
-        println("TEXTS: " + shownTexts(root))
-        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(com.talnemex.smartphone.R.id.list)
-        for (i in 0 until list.adapter!!.itemCount) println("ROW $i: " + list.findViewHolderForAdapterPosition(i)?.let { it.javaClass.simpleName + " " + shownTexts(it.itemView) })
-        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it) }.first { it is PaymentMethodViewHolder && "New card" in shownTexts(it.itemView).toString() }
-        row.itemView.performClick()
-        try { waitUntil(3000) { false } } catch (e: IllegalStateException) {}
-        println("TEXTS: " + shownTexts(root))
-        println("NEXT: " + org.robolectric.Shadows.shadowOf(activity).nextStartedActivity)
+        val subscriptions = launch<SubscriptionsActivity>()
+        val list = subscriptions.findViewById<RecyclerView>(R.id.list)
+        waitUntil { rows(list).any { it is ProductViewHolder && "Cinema" in shownTexts(it.itemView) } }
+        rows(list).first { it is ProductViewHolder && "Cinema" in shownTexts(it.itemView) }.itemView.performClick()
+        waitUntil { shadowOf(subscriptions).peekNextStartedActivity() != null }
+        val details = Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(subscriptions).nextStartedActivity).setup().get()
+        waitUntil { "Cinema, yearly" in shownTexts(details.window.decorView) }
+        val texts = shownTexts(details.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Cinema, monthly", "\$7.99 / month", "\$79.99")))
+        val intent = choose(details, 1, "New card")
+        assertEquals(PaymentFlowActivity::class.java.name, intent.component!!.className)
+        assertEquals(Page.PAYMENT_STATUS, intent.action)
     }
 }

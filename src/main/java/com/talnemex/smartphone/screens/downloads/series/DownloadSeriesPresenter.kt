@@ -318,7 +318,7 @@ class DownloadSeriesPresenter(private val seriesId: String) : MvpPresenter<Downl
     private fun updateDownloadsInfo() {
         launchIo {
             downloadsById = DownloadsManager.getEpisodeDownloads(seriesId).filterIsInstance<DownloadItem.Episode>().associateBy { it.id }
-            renderCurrentState()
+            postWithView { renderCurrentState() }
         }
     }
 
