@@ -70,7 +70,7 @@ public class MediaPlayerNative {
         }
 
         /**
-         * size: in megabytes, as the engine reports a stored track.
+         * size: in bytes, as the engine reports a stored track.
          */
         TrackInfo(int trackType, boolean playback, String language, int width, int height, int id, int bitrate, long size) {
             this.bitrate = bitrate;

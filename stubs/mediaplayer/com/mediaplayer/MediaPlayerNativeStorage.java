@@ -96,15 +96,15 @@ final class MediaPlayerNativeStorage {
     }
 
     /**
-     * The one video track of a prepared source: its bitrate and its size in megabytes.
+     * The one video track of a prepared source: its bitrate and its size in bytes.
      */
     synchronized MediaPlayerNative.TrackInfo[] getTracks() {
         if (segments.isEmpty()) {
             return new MediaPlayerNative.TrackInfo[0];
         }
-        long sizeMb = (long) Math.ceil(bitrate / 8.0 * durationSec / 1000000);
+        long sizeBytes = (long) Math.ceil(bitrate / 8.0 * durationSec);
         return new MediaPlayerNative.TrackInfo[]{
-                new MediaPlayerNative.TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, false, null, 0, 0, 0, bitrate, sizeMb)
+                new MediaPlayerNative.TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, false, null, 0, 0, 0, bitrate, sizeBytes)
         };
     }
 

@@ -19,12 +19,13 @@ class DiffListAdapter(
         IllegalArgumentException("Class not supported: ${item.javaClass.name}")
 
     /**
-     * Class lookup is by exact class, so subclasses of a registered class throw. If several
+     * Class lookup tries the exact class first, then a registered supertype. If several
      * holders share a class, the first whose matcher returns true wins, and none matching gives
      * null. A lone holder is used without its matcher. A position outside the list gives null.
      */
     private fun findHolderInfo(pos: Int): HolderInfo<*>? = items.getOrNull(pos)?.let { item ->
-        holderInfosByClass[item.javaClass]?.let { sameClassHolders ->
+        (holderInfosByClass[item.javaClass]
+            ?: holderInfosByClass.entries.find { it.key.isAssignableFrom(item.javaClass) }?.value)?.let { sameClassHolders ->
             if (sameClassHolders.size > 1) {
                 sameClassHolders.find { it.matches(item) }
             } else {
@@ -101,7 +102,7 @@ class DiffListAdapter(
     ) {
         /**
          * Without a matcher this is always false. The cast relies on the caller passing only items
-         * whose class equals itemClass.
+         * that are instances of itemClass.
          */
         @Suppress("UNCHECKED_CAST")
         fun matches(item: Any): Boolean = matcher?.invoke(item as T) ?: false

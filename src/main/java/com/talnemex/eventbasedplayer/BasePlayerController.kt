@@ -286,16 +286,16 @@ abstract class BasePlayerController(
 
     private fun startLoading(request: Content) {
         // Ignores a repeated load while one is already in progress.
-        if (status == PlaybackStatus.LOADING) return
+        if (status == PlaybackStatus.LOADING && player != null) return
 
         setStatus(PlaybackStatus.LOADING)
         releasePlayerInternal(true)
         releaseDvbIfHeld()
 
         // Runs later on the main thread and reads the surface at that time. If no surface is set
-        // by then, nothing is prepared.
+        // by then, nothing is prepared until setSurface loads again; a second post prepares nothing.
         MainThreadUtils.postToMainThread {
-            surface?.let {
+            surface?.takeIf { player == null }?.let {
                 if (!tryAcquireDvb(request, it)) {
                     preparePlayer(request, it)
                 }

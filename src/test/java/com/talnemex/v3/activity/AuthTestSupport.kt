@@ -98,10 +98,13 @@ abstract class AuthTest : com.talnemex.test.AppTest() {
     /** Clicks [text] on [activity] once it is shown and enabled. */
     protected fun clickWhenReady(activity: Activity, text: String) = waitUntil { runCatching { AuthTestSupport.click(activity, text) }.isSuccess }
 
-    /** The next screen [activity] starts, created as the system would. */
-    protected fun follow(activity: Activity): Activity {
+    /**
+     * The next screen [activity] starts (of class [to], when given: the screens an earlier test left may still open
+     * the sign-in page when their requests find no session), created as the system would.
+     */
+    protected fun follow(activity: Activity, to: Class<out Activity>? = null): Activity {
         var next: android.content.Intent? = null
-        waitUntil { org.robolectric.Shadows.shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        waitUntil { org.robolectric.Shadows.shadowOf(activity).nextStartedActivity?.takeIf { to == null || it.component?.className == to.name }?.also { next = it } != null }
         return org.robolectric.Robolectric.buildActivity(Class.forName(next!!.component!!.className).asSubclass(Activity::class.java), next).setup().get()
     }
 }

@@ -37,10 +37,11 @@ abstract class MainScreenAppTest : AppTest() {
         return activity.findViewById(R.id.menu_fragment)
     }
 
-    /** Opens the drawer menu and picks the page named [name]. */
+    /** Opens the drawer menu, scrolls it (a signed-in user's header pushes items down) and picks the page named [name]. */
     protected fun openMenuPage(activity: MainScreenActivity, name: String) {
         val menu = openMenu(activity)
-        waitUntil { name in shownTexts(menu) }
+        val list = menu.findViewById<RecyclerView>(R.id.list)
+        waitUntil { (0 until list.adapter!!.itemCount).any { list.scrollToPosition(it); waitUntil { true }; name in shownTexts(menu) } }
         click(menu, name)
     }
 
