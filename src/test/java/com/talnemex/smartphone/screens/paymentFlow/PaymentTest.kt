@@ -7,33 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.AuthService
-import com.talnemex.api.ApiAuth
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.productDetails.PaymentMethodViewHolder
 import com.talnemex.smartphone.screens.productDetails.ProductDetailsActivity
-import com.talnemex.test.AppTest
+import com.talnemex.v3.entities.SignedInTest
 import com.talnemex.v3.view.NewCardPaymentView
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import rx.Completable
 
 /** Steps the payment tests share: a fresh signed-in user, a product's details screen, the card page. */
-abstract class PaymentTest : AppTest() {
-
-    protected fun signIn(): String {
-        val user = "u${System.nanoTime()}@example.com"
-        var done = false
-        AuthService.signUp(user, "secret123", null, false)
-            .andThen(Completable.defer { ApiAuth().confirmUser(user, server.lastCodeFor(user)!!) })
-            .andThen(Completable.defer { AuthService.signInWithPassword(user, "secret123") })
-            .subscribe({ done = true }, { throw it })
-        waitUntil { done }
-        return user
-    }
+abstract class PaymentTest : SignedInTest() {
 
     protected fun openProduct(id: String): ProductDetailsActivity {
         val activity = launch<ProductDetailsActivity>(Intent(app, ProductDetailsActivity::class.java).putExtra("id", id))
