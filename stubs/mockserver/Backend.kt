@@ -71,6 +71,8 @@ internal class Backend(val catalog: Catalog) {
     private val invoices = HashMap<String, Invoice>()
     private val payments = LinkedHashMap<String, Pair<JsonObject, Invoice>>()
     private val streams = HashMap<String, StreamSession>()
+    private val reports = HashMap<String, MutableList<String>>()       // feedback hash -> "text: ..." | "log: part names"
+    private val hosts = HashMap<String, String>()                       // request path -> Host header of its last request
     private val random = SecureRandom()
     private var seq = 0
     private val tokenLifetime = catalog.settings.num("token_lifetime_sec") ?: 86400
@@ -99,6 +101,8 @@ internal class Backend(val catalog: Catalog) {
 
     fun expireAccessTokens() = synchronized(this) { sessions.values.forEach { it.expiresAt = 0 } }
 
+    fun deviceOf(token: String): JsonObject? = synchronized(this) { devices[token] }
+
     /** "product id: status" of each subscription of [username] that grants access. */
     fun pinOf(username: String): String? = synchronized(this) { account(username)?.pin }
 
@@ -121,6 +125,17 @@ internal class Backend(val catalog: Catalog) {
         account(username)?.let { a -> a.progress[a.profiles[0].str("id")]?.keys?.toList() }.orEmpty()
     }
 
+    /** The names of [username]'s profiles, the account creator's first. */
+    fun profileNamesOf(username: String): List<String> = synchronized(this) {
+        account(username)?.profiles?.map { it.str("name").orEmpty() }.orEmpty()
+    }
+
+    /** What the feedback page and the bug report upload received for [hash]: "text: <typed>", "log: <part names>". */
+    fun reportsOf(hash: String): List<String> = synchronized(this) { reports[hash].orEmpty().toList() }
+
+    /** The address (Host header) the last request to [path] ("v1/faq/questions") was sent to, or null. */
+    fun hostOf(path: String): String? = synchronized(this) { hosts[path] }
+
     /** Clients whose client_version is below this one are told to update (obsolete_client). */
     var minClientVersion: String? = null
 
@@ -131,6 +146,7 @@ internal class Backend(val catalog: Catalog) {
         val version = call.param("client_version")
         if (min != null && version != null && compareValuesBy(versionOf(version), versionOf(min), { it.getOrElse(0) { 0 } }, { it.getOrElse(1) { 0 } }, { it.getOrElse(2) { 0 } }) < 0)
             throw ApiFail(403, "obsolete_client", "client_version $version is no longer supported")
+        call.header("Host")?.let { hosts[call.segments.joinToString("/")] = it }
         for (route in routes) {
             call.path = route.match(call) ?: continue
             authenticate(call, route.auth)
@@ -180,6 +196,19 @@ internal class Backend(val catalog: Catalog) {
         Route("GET", "images/{owner}/{file}", Auth.OPEN) { image(it) },
         Route("GET", "docs/{name}", Auth.OPEN) { html(catalog.section("documents")?.str(it.path["name"]!!) ?: throw ApiFail(404, "not_found")) },
         Route("GET", "media/{type}/{id}/{file}", Auth.OPEN) { media(it) },
+        Route("GET", "ads/vast", Auth.OPEN) { Raw(200, "application/xml", "<VAST version=\"3.0\"/>".toByteArray()) },
+        Route("GET", "feedback/{hash}", Auth.OPEN) {
+            html(catalog.section("documents")?.str("feedback").orEmpty() + "<form method='post'><textarea name='text'></textarea><button type='submit'>Send</button></form>")
+        },
+        Route("POST", "feedback/{hash}", Auth.OPEN) {
+            reports.getOrPut(it.path["hash"]!!) { ArrayList() }.add("text: ${it.param("text").orEmpty()}")
+            Raw(302, "text/html", ByteArray(0), mapOf("Location" to "/bug/sent/ticket/${it.path["hash"]}"))
+        },
+        Route("GET", "bug/sent/ticket/{hash}", Auth.OPEN) { html("<h1>Thank you</h1><p>Your ticket ${it.path["hash"]} is sent.</p>") },
+        Route("POST", "logs/submit", Auth.OPEN) {
+            reports.getOrPut(it.param("hash") ?: it.req("email")) { ArrayList() }.add("log: ${it.parts.joinToString()}")
+            ok()
+        },
         Route("GET", "v1/stream_sessions/{id}/heartbeat", Auth.OPEN) { heartbeat(it) },
         Route("GET", "payments/{id}/form", Auth.OPEN) { cardForm(it) },
         Route("POST", "payments/{id}/form", Auth.OPEN) { submitCardForm(it) },
@@ -396,7 +425,7 @@ internal class Backend(val catalog: Catalog) {
     private fun createAccount(username: String, password: String): Account {
         val a = Account(id("acc"), norm(username), password)
         a.profiles += obj("id" to id("u"), "object" to "user", "name" to a.username.substringBefore('@'), "username" to a.username,
-            "account_creator" to true, "kids" to false, "ads" to false, "allowed_content" to "adult", "gender" to null,
+            "account_creator" to true, "kids" to false, "ads" to true, "allowed_content" to "adult", "gender" to null,
             "birthdate" to null, "avatar" to null, "metadata" to obj(), "tracking_id" to UUID.randomUUID().toString())
         if ('@' in a.username) a.info.addProperty("email", a.username)
         accounts += a
@@ -501,7 +530,7 @@ internal class Backend(val catalog: Catalog) {
         val max = catalog.settings.num("max_profiles") ?: 5
         if (call.account.profiles.size >= max) throw ApiFail(422, "profiles_limit_reached")
         val p = obj("id" to id("u"), "object" to "user", "username" to call.account.username, "account_creator" to false,
-            "kids" to false, "ads" to false, "allowed_content" to "adult", "metadata" to obj(), "tracking_id" to UUID.randomUUID().toString())
+            "kids" to false, "ads" to true, "allowed_content" to "adult", "metadata" to obj(), "tracking_id" to UUID.randomUUID().toString())
         call.account.profiles += p
         return one(editProfile(call, p))
     }
@@ -614,9 +643,9 @@ internal class Backend(val catalog: Catalog) {
             else -> type.split(',').flatMap { catalog.items(it) }
         }
         c.o("filter")?.let { f -> items = catalog.filter(items, f.entrySet().associate { (k, v) -> k to v.asString }) }
-        // A quick filter of the collection's filter group narrows the items by the filters it names.
+        // A quick filter of the collection's filter group (named by id or, as the app sends it, slug) narrows the items by the filters it names.
         call.list("filter[quick_filter_ids_include]")?.forEach { quickId ->
-            c.o("search_filters_group")?.objs("items")?.firstOrNull { it.str("id") == quickId }?.o("filter")?.let { f ->
+            c.o("search_filters_group")?.objs("items")?.firstOrNull { it.str("id") == quickId || it.str("slug") == quickId }?.o("filter")?.let { f ->
                 items = catalog.filter(items, f.entrySet().associate { (k, v) -> k to v.asString })
             }
         }
@@ -774,7 +803,7 @@ internal class Backend(val catalog: Catalog) {
             "protocol" to (call.param("protocol") ?: "hls"),
             "heartbeat" to obj("url" to "${MockServerImpl.BASE_URL}/v1/stream_sessions/$sid/heartbeat{?v,action,timestamp,duration}", "interval" to 30),
             "latest_video_offset" to position,
-            "drm" to null, "ads" to null, "player" to null
+            "drm" to null, "ads" to item.get("stream_ads"), "player" to null
         ))
     }
 
@@ -861,7 +890,7 @@ internal class Backend(val catalog: Catalog) {
         call.param("catalog_promo_id")?.takeIf { it.isNotEmpty() }?.let { promo ->
             items = items.filter { p -> p.objs("plans").any { plan -> plan.objs("phases").any { ph -> ph.objs("promos").any { it.str("id") == promo } } } }
         }
-        return catalog.filter(items, call, setOf("resource_id_in", "included_add_on_products_id_in"))
+        return catalog.filter(items, call, setOf("resource_id_in"))
     }
 
     private fun plan(planId: String): Triple<JsonObject, JsonObject?, Boolean> {

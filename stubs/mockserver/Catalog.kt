@@ -6,6 +6,7 @@ package com.talnemex.rosing.mockserver
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.time.Instant
 import java.time.LocalDate
 import java.time.OffsetDateTime
@@ -28,6 +29,15 @@ internal class Catalog(private val root: JsonObject, private val base: String) {
                 val item = el.asJsonObject
                 defaults.o(type)?.entrySet()?.forEach { (k, v) -> if (!item.has(k)) item.add(k, v.deepCopy()) }
                 map[item.str("id") ?: "${map.size}"] = expand(item, null)
+            }
+        }
+        // "generated": {type: {"count": n, "item": {...}}} appends n items made from "item", "{n}" standing for 1..n.
+        for ((type, rule) in root.o("generated")?.entrySet().orEmpty()) {
+            val template = rule.asJsonObject.o("item").toString()
+            for (n in 1..(rule.asJsonObject.num("count") ?: 0)) {
+                val item = JsonParser.parseString(template.replace("{n}", "$n")).asJsonObject
+                defaults.o(type)?.entrySet()?.forEach { (k, v) -> if (!item.has(k)) item.add(k, v.deepCopy()) }
+                data.getOrPut(type) { LinkedHashMap() }[item.str("id")!!] = expand(item, null)
             }
         }
         // Nested resources get their own index: seasons and episodes of series, parts of audio shows, trailers.

@@ -57,8 +57,20 @@ class MockServerImpl : MockServer {
     /** The resource ids that have watch progress for [username]. */
     fun progressOf(username: String): List<String> = MockHttp.backend().progressOf(username)
 
+    /** The device (as the app registered it) that holds the device token [token]. */
+    fun deviceOf(token: String) = MockHttp.backend().deviceOf(token)
+
     /** Marks the caller's country as served or not (v1/country_availability). */
     fun setCountryAvailable(available: Boolean) = MockHttp.backend().catalog.settings.addProperty("available", available)
+
+    /** What the feedback page and the bug report upload received for the feedback [hash] ("text: ...", "log: part names"). */
+    fun reportsOf(hash: String): List<String> = MockHttp.backend().reportsOf(hash)
+
+    /** The address (Host header) the last request to [path] ("v1/faq/questions") was sent to, or null. */
+    fun hostOf(path: String): String? = MockHttp.backend().hostOf(path)
+
+    /** The names of [username]'s profiles, the account creator's first. */
+    fun profileNamesOf(username: String): List<String> = MockHttp.backend().profileNamesOf(username)
 
     /** [username]'s parental PIN, or null when there is none. */
     fun pinOf(username: String): String? = MockHttp.backend().pinOf(username)
@@ -191,6 +203,7 @@ internal class Call(ex: HttpExchange) {
     val query: Map<String, List<String>>
     val form: Map<String, List<String>>
     val body: JsonObject?
+    val parts: List<String>                                             // multipart part names
     private val headers = ex.requestHeaders
     lateinit var path: Map<String, String>
     var device: JsonObject? = null
@@ -206,6 +219,7 @@ internal class Call(ex: HttpExchange) {
         val type = ex.requestHeaders.getFirst("Content-Type").orEmpty()
         form = if (type.startsWith("application/x-www-form-urlencoded")) parseForm(text) else emptyMap()
         body = if (type.startsWith("application/json")) runCatching { JsonParser.parseString(text).asJsonObject }.getOrNull() else null
+        parts = if (type.startsWith("multipart/")) Regex("; name=\"([^\"]+)\"").findAll(text).map { it.groupValues[1] }.toList() else emptyList()
     }
 
     fun header(name: String): String? = headers.getFirst(name)

@@ -6,6 +6,8 @@ package com.mediaplayer;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -127,6 +129,7 @@ public class MediaPlayerNative {
     }
 
     private final MediaPlayer player = new MediaPlayer();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final MediaPlayerNativeCommon common = new MediaPlayerNativeCommon();
     private final MediaPlayerNativeStorage storage = new MediaPlayerNativeStorage(this);
     OnPreparedListener preparedListener;
@@ -134,6 +137,7 @@ public class MediaPlayerNative {
     OnErrorListener errorListener;
     private int startPosition;
     private String audioLanguage;
+    private boolean renderReported;
 
     public MediaPlayerNative() {
         player.setOnPreparedListener(mp -> {
@@ -148,8 +152,11 @@ public class MediaPlayerNative {
             }
         });
         player.setOnInfoListener((mp, what, extra) -> {
-            int code = what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START ? INFO_FIRST_FRAME_RENDERED : what;
-            return infoListener != null && infoListener.onInfo(this, code, extra);
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                reportRenderStart();
+                return true;
+            }
+            return infoListener != null && infoListener.onInfo(this, what, extra);
         });
     }
 
@@ -180,6 +187,7 @@ public class MediaPlayerNative {
         }
         startPosition = position;
         audioLanguage = name;
+        renderReported = false;
     }
 
     public void setDataSource(FileDescriptor fd) {
@@ -188,6 +196,7 @@ public class MediaPlayerNative {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        renderReported = false;
     }
 
     public void setLanguage(String audio, String subtitles) {
@@ -233,8 +242,20 @@ public class MediaPlayerNative {
         player.prepareAsync();
     }
 
+    /**
+     * The engine reports its render start once per source after the first start; the platform
+     * player reports its own only for video on some devices, so the start reports it too.
+     */
     public void start() {
         player.start();
+        handler.post(this::reportRenderStart);
+    }
+
+    private void reportRenderStart() {
+        if (!renderReported && infoListener != null) {
+            renderReported = true;
+            infoListener.onInfo(this, INFO_FIRST_FRAME_RENDERED, 0);
+        }
     }
 
     public void pause() {
@@ -246,6 +267,7 @@ public class MediaPlayerNative {
     }
 
     public void reset() {
+        renderReported = false;
         storage.cancel();
         player.reset();
     }

@@ -15,6 +15,7 @@ import com.talnemex.libapplication.BaseApplication;
 import com.talnemex.libapplication.appinfo.AppInfo;
 import com.talnemex.libcommonutils.PreferencesUtils;
 import com.talnemex.libdeviceutils.DeviceIdUtils;
+import com.talnemex.smartphone.R;
 import com.talnemex.utils.TvLogger;
 import com.talnemex.utils.log.LoggerSingleton;
 
@@ -162,7 +163,7 @@ public class BugReportSender extends BroadcastReceiver implements Callback {
     }
 
     private String buildSubmitUrl(Context context, Intent data) throws PackageManager.NameNotFoundException {
-        Uri.Builder builder = Uri.parse("https://rpc.reports.example/logs/submit")
+        Uri.Builder builder = Uri.parse(context.getString(R.string.bug_report_url))
                 .buildUpon();
         String contentId = data.getStringExtra("value");
         // Without a content id the report is tagged with a fixed email, otherwise with the hash.

@@ -25,10 +25,11 @@ abstract class MvpPageContainerActivity<TPresenter : MvpPresenter<*>, TView> : P
         get() = delegate.view
 
     /**
-     * Runs the action with the presenter; does nothing while there is none.
+     * Runs the action with the presenter now, or once it is created (on the first attach, after
+     * onResume), so page requests from the starting intent are not lost.
      */
     protected fun withPresenter(action: (TPresenter) -> Unit) {
-        presenter?.let(action)
+        delegate.doWithPresenter { action(this) }
     }
 
     /**

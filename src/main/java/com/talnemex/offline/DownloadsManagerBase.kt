@@ -393,7 +393,7 @@ abstract class DownloadsManagerBase<TItem>(
             launchIo {
                 // The id is captured here, so the write still targets this item after loadingItem
                 // is cleared below.
-                updateInfo(id, state = 3)
+                if (getDownloadInfo(id)?.state == DownloadInfo.State.IN_PROGRESS) updateInfo(id, state = 3)
             }
         }
         storageService?.stopPlayback()

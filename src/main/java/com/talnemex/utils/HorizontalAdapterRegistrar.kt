@@ -21,7 +21,6 @@ import com.talnemex.v3.items.ShortSeriesPosterItem
 import com.talnemex.v3.items.ShortSeriesPreviewItem
 import com.talnemex.v3.items.TournamentTableItem
 import com.talnemex.v3.navigation.Router
-import com.talnemex.smartphone.holders.ContentItemViewHolder as RadioStationViewHolder
 import com.talnemex.smartphone.screens.continuewatching.PlainItemViewHolder
 import com.talnemex.v3.holders.MovieItemHolder
 import com.talnemex.v3.holders.SeriesItemHolder
@@ -229,15 +228,15 @@ class HorizontalAdapterRegistrar(
                 createHolder = { _, root -> ContentItemViewHolder(root) { router.showContentDetails(it.identity, it) } },
                 matcher = null
         )
-        // RadioStation shares item_audio with audioshows. Its holder is given no router, so a click
-        // does nothing.
+        // RadioStation shares item_audio with audioshows. RadioStationHolder is passed as-is and
+        // is given no router.
         addHolder(
                 clazz = RadioStation::class.java,
                 layoutRes = R.layout.item_audio,
                 maxRecycledViewsCount = defaultLayoutRes,
                 fullWidth = false,
                 matcher = null,
-                createHolder = { _, root -> RadioStationViewHolder(root) {} }
+                createHolder = RadioStationHolderFactory
         )
     }
 }

@@ -26,7 +26,6 @@ import com.talnemex.v3.items.ShortSeriesPosterItem
 import com.talnemex.v3.items.ShortSeriesPreviewItem
 import com.talnemex.v3.navigation.Router
 import com.talnemex.difflist.support.ItemHolder
-import com.talnemex.smartphone.holders.ContentItemViewHolder as RadioStationViewHolder
 import com.talnemex.smartphone.screens.continuewatching.PlainItemViewHolder
 import com.talnemex.v3.holders.MovieItemHolder
 import com.talnemex.v3.holders.SeriesItemHolder
@@ -239,7 +238,7 @@ class VerticalGridAdapterRegistrar(
         addHolder(
             clazz = RadioStation::class.java,
             layoutRes = LayoutIds.item_audio,
-            createHolder = { _: Unit, view: View -> RadioStationViewHolder(view) {} }
+            createHolder = RadioStationHolderFactory
         )
     }
 

@@ -23,8 +23,8 @@ class TimelineProgressBar(
     private fun updateProgress() {
         // Cleared first so that at most one update is ever pending.
         removeCallbacks(updateRunnable)
-        // Stops without rescheduling when ViewCompat.isLaidOut(this) is false.
-        if (!ViewCompat.isLaidOut(this)) return
+        // Stops without rescheduling when the bar is not attached to a window.
+        if (!ViewCompat.isAttachedToWindow(this)) return
 
         val startTime = startTime
         val endTime = endTime

@@ -5,28 +5,19 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableBoolean
 
 /**
- * A bindable one-shot action: fire() runs onTrigger() once, and later firings are ignored until
- * reset(). Bound buttons read enabled and fire the action on click.
+ * A bindable action: bound buttons read enabled and run onTrigger() on click. fire() marks the
+ * action as used, which disables it until reset().
  */
 abstract class ActionTrigger(isEnabled: Boolean = true) : BaseObservable() {
     val enabled = ObservableBoolean(isEnabled)
 
-    private var fired = false
+    fun fire() = enabled.set(false)
 
-    fun fire() {
-        if (!fired) {
-            fired = true
-            notifyChange()
-            onTrigger()
-        }
+    fun reset() = enabled.set(true)
+
+    fun onClick(view: View) {
+        if (enabled.get()) onTrigger()
     }
-
-    fun reset() {
-        fired = false
-        notifyChange()
-    }
-
-    fun onClick(view: View) = fire()
 
     protected abstract fun onTrigger()
 }

@@ -6,8 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.talnemex.app.TvApplication
+import com.talnemex.libhud.HudController
 import com.talnemex.rosing.mockserver.MockServerImpl
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,9 +26,22 @@ abstract class AppTest {
     protected val app: TvApplication get() = RuntimeEnvironment.getApplication() as TvApplication
     protected val server = MockServerImpl()
 
-    /** Each test's application opens its own root scope (the classes, and Toothpick's scopes, stay between tests). */
+    /** TvApplication.instance is the process's one application: in this JVM, this test's one. */
+    @Before
+    fun currentApplication() {
+        val instance = TvApplication::class.java.getDeclaredField("instance\$delegate").apply { isAccessible = true }.get(null)
+        instance.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(instance, app)
+    }
+
+    /**
+     * Each test's application starts as a new process would: its own root scope, no background player service left by
+     * an earlier test's application (the classes, and these singletons, stay between tests).
+     */
     @After
-    fun closeScopes() = Toothpick.reset()
+    fun closeScopes() {
+        Toothpick.reset()
+        listOf("playerService", "currentHudContext").forEach { HudController::class.java.getDeclaredField(it).apply { isAccessible = true }.set(HudController, null) }
+    }
 
     /** Lets the main looper run until [done] holds, while the app's requests are answered on other threads. */
     protected fun waitUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {

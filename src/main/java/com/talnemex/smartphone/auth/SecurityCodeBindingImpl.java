@@ -310,7 +310,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
             // re-registered each pass, so the listeners follow a replaced action or enabled flag.
             if ((dirtyFlags & 0x1019L) != 0) {
                 if (viewModel != null) {
-                    viewModelSubmitAction = viewModel.getConfirmAction();
+                    viewModelSubmitAction = viewModel.getCancelAction();
                 } else {
                     viewModelSubmitAction = null;
                 }
@@ -429,7 +429,7 @@ public class SecurityCodeBindingImpl extends AbstractToolbarBinding  {
             if (resendFlags != 0) {
                 ActionTrigger viewModelResendAction;
                 if (viewModel != null) {
-                    viewModelResendAction = viewModel.getCancelAction();
+                    viewModelResendAction = viewModel.getConfirmAction();
                 } else {
                     viewModelResendAction = null;
                 }

@@ -63,7 +63,7 @@ class ConfirmUserByCodeScreenPresenter(
         if (resendOnStart) {
             // The resend is deferred through runWithView, because its error handling reports
             // through the view.
-            runWithView { showProgressBar() }
+            runWithView { hideContent() }
         }
 
     }
@@ -106,7 +106,7 @@ class ConfirmUserByCodeScreenPresenter(
         view?.close()
     }
 
-    override fun hideContent() {
+    override fun showProgressBar() {
         // The same 4-character rule is applied before sending, so shorter or longer codes never
         // reach the confirm request.
         if (codePresenter.isEmpty || codePresenter.text.length != 4) {
@@ -146,7 +146,7 @@ class ConfirmUserByCodeScreenPresenter(
     /**
      * Each successful resend restarts the 60 s countdown and refreshes the timer display.
      */
-    override fun showProgressBar() {
+    override fun hideContent() {
         attachTask(
             resendCodeInteractor.toTaskWithCallbacks(
                 phoneOrEmail,

@@ -3,6 +3,7 @@ package com.talnemex.v3.presenter
 import com.talnemex.mvp.MvpPresenter
 import com.talnemex.mvp.tasks.toTask
 import com.talnemex.utils.SearchSuggestionProvider
+import com.talnemex.v3.entities.LocalSuggestionsManager
 import com.talnemex.v3.interactors.SearchSuggestionsInteractor
 import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.v3.items.ContentType
@@ -65,6 +66,7 @@ class SearchWidgetPresenter : MvpPresenter<SearchView>(), SuggestionView {
     }
 
     override fun openSearch(navigation: Router) {
+        LocalSuggestionsManager.saveQuery(query)
         navigation.showSearch(query)
         hideSuggestions()
     }

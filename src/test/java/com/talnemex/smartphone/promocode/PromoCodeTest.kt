@@ -2,6 +2,7 @@ package com.talnemex.smartphone.promocode
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.talnemex.app.Page
 import com.talnemex.smartphone.R
@@ -20,6 +21,19 @@ class PromoCodeTest : PaymentTest() {
         input.editText!!.setText(code)
         activity.findViewById<View>(R.id.activatePromo).performClick()
         return activity
+    }
+
+    @Test
+    fun knownCodeUnlocksItsProducts() {
+        val user = signIn()
+        // The payment screen shows the code's products, then the chosen product, in place.
+        val activity = enterCode("FREEMONTH")
+        val cinema = { activity.findViewById<RecyclerView>(R.id.productsList)?.let { list -> rows(list).firstOrNull { "Cinema" in shownTexts(it.itemView) } } }
+        waitUntil { cinema() != null }
+        cinema()!!.itemView.performClick()
+        waitUntil { activity.findViewById<View>(R.id.list) != null }
+        pick(activity, 0, "Promo code")
+        waitUntil { "prod-cinema: active" in server.subscriptionsOf(user) }
     }
 
     @Test

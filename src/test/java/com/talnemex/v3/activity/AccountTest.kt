@@ -34,4 +34,17 @@ class AccountTest : AuthTest() {
         clickWhenReady(account, "Sign out")
         waitUntil { !AuthManager.isLoggedIn() }
     }
+
+    @Test
+    fun changeName() {
+        val user = newUser()
+        registerConfirmed(server, user, "secret123")
+        signIn(user, "secret123")
+        val list = launch<ProfilesListActivity>()
+        clickRow(list, user.substringBefore("@"))
+        val editor = follow(list, ProfileEditorActivity::class.java)
+        type(editor, "Ann")
+        editor.onBackPressed()
+        waitUntil { server.profileNamesOf(user).first() == "Ann" }
+    }
 }

@@ -98,6 +98,12 @@ abstract class AuthTest : com.talnemex.test.AppTest() {
     /** Clicks [text] on [activity] once it is shown and enabled. */
     protected fun clickWhenReady(activity: Activity, text: String) = waitUntil { runCatching { AuthTestSupport.click(activity, text) }.isSuccess }
 
+    /** Taps the list row [text] of [activity]: rows answer 100 ms after the tap (ViewBindings.setDelayedClickListener). */
+    protected fun clickRow(activity: Activity, text: String) {
+        clickWhenReady(activity, text)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+    }
+
     /**
      * The next screen [activity] starts (of class [to], when given: the screens an earlier test left may still open
      * the sign-in page when their requests find no session), created as the system would.

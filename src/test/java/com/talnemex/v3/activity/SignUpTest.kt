@@ -1,15 +1,15 @@
 package com.talnemex.v3.activity
 
+import com.talnemex.api.AuthManager
 import com.talnemex.v3.activity.AuthTestSupport.newUser
 import com.talnemex.v3.activity.AuthTestSupport.type
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 
 class SignUpTest : AuthTest() {
 
     @Test
-    fun signUpAndGetConfirmationCode() {
+    fun signUpAndConfirmWithCode() {
         val user = newUser()
         val signUp = launch<SignUpActivity>()
         type(signUp, user, "secret123")
@@ -17,6 +17,8 @@ class SignUpTest : AuthTest() {
         clickWhenReady(signUp, "Accept")
         val confirm = follow(signUp)
         assertEquals(ConfirmUserByCodeScreenActivity::class.java, confirm.javaClass)
-        assertNotNull(server.lastCodeFor(user))
+        type(confirm, server.lastCodeFor(user)!!)
+        clickWhenReady(confirm, "Next")
+        waitUntil { AuthManager.isLoggedIn() }
     }
 }

@@ -4,15 +4,18 @@ import android.content.Intent
 import com.talnemex.cache.ProfileCache
 import com.talnemex.kotlin.extensions.rx.await
 import com.talnemex.kotlin.extensions.rx.toFlow
+import com.talnemex.libcommonutils.MainThreadUtils
 import com.talnemex.mvp.MvpPresenter
 import com.talnemex.mvp.tasks.toTask
 import com.talnemex.smartphone.features.downloads.DownloadMessageBus
 import com.talnemex.smartphone.features.downloads.DownloadRefreshBus
 import com.talnemex.smartphone.features.downloads.DownloadsManager
 import com.talnemex.smartphone.screens.audioshowPlayer.AudioPlayerStartingHelper
+import com.talnemex.smartphone.screens.audioshowPlayer.state.AudioContentExtras
 import com.talnemex.utils.EulaAcceptedPreference
 import com.talnemex.utils.MediaControllerManager
 import com.talnemex.v3.entities.AudioshowsVotesManager
+import com.talnemex.v3.interactors.GetStreamInteractor
 import com.talnemex.v3.interactors.availability.AvailabilityInteractor
 import com.talnemex.v3.items.AccessState
 import com.talnemex.v3.items.PaymentPlan
@@ -123,7 +126,17 @@ class AudioshowDetailsPresenter(
 
     fun onPartPlayClick(part: AudioshowDetailsItem.Part) {
         if (accessState !is AccessState.ReadyToWatch) return
-        AudioPlayerStartingHelper.startPlayback(part.playableInfo.content, hudReturnIntent)
+        // The show's parts make the player's queue; the part plays as audio on demand.
+        val parts = item?.run { multipleParts.ifEmpty { listOfNotNull(info.onlyPart) } }.orEmpty()
+        val extras = AudioContentExtras.toBundle(AudioContentExtras(id, item?.info?.title, AudioContentExtras.Type.AOD))
+        launch {
+            val content = part.playableInfo.content
+            val stream = GetStreamInteractor().interact(GetStreamInteractor.Params(content)).await()
+            val related = parts.map { AudioshowPlayback(it.id, AudioPlayerStartingHelper.buildMetadata(it.playableInfo.content), extras, it.playableInfo.content) }
+            MainThreadUtils.runOnMainThread {
+                AudioPlayerStartingHelper.openHud(content, stream, AudioPlayerStartingHelper.buildMetadata(content), extras, related, hudReturnIntent)
+            }
+        }
         playingPartId = part.id
         updateView()
     }

@@ -38,7 +38,7 @@ object AudioPlayerStartingHelper {
         }
     }
 
-    private fun buildMetadata(content: PlayableContent) = MediaInfo2(content.id).apply {
+    fun buildMetadata(content: PlayableContent) = MediaInfo2(content.id).apply {
         (content.poster ?: content.preview ?: content.logo)?.imageUrl?.let { artist = it }
         // A null title or subtitle leaves the MediaInfo2 default in place.
         content.title?.let { title = it }

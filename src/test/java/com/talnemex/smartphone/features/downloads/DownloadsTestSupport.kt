@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.connectivity.ConnectionStatus
+import com.talnemex.connectivity.ConnectivityStateReceiver
 import com.talnemex.libcommonutils.storage.StorageMountManager
 import com.talnemex.offline.DownloadInfo
 import com.talnemex.smartphone.features.downloads.db.DownloadsDatabase
@@ -38,12 +39,18 @@ object DownloadsTestSupport {
     /** Switches the phone's network (ConnectivityManager.TYPE_WIFI / TYPE_MOBILE, or null for none) as the system would. */
     fun setNetwork(type: Int?) {
         val app = RuntimeEnvironment.getApplication()
-        val manager = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(manager).setActiveNetworkInfo(type?.let {
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, 0, true, NetworkInfo.State.CONNECTED)
-        })
+        // ConnectivityStateReceiver (an object) keeps the manager of the first test's application in this JVM.
+        val held = ConnectivityStateReceiver::class.java.getDeclaredField("connectivityManager").apply { isAccessible = true }
+        for (manager in setOf(app.getSystemService(ConnectivityManager::class.java), held.get(null) as ConnectivityManager)) {
+            shadowOf(manager).setActiveNetworkInfo(type?.let {
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, 0, true, NetworkInfo.State.CONNECTED)
+            })
+        }
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
+
+    /** Gives the phone back the network a test starts with, for the tests that run after this one in the JVM. */
+    fun restoreNetwork() = setNetwork(ConnectivityManager.TYPE_MOBILE)
 
     fun status(type: Int?): ConnectionStatus = when (type) {
         ConnectivityManager.TYPE_WIFI -> ConnectionStatus.CONNECTED_WIFI

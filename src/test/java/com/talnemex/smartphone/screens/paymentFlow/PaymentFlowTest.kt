@@ -2,9 +2,11 @@ package com.talnemex.smartphone.screens.paymentFlow
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.talnemex.app.Page
 import com.talnemex.smartphone.R
 import com.talnemex.utils.TvBroadcastManager
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class PaymentFlowTest : PaymentTest() {
 
@@ -46,6 +49,18 @@ class PaymentFlowTest : PaymentTest() {
         waitUntil { payment.findViewById<View>(R.id.errorLayout).isShown }
         assertTrue(shownTexts(payment.window.decorView).toString(), "Error" in shownTexts(payment.window.decorView))
         assertEquals(emptyList<String>(), server.subscriptionsOf(user))
+    }
+
+    @Test
+    fun payWithSavedCard() {
+        val user = signIn()
+        subscribe(user, "prod-cinema")
+        // A one-plan product lists the card saved by the first payment; paying with it asks to confirm the price.
+        val details = openProduct("prod-sport")
+        pick(details, 0, "Card •••• 4242")
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { "prod-sport: active" in server.subscriptionsOf(user) }
     }
 
     @Test

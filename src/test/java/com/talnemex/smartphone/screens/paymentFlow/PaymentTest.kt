@@ -43,6 +43,8 @@ abstract class PaymentTest : SignedInTest() {
             row() != null || run {
                 details.findViewById<RecyclerView>(R.id.pager)?.findViewHolderForAdapterPosition(plan)?.itemView?.performClick()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                // The methods follow the plan cards, below the fold of a small screen: scroll down to them.
+                list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
                 false
             }
         }

@@ -1,0 +1,26 @@
+package com.talnemex.smartphone.radio
+
+import com.talnemex.app.Page
+import com.talnemex.libhud.HudContext
+import com.talnemex.libhud.HudController
+import com.talnemex.v3.entities.SignedInTest
+import org.junit.Test
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
+import org.robolectric.shadows.util.DataSource
+
+class RadioStationsTest : SignedInTest() {
+    /** A click on a station row hands the station's stream to the background audio player. */
+    @Test
+    fun clickedStationGoesToBackgroundPlayer() {
+        signIn()
+        val url = server.baseUrl() + "/media/radio_stations/r-jazz-wave/stream.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), MediaInfo(-1, 0))
+        val a = openPage(Page.RADIO)
+        waitUntil { "Jazz Wave" in shownTexts(a.window.decorView) }
+        clickText(a.window.decorView, "Jazz Wave")
+        waitUntil { HudController.hasActivePlayer && hudContext()?.streamSource?.uri == url }
+    }
+
+    private fun hudContext() = HudController::class.java.getDeclaredField("currentHudContext").apply { isAccessible = true }.get(HudController) as HudContext?
+}
