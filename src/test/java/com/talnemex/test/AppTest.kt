@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.talnemex.app.TvApplication
 import com.talnemex.libhud.HudController
 import com.talnemex.rosing.mockserver.MockServerImpl
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -47,7 +48,8 @@ abstract class AppTest {
     protected fun waitUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The main looper's clock moves with the time waited, so delayed posts (a row's delayed click) run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(20)

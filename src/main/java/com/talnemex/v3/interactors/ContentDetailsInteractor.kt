@@ -11,6 +11,7 @@ import com.talnemex.cache.SeriesDetailsCache
 import com.talnemex.cache.ShortEventDetailsCache
 import com.talnemex.eventbasedplayer.state.Progress
 import com.talnemex.smartphone.screens.player.online.ContentLoadState
+import com.talnemex.v3.entities.ItemEnricher
 import com.talnemex.v3.interactors.guide.ChannelEventsByDayInteractor
 import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.v3.items.EventDetailsItem
@@ -41,6 +42,7 @@ object ContentDetailsInteractor {
     private val seriesCache = LastLoadedItemInteractor<SeriesDetailsItem, String>(SeriesDetailsCache)
     private val ntp = Ntp.getInstance(TvApplication.instance)
     private val playbackInteractor = ChannelEventsByDayInteractor()
+    private val itemEnricher = ItemEnricher()
 
     /**
      * One subject serves every channel and event stream, so progress reported by the player
@@ -83,7 +85,7 @@ object ContentDetailsInteractor {
                     .combineLatest(
                         playbackInteractor.observeEventsByDay(eventDetails.info.info.channelId, eventDetails.info.info.catchupPeriod?.getDurationIn(TimeUnit.DAYS)?.toInt() ?: 0, 0)
                             .flatMapObservable { eventsByDay -> combineTimeShiftPrograms(eventsByDay).startWith(emptyList<ProgramEventItem>()) },
-                        ProgramEventsCache.getItemById(ProgramEventsCache.ProgramEventsKey(eventDetails.info.info.channelId, eventDetails.info.programId)).toObservable(),
+                        ProgramEventsCache.getItemById(ProgramEventsCache.ProgramEventsKey(eventDetails.info.info.channelId, eventDetails.info.programId)).flatMapObservable { itemEnricher.enrichItems(it) },
                         { timeShiftPrograms: List<ProgramEventItem>, channelProgramEvents: List<ProgramEventItem> ->
                             eventDetails.copy(
                                 availableCatchups = channelProgramEvents.filter { it.eventType == EventType.CATCHUP },

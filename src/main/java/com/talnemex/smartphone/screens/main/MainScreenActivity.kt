@@ -47,7 +47,7 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
     private lateinit var playerMvp: MvpLifecycle<OnlinePlayerScreenPresenter, OnlinePlayerScreenView>
 
     /**
-     * A present "id" decides the result alone: if the action matches none of the six pages, this
+     * A present "id" decides the result alone: if the action matches none of the seven pages, this
      * returns null without looking at "episode_id". Null params also give null.
      */
     private fun parseContentIdentity(action: String?, params: Bundle?): ContentIdentity? {
@@ -60,6 +60,7 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
                 AppConstants.FAVORITE_CHANNEL_PAGE -> ContentIdentity.ofChannel(id)
                 AppConstants.FAVORITE_MOVIE_PAGE -> ContentIdentity.ofMovie(id)
                 AppConstants.FAVORITE_SERIES_PAGE -> ContentIdentity.ofSeries(id)
+                AppConstants.FOURTH_SUPPORTED_KEY -> ContentIdentity.ofEvent(id)
                 else -> null
             }
         }
