@@ -106,6 +106,8 @@ internal class Backend(val catalog: Catalog) {
     /** "product id: status" of each subscription of [username] that grants access. */
     fun pinOf(username: String): String? = synchronized(this) { account(username)?.pin }
 
+    fun parentalControlOf(username: String): Boolean? = synchronized(this) { account(username)?.parentalControl }
+
     fun subscriptionsOf(username: String): List<String> = synchronized(this) {
         account(username)?.let { a -> subscriptions(a).filter { it.bool("access_granted") }.map { "${it.o("plan")?.o("product")?.str("id")}: ${it.str("status")}" } }.orEmpty()
     }
@@ -196,6 +198,7 @@ internal class Backend(val catalog: Catalog) {
         Route("GET", "images/{owner}/{file}", Auth.OPEN) { image(it) },
         Route("GET", "docs/{name}", Auth.OPEN) { html(catalog.section("documents")?.str(it.path["name"]!!) ?: throw ApiFail(404, "not_found")) },
         Route("GET", "media/{type}/{id}/{file}", Auth.OPEN) { media(it) },
+        Route("GET", "player_filters", Auth.OPEN) { catalog.section("player_filters") ?: throw ApiFail(404, "not_found") },
         Route("GET", "ads/vast", Auth.OPEN) { Raw(200, "application/xml", "<VAST version=\"3.0\"/>".toByteArray()) },
         Route("GET", "feedback/{hash}", Auth.OPEN) {
             html(catalog.section("documents")?.str("feedback").orEmpty() + "<form method='post'><textarea name='text'></textarea><button type='submit'>Send</button></form>")

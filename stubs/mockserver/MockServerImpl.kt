@@ -75,6 +75,9 @@ class MockServerImpl : MockServer {
     /** [username]'s parental PIN, or null when there is none. */
     fun pinOf(username: String): String? = MockHttp.backend().pinOf(username)
 
+    /** Whether [username]'s account has parental control on. */
+    fun parentalControlOf(username: String): Boolean? = MockHttp.backend().parentalControlOf(username)
+
     /** Requests from a client older than [version] (client_version) get obsolete_client; null accepts all. */
     fun setMinClientVersion(version: String?) { MockHttp.backend().minClientVersion = version }
 

@@ -142,10 +142,8 @@ public class MediaPlayerNative {
     public MediaPlayerNative() {
         player.setOnPreparedListener(mp -> {
             // The start position and audio language given with the source are applied once
-            // prepared.
-            if (startPosition > 0) {
-                player.seekTo(startPosition);
-            }
+            // prepared; the seek to it (0 when none is given) reports the source ready.
+            player.seekTo(Math.max(startPosition, 0));
             selectTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, audioLanguage);
             if (preparedListener != null) {
                 preparedListener.onPrepared(this);

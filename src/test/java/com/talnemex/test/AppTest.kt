@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.talnemex.app.TvApplication
 import com.talnemex.libhud.HudController
+import com.talnemex.utils.ConfigLoader
 import com.talnemex.rosing.mockserver.MockServerImpl
 import java.time.Duration
 import org.junit.After
@@ -35,13 +36,15 @@ abstract class AppTest {
     }
 
     /**
-     * Each test's application starts as a new process would: its own root scope, no background player service left by
-     * an earlier test's application (the classes, and these singletons, stay between tests).
+     * Each test's application starts as a new process would: its own root scope, the server's config loaded anew (with
+     * the player filters it applies), no background player service left by an earlier test's application (the classes,
+     * and these singletons, stay between tests).
      */
     @After
     fun closeScopes() {
         Toothpick.reset()
         listOf("playerService", "currentHudContext").forEach { HudController::class.java.getDeclaredField(it).apply { isAccessible = true }.set(HudController, null) }
+        ConfigLoader::class.java.getDeclaredField("cachedConfigObservable").apply { isAccessible = true }.set(ConfigLoader, null)
     }
 
     /** Lets the main looper run until [done] holds, while the app's requests are answered on other threads. */

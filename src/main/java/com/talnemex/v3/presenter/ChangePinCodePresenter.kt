@@ -104,11 +104,12 @@ class ChangePinCodePresenter(private val passwordFirst: Boolean) : MvpPresenter<
         if (stage == InputStage.OLD_PIN) {
             runTask(fingerprintInteractor.toTaskWithResultNoParams(onError = {
                 view?.hideProgress()
-            }) {
+            }) { it: FingerprintResult? ->
                 view?.showSuccess()
                 when (it) {
                     is FingerprintResult.PinResult -> showPinHint(it.code)
                     is FingerprintResult.ErrorResult -> view?.showPinError(it.message)
+                    null -> {}
                 }
             })
         } else {

@@ -69,7 +69,7 @@ class DropPinCodePresenter : MvpPresenter<AuthScreen>(), TitleView {
         if (!fingerprintActive) {
             startTask(fingerprintInteractor.toTaskWithCallbackNoParams(onError = {
                 view?.showFingerprintLogo()
-            }, onSuccess = {
+            }, onSuccess = { it: FingerprintManager.FingerprintResult? ->
                 view?.hideFingerprintLogo()
                 if (it is FingerprintManager.FingerprintResult.PinResult) {
                     showSubtitle(it.code)

@@ -38,7 +38,7 @@ class PinCodeValidatorPresenter : MvpPresenter<FilterScreen>(), TextInputView {
             view?.reset()
             runTask(fingerprintInteractor.toTaskWithResultNoParams(
                     onError = { view?.reset() }
-            ) { result ->
+            ) { result: FingerprintManager.FingerprintResult? ->
                 view?.showContent()
                 when (result) {
                     is FingerprintManager.FingerprintResult.PinResult -> {
@@ -48,6 +48,7 @@ class PinCodeValidatorPresenter : MvpPresenter<FilterScreen>(), TextInputView {
                     is FingerprintManager.FingerprintResult.ErrorResult -> {
                         view?.showMessage(result.message)
                     }
+                    null -> {}
                 }
             })
         }

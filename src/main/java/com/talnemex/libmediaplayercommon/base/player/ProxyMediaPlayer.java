@@ -344,7 +344,12 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
 
     @Override
     public boolean onError2(final IMediaPlayer mp, final int what, int extra) {
-        playerEvents.onError(what, extra);
+        // -1202 is the render start that onSeekComplete2 reports: the listeners take it as info.
+        if (what == -1202) {
+            playerEvents.onInfo(what, extra);
+        } else {
+            playerEvents.onError(what, extra);
+        }
         // A pending pause is consumed once here, in onBufferingUpdate2 and in onVideoSizeChanged2,
         // whichever fires first, and is run on the executor.
         if (pausePending) {

@@ -2,9 +2,17 @@ package com.talnemex.smartphone.screens.player.online
 
 import android.content.Intent
 import android.graphics.PixelFormat
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.SurfaceView
+import android.view.View
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.Toolbar
 import com.talnemex.mvp.MvpLifecycle
+import com.talnemex.eventbasedplayer.state.PlayerScaleType
+import com.talnemex.eventbasedplayer.state.Progress
 import com.talnemex.smartphone.ViewIds
+import com.talnemex.smartphone.features.player.PlayerController
 import com.talnemex.smartphone.screens.main.MainScreenActivity
 import com.talnemex.test.AppTest
 import com.talnemex.v3.items.ContentIdentity
@@ -26,5 +34,67 @@ class OnlinePlayerTest : AppTest() {
         val h = shadowOf(a.findViewById<SurfaceView>(ViewIds.surface)).fakeSurfaceHolder
         h.callbacks.forEach { it.surfaceCreated(h); it.surfaceChanged(h, PixelFormat.RGBA_8888, 640, 360) }
         waitUntil { controller.player.getPlayer()?.isPlaying == true }
+    }
+
+    /** A channel plays the stream the server gave; the play/pause button pauses and resumes it, a press on forward moves it on by rewind steps. */
+    @Test
+    fun channelPlaysPausesAndRewinds() {
+        val (a, controller) = playChannel()
+        val playPause = a.findViewById<View>(ViewIds.playPauseStop)
+        playPause.performClick()
+        waitUntil { controller.playbackInfo?.paused == true && players.last().state == ShadowMediaPlayer.State.PAUSED }
+        playPause.performClick()
+        waitUntil { controller.playbackInfo?.paused == false && players.last().state == ShadowMediaPlayer.State.STARTED }
+
+        val forward = a.findViewById<View>(ViewIds.forward)
+        val before = position(controller)
+        val t = SystemClock.uptimeMillis()
+        forward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        waitUntil { position(controller) >= before + REWIND_STEP_MS }
+        forward.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
+        check((position(controller) - before) % REWIND_STEP_MS < 1000) { "${position(controller)} $before" }
+    }
+
+    /** The toolbar's zoom switches the scale type; the next player starts with it. */
+    @Test
+    fun scaleTypeKeptForNextStart() {
+        val (a, controller) = playChannel()
+        val toolbar = a.findViewById<Toolbar>(ViewIds.playerToolbar)
+        val zoom = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == "Zoom" }
+        (toolbar.menu as MenuBuilder).performItemAction(zoom, 0)
+        waitUntil { controller.playbackInfo?.scaleType == PlayerScaleType.CENTER_CROP }
+        a.finish()
+        val (_, next) = playChannel()
+        check(next !== controller && next.playbackInfo?.scaleType == PlayerScaleType.CENTER_CROP)
+    }
+
+    /** The device players created, the latest last. */
+    private val players = ArrayList<ShadowMediaPlayer>()
+
+    /** Opens the channel on the main screen and waits until its stream, the one the server gave, plays. */
+    private fun playChannel(): Pair<MainScreenActivity, PlayerController> {
+        val url = server.baseUrl() + "/media/channels/ch-first/index.m3u8"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), MediaInfo(3_600_000, 0))
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+        val a = launch<MainScreenActivity>(Intent(app, MainScreenActivity::class.java).putExtra("item", ContentIdentity.ofChannel("ch-first")))
+        val controller = controllerOf(a)
+        waitUntil { controller.stream != null }
+        val h = shadowOf(a.findViewById<SurfaceView>(ViewIds.surface)).fakeSurfaceHolder
+        h.callbacks.forEach { it.surfaceCreated(h); it.surfaceChanged(h, PixelFormat.RGBA_8888, 640, 360) }
+        // The screen may load the stream once more as the content's state settles: the player that plays after that.
+        val settled = System.currentTimeMillis() + 1500
+        waitUntil { System.currentTimeMillis() > settled && controller.playbackInfo?.paused == false && players.last().state == ShadowMediaPlayer.State.STARTED }
+        check(players.last().dataSource == DataSource.toDataSource(url))
+        return a to controller
+    }
+
+    /** PlayerController's rewind step. */
+    private val REWIND_STEP_MS = 10_000
+
+    private fun position(controller: PlayerController) = (controller.playbackInfo?.progress as? Progress.Vod)?.positionMs ?: -1
+
+    private fun controllerOf(a: MainScreenActivity): PlayerController {
+        val mvp = MainScreenActivity::class.java.getDeclaredField("playerMvp").apply { isAccessible = true }.get(a) as MvpLifecycle<*, *>
+        return (mvp.presenter as OnlinePlayerScreenPresenter).playerController
     }
 }
