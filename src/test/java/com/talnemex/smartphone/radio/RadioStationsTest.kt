@@ -4,6 +4,7 @@ import com.talnemex.app.Page
 import com.talnemex.libhud.HudContext
 import com.talnemex.libhud.HudController
 import com.talnemex.libhud.HudPlayerService
+import com.talnemex.libmediaplayercommon.base.player.utils.PlayerConfig
 import com.talnemex.v3.entities.SignedInTest
 import org.junit.Test
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -19,6 +20,7 @@ class RadioStationsTest : SignedInTest() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), MediaInfo(3_600_000, 0))
         val a = openPage(Page.RADIO)
         waitUntil { "Jazz Wave" in shownTexts(a.window.decorView) }
+        waitUntil { PlayerConfig.getCurrentPlayerType() == 2 } // the server's player filters, loaded after the start, pick the engine
         clickText(a.window.decorView, "Jazz Wave")
         waitUntil { HudController.hasActivePlayer && hudContext()?.streamSource?.uri == url && hudService()?.isPlaying == true }
     }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.libhud.HudContext
 import com.talnemex.libhud.HudController
 import com.talnemex.libhud.HudPlayerService
+import com.talnemex.libmediaplayercommon.base.player.utils.PlayerConfig
 import com.talnemex.smartphone.R
 import com.talnemex.v3.entities.SignedInTest
 import org.junit.Test
@@ -27,6 +28,7 @@ class AudioshowDetailsTest : SignedInTest() {
         while (row.parent !is RecyclerView) row = row.parent as View
         val url = server.baseUrl() + "/media/parts/pt-history-2/index.m3u8"
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), MediaInfo(600_000, 0))
+        waitUntil { PlayerConfig.getCurrentPlayerType() == 2 } // the server's player filters, loaded after the start, pick the engine
         row.findViewById<View>(R.id.playButton).performClick()
         waitUntil { HudController.hasActivePlayer && hudContext()?.streamSource?.uri == url }
         val hud = hudContext()!!
