@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import com.talnemex.mvp.MvpLifecycle
 import com.talnemex.eventbasedplayer.state.PlayerScaleType
 import com.talnemex.eventbasedplayer.state.Progress
+import com.talnemex.libmediaplayercommon.base.player.utils.PlayerConfig
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.features.player.PlayerController
 import com.talnemex.smartphone.screens.main.MainScreenActivity
@@ -26,20 +27,13 @@ class OnlinePlayerTest : AppTest() {
     /** The free movie opened in the player plays once the system creates the video surface after the stream is set. */
     @Test
     fun playsFreeMovie() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/movies/m-long-road/index.m3u8"), MediaInfo(100_000, 0))
-        val a = launch<MainScreenActivity>(Intent(app, MainScreenActivity::class.java).putExtra("item", ContentIdentity.ofMovie("m-long-road")))
-        val mvp = MainScreenActivity::class.java.getDeclaredField("playerMvp").apply { isAccessible = true }.get(a) as MvpLifecycle<*, *>
-        val controller = (mvp.presenter as OnlinePlayerScreenPresenter).playerController
-        waitUntil { controller.stream != null }
-        val h = shadowOf(a.findViewById<SurfaceView>(ViewIds.surface)).fakeSurfaceHolder
-        h.callbacks.forEach { it.surfaceCreated(h); it.surfaceChanged(h, PixelFormat.RGBA_8888, 640, 360) }
-        waitUntil { controller.player.getPlayer()?.isPlaying == true }
+        play(ContentIdentity.ofMovie("m-long-road"), "/media/movies/m-long-road/index.m3u8")
     }
 
     /** A channel plays the stream the server gave; the play/pause button pauses and resumes it, a press on forward moves it on by rewind steps. */
     @Test
     fun channelPlaysPausesAndRewinds() {
-        val (a, controller) = playChannel()
+        val (a, controller) = play()
         val playPause = a.findViewById<View>(ViewIds.playPauseStop)
         playPause.performClick()
         waitUntil { controller.playbackInfo?.paused == true && players.last().state == ShadowMediaPlayer.State.PAUSED }
@@ -58,25 +52,26 @@ class OnlinePlayerTest : AppTest() {
     /** The toolbar's zoom switches the scale type; the next player starts with it. */
     @Test
     fun scaleTypeKeptForNextStart() {
-        val (a, controller) = playChannel()
+        val (a, controller) = play()
         val toolbar = a.findViewById<Toolbar>(ViewIds.playerToolbar)
         val zoom = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == "Zoom" }
         (toolbar.menu as MenuBuilder).performItemAction(zoom, 0)
         waitUntil { controller.playbackInfo?.scaleType == PlayerScaleType.CENTER_CROP }
         a.finish()
-        val (_, next) = playChannel()
+        val (_, next) = play()
         check(next !== controller && next.playbackInfo?.scaleType == PlayerScaleType.CENTER_CROP)
     }
 
     /** The device players created, the latest last. */
     private val players = ArrayList<ShadowMediaPlayer>()
 
-    /** Opens the channel on the main screen and waits until its stream, the one the server gave, plays. */
-    private fun playChannel(): Pair<MainScreenActivity, PlayerController> {
-        val url = server.baseUrl() + "/media/channels/ch-first/index.m3u8"
+    /** Opens [item] (the channel) on the main screen and waits until its stream, the one the server gave at [path], plays. */
+    private fun play(item: ContentIdentity = ContentIdentity.ofChannel("ch-first"), path: String = "/media/channels/ch-first/index.m3u8"): Pair<MainScreenActivity, PlayerController> {
+        waitUntil { PlayerConfig.getCurrentPlayerType() == 2 } // the server's player filters, loaded after the start, pick the engine
+        val url = server.baseUrl() + path
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), MediaInfo(3_600_000, 0))
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
-        val a = launch<MainScreenActivity>(Intent(app, MainScreenActivity::class.java).putExtra("item", ContentIdentity.ofChannel("ch-first")))
+        val a = launch<MainScreenActivity>(Intent(app, MainScreenActivity::class.java).putExtra("item", item))
         val controller = controllerOf(a)
         waitUntil { controller.stream != null }
         val h = shadowOf(a.findViewById<SurfaceView>(ViewIds.surface)).fakeSurfaceHolder
