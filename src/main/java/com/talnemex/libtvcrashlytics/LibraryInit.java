@@ -34,6 +34,7 @@ public class LibraryInit extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Collection is switched on here, and every broadcast received repeats these steps, adding
         // one more sink and reporter each time.
+        com.google.firebase.FirebaseApp.initializeApp(context);
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         crashlytics.setCrashlyticsCollectionEnabled(true);
 

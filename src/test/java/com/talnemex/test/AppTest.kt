@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.google.firebase.FirebaseApp
 import com.talnemex.app.TvApplication
 import com.talnemex.libhud.HudController
 import com.talnemex.utils.ConfigLoader
@@ -43,6 +44,7 @@ abstract class AppTest {
     @After
     fun closeScopes() {
         Toothpick.reset()
+        FirebaseApp.clearInstancesForTest()
         listOf("playerService", "currentHudContext").forEach { HudController::class.java.getDeclaredField(it).apply { isAccessible = true }.set(HudController, null) }
         ConfigLoader::class.java.getDeclaredField("cachedConfigObservable").apply { isAccessible = true }.set(ConfigLoader, null)
     }
