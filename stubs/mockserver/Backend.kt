@@ -42,7 +42,10 @@ private class Invoice(val id: String, val account: Account, val plan: JsonObject
     var paid = false
 }
 
-private class StreamSession(val account: Account?, val profileId: String?, val type: String, val id: String, val durationSec: Long)
+private class StreamSession(val account: Account?, val profileId: String?, val type: String, val id: String, val durationSec: Long, val deviceId: String? = null) {
+    var seenAt = System.currentTimeMillis() / 1000                    // its start or last heartbeat
+    var ended = false
+}
 
 /** OPEN: no tokens; DEVICE: a device token, an access token if any; PERSONAL: the same, answer depends on the user; USER: both. */
 private enum class Auth { OPEN, DEVICE, PERSONAL, USER }
@@ -140,6 +143,9 @@ internal class Backend(val catalog: Catalog) {
 
     /** Clients whose client_version is below this one are told to update (obsolete_client). */
     var minClientVersion: String? = null
+
+    /** How many streams an account may have open at once on its other devices; null: any number. */
+    var concurrentViewsLimit: Int? = null
 
     private fun versionOf(v: String) = v.split('.').map { it.toIntOrNull() ?: 0 }
 
@@ -796,9 +802,12 @@ internal class Backend(val catalog: Catalog) {
         if (accessType != null && !free(accessType, item) && grant(s?.account, accessType, item) == null) {
             throw if (s == null) ApiFail(401, "user_authentication_required") else ApiFail(403, "access_denied", "No access to this content")
         }
+        // Open: not ended, with a heartbeat in the last three intervals; the same device's new stream replaces its old one.
+        val open = streams.values.count { it.account != null && it.account == s?.account && it.deviceId != call.device!!.str("id") && !it.ended && now() - it.seenAt <= 90 }
+        concurrentViewsLimit?.let { if (s != null && open >= it) throw ApiFail(403, "concurrent_views_limit_reached", "Too many devices are watching at the same time") }
         val duration = item.num("duration") ?: 0
         val sid = token()
-        streams[sid] = StreamSession(s?.account, s?.profileId, type, item.str("id")!!, duration)
+        streams[sid] = StreamSession(s?.account, s?.profileId, type, item.str("id")!!, duration, call.device!!.str("id"))
         val position = s?.let { s.account.progress[s.profileId]?.get(item.str("id"))?.num("position_sec") } ?: 0
         val file = if (call.param("protocol") == "raw" || type == "radio_stations") "stream.mp3" else "index.m3u8"
         return one(obj(
@@ -813,6 +822,8 @@ internal class Backend(val catalog: Catalog) {
     /** start/watch/end from the player: moves the watch progress on, and starts a rental's watching period. */
     private fun heartbeat(call: Call): Any? {
         val st = streams[call.path["id"]] ?: throw ApiFail(404, "not_found")
+        st.seenAt = now()
+        if (call.param("action") == "end") st.ended = true
         val a = st.account ?: return null
         val profileId = st.profileId ?: return null
         if (call.param("action") == "start") {

@@ -81,6 +81,9 @@ class MockServerImpl : MockServer {
     /** Requests from a client older than [version] (client_version) get obsolete_client; null accepts all. */
     fun setMinClientVersion(version: String?) { MockHttp.backend().minClientVersion = version }
 
+    /** Streams a user may have open at once on their other devices (more are refused: concurrent_views_limit_reached); null allows any. */
+    fun setConcurrentViewsLimit(limit: Int?) { MockHttp.backend().concurrentViewsLimit = limit }
+
     /** Drops all state (users, tokens, purchases ...) and reloads the data file. */
     fun reset() = MockHttp.reset()
 

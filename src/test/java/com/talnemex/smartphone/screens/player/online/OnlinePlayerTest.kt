@@ -2,12 +2,14 @@ package com.talnemex.smartphone.screens.player.online
 
 import android.content.Intent
 import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
+import com.talnemex.app.AppConstants
 import com.talnemex.mvp.MvpLifecycle
 import com.talnemex.eventbasedplayer.state.PlayerScaleType
 import com.talnemex.eventbasedplayer.state.Progress
@@ -17,6 +19,7 @@ import com.talnemex.smartphone.features.player.PlayerController
 import com.talnemex.smartphone.screens.main.MainScreenActivity
 import com.talnemex.test.AppTest
 import com.talnemex.v3.items.ContentIdentity
+import com.talnemex.widgets.MinimizableLayout
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -62,6 +65,23 @@ class OnlinePlayerTest : AppTest() {
         check(next !== controller && next.playbackInfo?.scaleType == PlayerScaleType.CENTER_CROP)
     }
 
+    /** Back minimizes the playing channel to the mini player; a sideways fling on it closes it and stops playback. */
+    @Test
+    fun backMinimizesAndFlingCloses() {
+        val (a, controller) = play()
+        val mini = a.findViewById<MinimizableLayout>(ViewIds.playerContainer)
+        a.onBackPressed()
+        waitUntil { mini.isMinimized() && !mini.isAnimating() && mini.isShown }
+        // A sideways fling across the small window, given to the screen as the touch screen gives it.
+        val r = Rect().also { mini.getGlobalVisibleRect(it) }
+        check(r.width() < mini.width && r.height() < mini.height)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            a.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, r.left + r.width() * (0.2f + i * 0.2f), r.exactCenterY(), 0))
+        }
+        waitUntil { mini.isClosed() && !mini.isShown && controller.playbackInfo == null && players.last().state != ShadowMediaPlayer.State.STARTED }
+    }
+
     /** The device players created, the latest last. */
     private val players = ArrayList<ShadowMediaPlayer>()
 
@@ -71,7 +91,8 @@ class OnlinePlayerTest : AppTest() {
         val url = server.baseUrl() + path
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), MediaInfo(3_600_000, 0))
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
-        val a = launch<MainScreenActivity>(Intent(app, MainScreenActivity::class.java).putExtra("item", item))
+        // As the router opens content to play: the player page with the item.
+        val a = launch<MainScreenActivity>(Intent(app, MainScreenActivity::class.java).setAction(AppConstants.PLAYER_PAGE).putExtra("item", item))
         val controller = controllerOf(a)
         waitUntil { controller.stream != null }
         val h = shadowOf(a.findViewById<SurfaceView>(ViewIds.surface)).fakeSurfaceHolder
