@@ -76,6 +76,7 @@ internal class Backend(val catalog: Catalog) {
     private val streams = HashMap<String, StreamSession>()
     private val reports = HashMap<String, MutableList<String>>()       // feedback hash -> "text: ..." | "log: part names"
     private val hosts = HashMap<String, String>()                       // request path -> Host header of its last request
+    private val playerEvents = ArrayList<JsonObject>()                  // player analytics events, as posted
     private val random = SecureRandom()
     private var seq = 0
     private val tokenLifetime = catalog.settings.num("token_lifetime_sec") ?: 86400
@@ -140,6 +141,9 @@ internal class Backend(val catalog: Catalog) {
 
     /** The address (Host header) the last request to [path] ("v1/faq/questions") was sent to, or null. */
     fun hostOf(path: String): String? = synchronized(this) { hosts[path] }
+
+    /** The player analytics events (as posted) for the resource [id], the oldest first. */
+    fun playerEventsOf(id: String): List<JsonObject> = synchronized(this) { playerEvents.filter { it.str("resource_uid") == id } }
 
     /** Clients whose client_version is below this one are told to update (obsolete_client). */
     var minClientVersion: String? = null
@@ -219,6 +223,7 @@ internal class Backend(val catalog: Catalog) {
             ok()
         },
         Route("GET", "v1/stream_sessions/{id}/heartbeat", Auth.OPEN) { heartbeat(it) },
+        Route("POST", "analytics/player_events", Auth.OPEN) { playerEvents += it.body ?: throw ApiFail(400, "invalid_api_parameter", "An event is required"); null },
         Route("GET", "payments/{id}/form", Auth.OPEN) { cardForm(it) },
         Route("POST", "payments/{id}/form", Auth.OPEN) { submitCardForm(it) },
 
@@ -814,6 +819,11 @@ internal class Backend(val catalog: Catalog) {
             "url" to "${MockServerImpl.BASE_URL}/media/$type/${item.str("id")}/$file",
             "protocol" to (call.param("protocol") ?: "hls"),
             "heartbeat" to obj("url" to "${MockServerImpl.BASE_URL}/v1/stream_sessions/$sid/heartbeat{?v,action,timestamp,duration}", "interval" to 30),
+            // Player analytics: the app posts the time spent in each player state every interval (seconds).
+            "analytics_v2" to obj("url" to "${MockServerImpl.BASE_URL}/analytics/player_events", "interval" to 10, "additional_parameters" to obj(
+                "user_type" to (if (s == null) "anonymous" else if (subscriptions(s.account).any { it.bool("access_granted") }) "paid" else "registered"),
+                "user_id" to s?.profileId, "application_id" to catalog.items("clients").firstOrNull()?.str("client_id"),
+                "watch_session_id" to sid, "resource_type" to item.str("object"), "resource_uid" to item.str("id"))),
             "latest_video_offset" to position,
             "drm" to null, "ads" to item.get("stream_ads"), "player" to null
         ))

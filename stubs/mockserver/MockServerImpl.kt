@@ -69,6 +69,9 @@ class MockServerImpl : MockServer {
     /** The address (Host header) the last request to [path] ("v1/faq/questions") was sent to, or null. */
     fun hostOf(path: String): String? = MockHttp.backend().hostOf(path)
 
+    /** The player analytics events (PlayerEvent JSON, as posted) the app sent for the resource [id] ("m-long-road"), the oldest first. */
+    fun playerEventsOf(id: String): List<JsonObject> = MockHttp.backend().playerEventsOf(id)
+
     /** The names of [username]'s profiles, the account creator's first. */
     fun profileNamesOf(username: String): List<String> = MockHttp.backend().profileNamesOf(username)
 
