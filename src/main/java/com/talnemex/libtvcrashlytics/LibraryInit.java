@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.talnemex.utils.TvLogger;
 
@@ -34,7 +35,7 @@ public class LibraryInit extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Collection is switched on here, and every broadcast received repeats these steps, adding
         // one more sink and reporter each time.
-        com.google.firebase.FirebaseApp.initializeApp(context);
+        FirebaseApp.initializeApp(context);
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         crashlytics.setCrashlyticsCollectionEnabled(true);
 

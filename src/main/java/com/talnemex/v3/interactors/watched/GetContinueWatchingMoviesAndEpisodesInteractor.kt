@@ -15,6 +15,7 @@ import com.talnemex.v3.items.WatchProgressInfo
 import com.talnemex.v3.items.params.PaginationParams
 import rx.Single
 import rx.functions.Func3
+import rx.schedulers.Schedulers
 
 /**
  * Gets Continue Watching items from the server and complete detailed info from short versions here
@@ -32,7 +33,8 @@ class GetContinueWatchingMoviesAndEpisodesInteractor : ChunkLoader<PaginationPar
                     Single.zip(
                             api.getMoviesByIds(movieIds),
                             api.getEpisodesByIds(episodeIds),
-                            WatchProgressCache.getOrLoadProgressItems(movieIds + episodeIds),
+                            // Loaded off the request threads: the cache blocks for its own request, which needs one of them.
+                            Single.defer { WatchProgressCache.getOrLoadProgressItems(movieIds + episodeIds) }.subscribeOn(Schedulers.io()),
                             Func3 { movies: List<ShortVodDto>,
                                     episodes: List<EpisodeWithShortSeriesAndSeasonDto>,
                                     progressItems: Map<String, WatchProgressInfo> ->
