@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -25,9 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.talnemex.api.RetrofitProvider;
+
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,14 +78,14 @@ public class Start {
         }
         Class<? extends Activity> activityClass = requireClass(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        runLooper();
+        runLooper(activity);
         // A start activity (deeplink, web link) opens the page the link names and finishes: follow it as the system would.
         Intent next;
         while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null
                 && next.getComponent() != null) {
             activityClass = requireClass(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(activityClass, next).setup().get();
-            runLooper();
+            runLooper(activity);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activityClass.getName() + " ==");
@@ -89,7 +95,7 @@ public class Start {
         DrawerLayout drawer = findDrawer(root);
         if (drawer != null) {
             drawer.openDrawer(GravityCompat.START, false);
-            runLooper();
+            runLooper(activity);
             System.out.println("== menu ==");
             for (int i = 0; i < drawer.getChildCount(); i++) {
                 if (((DrawerLayout.LayoutParams) drawer.getChildAt(i).getLayoutParams()).gravity != 0) {
@@ -123,11 +129,48 @@ public class Start {
         return null;
     }
 
-    private static void runLooper() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Lets the main looper run, its clock moving with the time waited as in the tests, until the screen has settled:
+     * the app's requests answered (Retrofit's request pool idle), no spinner shown and the shown text unchanged for a
+     * second, so that a busy machine's slow answers still reach the screen. At least 2 s, at most 30 s.
+     */
+    private static void runLooper(Activity activity) throws Exception {
+        Field pool = RetrofitProvider.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+        long start = System.currentTimeMillis(), settled = start;
+        String shown = null;
+        while (System.currentTimeMillis() - start < 30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+            View root = activity.getWindow().getDecorView();
+            StringBuilder text = new StringBuilder();
+            boolean busy = collectText(root, text) || requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
+            long now = System.currentTimeMillis();
+            if (busy || !text.toString().equals(shown)) {
+                shown = text.toString();
+                settled = now;
+            } else if (now - start >= 2_000 && now - settled >= 1_000) {
+                return;
+            }
         }
+    }
+
+    /** Adds the shown text under [view] to [text]; true when a spinner (an indeterminate progress bar) is shown. */
+    private static boolean collectText(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        boolean spinner = view instanceof ProgressBar && ((ProgressBar) view).isIndeterminate();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                spinner |= collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return spinner;
     }
 
     private static Class<?> requireClass(String name) {
