@@ -10,10 +10,16 @@ import com.talnemex.cache.ProgramEventsCache
 import com.talnemex.cache.SeriesDetailsCache
 import com.talnemex.cache.ShortEventDetailsCache
 import com.talnemex.eventbasedplayer.state.Progress
+import com.talnemex.kotlin.extensions.rx.toObservable
+import com.talnemex.offline.DownloadInfo
+import com.talnemex.smartphone.features.downloads.DownloadRefreshBus
+import com.talnemex.smartphone.features.downloads.DownloadsManager
 import com.talnemex.smartphone.screens.player.online.ContentLoadState
 import com.talnemex.v3.entities.ItemEnricher
 import com.talnemex.v3.interactors.guide.ChannelEventsByDayInteractor
+import com.talnemex.v3.interactors.movies.LastLoadedMovieDetailsInteractor
 import com.talnemex.v3.items.ContentIdentity
+import com.talnemex.v3.items.DownloadState
 import com.talnemex.v3.items.EventDetailsItem
 import com.talnemex.v3.items.EventType
 import com.talnemex.v3.items.EventsByDay
@@ -36,6 +42,7 @@ object ContentDetailsInteractor {
     private val api = Api()
     private val channelLoader = ChannelDetailsInteractor()
     private val movieCache = LastLoadedItemInteractor<MovieDetailsItem, String>(MovieDetailsCache)
+    private val movieStateInteractor = LastLoadedMovieDetailsInteractor()
     private val eventCache = LastLoadedItemInteractor<EventDetailsItem, String>(ShortEventDetailsCache)
     private val matchCache = LastLoadedItemInteractor<MatchDetailsItem, String>(MatchDetailsCache)
     private val newsCache = LastLoadedItemInteractor<NewsDetailsItem, String>(NewsCache)
@@ -109,10 +116,20 @@ object ContentDetailsInteractor {
         }
     }
 
-    private fun loadMovie(identity: ContentIdentity): Observable<ContentLoadState<*>> = movieCache.interact(identity.id).map { result ->
+    /**
+     * The loaded movie with the user's favorite and vote, and its download state, read again on
+     * every change of the downloads.
+     */
+    private fun loadMovie(identity: ContentIdentity): Observable<ContentLoadState<*>> = movieCache.interact(identity.id).switchMap { result ->
         when (result) {
-            is LastLoadedItemInteractor.Result.Loading -> ContentLoadState.Loading(identity)
-            is LastLoadedItemInteractor.Result.Success -> ContentLoadState.Movie(result.value)
+            is LastLoadedItemInteractor.Result.Loading -> Observable.just(ContentLoadState.Loading(identity))
+            is LastLoadedItemInteractor.Result.Success -> Observable.combineLatest(
+                movieStateInteractor.execute(identity.id),
+                DownloadRefreshBus.observeRefresh().startWith(Unit)
+                    .switchMap { toObservable<DownloadInfo?> { send(DownloadsManager.getDownloadInfo(identity.id)) } }
+            ) { state, info ->
+                ContentLoadState.Movie(state.item.copy(vote = state.vote), DownloadState(state.item.info.isDownloadable, info))
+            }.distinctUntilChanged()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.talnemex.smartphone.screens.player.holders
 
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.smartphone.R
@@ -20,6 +21,7 @@ class GridBottomBarViewHolder(view: View, onOptionClick: () -> Unit) : ScreenDia
     }
 
     init {
+        list.layoutManager = LinearLayoutManager(view.context)
         list.adapter = adapter
     }
 

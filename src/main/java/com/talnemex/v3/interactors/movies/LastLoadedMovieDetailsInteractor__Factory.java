@@ -4,13 +4,13 @@ import toothpick.Factory;
 import toothpick.Scope;
 
 /**
- * Builds a new ObserveMovieDetailsStateInteractor on every call and takes nothing from the scope.
+ * Builds a new LastLoadedMovieDetailsInteractor on every call and takes nothing from the scope.
  */
-public final class ObserveMovieDetailsStateInteractor__Factory implements Factory<ObserveMovieDetailsStateInteractor> {
+public final class LastLoadedMovieDetailsInteractor__Factory implements Factory<LastLoadedMovieDetailsInteractor> {
 
 	@Override
-	public ObserveMovieDetailsStateInteractor createInstance(Scope scope) {
-		return new ObserveMovieDetailsStateInteractor();
+	public LastLoadedMovieDetailsInteractor createInstance(Scope scope) {
+		return new LastLoadedMovieDetailsInteractor();
 	}
 
 	@Override
