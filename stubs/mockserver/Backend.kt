@@ -293,7 +293,7 @@ internal class Backend(val catalog: Catalog) {
         Route("GET", "v1/account", Auth.USER) { one(accountData(it.account)) },
         Route("PATCH", "v1/account", Auth.USER) { updateAccount(it) },
         Route("PUT", "v1/account/password", Auth.USER) {
-            if (it.account.password != it.param("old_password")) throw ApiFail(422, "invalid_password")
+            if (it.account.password != it.param("old_password")) throw ApiFail(400, "invalid_password")
             it.account.password = newPassword(it.req("password"))
             ok()
         },

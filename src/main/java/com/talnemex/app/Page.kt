@@ -104,7 +104,7 @@ object Page {
     const val SMART_DEVICES = "page_smart_devices"
     const val SMART_HOME = "page_smart_home"
     const val SOCIAL_SIGN_IN = "page_social_sign_in"
-    const val SUBSCRIBE = "page_subscribe"
+    const val SUBSCRIBE = "page_subscriptions"
     const val SUBSCRIPTIONS = "page_subscriptions"
     const val TRAILER = "page_trailer"
     const val TV = "page_tv"

@@ -5,12 +5,14 @@ import org.junit.Test
 
 class NewsDetailsFragmentTest : MainScreenAppTest() {
 
+    /** A news item with no video, tapped in the home page's News block, opens as its text. */
     @Test
-    fun newsFromTheHomePageOpensItsDetails() {
+    fun newsFromTheHomePageOpensItsText() {
         val activity = startMainScreen()
         val list = pageList(activity)
-        waitUntil { (0 until list.adapter!!.itemCount).any { list.scrollToPosition(it); waitUntil { true }; "City Cup final date set" in shownTexts(list) } }
-        click(list, "City Cup final date set")
-        waitUntil { pageTexts(activity).let { "City Cup final date set" in it && "On air now" !in it } }
+        val title = "New: download films to watch offline"
+        waitUntil { (0 until list.adapter!!.itemCount).any { list.scrollToPosition(it); waitUntil { true }; title in shownTexts(list) } }
+        click(list, title)
+        waitUntil { pageTexts(activity).any { it.trim() == "Films and episodes can now be downloaded to watch without a connection." } }
     }
 }

@@ -90,7 +90,7 @@ class SingleCollectionPageFragment : BasePageFragment<BaseDataBinding, SingleCol
                                 val filter =
                                     viewModel.state.value.filters?.firstOrNull { it.id == filterChip.id }
                                         ?: CollectionFilter.Clean
-                                viewModel.onFilterClicked(filter, emptyList())
+                                viewModel.onFilterClicked(filter, listOf(it))
                             }
                         })
                     addHolder(

@@ -1,12 +1,15 @@
 package com.talnemex.smartphone.features.chromecast
 
 import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.dynamite.DynamiteModule
 import com.talnemex.test.AppTest
 import com.talnemex.utils.CastMediaInfoFactory
 import com.talnemex.v3.entities.stream.StreamLoader
 import com.talnemex.v3.items.PlayableContent
 import com.talnemex.v3.items.StreamItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ChromecastTest : AppTest() {
@@ -22,5 +25,15 @@ class ChromecastTest : AppTest() {
         assertEquals(MediaInfo.STREAM_TYPE_BUFFERED, info.streamType)
         assertEquals("movie", CastMediaInfoFactory.getContentType(info))
         assertEquals("m-long-road", CastMediaInfoFactory.getContentId(info))
+    }
+
+    /**
+     * The cast framework takes the options that the manifest names (CastOptionsProvider) and builds them; here it then
+     * stops where it loads its own implementation from Google Play services, which this host lacks (README).
+     */
+    @Test
+    fun frameworkTakesTheAppsOptions() {
+        val error = runCatching { CastContext.getSharedInstance(app) }.exceptionOrNull()
+        assertTrue("$error", error?.cause is DynamiteModule.LoadingException)
     }
 }

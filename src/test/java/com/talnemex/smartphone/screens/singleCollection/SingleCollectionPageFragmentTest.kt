@@ -3,6 +3,7 @@ package com.talnemex.smartphone.screens.singleCollection
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.MainScreenAppTest
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 class SingleCollectionPageFragmentTest : MainScreenAppTest() {
 
@@ -17,5 +18,18 @@ class SingleCollectionPageFragmentTest : MainScreenAppTest() {
             if (polls++ % 75 == 0 && "City Lights at Night" in pageTexts(activity)) click(activity.findViewById(R.id.page_container), "Free")
             pageTexts(activity).let { "The Long Road" in it && "City Lights at Night" !in it }
         }
+    }
+
+    /** The Genre chip opens its options; a genre picked there narrows the collection to it. */
+    @Test
+    fun genreChipOpensItsOptions() {
+        val activity = startMainScreen()
+        openMenuPage(activity, "Catalog")
+        waitUntil { pageTexts(activity).containsAll(listOf("Genre", "The Long Road", "City Lights at Night")) }
+        click(activity.findViewById(R.id.page_container), "Genre")
+        val sheet = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+        waitUntil { sheet()?.let { shownTexts(it).containsAll(listOf("Drama", "Comedy")) } == true }
+        click(sheet()!!, "Comedy")
+        waitUntil { pageTexts(activity).let { "Laughing Matters" in it && "The Long Road" !in it } }
     }
 }

@@ -22,6 +22,7 @@ import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.widgets.MinimizableLayout
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
 import org.robolectric.shadows.util.DataSource
@@ -80,6 +81,20 @@ class OnlinePlayerTest : AppTest() {
             a.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, r.left + r.width() * (0.2f + i * 0.2f), r.exactCenterY(), 0))
         }
         waitUntil { mini.isClosed() && !mini.isShown && controller.playbackInfo == null && players.last().state != ShadowMediaPlayer.State.STARTED }
+    }
+
+    /** The toolbar's Settings opens the options sheet of the playing channel; its sleep timer lists the timers to pick. */
+    @Test
+    fun settingsOpensItsSheet() {
+        val (a, _) = play()
+        val toolbar = a.findViewById<Toolbar>(ViewIds.playerToolbar)
+        val settings = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == "Settings" }
+        (toolbar.menu as MenuBuilder).performItemAction(settings, 0)
+        val sheet = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+        waitUntil { sheet()?.let { "Sleep timer" in shownTexts(it) } == true }
+        val options = sheet()!!.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.optionsList)
+        (0 until options.childCount).map { options.getChildAt(it) }.first { "Sleep timer" in shownTexts(it) }.performClick()
+        waitUntil { sheet()?.let { "Off" in shownTexts(it) } == true }
     }
 
     /** The device players created, the latest last. */
