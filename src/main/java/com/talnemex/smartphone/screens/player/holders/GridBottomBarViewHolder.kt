@@ -1,7 +1,6 @@
 package com.talnemex.smartphone.screens.player.holders
 
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.smartphone.R
@@ -21,7 +20,6 @@ class GridBottomBarViewHolder(view: View, onOptionClick: () -> Unit) : ScreenDia
     }
 
     init {
-        list.layoutManager = LinearLayoutManager(view.context)
         list.adapter = adapter
     }
 
