@@ -68,7 +68,7 @@ class ProfileEditorPresenter private constructor(
         // With no profile, state stays Initial until the create call returns, and saveAndClose
         // closes without saving during that time.
         if (profile == null) {
-            runTask(
+            startTask(
                 createInteractor.toTaskWithCallbackNoParams(
                     onSuccess = {
                         profile = it
