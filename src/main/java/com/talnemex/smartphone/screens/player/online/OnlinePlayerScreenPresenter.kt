@@ -627,11 +627,11 @@ class OnlinePlayerScreenPresenter(
                 || previous.playableContentInfo != content.playableContentInfo
             ) {
                 // Playback starts on its own only while contentIdentity still names the content
-                // requested in setContentWithRelated. Once playIfAvailable starts playback it
-                // clears contentIdentity, so later availability changes never restart playback by
-                // themselves.
+                // requested in setContentWithRelated, asking for the pin first where one is
+                // required. Once ready to watch, contentIdentity is cleared, so later availability
+                // changes never restart playback by themselves.
                 if (contentIdentity == content.playableContentInfo?.content?.identity)
-                    playIfAvailable()
+                    playWithPinCheckIfNeeded()
             }
             AnalyticsTracker.trackContentIndexed(content.playableContentInfo?.content)
         }
