@@ -18,6 +18,8 @@ internal class Catalog(private val root: JsonObject, private val base: String) {
 
     val settings: JsonObject = root.o("settings") ?: JsonObject()
     val testCard: JsonObject = root.o("test_card") ?: error("mockserver: the data names no test_card")
+    /** The login form of the startup config, as the server answers it (a test may set its fields for its run). */
+    val loginForm: JsonObject? = root.o("client_configs")?.o("startup")?.o("login_form")
     private val data = LinkedHashMap<String, LinkedHashMap<String, JsonObject>>()
 
     init {

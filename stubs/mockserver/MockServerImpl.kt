@@ -87,6 +87,12 @@ class MockServerImpl : MockServer {
     /** Streams a user may have open at once on their other devices (more are refused: concurrent_views_limit_reached); null allows any. */
     fun setConcurrentViewsLimit(limit: Int?) { MockHttp.backend().concurrentViewsLimit = limit }
 
+    /** Sets the field [key] of the login form in the server's config ("login_form_type", "confirmation.phone_confirmation_type"); returns the value it had. */
+    fun setLoginForm(key: String, value: String?): String? = synchronized(MockHttp.backend()) {
+        val form = key.split('.').dropLast(1).fold(MockHttp.backend().catalog.loginForm!!) { o, k -> o.o(k)!! }
+        form.str(key.substringAfterLast('.')).also { form.addProperty(key.substringAfterLast('.'), value) }
+    }
+
     /** Drops all state (users, tokens, purchases ...) and reloads the data file. */
     fun reset() = MockHttp.reset()
 

@@ -6,11 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.firebase.FirebaseApp
+import com.talnemex.api.ApiClients
 import com.talnemex.app.TvApplication
 import com.talnemex.libhud.HudController
+import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.ConfigLoader
 import com.talnemex.rosing.mockserver.MockServerImpl
 import java.time.Duration
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -47,6 +50,13 @@ abstract class AppTest {
         FirebaseApp.clearInstancesForTest()
         listOf("playerService", "currentHudContext").forEach { HudController::class.java.getDeclaredField(it).apply { isAccessible = true }.set(HudController, null) }
         ConfigLoader::class.java.getDeclaredField("cachedConfigObservable").apply { isAccessible = true }.set(ConfigLoader, null)
+        loadAuthConfigAnew()
+    }
+
+    /** The login form config is loaded anew at its next use, past the HTTP cache that the app's API clients keep across tests. */
+    protected fun loadAuthConfigAnew() {
+        AuthConfigStore::class.java.getDeclaredField("configObservableCache").apply { isAccessible = true }.set(AuthConfigStore, null)
+        listOf("cachedClient", "authClient").forEach { (ApiClients::class.java.getDeclaredField(it).apply { isAccessible = true }.get(null) as OkHttpClient?)?.cache()?.let { c -> runCatching { c.evictAll() } } }
     }
 
     /** Lets the main looper run until [done] holds, while the app's requests are answered on other threads. */

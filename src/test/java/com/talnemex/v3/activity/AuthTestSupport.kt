@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.talnemex.rosing.mockserver.MockServerImpl
+import com.talnemex.utils.AuthConfigStore
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -50,6 +51,17 @@ object AuthTestSupport {
     /** A new account that is not confirmed yet (the server has sent its code). */
     fun register(server: MockServerImpl, user: String, password: String) = post(server, "v1/users", "username=$user&password=$password")
 
+    /** The login form fields a test class set (setLoginForm), with the values they had. */
+    internal val changedLoginForm = ArrayList<Pair<String, String?>>()
+
+    /**
+     * Sets [fields] of the server's login form ("login_form_type" to "implicit"), from a test class's @BeforeClass: the
+     * application of its test loads them at its start. AuthTest sets them back after the test.
+     */
+    fun setLoginForm(vararg fields: Pair<String, String>) = MockServerImpl().let { server ->
+        fields.forEach { (key, value) -> changedLoginForm += key to server.setLoginForm(key, value) }
+    }
+
     private fun post(server: MockServerImpl, path: String, form: String) {
         val c = URL("${server.baseUrl()}/$path").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
@@ -66,6 +78,18 @@ abstract class AuthTest : com.talnemex.test.AppTest() {
     /** The session of an earlier test (AuthManager outlives one test) is not this one's. */
     @org.junit.Before
     fun signedOut() = com.talnemex.api.AuthManager.logout()
+
+    /** After the test of a class that set the server's login form: the form set back, and the app's copy loaded again. */
+    @org.junit.After
+    fun loginFormBack() {
+        if (AuthTestSupport.changedLoginForm.isEmpty()) return
+        AuthTestSupport.changedLoginForm.reversed().forEach { (key, value) -> server.setLoginForm(key, value) }
+        AuthTestSupport.changedLoginForm.clear()
+        loadAuthConfigAnew()
+        var loaded = false
+        AuthConfigStore.configObservable.subscribe { _ -> loaded = true }
+        waitUntil { loaded }
+    }
 
     /** A new, signed-in user with the parental PIN [code], set through the PIN screen. */
     protected fun userWithPin(code: String): String {
