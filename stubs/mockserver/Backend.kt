@@ -151,6 +151,9 @@ internal class Backend(val catalog: Catalog) {
     /** How many streams an account may have open at once on its other devices; null: any number. */
     var concurrentViewsLimit: Int? = null
 
+    /** The user's call from [phone] to the server's confirmation number, answered: the account of that login is confirmed. */
+    fun answerCallFrom(phone: String): Boolean = synchronized(this) { account(phone)?.also { it.confirmed = true } != null }
+
     private fun versionOf(v: String) = v.split('.').map { it.toIntOrNull() ?: 0 }
 
     fun dispatch(call: Call): Any? = synchronized(this) {

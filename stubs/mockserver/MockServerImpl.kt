@@ -87,6 +87,9 @@ class MockServerImpl : MockServer {
     /** Streams a user may have open at once on their other devices (more are refused: concurrent_views_limit_reached); null allows any. */
     fun setConcurrentViewsLimit(limit: Int?) { MockHttp.backend().concurrentViewsLimit = limit }
 
+    /** The user's call from [phone] to the confirmation number (phone_confirmation_type "call"), answered: that account is confirmed. */
+    fun answerCallFrom(phone: String): Boolean = MockHttp.backend().answerCallFrom(phone)
+
     /** Sets the field [key] of the login form in the server's config ("login_form_type", "confirmation.phone_confirmation_type"); returns the value it had. */
     fun setLoginForm(key: String, value: String?): String? = synchronized(MockHttp.backend()) {
         val form = key.split('.').dropLast(1).fold(MockHttp.backend().catalog.loginForm!!) { o, k -> o.o(k)!! }
