@@ -85,7 +85,7 @@ class HorizontalAdapterRegistrar(
                 layoutRes = R.layout.item_channel_icon_horizontal,
                 maxRecycledViewsCount = defaultLayoutRes,
                 fullWidth = false,
-                createHolder = { _, root -> ChannelFavoriteViewHolder(root) { router.showContentAndPlay(it.identity, item = it) } },
+                createHolder = { _, root -> ChannelFavoriteViewHolder(root) { router.showContentDetails(it.identity, it) } },
                 matcher = null
         )
 

@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp
 import com.talnemex.app.TvApplication
 import com.talnemex.libhud.HudController
 import com.talnemex.utils.ConfigLoader
+import com.talnemex.utils.FeaturesHelper
 import com.talnemex.rosing.mockserver.MockServerImpl
 import java.time.Duration
 import org.junit.After
@@ -34,6 +35,8 @@ abstract class AppTest {
     fun currentApplication() {
         val instance = TvApplication::class.java.getDeclaredField("instance\$delegate").apply { isAccessible = true }.get(null)
         instance.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(instance, app)
+        // The user has seen "What's new", which the first start of an install shows (NewFeaturesTest starts as a new install).
+        FeaturesHelper().saveSeenFeatures()
     }
 
     /**

@@ -15,6 +15,7 @@ import app.ui.view.setTextResOrHide
 import app.ui.view.setVisible
 import com.talnemex.difflist.DiffListAdapter
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.features.downloads.DownloadsManager
 import com.talnemex.smartphone.features.related.RelatedState
 import com.talnemex.smartphone.playerstate.ContentWithAvailabilityState
 import com.talnemex.smartphone.screens.downloads.series.DownloadsEpisode
@@ -129,7 +130,7 @@ class PlayerContentDetailsHolder(
         removeFromBookmarks = removeFromFavorites,
         voteUp = likeContent,
         voteDown = dislikeContent,
-        onDownloadClick = { state -> movie?.let { onMovieDownloadClick(it, state) } }
+        onDownloadClick = { state -> movie?.let { onMovieDownloadClick(it, state) } ?: series?.let { router.showSeriesDownloadMode(it.id) } }
     )
     private val vodInfoBinder = VodInfoBinder(vodView, showTrailer)
     private val seriesDetailsButton = vodView.findViewById<Button>(R.id.seriesDetails)
@@ -217,7 +218,8 @@ class PlayerContentDetailsHolder(
                 isBookmarked = movie?.favorite == true,
                 canVote = true,
                 voteItem = movie?.vote ?: series?.vote,
-                downloadState = movieState?.downloadState ?: DownloadState(),
+                // A series offers its episodes' downloads on its download page.
+                downloadState = movieState?.downloadState ?: DownloadState(available = DownloadsManager.featureEnabled && series?.seasons.orEmpty().any { season -> season.episodes.any { it.episode.isDownloadable } }),
                 accessState = access
             )
             vodInfoBinder.bind(vodInfo, (access as? AccessState.ReadyToWatch)?.accessTimeInfo ?: PurchaseItem.Empty)

@@ -8,6 +8,7 @@ import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeSingleBy
 import com.talnemex.mvp.usecase.UseCaseHelpers
 import com.talnemex.v3.interactors.pages.FirstPageInteractor
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 
 object MainPageLaunchHelper {
     /**
@@ -16,6 +17,8 @@ object MainPageLaunchHelper {
      */
     fun launchMainPage(activity: Activity? = null, showWelcomeFor: String? = null, andThen: () -> Unit = {}): Subscription {
         return FirstPageInteractor().execute(UseCaseHelpers())
+            // The request answers on a worker thread; pages open on the main thread.
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSingleBy({
                 // If loading the first page fails, the no-internet stub opens instead. The
                 // activity is still finished and andThen still runs.

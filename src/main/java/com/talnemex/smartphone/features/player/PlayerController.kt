@@ -170,6 +170,7 @@ class PlayerController(
      */
     fun setContent(newContent: PlayableContent?) {
         content = newContent
+        newContent?.let { videoState.setMetadata(it.id, it.title.orEmpty(), it.subtitle) }
         chromecastPlayer?.setCurrentContent(newContent)
         stop()
         if (newContent != null) loadStreamAndPlay()

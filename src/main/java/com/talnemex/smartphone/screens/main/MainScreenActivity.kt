@@ -19,10 +19,12 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import app.navigation.PageRouter
 import com.talnemex.activity.BaseActivity
 import com.talnemex.activity.MvpPageContainerActivity
 import com.talnemex.api.AuthManager
 import com.talnemex.app.AppConstants
+import com.talnemex.app.Page
 import com.talnemex.app.ErrorDialogs
 import com.talnemex.features.player.related.RelatedContentContext
 import com.talnemex.fragment.ToolbarHost
@@ -32,12 +34,14 @@ import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.audioshowPlayer.AudioPlayerFragment
 import com.talnemex.smartphone.screens.player.online.OnlinePlayerScreenPresenter
 import com.talnemex.smartphone.screens.player.online.OnlinePlayerScreenView
+import com.talnemex.utils.FeaturesHelper
 import com.talnemex.utils.SecondarySupportedKeys
 import com.talnemex.utils.SupportedKeys
 import com.talnemex.v3.fragment.MainMenuFragment
 import com.talnemex.v3.items.ContentIdentity
 import com.talnemex.v3.navigation.RouterImpl
 import com.talnemex.v3.utils.BackPressHandler
+import com.talnemex.v3.utils.MainPageLaunchHelper
 import com.talnemex.widgets.MaterialSearchView
 import com.talnemex.widgets.StatusBarStub
 
@@ -251,8 +255,14 @@ class MainScreenActivity : MvpPageContainerActivity<MainScreenPresenter, SearchS
         }
     }
 
+    /**
+     * The start's first page: the no-internet page when it can't load, then "What's new" while
+     * there are features the user has not seen.
+     */
     private fun loadAndShowMainPage() {
-        withPresenter { it.launchMainPage() }
+        MainPageLaunchHelper.launchMainPage {
+            if (FeaturesHelper().hasFeatures()) PageRouter.navigateWithOptions(Page.NEW_FEATURES)
+        }
     }
 
     override fun showPageInternal(page: String, args: Bundle) {

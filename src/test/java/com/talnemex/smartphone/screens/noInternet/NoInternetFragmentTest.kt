@@ -1,8 +1,8 @@
 package com.talnemex.smartphone.screens.noInternet
 
-import android.content.Intent
 import android.view.View
-import com.talnemex.app.Page
+import com.talnemex.api.ApiClients
+import com.talnemex.cache.ApiDefinedPagesCache
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isOn
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.restoreNetwork
@@ -20,15 +20,21 @@ class NoInternetFragmentTest : AppTest() {
 
     @After
     fun giveNetworkBack() {
+        server.start()
         restoreNetwork()
         waitUntil { !OfflineModeManager.isOffline() }
     }
 
+    /** A new install started with no network (the server out of reach) opens the no-internet page; its Downloads button opens the downloads. */
     @Test
-    fun offersDownloadsWhileOffline() {
+    fun offlineStartOffersDownloads() {
+        server.stop()
+        // No pages loaded before, in this process or in the HTTP cache.
+        ApiDefinedPagesCache.clearCache()
+        listOf(ApiClients.getAuthClient(), ApiClients.getCachedClient()).forEach { it.cache()?.evictAll() }
         setNetwork(null)
         waitUntil { isOn(null) && OfflineModeManager.isOffline() }
-        val activity = launch<MainScreenActivity>(Intent(app, MainScreenActivity::class.java).setAction(Page.NO_INTERNET_STUB).putExtra("force_start", true))
+        val activity = launch<MainScreenActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         waitUntil { activity.findViewById<View>(ViewIds.goToDownloads)?.isShown == true }
         activity.findViewById<View>(ViewIds.goToDownloads).performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }

@@ -1,0 +1,24 @@
+package com.talnemex.activity
+
+import com.talnemex.libcommonutils.PreferencesUtils
+import com.talnemex.smartphone.screens.main.MainScreenAppTest
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class NewFeaturesTest : MainScreenAppTest() {
+
+    /** The first start of an install shows "What's new" over the home page; the next start does not. */
+    @Test
+    fun firstStartShowsWhatsNewOnce() {
+        PreferencesUtils.writeStringList("seen_features_list", emptyList())
+        val main = startMainScreen()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == NewFeaturesActivity::class.java.name }
+        val whatsNew = Robolectric.buildActivity(NewFeaturesActivity::class.java, intent).setup().get()
+        waitUntil { "Welcome" in shownTexts(whatsNew.window.decorView) }
+        main.finish()
+        startMainScreen()
+        assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == NewFeaturesActivity::class.java.name })
+    }
+}

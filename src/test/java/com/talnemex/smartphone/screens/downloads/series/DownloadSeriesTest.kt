@@ -1,0 +1,35 @@
+package com.talnemex.smartphone.screens.downloads.series
+
+import android.view.View
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.features.downloads.DownloadQuality
+import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.clickText
+import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.freshDownloads
+import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.row
+import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
+import com.talnemex.smartphone.screens.main.MainScreenAppTest
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class DownloadSeriesTest : MainScreenAppTest() {
+
+    /** A series opened from the home page offers its download; that opens its episodes, and a tap on one downloads it. */
+    @Test
+    fun seriesDownloadOpensItsEpisodesToDownload() {
+        freshDownloads()
+        DownloadQualityPreference.value = DownloadQuality.LOW
+        val activity = startMainScreen()
+        val list = pageList(activity)
+        waitUntil { (0 until list.adapter!!.itemCount).any { list.scrollToPosition(it); waitUntil { true }; "Kitchen Stories" in pageTexts(activity) } }
+        click(activity.findViewById(R.id.page_container), "Kitchen Stories")
+        val download = { activity.findViewById<View>(R.id.detailsContainer).findViewById<View>(R.id.downloadAvailable) }
+        waitUntil { download()?.isShown == true }
+        download().performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val series = Robolectric.buildActivity(DownloadSeriesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil { "Bread" in shownTexts(series.window.decorView) }
+        clickText(series.window.decorView, "Bread")
+        waitUntil { row("e-ks-1-1") != null }
+    }
+}
