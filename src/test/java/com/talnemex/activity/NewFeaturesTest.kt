@@ -18,6 +18,8 @@ class NewFeaturesTest : MainScreenAppTest() {
         val whatsNew = Robolectric.buildActivity(NewFeaturesActivity::class.java, intent).setup().get()
         waitUntil { "Welcome" in shownTexts(whatsNew.window.decorView) }
         main.finish()
+        // What the first start opened (it may have asked for the page again before the page marked the features seen).
+        while (shadowOf(app).nextStartedActivity != null) Unit
         startMainScreen()
         assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == NewFeaturesActivity::class.java.name })
     }

@@ -1,23 +1,33 @@
 package com.talnemex.smartphone.screens.downloads.series
 
+import android.net.ConnectivityManager
 import android.view.View
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.features.downloads.DownloadQuality
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.clickText
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.freshDownloads
-import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.row
+import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isOn
+import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isStored
+import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.restoreNetwork
+import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.setNetwork
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
 import com.talnemex.smartphone.screens.main.MainScreenAppTest
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class DownloadSeriesTest : MainScreenAppTest() {
 
+    @After
+    fun giveNetworkBack() = restoreNetwork()
+
     /** A series opened from the home page offers its download; that opens its episodes, and a tap on one downloads it. */
     @Test
     fun seriesDownloadOpensItsEpisodesToDownload() {
         freshDownloads()
+        setNetwork(ConnectivityManager.TYPE_WIFI)
+        waitUntil { isOn(ConnectivityManager.TYPE_WIFI) }
         DownloadQualityPreference.value = DownloadQuality.LOW
         val activity = startMainScreen()
         val list = pageList(activity)
@@ -30,6 +40,8 @@ class DownloadSeriesTest : MainScreenAppTest() {
         val series = Robolectric.buildActivity(DownloadSeriesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         waitUntil { "Bread" in shownTexts(series.window.decorView) }
         clickText(series.window.decorView, "Bread")
-        waitUntil { row("e-ks-1-1") != null }
+        // Stored before the test ends: a download left running would fail in a later test (its files deleted), and
+        // the failed request would mark that test's app offline.
+        waitUntil(60_000) { isStored("e-ks-1-1") }
     }
 }
