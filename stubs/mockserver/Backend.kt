@@ -859,19 +859,28 @@ internal class Backend(val catalog: Catalog) {
         return null
     }
 
-    /** A playlist of ten-second segments for the item's duration, and the segments themselves (128 MPEG-TS null packets, about 19 kbit/s). */
+    /**
+     * A master playlist of the stream's variants (index.m3u8), each variant's playlist (<height>.m3u8) of ten-second
+     * segments for the item's duration (a live channel's: the last half hour, the window it can be rewound in), and
+     * the segments themselves (128 MPEG-TS null packets, about 19 kbit/s, whatever bandwidth the master names).
+     */
     private fun media(call: Call): Raw {
         val type = Catalog.typeOf(call.path["type"])
         val item = catalog.get(type, call.path["id"]!!)
         val file = call.path["file"]!!
+        val variants = listOf(800_000 to "640x360", 2_500_000 to "1280x720", 5_000_000 to "1920x1080")
         return when {
-            file == "index.m3u8" -> {
+            file == "index.m3u8" -> Raw(200, "application/vnd.apple.mpegurl", variants.joinToString("", "#EXTM3U\n") { (bandwidth, resolution) ->
+                "#EXT-X-STREAM-INF:BANDWIDTH=$bandwidth,RESOLUTION=$resolution\n${resolution.substringAfter('x')}.m3u8\n"
+            }.toByteArray())
+            variants.any { file == "${it.second.substringAfter('x')}.m3u8" } -> {
                 val live = type == "channels"
                 val duration = item.num("duration")
                     ?: ((Catalog.parseTime(item.str("end_at")) ?: 0) - (Catalog.parseTime(item.str("start_at")) ?: 0)).takeIf { it > 0 } ?: 60
-                val segments = if (live) 6 else (duration + 9) / 10
-                val text = StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:${if (live) now() / 10 else 0}\n")
-                for (i in 0 until segments) text.append("#EXTINF:10.0,\nseg${if (live) now() / 10 + i else i}.ts\n")
+                val segments = if (live) 180 else (duration + 9) / 10
+                val first = if (live) now() / 10 - segments + 1 else 0
+                val text = StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:$first\n")
+                for (i in 0 until segments) text.append("#EXTINF:10.0,\nseg${first + i}.ts\n")
                 if (!live) text.append("#EXT-X-ENDLIST\n")
                 Raw(200, "application/vnd.apple.mpegurl", text.toString().toByteArray())
             }

@@ -1,19 +1,34 @@
 // Stand-in (stubs/mediaplayer) for the native media engine com.mediaplayer, which can't be had: the
 // engine's player, with only the members the app calls. It hands playback on to the platform's
-// android.media.MediaPlayer, as the app's own fallback (CallbackMediaPlayer) does. It has no
-// bandwidth selection, DNS or content authority of its own; its offline storage is MediaPlayerNativeStorage.
+// android.media.MediaPlayer, as the app's own fallback (CallbackMediaPlayer) does. Of an HLS source it
+// reads the playlists itself: a master playlist's variants are its video tracks, with an auto entry,
+// and selectBandwidth switches the platform player to a variant (0: back to the master) where it
+// plays, reporting the bitrate as info -1101; a live playlist (without #EXT-X-ENDLIST) is reported
+// with its window as a negative duration and the position as the distance back from live (negative),
+// and seeks within the window. It has no DNS or content authority of its own; its offline storage is
+// MediaPlayerNativeStorage.
 package com.mediaplayer;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MediaPlayerNative {
 
@@ -21,6 +36,11 @@ public class MediaPlayerNative {
      * Info code with which the engine reports the first rendered video frame.
      */
     private static final int INFO_FIRST_FRAME_RENDERED = -1202;
+
+    /**
+     * Info code with which the engine reports the bitrate it plays: the variant's, 0 when it picks by itself.
+     */
+    private static final int INFO_BITRATE = -1101;
 
     public interface OnErrorListener {
         boolean onError(MediaPlayerNative mp, int what, int extra);
@@ -128,6 +148,23 @@ public class MediaPlayerNative {
         public double mExpirationDate;
     }
 
+    /**
+     * One variant of an HLS master playlist: bandwidth in bit/s, resolution and the url of its media playlist.
+     */
+    private static final class Variant {
+        final int bandwidth;
+        final int width;
+        final int height;
+        final String url;
+
+        Variant(int bandwidth, int width, int height, String url) {
+            this.bandwidth = bandwidth;
+            this.width = width;
+            this.height = height;
+            this.url = url;
+        }
+    }
+
     private final MediaPlayer player = new MediaPlayer();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final MediaPlayerNativeCommon common = new MediaPlayerNativeCommon();
@@ -138,12 +175,50 @@ public class MediaPlayerNative {
     private int startPosition;
     private String audioLanguage;
     private boolean renderReported;
+    private String uri;
+    private SurfaceHolder display;
+    private Surface surface;
+    private List<Variant> variants = Collections.emptyList();
+    /**
+     * The variant played; null while the platform player plays the master and picks by itself (auto).
+     */
+    private Variant playing;
+    private int bandwidth;
+    /**
+     * A live source's window in ms; 0 when the source is not live.
+     */
+    private int windowMs;
+    /**
+     * The platform player's position of the live edge, less the clock.
+     */
+    private long liveEdge;
+    private boolean prepared;
+    /**
+     * Counts the playlist reads, so that a read for an earlier source is dropped.
+     */
+    private int reads;
+    /**
+     * While the platform player prepares a switched variant: where it goes on, and whether it plays.
+     */
+    private boolean switching;
+    private int switchPosition;
+    private boolean switchPlaying;
 
     public MediaPlayerNative() {
         player.setOnPreparedListener(mp -> {
+            prepared = true;
+            if (switching) {
+                switching = false;
+                seekFromStart(switchPosition);
+                if (switchPlaying) {
+                    player.start();
+                }
+                handler.post(this::reportBitrate);
+                return;
+            }
             // The start position and audio language given with the source are applied once
             // prepared; the seek to it (0 when none is given) reports the source ready.
-            player.seekTo(Math.max(startPosition, 0));
+            seekFromStart(startPosition);
             selectTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, audioLanguage);
             if (preparedListener != null) {
                 preparedListener.onPrepared(this);
@@ -183,6 +258,7 @@ public class MediaPlayerNative {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        this.uri = uri;
         startPosition = position;
         audioLanguage = name;
         renderReported = false;
@@ -219,25 +295,153 @@ public class MediaPlayerNative {
         if (storage.isSource()) {
             return storage.getTracks();
         }
+        List<TrackInfo> tracks = new ArrayList<>();
+        if (!variants.isEmpty()) {
+            // The auto entry (no size, no bitrate), then one video track per variant.
+            tracks.add(new TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, playing == null, null, 0, 0, 0));
+            for (Variant variant : variants) {
+                tracks.add(new TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, variant == playing, null,
+                        variant.width, variant.height, tracks.size(), variant.bandwidth, 0L));
+            }
+        }
         MediaPlayer.TrackInfo[] infos;
         try {
             infos = player.getTrackInfo();
         } catch (IllegalStateException e) {
             // No tracks are known before the player is prepared.
-            return new TrackInfo[0];
+            infos = new MediaPlayer.TrackInfo[0];
         }
-        TrackInfo[] tracks = new TrackInfo[infos.length];
         for (int i = 0; i < infos.length; i++) {
             int type = infos[i].getTrackType();
             boolean video = type == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO;
-            tracks[i] = new TrackInfo(type, player.getSelectedTrack(type) == i, infos[i].getLanguage(),
-                    video ? player.getVideoWidth() : 0, video ? player.getVideoHeight() : 0, i);
+            if (video && !variants.isEmpty()) {
+                continue;
+            }
+            tracks.add(new TrackInfo(type, player.getSelectedTrack(type) == i, infos[i].getLanguage(),
+                    video ? player.getVideoWidth() : 0, video ? player.getVideoHeight() : 0, i));
         }
-        return tracks;
+        return tracks.toArray(new TrackInfo[0]);
     }
 
+    /**
+     * An HLS source's playlists are read first, off the main thread: the master's variants, and the
+     * (first variant's) media playlist, which tells a live source and its window. What can't be read
+     * is left to the platform player.
+     */
     public void prepareAsync() {
-        player.prepareAsync();
+        prepared = false;
+        String source = uri;
+        if (source == null || !source.startsWith("http") || !source.split("\\?")[0].endsWith(".m3u8")) {
+            player.prepareAsync();
+            return;
+        }
+        int read = ++reads;
+        new Thread(() -> {
+            List<Variant> found = new ArrayList<>();
+            int window = 0;
+            try {
+                URL url = new URL(source);
+                List<String> lines = readLines(url);
+                Pattern bandwidthAttribute = Pattern.compile("[:,]BANDWIDTH=(\\d+)");
+                Pattern resolutionAttribute = Pattern.compile("[:,]RESOLUTION=(\\d+)x(\\d+)");
+                for (int i = 0; i + 1 < lines.size(); i++) {
+                    if (lines.get(i).startsWith("#EXT-X-STREAM-INF:")) {
+                        Matcher b = bandwidthAttribute.matcher(lines.get(i));
+                        Matcher r = resolutionAttribute.matcher(lines.get(i));
+                        boolean sized = r.find();
+                        found.add(new Variant(b.find() ? Integer.parseInt(b.group(1)) : 0,
+                                sized ? Integer.parseInt(r.group(1)) : 0, sized ? Integer.parseInt(r.group(2)) : 0,
+                                new URL(url, lines.get(i + 1).trim()).toString()));
+                    }
+                }
+                List<String> media = found.isEmpty() ? lines : readLines(new URL(found.get(0).url));
+                if (!media.contains("#EXT-X-ENDLIST")) {
+                    double seconds = 0;
+                    for (String line : media) {
+                        if (line.startsWith("#EXTINF:")) {
+                            seconds += Double.parseDouble(line.substring(8).split(",")[0]);
+                        }
+                    }
+                    window = (int) (seconds * 1000);
+                }
+            } catch (IOException | RuntimeException e) {
+                // The platform player reads the source as it can.
+            }
+            int windowMs = window;
+            handler.post(() -> {
+                if (read == reads) {
+                    variants = found;
+                    this.windowMs = windowMs;
+                    playing = variant(bandwidth);
+                    if (playing != null) {
+                        setPlatformSource(playing.url);
+                    }
+                    player.prepareAsync();
+                }
+            });
+        }, "MediaPlayerNative").start();
+    }
+
+    private static List<String> readLines(URL url) throws IOException {
+        List<String> lines = new ArrayList<>();
+        try (InputStream in = url.openStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            while (scanner.hasNextLine()) {
+                lines.add(scanner.nextLine().trim());
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * The variant nearest the bandwidth asked for (the earlier one of two as near); null for 0 (auto) or without variants.
+     */
+    private Variant variant(int bandwidth) {
+        Variant nearest = null;
+        for (Variant variant : variants) {
+            if (bandwidth > 0 && (nearest == null || Math.abs(variant.bandwidth - bandwidth) < Math.abs(nearest.bandwidth - bandwidth))) {
+                nearest = variant;
+            }
+        }
+        return nearest;
+    }
+
+    /**
+     * The platform player opens url anew, on the display it had.
+     */
+    private void setPlatformSource(String url) {
+        player.reset();
+        try {
+            player.setDataSource(url);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        if (display != null) {
+            player.setDisplay(display);
+        } else if (surface != null) {
+            player.setSurface(surface);
+        }
+    }
+
+    /**
+     * Seeks the freshly prepared platform player to position; a live source's platform player
+     * starts at its window's start, so the live edge is at the window's end now.
+     */
+    private void seekFromStart(int position) {
+        liveEdge = windowMs - SystemClock.elapsedRealtime();
+        player.seekTo(windowMs == 0 ? Math.max(position, 0) : toPlatformPosition(position));
+    }
+
+    /**
+     * A live position, the distance back from live (its sign dropped), as the platform player's position.
+     */
+    private int toPlatformPosition(int position) {
+        return (int) (liveEdge + SystemClock.elapsedRealtime()) - Math.min(Math.abs(position), windowMs);
+    }
+
+    private void reportBitrate() {
+        if (!variants.isEmpty() && infoListener != null) {
+            infoListener.onInfo(this, INFO_BITRATE, playing == null ? 0 : playing.bandwidth);
+        }
     }
 
     /**
@@ -245,6 +449,10 @@ public class MediaPlayerNative {
      * player reports its own only for video on some devices, so the start reports it too.
      */
     public void start() {
+        if (switching) {
+            switchPlaying = true;
+            return;
+        }
         player.start();
         handler.post(this::reportRenderStart);
     }
@@ -252,11 +460,16 @@ public class MediaPlayerNative {
     private void reportRenderStart() {
         if (!renderReported && infoListener != null) {
             renderReported = true;
+            reportBitrate();
             infoListener.onInfo(this, INFO_FIRST_FRAME_RENDERED, 0);
         }
     }
 
     public void pause() {
+        if (switching) {
+            switchPlaying = false;
+            return;
+        }
         player.pause();
     }
 
@@ -266,29 +479,56 @@ public class MediaPlayerNative {
 
     public void reset() {
         renderReported = false;
+        reads++;
+        switching = false;
+        prepared = false;
+        variants = Collections.emptyList();
+        playing = null;
+        windowMs = 0;
         storage.cancel();
         player.reset();
     }
 
     public void release() {
+        reads++;
         storage.cancel();
         player.release();
     }
 
+    /**
+     * msec: of a live source, the distance back from live (negative, 0 for live).
+     */
     public void seekTo(int msec) {
-        player.seekTo(msec);
+        if (switching) {
+            switchPosition = msec;
+        } else {
+            player.seekTo(windowMs == 0 ? msec : toPlatformPosition(msec));
+        }
     }
 
     public boolean isPlaying() {
-        return player.isPlaying();
+        return switching ? switchPlaying : player.isPlaying();
     }
 
+    /**
+     * Of a live source, its window as a negative duration.
+     */
     public int getDuration() {
-        return player.getDuration();
+        return windowMs == 0 ? player.getDuration() : -windowMs;
     }
 
+    /**
+     * Of a live source, the distance back from live as a negative position, within the window.
+     */
     public int getCurrentPosition() {
-        return player.getCurrentPosition();
+        if (switching) {
+            return switchPosition;
+        }
+        if (windowMs == 0 || !prepared) {
+            return player.getCurrentPosition();
+        }
+        int behind = (int) (liveEdge + SystemClock.elapsedRealtime()) - player.getCurrentPosition();
+        return -Math.min(Math.max(behind, 0), windowMs);
     }
 
     public int getAudioSessionId() {
@@ -318,15 +558,19 @@ public class MediaPlayerNative {
     }
 
     public void setDisplay(SurfaceHolder holder) {
+        display = holder;
+        surface = null;
         player.setDisplay(holder);
     }
 
     public boolean setSurfaceView(SurfaceView surfaceView) {
-        player.setDisplay(surfaceView == null ? null : surfaceView.getHolder());
+        setDisplay(surfaceView == null ? null : surfaceView.getHolder());
         return true;
     }
 
     public void setSurface(Surface surface) {
+        display = null;
+        this.surface = surface;
         player.setSurface(surface);
     }
 
@@ -363,9 +607,23 @@ public class MediaPlayerNative {
     }
 
     /**
-     * The platform player picks the bitrate by itself.
+     * Switches to the variant nearest bandwidth (0: the master, the platform player picking by
+     * itself) where it plays; before the source is prepared, the prepare picks it. The stand-in
+     * applies no limit.
      */
     public void selectBandwidth(int bandwidth, int limit) {
+        this.bandwidth = bandwidth;
+        Variant chosen = variant(bandwidth);
+        if (!prepared || chosen == playing) {
+            return;
+        }
+        switchPosition = getCurrentPosition();
+        switchPlaying = player.isPlaying();
+        playing = chosen;
+        prepared = false;
+        setPlatformSource(chosen == null ? uri : chosen.url);
+        switching = true;
+        player.prepareAsync();
     }
 
     public void setOnErrorListener(OnErrorListener listener) {

@@ -1,6 +1,6 @@
 // Stand-in (stubs/mediaplayer) for the native media engine com.mediaplayer, which can't be had: the
 // engine's offline storage, behind MediaPlayerNative's storage members. It reads the HLS media
-// playlist at the url it is given and reports it as one track; saving fetches the segments over HTTP
+// playlist at the url it is given (a master playlist's first variant) and reports it as one track; saving fetches the segments over HTTP
 // into <storage>/<content id>/ (a paused save goes on from the segments already there), joins them
 // into one media file the platform player opens, and reports progress as info -1200 with the percent
 // done, 100 once the file is complete. The stand-in knows no licence, so it reports no storage track
@@ -70,6 +70,14 @@ final class MediaPlayerNativeStorage {
         start(() -> {
             URL playlist = new URL(url);
             String[] lines = new String(read(playlist), StandardCharsets.UTF_8).split("\r?\n");
+            // A master playlist: the first variant's media playlist is stored.
+            for (int i = 0; i + 1 < lines.length; i++) {
+                if (lines[i].startsWith("#EXT-X-STREAM-INF")) {
+                    playlist = new URL(playlist, lines[i + 1].trim());
+                    lines = new String(read(playlist), StandardCharsets.UTF_8).split("\r?\n");
+                    break;
+                }
+            }
             List<URL> found = new ArrayList<>();
             double seconds = 0;
             for (int i = 0; i < lines.length; i++) {

@@ -242,7 +242,7 @@ abstract class BasePlayerController(
     private fun seekTo(player: ProxyMediaPlayer, position: Int) {
         // Set before seeking so getPosition reports the target while the seek runs.
         lastSeekPosition = position
-        player.onSeekTo(position)
+        player.seekTo(position)
         pendingSeekPosition = null
     }
 

@@ -166,9 +166,12 @@ class PlayerController(
     }
 
     /**
-     * Switches to another content item and loads its stream; null only stops the playback.
+     * Switches to another content item and loads its stream; null only stops the playback. The
+     * screen hands its content over on every change of its state: the same content, while it
+     * plays, plays on.
      */
     fun setContent(newContent: PlayableContent?) {
+        if (newContent == content && playbackInfo != null) return
         content = newContent
         newContent?.let { videoState.setMetadata(it.id, it.title.orEmpty(), it.subtitle) }
         chromecastPlayer?.setCurrentContent(newContent)

@@ -7,15 +7,21 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.app.AppConstants
 import com.talnemex.mvp.MvpLifecycle
 import com.talnemex.eventbasedplayer.state.PlayerScaleType
 import com.talnemex.eventbasedplayer.state.Progress
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerConfig
+import com.talnemex.smartphone.R
 import com.talnemex.smartphone.ViewIds
+import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.clickText
+import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.latestDialog
 import com.talnemex.smartphone.features.player.PlayerController
+import com.talnemex.smartphone.features.player.PlayerTutorialShownPref
 import com.talnemex.smartphone.screens.main.MainScreenActivity
 import com.talnemex.test.AppTest
 import com.talnemex.v3.items.ContentIdentity
@@ -28,13 +34,23 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
 import org.robolectric.shadows.util.DataSource
 
 class OnlinePlayerTest : AppTest() {
-    /** The free movie opened in the player plays once the system creates the video surface after the stream is set. */
+    /** The free movie opened in the player plays once the system creates the video surface after the stream is set; a press on forward moves it on by rewind steps. */
     @Test
     fun playsFreeMovie() {
-        play(ContentIdentity.ofMovie("m-long-road"), "/media/movies/m-long-road/index.m3u8")
+        val (a, controller) = play(MOVIE, "$MOVIE_MEDIA/index.m3u8")
+        val forward = a.findViewById<View>(ViewIds.forward)
+        val before = position(controller)
+        val t = SystemClock.uptimeMillis()
+        forward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        waitUntil { position(controller) >= before + REWIND_STEP_MS }
+        forward.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
+        check((position(controller) - before) % REWIND_STEP_MS < 1000) { "${position(controller)} $before" }
     }
 
-    /** A channel plays the stream the server gave; the play/pause button pauses and resumes it, a press on forward moves it on by rewind steps. */
+    /**
+     * A channel plays the stream the server gave; the play/pause button pauses and resumes it. A press on rewind moves it
+     * back within the live window the server's playlist holds, and the live mark brings it back to live.
+     */
     @Test
     fun channelPlaysPausesAndRewinds() {
         val (a, controller) = play()
@@ -44,13 +60,44 @@ class OnlinePlayerTest : AppTest() {
         playPause.performClick()
         waitUntil { controller.playbackInfo?.paused == false && players.last().state == ShadowMediaPlayer.State.STARTED }
 
-        val forward = a.findViewById<View>(ViewIds.forward)
-        val before = position(controller)
+        val live = a.findViewById<View>(ViewIds.liveIndicator)
+        check(!live.isEnabled && timeshift(controller).maxOffset == 30 * 60_000) { timeshift(controller) }
+        val backward = a.findViewById<View>(ViewIds.backward)
+        val played = players.last().currentPositionRaw
         val t = SystemClock.uptimeMillis()
-        forward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        waitUntil { position(controller) >= before + REWIND_STEP_MS }
-        forward.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
-        check((position(controller) - before) % REWIND_STEP_MS < 1000) { "${position(controller)} $before" }
+        backward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        waitUntil { timeshift(controller).offset >= 3 * REWIND_STEP_MS }
+        backward.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
+        waitUntil { live.isEnabled && players.last().currentPositionRaw < played - 2 * REWIND_STEP_MS && players.last().state == ShadowMediaPlayer.State.STARTED }
+
+        live.performClick()
+        waitUntil { !live.isEnabled && timeshift(controller).offset < 1000 && players.last().currentPositionRaw > played }
+    }
+
+    /**
+     * A playing movie's Settings -> Quality lists the variants of the server's stream; picking one plays it (the Quality
+     * setting names it as the one playing), and the next player starts with it.
+     */
+    @Test
+    fun qualityListedSwitchedAndKept() {
+        // A user past the player's first-start tutorial, which holds the controls until its "Got it".
+        PlayerTutorialShownPref.value = true
+        listOf("index", "360", "720", "1080").forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${server.baseUrl()}$MOVIE_MEDIA/$it.m3u8"), MediaInfo(3_600_000, 0)) }
+        val (a, controller) = play(MOVIE, "$MOVIE_MEDIA/index.m3u8")
+        val options = openSettings(a)
+        check(inUse(options, "Quality") == "Auto")
+        clickText(options, "Quality")
+        waitUntil { latestDialog()?.findViewById<View>(R.id.autoButton) != null }
+        val qualities = latestDialog()!!.findViewById<RecyclerView>(R.id.optionsList)
+        waitUntil { shownTexts(qualities).toSet() == setOf("1080p", "720p", "360p") }
+        clickText(qualities, "720p")
+        waitUntil { players.last().dataSource == DataSource.toDataSource("${server.baseUrl()}$MOVIE_MEDIA/720.m3u8") && players.last().state == ShadowMediaPlayer.State.STARTED }
+        val after = openSettings(a)
+        waitUntil { inUse(after, "Quality") == "720p" }
+
+        a.finish()
+        val (b, next) = play(MOVIE, "$MOVIE_MEDIA/720.m3u8")
+        check(next !== controller && inUse(openSettings(b), "Quality") == "720p")
     }
 
     /** The toolbar's zoom switches the scale type; the next player starts with it. */
@@ -97,6 +144,20 @@ class OnlinePlayerTest : AppTest() {
         waitUntil { sheet()?.let { "Off" in shownTexts(it) } == true }
     }
 
+    /** Opens the player's Settings from its toolbar: the sheet's list of options. */
+    private fun openSettings(a: MainScreenActivity): RecyclerView {
+        val toolbar = a.findViewById<Toolbar>(ViewIds.playerToolbar)
+        val item = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == "Settings" }
+        (toolbar.menu as MenuBuilder).performItemAction(item, 0)
+        waitUntil { latestDialog()?.findViewById<RecyclerView>(R.id.optionsList)?.let { shownTexts(it).contains("Quality") } == true }
+        return latestDialog()!!.findViewById(R.id.optionsList)
+    }
+
+    /** What the Settings option [title] names as the one in use. */
+    private fun inUse(options: RecyclerView, title: String): String? = (0 until options.childCount).map { options.getChildAt(it) }
+        .first { it.findViewById<TextView>(R.id.title).text.toString() == title }
+        .findViewById<TextView>(R.id.subtitle).takeIf { it.isShown }?.text?.toString()
+
     /** The device players created, the latest last. */
     private val players = ArrayList<ShadowMediaPlayer>()
 
@@ -123,6 +184,11 @@ class OnlinePlayerTest : AppTest() {
     private val REWIND_STEP_MS = 10_000
 
     private fun position(controller: PlayerController) = (controller.playbackInfo?.progress as? Progress.Vod)?.positionMs ?: -1
+
+    private fun timeshift(controller: PlayerController) = controller.playbackInfo?.progress as Progress.Timeshift
+
+    private val MOVIE = ContentIdentity.ofMovie("m-long-road")
+    private val MOVIE_MEDIA = "/media/movies/m-long-road"
 
     private fun controllerOf(a: MainScreenActivity): PlayerController {
         val mvp = MainScreenActivity::class.java.getDeclaredField("playerMvp").apply { isAccessible = true }.get(a) as MvpLifecycle<*, *>
