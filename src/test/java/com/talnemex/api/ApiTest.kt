@@ -12,37 +12,37 @@ import rx.Single
 
 class ApiTest : AppTest() {
 
-    private fun <T> Single<T>.get(): T {
+    private fun <T> Single<T>.await(): T {
         var result: Result<T>? = null
         subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
         waitUntil { result != null }
         return result!!.getOrThrow()
     }
 
-    private fun Completable.get() = toSingleDefault(Unit).get()
+    private fun Completable.await() = toSingleDefault(Unit).await()
 
     @Test
     fun tokenFlow() {
         val user = "u${System.nanoTime()}@example.com"
-        AuthService.signUp(user, "secret1", null, false).get()
-        ApiAuth().confirmUser(user, server.lastCodeFor(user)!!).get()
-        AuthService.signInWithPassword(user, "secret1").get()
+        AuthService.signUp(user, "secret1", null, false).await()
+        ApiAuth().confirmUser(user, server.lastCodeFor(user)!!).await()
+        AuthService.signInWithPassword(user, "secret1").await()
         val token = AuthManager.getAccessToken()
         assertTrue(AuthManager.isLoggedIn())
 
         server.expireAccessTokens()
-        val profile = ApiUser.rest.getCurrentUser().get().data
+        val profile = ApiUser.rest.getCurrentUser().await().data
         assertEquals(user, profile.username)
         assertNotEquals(token, AuthManager.getAccessToken())
     }
 
     @Test
     fun paging() {
-        val first = Api().getShortMovies(PaginationWithFiltersParams(limit = 2)).get()
+        val first = Api().getShortMovies(PaginationWithFiltersParams(limit = 2)).await()
         assertEquals(2, first.items.size)
         assertEquals(5, first.possibleTotalCount)
-        val second = Api().getShortMovies(first.nextChunkParams!!).get()
-        val third = Api().getShortMovies(second.nextChunkParams!!).get()
+        val second = Api().getShortMovies(first.nextChunkParams!!).await()
+        val third = Api().getShortMovies(second.nextChunkParams!!).await()
         assertEquals(1, third.items.size)
         assertEquals(null, third.nextChunkParams)
         assertEquals(5, (first.items + second.items + third.items).map { it.id }.toSet().size)
@@ -50,7 +50,7 @@ class ApiTest : AppTest() {
 
     @Test
     fun errorBody() {
-        val error = runCatching { Api().getMovieDetails("no-such-movie").get() }.exceptionOrNull()
+        val error = runCatching { Api().getMovieDetails("no-such-movie").await() }.exceptionOrNull()
         error as ApiError
         assertEquals(404, error.status)
         assertTrue(error.hasError("not_found"))

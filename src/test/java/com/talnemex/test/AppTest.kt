@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp
 import com.talnemex.api.ApiClients
 import com.talnemex.app.TvApplication
 import com.talnemex.libhud.HudController
+import com.talnemex.smartphone.features.downloads.DownloadsTestSupport
 import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.ConfigLoader
 import com.talnemex.utils.FeaturesHelper
@@ -49,6 +50,8 @@ abstract class AppTest {
      */
     @After
     fun closeScopes() {
+        // The network a new process starts with, the app online (a test that failed midway may have left it off).
+        DownloadsTestSupport.restoreNetwork()
         Toothpick.reset()
         FirebaseApp.clearInstancesForTest()
         listOf("playerService", "currentHudContext").forEach { HudController::class.java.getDeclaredField(it).apply { isAccessible = true }.set(HudController, null) }

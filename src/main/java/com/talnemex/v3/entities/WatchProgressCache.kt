@@ -9,6 +9,7 @@ import com.talnemex.v3.entities.utils.UpdatesBus
 import com.talnemex.v3.items.WatchProgressInfo
 import rx.Observable
 import rx.Single
+import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -122,6 +123,7 @@ object WatchProgressCache {
      */
     fun observeProgresses(contentIds: List<String>): Observable<Map<String, Int>> =
         cacheInvalidated.startWith(Unit).switchMap {
-            getOrLoadProgresses(contentIds).toObservable()
+            // Loaded off the request threads: the lookup blocks for its own request, which needs one of them.
+            Single.defer { getOrLoadProgresses(contentIds) }.subscribeOn(Schedulers.io()).toObservable()
         }.startWith(getCachedProgresses(contentIds)).distinctUntilChanged()
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.talnemex.connectivity.ConnectivityStateReceiver
 import com.talnemex.libcommonutils.storage.StorageMountManager
 import com.talnemex.offline.DownloadInfo
 import com.talnemex.smartphone.features.downloads.db.DownloadsDatabase
+import com.talnemex.utils.OfflineModeManager
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -49,8 +51,17 @@ object DownloadsTestSupport {
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
-    /** Gives the phone back the network a test starts with, for the tests that run after this one in the JVM. */
-    fun restoreNetwork() = setNetwork(ConnectivityManager.TYPE_MOBILE)
+    /**
+     * Gives the phone back the network a test starts with, for the tests that run after this one in the JVM, and the
+     * app's connection state (its singletons outlive the test) as a new process starts: connected, online.
+     */
+    fun restoreNetwork() {
+        setNetwork(ConnectivityManager.TYPE_MOBILE)
+        shadowOf(Looper.getMainLooper()).idle()
+        ConnectionManager::class.java.getDeclaredMethod("publishStatus", ConnectionStatus::class.java).apply { isAccessible = true }
+            .invoke(ConnectionManager, ConnectionStatus.CONNECTED_MOBILE)
+        OfflineModeManager.setOffline(false)
+    }
 
     fun status(type: Int?): ConnectionStatus = when (type) {
         ConnectivityManager.TYPE_WIFI -> ConnectionStatus.CONNECTED_WIFI

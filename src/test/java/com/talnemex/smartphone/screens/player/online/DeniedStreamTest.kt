@@ -22,10 +22,10 @@ class DeniedStreamTest : SignedInTest() {
     @Test
     fun streamOverLimitShowsMessage() {
         signIn()
-        server.setConcurrentViewsLimit(1)
         val tablet = otherDevice("POST", "/v1/devices", null, "{\"model\":\"Tablet\"}").get("device_token").asString
         otherDevice("POST", "/v1/user/devices", tablet)
         val heartbeat = otherDevice("GET", "/v1/movies/m-long-road/stream", tablet).getAsJsonObject("heartbeat").get("url").asString.substringBefore('{')
+        server.setConcurrentViewsLimit(1)
 
         val a = launch<MainScreenActivity>(Intent(app, MainScreenActivity::class.java).setAction(AppConstants.PLAYER_PAGE).putExtra("item", ContentIdentity.ofMovie("m-long-road")))
         val overlay = a.findViewById<View>(ViewIds.blockingOverlay)
