@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import toothpick.Toothpick
 
@@ -50,6 +51,8 @@ abstract class AppTest {
      */
     @After
     fun closeScopes() {
+        // The screens launch started end with the test (a screen left running went on posting into the next test).
+        launched.forEach { c -> runCatching { c.pause() }; runCatching { c.stop() }; runCatching { c.destroy() } }
         // The network a new process starts with, the app online (a test that failed midway may have left it off).
         DownloadsTestSupport.restoreNetwork()
         Toothpick.reset()
@@ -77,8 +80,11 @@ abstract class AppTest {
         }
     }
 
+    /** The screens that [launch] started in this test. */
+    @PublishedApi internal val launched = ArrayList<ActivityController<*>>()
+
     protected inline fun <reified T : Activity> launch(intent: Intent = Intent(RuntimeEnvironment.getApplication(), T::class.java)): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get()
+        Robolectric.buildActivity(T::class.java, intent).setup().also { launched += it }.get()
 
     /** The text of every shown TextView under [root], in layout order. */
     protected fun shownTexts(root: View): List<String> = when {
