@@ -98,10 +98,13 @@ class AccountTest : AuthTest() {
     /** The main screen from the launcher, its drawer menu's header (the profiles and the account) and "Account" tapped: the account screen. */
     private fun accountFromMenu(user: String): Activity {
         val main = launch<MainScreenActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        // The first page shown (its opening closes the drawer, which leaves the header's profile mode).
-        waitUntil(30_000) { "On air now" in shownTexts(main.findViewById(R.id.page_container)) }
         main.findViewById<DrawerLayout>(R.id.drawer).openDrawer(GravityCompat.START, false)
-        clickWhenReady(main, user)
+        // The header tapped again if its profile mode shows no "Account" after 1.5 s (a tap was seen lost in a long run).
+        var polls = 0
+        waitUntil(30_000) {
+            if (polls++ % 75 == 0) runCatching { AuthTestSupport.click(main, user) }
+            "Account" in shownTexts(main.findViewById(R.id.drawer))
+        }
         clickRow(main, "Account")
         return follow(main, AccountActivity::class.java)
     }
