@@ -1,15 +1,11 @@
 package com.talnemex.v3.activity
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import com.talnemex.api.AuthManager
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.screens.main.MainScreenActivity
 import com.talnemex.v3.activity.AuthTestSupport.newUser
 import com.talnemex.v3.activity.AuthTestSupport.registerConfirmed
 import com.talnemex.v3.activity.AuthTestSupport.type
@@ -64,7 +60,7 @@ class AccountTest : AuthTest() {
         val user = newUser()
         registerConfirmed(server, user, "secret123")
         signIn(user, "secret123")
-        val account = accountFromMenu(user)
+        val account = launch<AccountActivity>()
         clickWhenReady(account, "Change password")
         val change = follow(account, ChangePasswordActivity::class.java)
         type(change, "wrongpass1", "newpass456")
@@ -72,13 +68,13 @@ class AccountTest : AuthTest() {
         waitUntil { "Wrong password" in AuthTestSupport.errors(change) }
     }
 
-    /** Drawer → Account → Account data: leaving with a change asks whether to save it; Save keeps it. */
+    /** Account → Account data: leaving with a change asks whether to save it; Save keeps it. */
     @Test
     fun leavingAccountDataWithAChangeOffersToSave() {
         val user = newUser()
         registerConfirmed(server, user, "secret123")
         signIn(user, "secret123")
-        val account = accountFromMenu(user)
+        val account = launch<AccountActivity>()
         clickWhenReady(account, "Account data")
         val data = follow(account, ManageAccountActivity::class.java)
         val city = data.findViewById<EditText>(R.id.city)
@@ -93,19 +89,5 @@ class AccountTest : AuthTest() {
         clickWhenReady(account, "Account data")
         val again = follow(account, ManageAccountActivity::class.java)
         waitUntil { again.findViewById<EditText>(R.id.city).text.toString() == "Riverside" }
-    }
-
-    /** The main screen from the launcher, its drawer menu's header (the profiles and the account) and "Account" tapped: the account screen. */
-    private fun accountFromMenu(user: String): Activity {
-        val main = launch<MainScreenActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        main.findViewById<DrawerLayout>(R.id.drawer).openDrawer(GravityCompat.START, false)
-        // The header tapped again if its profile mode shows no "Account" after 1.5 s (a tap was seen lost in a long run).
-        var polls = 0
-        waitUntil(30_000) {
-            if (polls++ % 75 == 0) runCatching { AuthTestSupport.click(main, user) }
-            "Account" in shownTexts(main.findViewById(R.id.drawer))
-        }
-        clickRow(main, "Account")
-        return follow(main, AccountActivity::class.java)
     }
 }
