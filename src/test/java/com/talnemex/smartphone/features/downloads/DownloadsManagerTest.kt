@@ -7,7 +7,6 @@ import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.freshDown
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isOn
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isStored
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.latestDialog
-import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.restoreNetwork
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.row
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.setNetwork
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.storedFile
@@ -16,7 +15,6 @@ import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPre
 import com.talnemex.smartphone.features.downloads.preferences.WifiOnlyPreference
 import com.talnemex.smartphone.screens.downloads.series.DownloadSeriesActivity
 import com.talnemex.test.AppTest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,8 +24,6 @@ import org.junit.Test
 /** The rules downloads follow: the Wi-Fi-only setting, the storage time of a download, a refused download keeping its error. */
 class DownloadsManagerTest : AppTest() {
 
-    @After
-    fun giveNetworkBack() = restoreNetwork()
 
     @Before
     fun phone() {

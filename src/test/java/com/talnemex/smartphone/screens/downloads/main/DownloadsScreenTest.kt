@@ -11,7 +11,6 @@ import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.clickText
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.freshDownloads
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isOn
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isStored
-import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.restoreNetwork
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.row
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.setNetwork
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.storageDirs
@@ -20,7 +19,6 @@ import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPre
 import com.talnemex.smartphone.screens.downloads.episodes.DownloadedEpisodesScreenActivity
 import com.talnemex.smartphone.screens.downloads.series.DownloadSeriesActivity
 import com.talnemex.test.AppTest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -30,8 +28,6 @@ import org.robolectric.Shadows.shadowOf
 
 class DownloadsScreenTest : AppTest() {
 
-    @After
-    fun giveNetworkBack() = restoreNetwork()
 
     private fun menuAction(root: View, title: String) {
         val menu = root.findViewById<Toolbar>(ViewIds.toolbarNoAppActionBar).menu

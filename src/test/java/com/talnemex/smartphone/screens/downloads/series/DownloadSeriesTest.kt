@@ -8,19 +8,15 @@ import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.clickText
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.freshDownloads
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isOn
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isStored
-import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.restoreNetwork
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.setNetwork
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
 import com.talnemex.smartphone.screens.main.MainScreenAppTest
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class DownloadSeriesTest : MainScreenAppTest() {
 
-    @After
-    fun giveNetworkBack() = restoreNetwork()
 
     /** A series opened from the home page offers its download; that opens its episodes, and a tap on one downloads it. */
     @Test

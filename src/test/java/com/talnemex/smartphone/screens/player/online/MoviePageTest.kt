@@ -10,20 +10,16 @@ import com.talnemex.smartphone.features.downloads.DownloadQuality
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.freshDownloads
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isOn
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.isStored
-import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.restoreNetwork
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.setNetwork
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
 import com.talnemex.smartphone.screens.downloads.main.DownloadsScreenActivity
 import com.talnemex.v3.entities.SignedInTest
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /** The movie page (the details under the player): the user's own vote and bookmark, and downloading the movie. */
 class MoviePageTest : SignedInTest() {
 
-    @After
-    fun giveNetworkBack() = restoreNetwork()
 
     private fun moviePage() = openPage(Page.MOVIE_DETAILS, mapOf("id" to "m-long-road"))
 
