@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import rx.Observable
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func2
 
 class SingleCollectionViewModel(bundle: Bundle?) : ViewModel() {
@@ -105,7 +106,7 @@ class SingleCollectionViewModel(bundle: Bundle?) : ViewModel() {
                                     collection = loadState.state.items
                             )
                         }
-                ).subscribeObservableBy(
+                ).observeOn(AndroidSchedulers.mainThread()).subscribeObservableBy(
                         onNext = { stateField.value = it }
                 )
     }

@@ -12,22 +12,30 @@ class SingleCollectionPageFragmentTest : MainScreenAppTest() {
         val activity = startMainScreen()
         openMenuPage(activity, "Catalog")
         waitUntil { pageTexts(activity).containsAll(listOf("Free", "The Long Road", "City Lights at Night")) }
-        // Tapped again if the list has not narrowed after 1.5 s (a tap was once seen lost while the list rebound).
-        var polls = 0
-        waitUntil {
-            if (polls++ % 75 == 0 && "City Lights at Night" in pageTexts(activity)) click(activity.findViewById(R.id.page_container), "Free")
-            pageTexts(activity).let { "The Long Road" in it && "City Lights at Night" !in it }
-        }
+        click(activity.findViewById(R.id.page_container), "Free")
+        waitUntil { pageTexts(activity).let { "The Long Road" in it && "City Lights at Night" !in it } }
     }
 
-    /** The Genre chip opens its options, the genres. */
+    /** A picked genre narrows the collection, a second one widens it, and a picked language narrows it again. */
     @Test
-    fun genreChipOpensItsOptions() {
+    fun genreAndLanguageNarrowTheCollection() {
         val activity = startMainScreen()
         openMenuPage(activity, "Catalog")
         waitUntil { pageTexts(activity).containsAll(listOf("Genre", "The Long Road", "City Lights at Night")) }
-        click(activity.findViewById(R.id.page_container), "Genre")
         val sheet = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
-        waitUntil { sheet()?.let { shownTexts(it).containsAll(listOf("Drama", "Comedy")) } == true }
+        val pick = { chip: String, option: String ->
+            if (sheet() == null) click(activity.findViewById(R.id.page_container), chip)
+            waitUntil { sheet()?.let { option in shownTexts(it) } == true }
+            click(sheet()!!, option)
+        }
+        val shows = { titles: List<String>, hidden: String -> waitUntil { pageTexts(activity).let { it.containsAll(titles) && hidden !in it } } }
+        pick("Genre", "Comedy")
+        shows(listOf("Laughing Matters"), "City Lights at Night")
+        pick("Genre", "Music")
+        shows(listOf("Laughing Matters", "City Lights at Night"), "The Long Road")
+        ShadowDialog.getLatestDialog().cancel()
+        waitUntil { sheet() == null }
+        pick("Language", "French")
+        shows(listOf("City Lights at Night"), "Laughing Matters")
     }
 }
