@@ -863,17 +863,32 @@ internal class Backend(val catalog: Catalog) {
      * A master playlist of the stream's variants (index.m3u8), each variant's playlist (<height>.m3u8) of ten-second
      * segments for the item's duration (a live channel's: the last half hour, the window it can be rewound in), and
      * the segments themselves (128 MPEG-TS null packets, about 19 kbit/s, whatever bandwidth the master names).
+     * The item's stream_audio languages (the first the default) are the master's audio renditions, each a playlist
+     * (audio-<language>.m3u8) of the same segments; its stream_subtitles (language: cues) its subtitle renditions, each
+     * a playlist (subtitles-<language>.m3u8) of one WebVTT segment (subtitles-<language>.vtt) of the cues.
      */
     private fun media(call: Call): Raw {
         val type = Catalog.typeOf(call.path["type"])
         val item = catalog.get(type, call.path["id"]!!)
         val file = call.path["file"]!!
         val variants = listOf(800_000 to "640x360", 2_500_000 to "1280x720", 5_000_000 to "1920x1080")
+        val audio = item.strs("stream_audio")
+        val subtitles = item.o("stream_subtitles") ?: JsonObject()
+        val language = file.substringAfter('-').substringBeforeLast('.')
+        val renditions = audio.mapIndexed { i, it -> "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",LANGUAGE=\"$it\",NAME=\"$it\",DEFAULT=${if (i == 0) "YES" else "NO"},URI=\"audio-$it.m3u8\"\n" }
+            .joinToString("") + subtitles.keySet().joinToString("") { "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subtitles\",LANGUAGE=\"$it\",NAME=\"$it\",URI=\"subtitles-$it.m3u8\"\n" }
+        val groups = (if (audio.isEmpty()) "" else ",AUDIO=\"audio\"") + (if (subtitles.size() == 0) "" else ",SUBTITLES=\"subtitles\"")
         return when {
-            file == "index.m3u8" -> Raw(200, "application/vnd.apple.mpegurl", variants.joinToString("", "#EXTM3U\n") { (bandwidth, resolution) ->
-                "#EXT-X-STREAM-INF:BANDWIDTH=$bandwidth,RESOLUTION=$resolution\n${resolution.substringAfter('x')}.m3u8\n"
+            file == "index.m3u8" -> Raw(200, "application/vnd.apple.mpegurl", variants.joinToString("", "#EXTM3U\n$renditions") { (bandwidth, resolution) ->
+                "#EXT-X-STREAM-INF:BANDWIDTH=$bandwidth,RESOLUTION=$resolution$groups\n${resolution.substringAfter('x')}.m3u8\n"
             }.toByteArray())
-            variants.any { file == "${it.second.substringAfter('x')}.m3u8" } -> {
+            file == "subtitles-$language.m3u8" && subtitles.has(language) -> {
+                val duration = item.num("duration") ?: 60
+                Raw(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:$duration\n#EXTINF:$duration.0,\nsubtitles-$language.vtt\n#EXT-X-ENDLIST\n".toByteArray())
+            }
+            file == "subtitles-$language.vtt" && subtitles.has(language) -> Raw(200, "text/vtt", subtitles.objs(language)
+                .joinToString("", "WEBVTT\n") { "\n${it.str("from")} --> ${it.str("to")}\n${it.str("text")}\n" }.toByteArray())
+            variants.any { file == "${it.second.substringAfter('x')}.m3u8" } || file == "audio-$language.m3u8" && language in audio -> {
                 val live = type == "channels"
                 val duration = item.num("duration")
                     ?: ((Catalog.parseTime(item.str("end_at")) ?: 0) - (Catalog.parseTime(item.str("start_at")) ?: 0)).takeIf { it > 0 } ?: 60

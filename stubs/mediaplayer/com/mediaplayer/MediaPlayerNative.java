@@ -5,8 +5,10 @@
 // and selectBandwidth switches the platform player to a variant (0: back to the master) where it
 // plays, reporting the bitrate as info -1101; a live playlist (without #EXT-X-ENDLIST) is reported
 // with its window as a negative duration and the position as the distance back from live (negative),
-// and seeks within the window. It has no DNS or content authority of its own; its offline storage is
-// MediaPlayerNativeStorage.
+// and seeks within the window. The master's audio renditions are its audio tracks and its subtitle
+// renditions (read with their WebVTT cues) its timed text tracks, after an off entry; setLanguage holds
+// the ones chosen, and the chosen subtitles' cue at the playing position goes to the subtitle listener.
+// It has no DNS or content authority of its own; its offline storage is MediaPlayerNativeStorage.
 package com.mediaplayer;
 
 import android.content.Context;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -165,6 +168,37 @@ public class MediaPlayerNative {
         }
     }
 
+    /**
+     * An audio or subtitle rendition of an HLS master playlist: its language, whether it is the default, and a
+     * subtitle rendition's cues.
+     */
+    private static final class Rendition {
+        final String language;
+        final boolean byDefault;
+        final List<Cue> cues;
+
+        Rendition(String language, boolean byDefault, List<Cue> cues) {
+            this.language = language;
+            this.byDefault = byDefault;
+            this.cues = cues;
+        }
+    }
+
+    /**
+     * One WebVTT cue: from start to end (ms of the stream) its text.
+     */
+    private static final class Cue {
+        final int start;
+        final int end;
+        final String text;
+
+        Cue(int start, int end, String text) {
+            this.start = start;
+            this.end = end;
+            this.text = text;
+        }
+    }
+
     private final MediaPlayer player = new MediaPlayer();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final MediaPlayerNativeCommon common = new MediaPlayerNativeCommon();
@@ -203,6 +237,19 @@ public class MediaPlayerNative {
     private boolean switching;
     private int switchPosition;
     private boolean switchPlaying;
+    private List<Rendition> audioRenditions = Collections.emptyList();
+    private List<Rendition> subtitleRenditions = Collections.emptyList();
+    private Rendition audioChosen;
+    /**
+     * The subtitles shown; null: off.
+     */
+    private Rendition subtitlesChosen;
+    private OnSubtitleListener subtitleListener;
+    /**
+     * The cue text last given to the subtitle listener.
+     */
+    private String cueShown;
+    private final Runnable cueUpdate = this::showCue;
 
     public MediaPlayerNative() {
         player.setOnPreparedListener(mp -> {
@@ -273,9 +320,52 @@ public class MediaPlayerNative {
         renderReported = false;
     }
 
+    /**
+     * Of the playlist's renditions, the audio of that language is chosen (none of it: the one chosen stays) and the
+     * subtitles of that language (none of it: off).
+     */
     public void setLanguage(String audio, String subtitles) {
         selectTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, audio);
         selectTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT, subtitles);
+        audioChosen = rendition(audioRenditions, audio, audioChosen);
+        subtitlesChosen = rendition(subtitleRenditions, subtitles, null);
+        showCue();
+    }
+
+    /**
+     * The rendition of that language; none when no rendition has it.
+     */
+    private static Rendition rendition(List<Rendition> renditions, String language, Rendition none) {
+        for (Rendition rendition : renditions) {
+            if (rendition.language != null && rendition.language.equals(language)) {
+                return rendition;
+            }
+        }
+        return none;
+    }
+
+    /**
+     * Gives the chosen subtitles' cue at the playing position (null: none) to the subtitle listener when it changes,
+     * and looks again in a quarter second while subtitles are chosen.
+     */
+    private void showCue() {
+        handler.removeCallbacks(cueUpdate);
+        String text = null;
+        if (subtitlesChosen != null) {
+            int position = getCurrentPosition();
+            for (Cue cue : subtitlesChosen.cues) {
+                if (cue.start <= position && position < cue.end) {
+                    text = cue.text;
+                }
+            }
+            handler.postDelayed(cueUpdate, 250);
+        }
+        if (!Objects.equals(text, cueShown)) {
+            cueShown = text;
+            if (subtitleListener != null) {
+                subtitleListener.onSubtitle(text);
+            }
+        }
     }
 
     private void selectTrack(int type, String language) {
@@ -304,6 +394,16 @@ public class MediaPlayerNative {
                         variant.width, variant.height, tracks.size(), variant.bandwidth, 0L));
             }
         }
+        for (Rendition rendition : audioRenditions) {
+            tracks.add(new TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, rendition == audioChosen, rendition.language, 0, 0, tracks.size()));
+        }
+        if (!subtitleRenditions.isEmpty()) {
+            // The off entry (no language), then one timed text track per subtitle rendition.
+            tracks.add(new TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT, subtitlesChosen == null, null, 0, 0, tracks.size()));
+            for (Rendition rendition : subtitleRenditions) {
+                tracks.add(new TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT, rendition == subtitlesChosen, rendition.language, 0, 0, tracks.size()));
+            }
+        }
         MediaPlayer.TrackInfo[] infos;
         try {
             infos = player.getTrackInfo();
@@ -314,7 +414,8 @@ public class MediaPlayerNative {
         for (int i = 0; i < infos.length; i++) {
             int type = infos[i].getTrackType();
             boolean video = type == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO;
-            if (video && !variants.isEmpty()) {
+            if (video && !variants.isEmpty() || type == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO && !audioRenditions.isEmpty()
+                    || type == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT && !subtitleRenditions.isEmpty()) {
                 continue;
             }
             tracks.add(new TrackInfo(type, player.getSelectedTrack(type) == i, infos[i].getLanguage(),
@@ -324,9 +425,10 @@ public class MediaPlayerNative {
     }
 
     /**
-     * An HLS source's playlists are read first, off the main thread: the master's variants, and the
-     * (first variant's) media playlist, which tells a live source and its window. What can't be read
-     * is left to the platform player.
+     * An HLS source's playlists are read first, off the main thread: the master's variants and
+     * renditions (a subtitle rendition's playlist and WebVTT segments with it), and the (first
+     * variant's) media playlist, which tells a live source and its window. What can't be read is left
+     * to the platform player.
      */
     public void prepareAsync() {
         prepared = false;
@@ -338,6 +440,8 @@ public class MediaPlayerNative {
         int read = ++reads;
         new Thread(() -> {
             List<Variant> found = new ArrayList<>();
+            List<Rendition> audio = new ArrayList<>();
+            List<Rendition> subtitles = new ArrayList<>();
             int window = 0;
             try {
                 URL url = new URL(source);
@@ -352,6 +456,21 @@ public class MediaPlayerNative {
                         found.add(new Variant(b.find() ? Integer.parseInt(b.group(1)) : 0,
                                 sized ? Integer.parseInt(r.group(1)) : 0, sized ? Integer.parseInt(r.group(2)) : 0,
                                 new URL(url, lines.get(i + 1).trim()).toString()));
+                    }
+                }
+                for (String line : lines) {
+                    String type = line.startsWith("#EXT-X-MEDIA:") ? attribute(line, "TYPE") : null;
+                    if ("AUDIO".equals(type)) {
+                        audio.add(new Rendition(attribute(line, "LANGUAGE"), "YES".equals(attribute(line, "DEFAULT")), Collections.emptyList()));
+                    } else if ("SUBTITLES".equals(type)) {
+                        List<Cue> cues = new ArrayList<>();
+                        URL playlist = new URL(url, attribute(line, "URI"));
+                        for (String segment : readLines(playlist)) {
+                            if (!segment.isEmpty() && !segment.startsWith("#")) {
+                                cues.addAll(readCues(new URL(playlist, segment)));
+                            }
+                        }
+                        subtitles.add(new Rendition(attribute(line, "LANGUAGE"), false, cues));
                     }
                 }
                 List<String> media = found.isEmpty() ? lines : readLines(new URL(found.get(0).url));
@@ -371,6 +490,15 @@ public class MediaPlayerNative {
             handler.post(() -> {
                 if (read == reads) {
                     variants = found;
+                    audioRenditions = audio;
+                    subtitleRenditions = subtitles;
+                    // The default audio rendition, else the first.
+                    audioChosen = audio.isEmpty() ? null : audio.get(0);
+                    for (Rendition rendition : audio) {
+                        if (rendition.byDefault) {
+                            audioChosen = rendition;
+                        }
+                    }
                     this.windowMs = windowMs;
                     playing = variant(bandwidth);
                     if (playing != null) {
@@ -390,6 +518,45 @@ public class MediaPlayerNative {
             }
         }
         return lines;
+    }
+
+    /**
+     * The value of a playlist tag's attribute, its quotes dropped; null when the tag has none.
+     */
+    private static String attribute(String line, String name) {
+        Matcher m = Pattern.compile("[:,]" + name + "=(\"[^\"]*\"|[^,]*)").matcher(line);
+        return m.find() ? m.group(1).replace("\"", "") : null;
+    }
+
+    /**
+     * The cues of a WebVTT document: each a timing line (start --> end, any settings after it) and the text lines
+     * up to a blank line.
+     */
+    private static List<Cue> readCues(URL url) throws IOException {
+        List<Cue> cues = new ArrayList<>();
+        List<String> lines = readLines(url);
+        for (int i = 0; i < lines.size(); i++) {
+            if (lines.get(i).contains("-->")) {
+                String[] times = lines.get(i).split("-->");
+                List<String> text = new ArrayList<>();
+                while (i + 1 < lines.size() && !lines.get(i + 1).isEmpty()) {
+                    text.add(lines.get(++i));
+                }
+                cues.add(new Cue(vttTime(times[0]), vttTime(times[1].trim().split("\\s+")[0]), String.join("\n", text)));
+            }
+        }
+        return cues;
+    }
+
+    /**
+     * A WebVTT time ([hh:]mm:ss.ttt) in ms.
+     */
+    private static int vttTime(String time) {
+        double seconds = 0;
+        for (String part : time.trim().split(":")) {
+            seconds = seconds * 60 + Double.parseDouble(part);
+        }
+        return (int) Math.round(seconds * 1000);
     }
 
     /**
@@ -485,12 +652,19 @@ public class MediaPlayerNative {
         variants = Collections.emptyList();
         playing = null;
         windowMs = 0;
+        audioRenditions = Collections.emptyList();
+        subtitleRenditions = Collections.emptyList();
+        audioChosen = null;
+        subtitlesChosen = null;
+        cueShown = null;
+        handler.removeCallbacks(cueUpdate);
         storage.cancel();
         player.reset();
     }
 
     public void release() {
         reads++;
+        handler.removeCallbacks(cueUpdate);
         storage.cancel();
         player.release();
     }
@@ -656,6 +830,7 @@ public class MediaPlayerNative {
     }
 
     public void setOnSubtitleListener(OnSubtitleListener listener) {
+        subtitleListener = listener;
         player.setOnTimedTextListener(listener == null ? null : (mp, text) -> {
             if (text != null) {
                 listener.onSubtitle(text.getText());

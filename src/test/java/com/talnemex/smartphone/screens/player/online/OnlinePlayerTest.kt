@@ -100,6 +100,30 @@ class OnlinePlayerTest : AppTest() {
         check(next !== controller && inUse(openSettings(b), "Quality") == "720p")
     }
 
+    /**
+     * The movie's stream has two audio languages and subtitles: its Settings list Language and Subtitles; French picked
+     * is the engine's audio track (the Language setting names it), and English subtitles picked show their cue over the picture.
+     */
+    @Test
+    fun languageAndSubtitlesChosen() {
+        PlayerTutorialShownPref.value = true
+        val (a, controller) = play(MOVIE, "$MOVIE_MEDIA/index.m3u8")
+        val options = openSettings(a)
+        check(inUse(options, "Language") == "English" && inUse(options, "Subtitles") == "Off")
+        clickText(options, "Language")
+        val list = { latestDialog()?.findViewById<RecyclerView>(R.id.optionsList) }
+        waitUntil { list()?.let { shownTexts(it).toSet() == setOf("English", "French") } == true }
+        clickText(list()!!, "French")
+        val after = openSettings(a)
+        waitUntil { inUse(after, "Language") == "French" }
+        check(controller.player.getPlayer()!!.getPlayerTrackInfo().single { it.isAudioTrack && it.isPlayback }.language == "fr")
+        clickText(after, "Subtitles")
+        waitUntil { list()?.let { shownTexts(it).toSet() == setOf("Off", "English") } == true }
+        clickText(list()!!, "English")
+        val cue = a.findViewById<TextView>(ViewIds.timedText)
+        waitUntil(20_000) { cue.isShown && cue.text.toString() == "Dad always said the road was the best part." }
+    }
+
     /** The toolbar's zoom switches the scale type; the next player starts with it. */
     @Test
     fun scaleTypeKeptForNextStart() {
