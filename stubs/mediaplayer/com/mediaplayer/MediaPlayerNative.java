@@ -151,7 +151,7 @@ public class MediaPlayerNative {
     /**
      * One variant of an HLS master playlist: bandwidth in bit/s, resolution and the url of its media playlist.
      */
-    private static final class Variant {
+    static final class Variant {
         final int bandwidth;
         final int width;
         final int height;
@@ -342,18 +342,7 @@ public class MediaPlayerNative {
             try {
                 URL url = new URL(source);
                 List<String> lines = readLines(url);
-                Pattern bandwidthAttribute = Pattern.compile("[:,]BANDWIDTH=(\\d+)");
-                Pattern resolutionAttribute = Pattern.compile("[:,]RESOLUTION=(\\d+)x(\\d+)");
-                for (int i = 0; i + 1 < lines.size(); i++) {
-                    if (lines.get(i).startsWith("#EXT-X-STREAM-INF:")) {
-                        Matcher b = bandwidthAttribute.matcher(lines.get(i));
-                        Matcher r = resolutionAttribute.matcher(lines.get(i));
-                        boolean sized = r.find();
-                        found.add(new Variant(b.find() ? Integer.parseInt(b.group(1)) : 0,
-                                sized ? Integer.parseInt(r.group(1)) : 0, sized ? Integer.parseInt(r.group(2)) : 0,
-                                new URL(url, lines.get(i + 1).trim()).toString()));
-                    }
-                }
+                found.addAll(variants(url, lines));
                 List<String> media = found.isEmpty() ? lines : readLines(new URL(found.get(0).url));
                 if (!media.contains("#EXT-X-ENDLIST")) {
                     double seconds = 0;
@@ -382,7 +371,7 @@ public class MediaPlayerNative {
         }, "MediaPlayerNative").start();
     }
 
-    private static List<String> readLines(URL url) throws IOException {
+    static List<String> readLines(URL url) throws IOException {
         List<String> lines = new ArrayList<>();
         try (InputStream in = url.openStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
             while (scanner.hasNextLine()) {
@@ -390,6 +379,26 @@ public class MediaPlayerNative {
             }
         }
         return lines;
+    }
+
+    /**
+     * The variants of a master playlist, read as lines from url (the storage's tracks too); none of a media playlist.
+     */
+    static List<Variant> variants(URL url, List<String> lines) throws IOException {
+        List<Variant> found = new ArrayList<>();
+        Pattern bandwidthAttribute = Pattern.compile("[:,]BANDWIDTH=(\\d+)");
+        Pattern resolutionAttribute = Pattern.compile("[:,]RESOLUTION=(\\d+)x(\\d+)");
+        for (int i = 0; i + 1 < lines.size(); i++) {
+            if (lines.get(i).startsWith("#EXT-X-STREAM-INF:")) {
+                Matcher b = bandwidthAttribute.matcher(lines.get(i));
+                Matcher r = resolutionAttribute.matcher(lines.get(i));
+                boolean sized = r.find();
+                found.add(new Variant(b.find() ? Integer.parseInt(b.group(1)) : 0,
+                        sized ? Integer.parseInt(r.group(1)) : 0, sized ? Integer.parseInt(r.group(2)) : 0,
+                        new URL(url, lines.get(i + 1).trim()).toString()));
+            }
+        }
+        return found;
     }
 
     /**

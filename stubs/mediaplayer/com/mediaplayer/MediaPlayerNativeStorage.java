@@ -1,6 +1,8 @@
 // Stand-in (stubs/mediaplayer) for the native media engine com.mediaplayer, which can't be had: the
-// engine's offline storage, behind MediaPlayerNative's storage members. It reads the HLS media
-// playlist at the url it is given (a master playlist's first variant) and reports it as one track; saving fetches the segments over HTTP
+// engine's offline storage, behind MediaPlayerNative's storage members. It reads the HLS playlist at
+// the url it is given: a master playlist's variants are its video tracks (bitrate, width, height, as
+// MediaPlayerNative reads them, and the size of the bitrate over the variant's duration), a media
+// playlist is one track of the bitrate measured on its first segment; saving fetches the chosen track's segments over HTTP
 // into <storage>/<content id>/ (a paused save goes on from the segments already there), joins them
 // into one media file the platform player opens, and reports progress as info -1200 with the percent
 // done, 100 once the file is complete. The stand-in knows no licence, so it reports no storage track
@@ -16,9 +18,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class MediaPlayerNativeStorage {
@@ -46,9 +48,11 @@ final class MediaPlayerNativeStorage {
     private final MediaPlayerNative owner;
     private String id;
     private String url;
-    private final List<URL> segments = new ArrayList<>();
-    private double durationSec;
-    private int bitrate;
+    private final List<MediaPlayerNative.TrackInfo> tracks = new ArrayList<>();
+    /**
+     * The segments of each track, in the order of tracks.
+     */
+    private final List<List<URL>> trackSegments = new ArrayList<>();
     private File directory;
     private Thread worker;
     private volatile boolean cancelled;
@@ -68,34 +72,42 @@ final class MediaPlayerNativeStorage {
 
     void prepare() {
         start(() -> {
-            URL playlist = new URL(url);
-            String[] lines = new String(read(playlist), StandardCharsets.UTF_8).split("\r?\n");
-            // A master playlist: the first variant's media playlist is stored.
-            for (int i = 0; i + 1 < lines.length; i++) {
-                if (lines[i].startsWith("#EXT-X-STREAM-INF")) {
-                    playlist = new URL(playlist, lines[i + 1].trim());
-                    lines = new String(read(playlist), StandardCharsets.UTF_8).split("\r?\n");
-                    break;
+            URL master = new URL(url);
+            List<MediaPlayerNative.Variant> variants = MediaPlayerNative.variants(master, MediaPlayerNative.readLines(master));
+            if (variants.isEmpty()) {
+                // A media playlist: one variant of unknown bitrate and size.
+                variants = Collections.singletonList(new MediaPlayerNative.Variant(0, 0, 0, url));
+            }
+            List<MediaPlayerNative.TrackInfo> foundTracks = new ArrayList<>();
+            List<List<URL>> foundSegments = new ArrayList<>();
+            for (MediaPlayerNative.Variant variant : variants) {
+                URL playlist = new URL(variant.url);
+                List<String> lines = MediaPlayerNative.readLines(playlist);
+                List<URL> found = new ArrayList<>();
+                double seconds = 0;
+                for (int i = 0; i < lines.size(); i++) {
+                    if (lines.get(i).startsWith("#EXTINF:") && i + 1 < lines.size()) {
+                        seconds += Double.parseDouble(lines.get(i).substring(8).split(",")[0]);
+                        found.add(new URL(playlist, lines.get(++i).trim()));
+                    }
                 }
-            }
-            List<URL> found = new ArrayList<>();
-            double seconds = 0;
-            for (int i = 0; i < lines.length; i++) {
-                if (lines[i].startsWith("#EXTINF:") && i + 1 < lines.length) {
-                    seconds += Double.parseDouble(lines[i].substring(8).split(",")[0]);
-                    found.add(new URL(playlist, lines[++i].trim()));
+                if (found.isEmpty()) {
+                    throw new IOException("no media segments in " + playlist);
                 }
+                // Without the master's bitrate it is measured on the first segment, which the playlist says lasts
+                // seconds / count on average.
+                int bitrate = variant.bandwidth > 0 ? variant.bandwidth
+                        : (int) (read(found.get(0)).length * 8L * found.size() / Math.max(seconds, 1));
+                long sizeBytes = (long) Math.ceil(bitrate / 8.0 * seconds);
+                foundTracks.add(new MediaPlayerNative.TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, false, null,
+                        variant.width, variant.height, foundTracks.size(), bitrate, sizeBytes));
+                foundSegments.add(found);
             }
-            if (found.isEmpty()) {
-                throw new IOException("no media segments in " + url);
-            }
-            // The bitrate is measured on the first segment, which the playlist says lasts seconds / count on average.
-            int firstBytes = read(found.get(0)).length;
             synchronized (this) {
-                segments.clear();
-                segments.addAll(found);
-                durationSec = seconds;
-                bitrate = (int) (firstBytes * 8L * found.size() / Math.max(seconds, 1));
+                tracks.clear();
+                tracks.addAll(foundTracks);
+                trackSegments.clear();
+                trackSegments.addAll(foundSegments);
             }
             if (!cancelled && owner.preparedListener != null) {
                 owner.preparedListener.onPrepared(owner);
@@ -104,16 +116,10 @@ final class MediaPlayerNativeStorage {
     }
 
     /**
-     * The one video track of a prepared source: its bitrate and its size in bytes.
+     * The video tracks of a prepared source: each one's bitrate, resolution and size in bytes.
      */
     synchronized MediaPlayerNative.TrackInfo[] getTracks() {
-        if (segments.isEmpty()) {
-            return new MediaPlayerNative.TrackInfo[0];
-        }
-        long sizeBytes = (long) Math.ceil(bitrate / 8.0 * durationSec);
-        return new MediaPlayerNative.TrackInfo[]{
-                new MediaPlayerNative.TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, false, null, 0, 0, 0, bitrate, sizeBytes)
-        };
+        return tracks.toArray(new MediaPlayerNative.TrackInfo[0]);
     }
 
     /**
@@ -127,11 +133,17 @@ final class MediaPlayerNativeStorage {
      * Saves the track with the given bitrate into the chosen storage.
      */
     void save(int trackBitrate) {
-        if (directory == null || segments.isEmpty() || trackBitrate != bitrate) {
+        List<URL> chosen = null;
+        for (int i = 0; i < tracks.size(); i++) {
+            if (tracks.get(i).getBitrate() == trackBitrate) {
+                chosen = trackSegments.get(i);
+            }
+        }
+        if (directory == null || chosen == null) {
             throw new IllegalStateException("no prepared track " + trackBitrate + " and storage to save " + id);
         }
         File dir = directory;
-        List<URL> parts = new ArrayList<>(segments);
+        List<URL> parts = new ArrayList<>(chosen);
         start(() -> {
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);

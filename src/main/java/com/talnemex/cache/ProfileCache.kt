@@ -43,7 +43,7 @@ object ProfileCache {
         val res = if (AuthManager.isLoggedIn())
             ApiUser()
                 .currentProfile
-                .map { ProfileItem.fromData(it.data).copy(isAdsEnabled = true) }
+                .map { ProfileItem.fromData(it.data).copy(isAdsEnabled = true, isCurrent = true) }
                 .onErrorReturn {
                     // On failure the cached request and timestamp are cleared so the next call
                     // refetches. Meanwhile the last known profile is returned.

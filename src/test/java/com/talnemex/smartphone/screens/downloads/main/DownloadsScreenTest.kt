@@ -55,8 +55,9 @@ class DownloadsScreenTest : AppTest() {
 
         val episodes = launch<DownloadedEpisodesScreenActivity>(next).window.decorView
         waitUntil { "Soup" in shownTexts(episodes) }
-        // Each episode shows its size, quality and time left.
-        assertEquals(2, shownTexts(episodes).count { " MB" in it })
+        // Each episode shows its size, quality (the 640×360 variant picked for Low) and time left.
+        assertEquals(2, shownTexts(episodes).count { " MB · Low · " in it })
+        assertEquals(640L, row("e-ks-1-1")!!["video_width"])
         menuAction(episodes, "Delete")
         clickText(episodes, "Bread")
         menuAction(episodes, "Delete")

@@ -14,6 +14,7 @@ import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.setNetwor
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
 import com.talnemex.smartphone.screens.downloads.main.DownloadsScreenActivity
 import com.talnemex.v3.entities.SignedInTest
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -45,7 +46,7 @@ class MoviePageTest : SignedInTest() {
         freshDownloads()
         setNetwork(ConnectivityManager.TYPE_WIFI)
         waitUntil { isOn(ConnectivityManager.TYPE_WIFI) }
-        DownloadQualityPreference.value = DownloadQuality.LOW
+        DownloadQualityPreference.value = DownloadQuality.HD
         signIn()
         val a = moviePage()
         waitUntil { a.findViewById<View>(R.id.downloadAvailable).isShown }
@@ -54,5 +55,7 @@ class MoviePageTest : SignedInTest() {
         waitUntil { a.findViewById<View>(R.id.downloadCompleted).isShown }
         val list = launch<DownloadsScreenActivity>()
         waitUntil { "The Long Road" in shownTexts(list.window.decorView) }
+        // It is listed in the quality it was downloaded in.
+        assertTrue(shownTexts(list.window.decorView).any { " · HD · " in it })
     }
 }
