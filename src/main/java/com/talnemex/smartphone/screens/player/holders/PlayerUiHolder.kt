@@ -124,6 +124,7 @@ class PlayerUiHolder(
     )
 
     private val getItButton = rootView.findViewById<Button>(ViewIds.getItButton)
+    private val tutorialContainer = rootView.findViewById<View>(ViewIds.tutorialContainer)
 
     val screenLockHelper = ScreenLockHelper(
         activity,
@@ -355,6 +356,8 @@ class PlayerUiHolder(
         updateSecureWindow(state)
         doubleTapRewindHolder.onPlayerStateChanged(state)
         bandwidthInfoHolder.onPlayerStateChanged(state)
+        // The tutorial mode shows the idle overlay: the tutorial stays until its Got it
+        tutorialContainer.setVisible(overlay is PlayerOverlayState.VisibleOverlayState.IdleOverlay)
     }
 
     private fun showOptionsDialog(options: PlayerOverlayState.VisibleOverlayState.ExpandedOverlayState.Options?) {

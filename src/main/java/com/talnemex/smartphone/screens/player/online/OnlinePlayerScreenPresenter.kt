@@ -110,7 +110,7 @@ class OnlinePlayerScreenPresenter(
             showToast(msg, duration)
         },
         isPlaybackAllowed = {
-            playbackState.watchAvailability is AccessState.ReadyToWatch
+            playbackState.watchAvailability.let { it is AccessState.ReadyToWatch && !it.pinRequired }
         }
     )
 
@@ -497,6 +497,8 @@ class OnlinePlayerScreenPresenter(
     }
 
     override fun enableAdultContent() {
+        // The viewer's Yes asks to watch: the content starts as one opened to play, with the pin check
+        contentIdentity = playbackState.playableContentInfo?.content?.identity
         ProfileCache.setAdult(true)
     }
 
@@ -627,9 +629,10 @@ class OnlinePlayerScreenPresenter(
                 || previous.playableContentInfo != content.playableContentInfo
             ) {
                 // Playback starts on its own only while contentIdentity still names the content
-                // requested in setContentWithRelated, asking for the pin first where one is
-                // required. Once ready to watch, contentIdentity is cleared, so later availability
-                // changes never restart playback by themselves.
+                // requested in setContentWithRelated or confirmed by the viewer's Yes to the age
+                // question, asking for the pin first where one is required. Once ready to watch,
+                // contentIdentity is cleared, so later availability changes never restart playback
+                // by themselves.
                 if (contentIdentity == content.playableContentInfo?.content?.identity)
                     playWithPinCheckIfNeeded()
             }

@@ -144,6 +144,35 @@ class OnlinePlayerTest : AppTest() {
         waitUntil { sheet()?.let { "Off" in shownTexts(it) } == true }
     }
 
+    /**
+     * The first playback shows the player's tutorial until its Got it; the next player starts without it, and a tap on
+     * the picture shows and hides the controls.
+     */
+    @Test
+    fun tutorialEndsWithGotIt() {
+        val (a, _) = play()
+        val tutorial = a.findViewById<View>(ViewIds.tutorialContainer)
+        waitUntil { shownTexts(tutorial).containsAll(listOf(app.getString(R.string.player_tutorial), "Got it")) }
+        a.findViewById<View>(ViewIds.getItButton).performClick()
+        waitUntil { !tutorial.isShown }
+        a.finish()
+        val (b, _) = play()
+        val controls = b.findViewById<View>(ViewIds.overlayContainer)
+        check(!b.findViewById<View>(ViewIds.tutorialContainer).isShown)
+        // The controls shown at the start hide by themselves while it plays.
+        waitUntil(30_000) { !controls.isShown }
+        tapPicture(b)
+        waitUntil { controls.isShown }
+        tapPicture(b)
+        waitUntil { !controls.isShown }
+    }
+
+    /** A tap on the player's picture, as the touch screen gives it. */
+    private fun tapPicture(a: MainScreenActivity) {
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { a.findViewById<View>(ViewIds.touchHandlingOverlay).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, it, 100f, 100f, 0)) }
+    }
+
     /** Opens the player's Settings from its toolbar: the sheet's list of options. */
     private fun openSettings(a: MainScreenActivity): RecyclerView {
         val toolbar = a.findViewById<Toolbar>(ViewIds.playerToolbar)

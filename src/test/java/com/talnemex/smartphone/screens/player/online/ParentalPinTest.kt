@@ -6,8 +6,11 @@ import android.graphics.PixelFormat
 import android.net.Uri
 import android.view.SurfaceView
 import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.talnemex.features.pinCode.PinInputDialog
 import com.talnemex.mvp.MvpLifecycle
+import com.talnemex.smartphone.R
 import com.talnemex.smartphone.StringResourceIds
 import com.talnemex.smartphone.ViewIds
 import com.talnemex.smartphone.screens.main.MainScreenActivity
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
 import org.robolectric.shadows.util.DataSource
 
-/** The episode e-ah-1-1 belongs to a free series the server marks may_be_inappropriate. */
+/** The server marks may_be_inappropriate the free series of the episode e-ah-1-1 and the free movie m-laughing-matters. */
 class ParentalPinTest : AuthTest() {
 
     /**
@@ -31,6 +34,24 @@ class ParentalPinTest : AuthTest() {
      */
     @Test
     fun adultContentAsksForPin() {
+        parentalControlOn("/media/episodes/e-ah-1-1/index.m3u8")
+        val a = openLink("talnemex://episodes/e-ah-1-1?autoplay=true") as MainScreenActivity
+        playsAfterYesAndPin(a)
+    }
+
+    /** The same for an adult movie tapped on the drawer's Movies, which opens its page to watch from. */
+    @Test
+    fun adultMovieFromMoviesAsksForPin() {
+        parentalControlOn("/media/movies/m-laughing-matters/index.m3u8")
+        val a = launch<MainScreenActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        a.findViewById<DrawerLayout>(R.id.drawer).openDrawer(GravityCompat.START, false)
+        waitUntil(30_000) { runCatching { clickIn(a.findViewById(R.id.menu_fragment), "Movies") }.isSuccess }
+        waitUntil { runCatching { clickIn(a.findViewById(R.id.page_container), "Laughing Matters") }.isSuccess }
+        playsAfterYesAndPin(a)
+    }
+
+    /** A signed-in user whose PIN and parental control are set on the PIN screen, at a new start (no PIN entered yet). */
+    private fun parentalControlOn(media: String) {
         val user = AuthTestSupport.newUser()
         AuthTestSupport.registerConfirmed(server, user, "secret123")
         signIn(user, "secret123")
@@ -39,22 +60,26 @@ class ParentalPinTest : AuthTest() {
         AuthTestSupport.pin(create, "1234")
         waitUntil { server.pinOf(user) == "1234" && server.parentalControlOf(user) == true }
         PinValidityCache.invalidate()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + media), MediaInfo(100_000, 0))
+    }
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/episodes/e-ah-1-1/index.m3u8"), MediaInfo(100_000, 0))
-        val a = openLink("talnemex://episodes/e-ah-1-1?autoplay=true") as MainScreenActivity
+    /** Yes to the age question on [a]'s player, with its video surface up: the PIN is asked; nothing plays after a wrong one, the right one plays. */
+    private fun playsAfterYesAndPin(a: MainScreenActivity) {
+        val mvp = MainScreenActivity::class.java.getDeclaredField("playerMvp").apply { isAccessible = true }.get(a) as MvpLifecycle<*, *>
+        val controller = (mvp.presenter as OnlinePlayerScreenPresenter).playerController
+        waitUntil { controller.stream != null }
+        val h = shadowOf(a.findViewById<SurfaceView>(ViewIds.surface)).fakeSurfaceHolder
+        h.callbacks.forEach { it.surfaceCreated(h); it.surfaceChanged(h, PixelFormat.RGBA_8888, 640, 360) }
         clickWhenReady(a, "Yes")
         val dialog = { a.supportFragmentManager.findFragmentByTag("pinCodeValidatorDialog") as PinInputDialog? }
         waitUntil { dialog()?.pinCodeLayout?.isShown == true }
         "0000".forEach { clickIn(dialog()!!.pinCodeLayout!!, it.toString()) }
         waitUntil { app.getString(StringResourceIds.wrong_pin_code) in shownTexts(dialog()!!.pinCodeLayout!!) }
-        val mvp = MainScreenActivity::class.java.getDeclaredField("playerMvp").apply { isAccessible = true }.get(a) as MvpLifecycle<*, *>
-        val controller = (mvp.presenter as OnlinePlayerScreenPresenter).playerController
-        check(controller.player.getPlayer()?.isPlaying != true)
+        // The stream is loaded again once the viewer is old enough: it stays unplayed.
+        val settled = System.currentTimeMillis() + 2000
+        waitUntil { check(controller.player.getPlayer()?.isPlaying != true); System.currentTimeMillis() > settled && controller.stream != null }
         "1234".forEach { clickIn(dialog()!!.pinCodeLayout!!, it.toString()) }
-        waitUntil { dialog() == null && controller.stream != null }
-        val h = shadowOf(a.findViewById<SurfaceView>(ViewIds.surface)).fakeSurfaceHolder
-        h.callbacks.forEach { it.surfaceCreated(h); it.surfaceChanged(h, PixelFormat.RGBA_8888, 640, 360) }
-        waitUntil { controller.player.getPlayer()?.isPlaying == true }
+        waitUntil { dialog() == null && controller.player.getPlayer()?.isPlaying == true }
     }
 
     /** Opens [url] as a link from another app would: its start activity handles it and finishes; returns the screen it starts. */
@@ -65,7 +90,7 @@ class ParentalPinTest : AuthTest() {
         return follow(start)
     }
 
-    /** Taps the key [text] of the PIN keypad [root]. */
+    /** Taps the shown text [text] (a PIN key, a menu item, a tile) under [root]. */
     private fun clickIn(root: View, text: String) =
         AuthTestSupport.shown(root, android.widget.TextView::class.java).first { it.text.toString() == text }
             .let { generateSequence<View>(it) { v -> v.parent as? View }.first { v -> v.isClickable } }.performClick()
