@@ -13,6 +13,7 @@ import com.talnemex.smartphone.features.downloads.DownloadsTestSupport
 import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.ConfigLoader
 import com.talnemex.utils.FeaturesHelper
+import com.talnemex.v3.interactors.profile.LogoutInteractor
 import com.talnemex.rosing.mockserver.MockServerImpl
 import java.time.Duration
 import okhttp3.OkHttpClient
@@ -42,6 +43,9 @@ abstract class AppTest {
         instance.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(instance, app)
         // The user has seen "What's new", which the first start of an install shows (NewFeaturesTest starts as a new install).
         FeaturesHelper().saveSeenFeatures()
+        // Signed out, as a new install starts: the app's own local sign-out drops what singletons kept of an earlier
+        // test's user (its session, profile and pages outlive a test).
+        LogoutInteractor().onSignout()
     }
 
     /**

@@ -75,10 +75,6 @@ object AuthTestSupport {
 /** An account test: the app's screens, followed as the user moves on. */
 abstract class AuthTest : com.talnemex.test.AppTest() {
 
-    /** The session of an earlier test (AuthManager outlives one test) is not this one's. */
-    @org.junit.Before
-    fun signedOut() = com.talnemex.api.AuthManager.logout()
-
     /** After the test of a class that set the server's login form: the form set back, and the app's copy loaded again. */
     @org.junit.After
     fun loginFormBack() {
