@@ -4,7 +4,6 @@ import com.talnemex.libcommonutils.PreferencesUtils
 import com.talnemex.smartphone.screens.main.MainScreenAppTest
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class NewFeaturesTest : MainScreenAppTest() {
@@ -15,7 +14,7 @@ class NewFeaturesTest : MainScreenAppTest() {
         PreferencesUtils.writeStringList("seen_features_list", emptyList())
         val main = startMainScreen()
         val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == NewFeaturesActivity::class.java.name }
-        val whatsNew = Robolectric.buildActivity(NewFeaturesActivity::class.java, intent).setup().get()
+        val whatsNew = launch(NewFeaturesActivity::class.java, intent)
         waitUntil { "Welcome" in shownTexts(whatsNew.window.decorView) }
         main.finish()
         // What the first start opened (it may have asked for the page again before the page marked the features seen).

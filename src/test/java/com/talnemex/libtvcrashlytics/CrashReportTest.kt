@@ -19,7 +19,7 @@ class CrashReportTest : AppTest() {
         Robolectric.setupService(MessagingService::class.java).onMessageReceived(RemoteMessage.Builder("app@fcm")
             .addData("message", "Read more").addData("action", """{"type": "browser", "link": "https://example.com/news"}""").build())
         val open = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single().contentIntent
-        Robolectric.buildActivity(MainScreenActivity::class.java, shadowOf(open).savedIntent).setup()
+        launch(MainScreenActivity::class.java, shadowOf(open).savedIntent)
 
         // Crashlytics keeps the non-fatal event in its open session's files until it sends them.
         waitUntil { app.filesDir.walk().any { it.isFile && it.name.startsWith("event") && "ActivityNotFoundException" in it.readText() } }

@@ -12,7 +12,6 @@ import com.talnemex.smartphone.screens.main.MainScreenAppTest
 import java.security.Permission
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
@@ -30,7 +29,7 @@ class SelectLanguageTest : MainScreenAppTest() {
         openMenuPage(main, "Settings")
         var next: Intent? = null
         waitUntil { shadowOf(main).nextStartedActivity?.also { next = it } != null }
-        val settings: Activity = Robolectric.buildActivity(SettingsActivity::class.java, next).setup().get()
+        val settings: Activity = launch(SettingsActivity::class.java, next!!)
         val preferences = settings.findViewById<ListView>(android.R.id.list)
         waitUntil { preferences.childCount > 0 }
         val row = (0 until preferences.childCount).first { "Select language" in shownTexts(preferences.getChildAt(it)) }

@@ -90,6 +90,9 @@ abstract class AppTest {
     protected inline fun <reified T : Activity> launch(intent: Intent = Intent(RuntimeEnvironment.getApplication(), T::class.java)): T =
         Robolectric.buildActivity(T::class.java, intent).setup().also { launched += it }.get()
 
+    /** The screen of class [type] that [intent] starts, as [launch] starts it. */
+    protected fun <T : Activity> launch(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().also { launched += it }.get()
+
     /** The text of every shown TextView under [root], in layout order. */
     protected fun shownTexts(root: View): List<String> = when {
         !root.isShown -> emptyList()

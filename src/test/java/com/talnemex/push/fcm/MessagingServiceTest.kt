@@ -24,7 +24,7 @@ class MessagingServiceTest : AppTest() {
         val open = shadowOf(notifications.single().contentIntent).savedIntent
         assertEquals(MainScreenActivity::class.java.name, open.component?.className)
 
-        Robolectric.buildActivity(MainScreenActivity::class.java, open).setup()
+        launch(MainScreenActivity::class.java, open)
         waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == AboutScreenActivity::class.java.name }
     }
 }

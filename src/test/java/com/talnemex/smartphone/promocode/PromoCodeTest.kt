@@ -10,12 +10,11 @@ import com.talnemex.smartphone.screens.paymentFlow.PaymentFlowActivity
 import com.talnemex.smartphone.screens.paymentFlow.PaymentTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 
 class PromoCodeTest : PaymentTest() {
 
     private fun enterCode(code: String): PaymentFlowActivity {
-        val activity = Robolectric.buildActivity(PaymentFlowActivity::class.java, Intent(app, PaymentFlowActivity::class.java).setAction(Page.PROMO_CODE)).setup().get()
+        val activity = launch(PaymentFlowActivity::class.java, Intent(app, PaymentFlowActivity::class.java).setAction(Page.PROMO_CODE))
         val input = activity.findViewById<TextInputLayout>(R.id.promoCode)
         waitUntil { input.isEnabled }
         input.editText!!.setText(code)

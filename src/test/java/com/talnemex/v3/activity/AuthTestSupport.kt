@@ -131,6 +131,6 @@ abstract class AuthTest : com.talnemex.test.AppTest() {
     protected fun follow(activity: Activity, to: Class<out Activity>? = null): Activity {
         var next: android.content.Intent? = null
         waitUntil { org.robolectric.Shadows.shadowOf(activity).nextStartedActivity?.takeIf { to == null || it.component?.className == to.name }?.also { next = it } != null }
-        return org.robolectric.Robolectric.buildActivity(Class.forName(next!!.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+        return launch(Class.forName(next!!.component!!.className).asSubclass(Activity::class.java), next!!)
     }
 }

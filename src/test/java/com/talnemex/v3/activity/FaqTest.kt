@@ -6,7 +6,6 @@ import com.talnemex.test.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class FaqTest : AppTest() {
@@ -24,7 +23,7 @@ class FaqTest : AppTest() {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AnswerActivity::class.java.name, next.component?.className)
 
-        val answer = Robolectric.buildActivity(AnswerActivity::class.java, next).setup().get()
+        val answer = launch(AnswerActivity::class.java, next)
         assertTrue(shownTexts(answer.window.decorView).any { it.startsWith("Open the menu, choose Sign in") })
     }
 }

@@ -6,7 +6,6 @@ import com.talnemex.v3.items.ContentByProductSegment
 import com.talnemex.v3.items.NamedItem
 import com.talnemex.v3.navigation.RouterImpl
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class ProductItemsActivityTest : MainScreenAppTest() {
@@ -15,8 +14,7 @@ class ProductItemsActivityTest : MainScreenAppTest() {
         val main = startMainScreen()
         RouterImpl(main).showProductSegment(ContentByProductSegment(product, emptyList(), true, type, 0))
         val intent = shadowOf(main).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(ProductItemsActivityBase::class.java), intent)
-            .setup().get()
+        return launch(Class.forName(intent.component!!.className).asSubclass(ProductItemsActivityBase::class.java), intent)
     }
 
     @Test

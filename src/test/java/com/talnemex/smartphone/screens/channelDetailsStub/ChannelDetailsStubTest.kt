@@ -13,7 +13,6 @@ import com.talnemex.smartphone.R
 import com.talnemex.v3.entities.SignedInTest
 import com.talnemex.v3.items.ShortChannelItem
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class ChannelDetailsStubTest : SignedInTest() {
@@ -22,7 +21,7 @@ class ChannelDetailsStubTest : SignedInTest() {
     @Test
     fun productChannelShowsItsPageAndAddsItToFavourites() {
         val user = signIn()
-        val start = Robolectric.buildActivity(DeeplinkStartActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("talnemex://products/prod-basic"))).setup().get()
+        val start = launch(DeeplinkStartActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("talnemex://products/prod-basic")))
         waitUntil { start.isFinishing }
         val details = next(start)
         waitUntil { details.findViewById<View>(R.id.readMore)?.isShown == true }
@@ -51,6 +50,6 @@ class ChannelDetailsStubTest : SignedInTest() {
     private fun next(from: Activity): Activity {
         waitUntil { shadowOf(from).peekNextStartedActivity() != null }
         val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        return launch(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
     }
 }

@@ -9,7 +9,6 @@ import com.talnemex.smartphone.R
 import com.talnemex.v3.activity.MvpActivity
 import com.talnemex.v3.entities.SignedInTest
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
@@ -31,7 +30,7 @@ class ExtraVideoTest : SignedInTest() {
         waitUntil { shadowOf(details).peekNextStartedActivity() != null }
         val intent = shadowOf(details).nextStartedActivity
         check(intent.component?.className == ExtraVideoActivity::class.java.name && intent.action == Page.TRAILER) { intent }
-        val a = Robolectric.buildActivity(ExtraVideoActivity::class.java, intent).setup().get()
+        val a = launch(ExtraVideoActivity::class.java, intent)
         val presenter = MvpActivity::class.java.getDeclaredMethod("getPresenter").apply { isAccessible = true }.invoke(a) as ExtraVideoPresenter
         waitUntil { presenter.controllerControls.stream != null }
         val h = shadowOf(a.findViewById<SurfaceView>(R.id.surface)).fakeSurfaceHolder

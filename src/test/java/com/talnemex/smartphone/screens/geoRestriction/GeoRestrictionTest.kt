@@ -7,7 +7,6 @@ import com.talnemex.test.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class GeoRestrictionTest : AppTest() {
@@ -21,7 +20,7 @@ class GeoRestrictionTest : AppTest() {
             waitUntil { next = shadowOf(app).nextStartedActivity; next != null }
             assertEquals(GeoRestrictionActivity::class.java.name, next!!.component?.className)
 
-            val page = Robolectric.buildActivity(GeoRestrictionActivity::class.java, next).setup().get()
+            val page = launch(GeoRestrictionActivity::class.java, next!!)
             waitUntil { shownTexts(page.window.decorView).any { it.contains("not available", ignoreCase = true) } }
         } finally {
             server.setCountryAvailable(true)

@@ -14,7 +14,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.smartphone.R
 import com.talnemex.test.AppTest
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -49,10 +48,10 @@ abstract class MainScreenAppTest : AppTest() {
     protected fun openLink(url: String): Activity {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.packageName)
         val name = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        val start = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup().get()
+        val start = launch(Class.forName(name).asSubclass(Activity::class.java), intent)
         waitUntil { start.isFinishing }
         val next = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+        return launch(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
     }
 
     /** Clicks the view that takes clicks around the shown text [text] under [root]. */

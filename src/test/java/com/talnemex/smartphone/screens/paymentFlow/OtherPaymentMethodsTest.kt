@@ -12,7 +12,6 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class OtherPaymentMethodsTest : PaymentTest() {
@@ -22,7 +21,7 @@ class OtherPaymentMethodsTest : PaymentTest() {
         val user = signIn()
         val intent = choose(openProduct("prod-basic"), 0, "Online payment")
         assertEquals(Page.PAYMENT_EXTERNAL_URL, intent.action)
-        val payment = Robolectric.buildActivity(PaymentFlowActivity::class.java, intent).setup().get()
+        val payment = launch(PaymentFlowActivity::class.java, intent)
         waitUntil { "Basic TV, monthly" in shownTexts(payment.window.decorView) }
         assertEquals("transaction-success", postCardForm(payment, server.testCardNumber()))
         assertEquals(listOf("prod-basic: active"), server.subscriptionsOf(user))
@@ -33,7 +32,7 @@ class OtherPaymentMethodsTest : PaymentTest() {
         val user = signIn()
         val intent = choose(openProduct("prod-basic"), 0, "Cash")
         assertEquals(Page.PAYMENT_REDIRECT_URL, intent.action)
-        val payment = Robolectric.buildActivity(PaymentFlowActivity::class.java, intent).setup().get()
+        val payment = launch(PaymentFlowActivity::class.java, intent)
         waitUntil { webUrl(payment)?.startsWith("${server.baseUrl()}/docs/cash#") == true }
         assertTrue(payment.findViewById<View>(R.id.webView).isShown)
         val order = webUrl(payment)!!.substringAfter('#')

@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -32,7 +31,7 @@ class PaymentFlowTest : PaymentTest() {
         }, IntentFilter("if_analytics_ecommerce_v4"))
         val intent = choose(openProduct("prod-cinema"), 0, "New card")
         assertEquals(Page.PAYMENT_STATUS, intent.action)
-        val payment = Robolectric.buildActivity(PaymentFlowActivity::class.java, intent).setup().get()
+        val payment = launch(PaymentFlowActivity::class.java, intent)
         submitCard(payment, server.testCardNumber())
         waitUntil { payment.findViewById<View>(R.id.completeLayout).isShown }
         assertEquals(listOf("prod-cinema: active"), server.subscriptionsOf(user))
@@ -44,7 +43,7 @@ class PaymentFlowTest : PaymentTest() {
     @Test
     fun declinedCardGivesNoAccess() {
         val user = signIn()
-        val payment = Robolectric.buildActivity(PaymentFlowActivity::class.java, choose(openProduct("prod-cinema"), 0, "New card")).setup().get()
+        val payment = launch(PaymentFlowActivity::class.java, choose(openProduct("prod-cinema"), 0, "New card"))
         submitCard(payment, "4000000000000002")
         waitUntil { payment.findViewById<View>(R.id.errorLayout).isShown }
         assertTrue(shownTexts(payment.window.decorView).toString(), "Error" in shownTexts(payment.window.decorView))

@@ -77,7 +77,7 @@ abstract class PaymentTest : SignedInTest() {
 
     /** Subscribes the signed-in [user] to plan [plan] of product [id] with the test card, through the screens. */
     protected fun subscribe(user: String, id: String, plan: Int = 0) {
-        val payment = org.robolectric.Robolectric.buildActivity(PaymentFlowActivity::class.java, choose(openProduct(id), plan, "New card")).setup().get()
+        val payment = launch(PaymentFlowActivity::class.java, choose(openProduct(id), plan, "New card"))
         submitCard(payment, server.testCardNumber())
         waitUntil { "$id: active" in server.subscriptionsOf(user) }
     }

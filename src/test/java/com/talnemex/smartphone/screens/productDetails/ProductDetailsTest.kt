@@ -10,7 +10,6 @@ import com.talnemex.v3.viewholders.ProductViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class ProductDetailsTest : PaymentTest() {
@@ -23,7 +22,7 @@ class ProductDetailsTest : PaymentTest() {
         waitUntil { rows(list).any { it is ProductViewHolder && "Cinema" in shownTexts(it.itemView) } }
         rows(list).first { it is ProductViewHolder && "Cinema" in shownTexts(it.itemView) }.itemView.performClick()
         waitUntil { shadowOf(subscriptions).peekNextStartedActivity() != null }
-        val details = Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(subscriptions).nextStartedActivity).setup().get()
+        val details = launch(ProductDetailsActivity::class.java, shadowOf(subscriptions).nextStartedActivity)
         waitUntil { "Cinema, yearly" in shownTexts(details.window.decorView) }
         val texts = shownTexts(details.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Cinema, monthly", "\$7.99 / month", "\$79.99")))

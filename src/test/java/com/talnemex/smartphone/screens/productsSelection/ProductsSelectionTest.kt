@@ -12,7 +12,6 @@ import com.talnemex.v3.navigation.RouterImpl
 import com.talnemex.v3.viewholders.ProductViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class ProductsSelectionTest : PaymentTest() {
@@ -24,7 +23,7 @@ class ProductsSelectionTest : PaymentTest() {
         RouterImpl(host).showPurchase(ContentToPurchase.Movie("m-quiet-harbor", "quiet-harbor", "Quiet Harbor", null, null))
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(Page.PRODUCT_BY_CONTENT, intent.action)
-        val selection = Robolectric.buildActivity(PaymentFlowActivity::class.java, intent).setup().get()
+        val selection = launch(PaymentFlowActivity::class.java, intent)
         val list = selection.findViewById<RecyclerView>(R.id.list)
         waitUntil { rows(list).any { it is ProductViewHolder && "Cinema" in shownTexts(it.itemView) } }
         rows(list).first { it is ProductViewHolder }.itemView.performClick()

@@ -10,7 +10,6 @@ import com.talnemex.v3.navigation.RouterImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class RentDetailsTest : PaymentTest() {
@@ -22,7 +21,7 @@ class RentDetailsTest : PaymentTest() {
         RouterImpl(host).showRentPayment(ContentToPurchase.Movie("m-quiet-harbor", "quiet-harbor", "Quiet Harbor", null, null), PaymentPlan.RentPlan.Type.TVOD)
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(Page.RENT_DETAILS, intent.action)
-        val rent = Robolectric.buildActivity(PaymentFlowActivity::class.java, intent).setup().get()
+        val rent = launch(PaymentFlowActivity::class.java, intent)
         waitUntil { shownTexts(rent.window.decorView).any { "2.99" in it } }
         assertTrue("Quiet Harbor" in shownTexts(rent.window.decorView))
     }

@@ -10,7 +10,6 @@ import com.talnemex.smartphone.screens.main.MainScreenActivity
 import com.talnemex.smartphone.screens.paymentFlow.PaymentTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -43,7 +42,7 @@ class SubscriptionsTest : PaymentTest() {
         var next: android.content.Intent? = null
         waitUntil { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         assertEquals(SubscriptionsActivity::class.java.name, next!!.component!!.className)
-        val activity = Robolectric.buildActivity(SubscriptionsActivity::class.java, next).setup().get()
+        val activity = launch(SubscriptionsActivity::class.java, next!!)
         val list = activity.findViewById<RecyclerView>(R.id.list)
         waitUntil { rows(list).flatMap { shownTexts(it.itemView) }.containsAll(listOf("Available subscriptions", "Basic TV", "Cinema")) }
     }

@@ -6,7 +6,6 @@ import com.talnemex.activity.DeeplinkStartActivity
 import com.talnemex.test.AppTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
@@ -27,7 +26,7 @@ class DevMenuTest : AppTest() {
         assertTrue(DevMenu.getInstance().isEnabled)
 
         val menu = command("dm").first { it.component?.className == DevMenuActivity::class.java.name }
-        val screen = Robolectric.buildActivity(DevMenuActivity::class.java, menu).setup().get()
+        val screen = launch(DevMenuActivity::class.java, menu)
         val texts = shownTexts(screen.window.decorView)
         assertTrue(texts.toString(), "General" in texts && "Server URL" in texts)
     }

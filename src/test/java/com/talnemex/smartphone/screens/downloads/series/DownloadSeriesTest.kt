@@ -12,7 +12,6 @@ import com.talnemex.smartphone.features.downloads.DownloadsTestSupport.setNetwor
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
 import com.talnemex.smartphone.screens.main.MainScreenAppTest
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class DownloadSeriesTest : MainScreenAppTest() {
@@ -33,7 +32,7 @@ class DownloadSeriesTest : MainScreenAppTest() {
         waitUntil { download()?.isShown == true }
         download().performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val series = Robolectric.buildActivity(DownloadSeriesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val series = launch(DownloadSeriesActivity::class.java, shadowOf(activity).nextStartedActivity)
         waitUntil { "Bread" in shownTexts(series.window.decorView) }
         clickText(series.window.decorView, "Bread")
         // Stored before the test ends: a download left running would fail in a later test (its files deleted), and

@@ -19,7 +19,6 @@ import com.talnemex.v3.activity.AuthTestSupport
 import com.talnemex.v3.activity.CreatePinCodeActivity
 import com.talnemex.v3.entities.PinValidityCache
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
@@ -85,7 +84,7 @@ class ParentalPinTest : AuthTest() {
     /** Opens [url] as a link from another app would: its start activity handles it and finishes; returns the screen it starts. */
     private fun openLink(url: String): Activity {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.packageName)
-        val start = Robolectric.buildActivity(Class.forName(app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name).asSubclass(Activity::class.java), intent).setup().get()
+        val start = launch(Class.forName(app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name).asSubclass(Activity::class.java), intent)
         waitUntil { start.isFinishing }
         return follow(start)
     }

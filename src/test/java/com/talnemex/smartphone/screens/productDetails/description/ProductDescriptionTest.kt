@@ -5,7 +5,6 @@ import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.paymentFlow.PaymentTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class ProductDescriptionTest : PaymentTest() {
@@ -19,7 +18,7 @@ class ProductDescriptionTest : PaymentTest() {
         rows(list).first { it.itemView.findViewById<android.view.View>(R.id.readMore) != null }.itemView.findViewById<android.view.View>(R.id.readMore).performClick()
         val intent = shadowOf(details).nextStartedActivity
         assertEquals(ProductDescriptionActivity::class.java.name, intent.component!!.className)
-        val description = Robolectric.buildActivity(ProductDescriptionActivity::class.java, intent).setup().get()
+        val description = launch(ProductDescriptionActivity::class.java, intent)
         waitUntil { "Sport Live with every City Cup match." in shownTexts(description.window.decorView).joinToString() }
     }
 }
