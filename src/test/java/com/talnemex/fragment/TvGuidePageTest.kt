@@ -29,13 +29,13 @@ class TvGuidePageTest : SignedInTest() {
         val tomorrow = programmeAt(now + 86_400_000L)
         val a = openPage(Page.EPG)
         // First Channel's shown programmes, each with whether it is marked as on air.
-        fun firstChannel(): Map<String, Boolean> {
+        fun firstChannel(): List<Pair<String, Boolean>> {
             val events = a.findViewById<RecyclerView>(R.id.grid).findViewHolderForAdapterPosition(0)
-                ?.itemView?.findViewById<RecyclerView>(R.id.eventsList) ?: return emptyMap()
+                ?.itemView?.findViewById<RecyclerView>(R.id.eventsList) ?: return emptyList()
             return (0 until events.childCount).map { events.getChildAt(it) }
-                .associate { it.findViewById<TextView>(R.id.name).text.toString() to it.findViewById<View>(R.id.progress).isShown }
+                .map { it.findViewById<TextView>(R.id.name).text.toString() to it.findViewById<View>(R.id.progress).isShown }
         }
-        waitUntil { firstChannel()[onAir] == true }
+        waitUntil { (onAir to true) in firstChannel() }
 
         // The day picker: the user drags the timeline of day headers one day on.
         val timeline = a.findViewById<TvGuideTimelineScrollView>(R.id.timelineScroll)
@@ -43,6 +43,6 @@ class TvGuidePageTest : SignedInTest() {
         timeline.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         timeline.scrollTo(timeline.scrollX + dayWidth, 0)
         timeline.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        waitUntil { tomorrow in firstChannel() && firstChannel().values.none { it } }
+        waitUntil { firstChannel().any { it.first == tomorrow } && firstChannel().none { it.second } }
     }
 }

@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp
 import com.talnemex.api.ApiClients
 import com.talnemex.app.TvApplication
 import com.talnemex.libhud.HudController
+import com.talnemex.libmediaplayercommon.base.player.SeekPositionStore
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport
 import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.ConfigLoader
@@ -50,8 +51,8 @@ abstract class AppTest {
 
     /**
      * Each test's application starts as a new process would: its own root scope, the server's config loaded anew (with
-     * the player filters it applies), no background player service left by an earlier test's application (the classes,
-     * and these singletons, stay between tests).
+     * the player filters it applies), no background player service left by an earlier test's application, no playback
+     * positions kept (the classes, and these singletons, stay between tests).
      */
     @After
     fun closeScopes() {
@@ -63,6 +64,8 @@ abstract class AppTest {
         FirebaseApp.clearInstancesForTest()
         listOf("playerService", "currentHudContext").forEach { HudController::class.java.getDeclaredField(it).apply { isAccessible = true }.set(HudController, null) }
         ConfigLoader::class.java.getDeclaredField("cachedConfigObservable").apply { isAccessible = true }.set(ConfigLoader, null)
+        // The positions that a played source resumes from are the process's (an earlier test's movie resumed where it stopped).
+        (SeekPositionStore::class.java.getDeclaredField("positions").apply { isAccessible = true }.get(SeekPositionStore) as HashMap<*, *>).clear()
         loadAuthConfigAnew()
     }
 

@@ -23,6 +23,7 @@ class ControlsModeController {
 
     private val toggleChannel = ConflatedBroadcastChannel(false)
 
+    @Synchronized
     private fun updateMode(mode: ControlsMode) {
         controlsMode = mode
         modeChannel.offer(mode)
@@ -39,7 +40,9 @@ class ControlsModeController {
         val isPlayingFlow = onPlaybackStatusChanged
             .map { it == PlaybackStatus.PLAYING }
             .distinctUntilChanged()
-            .onEach { updateMode(controlsMode) }
+            // Under the lock, so that a mode set meanwhile on another thread (the tutorial at the
+            // first playback) is not overwritten with the one read before it
+            .onEach { synchronized(this@ControlsModeController) { updateMode(controlsMode) } }
 
         launch {
             combine(
