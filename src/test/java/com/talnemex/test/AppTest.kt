@@ -10,10 +10,14 @@ import com.talnemex.api.ApiClients
 import com.talnemex.app.TvApplication
 import com.talnemex.libhud.HudController
 import com.talnemex.libmediaplayercommon.base.player.SeekPositionStore
+import com.talnemex.libtvcrashlytics.CrashlyticsLogger
+import com.talnemex.libtvcrashlytics.CrashlyticsTree
 import com.talnemex.smartphone.features.downloads.DownloadsTestSupport
 import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.ConfigLoader
+import com.talnemex.utils.ErrorReporter
 import com.talnemex.utils.FeaturesHelper
+import com.talnemex.utils.TvLogger
 import com.talnemex.v3.interactors.profile.LogoutInteractor
 import com.talnemex.rosing.mockserver.MockServerImpl
 import java.time.Duration
@@ -52,7 +56,7 @@ abstract class AppTest {
     /**
      * Each test's application starts as a new process would: its own root scope, the server's config loaded anew (with
      * the player filters it applies), no background player service left by an earlier test's application, no playback
-     * positions kept (the classes, and these singletons, stay between tests).
+     * positions kept, no log sink left by it (the classes, and these singletons, stay between tests).
      */
     @After
     fun closeScopes() {
@@ -66,6 +70,11 @@ abstract class AppTest {
         ConfigLoader::class.java.getDeclaredField("cachedConfigObservable").apply { isAccessible = true }.set(ConfigLoader, null)
         // The positions that a played source resumes from are the process's (an earlier test's movie resumed where it stopped).
         (SeekPositionStore::class.java.getDeclaredField("positions").apply { isAccessible = true }.get(SeekPositionStore) as HashMap<*, *>).clear()
+        // The Crashlytics log sink and error reporter that each application's start adds are the process's: an earlier
+        // test's went on taking every log line, a queue of writes that grew through the run until the JVM's heap was full.
+        (TvLogger::class.java.getDeclaredField("sinkProviders").apply { isAccessible = true }.get(null) as MutableList<*>).removeAll { it is CrashlyticsTree }
+        TvLogger.refreshSinks()
+        (ErrorReporter::class.java.getDeclaredField("reporters").apply { isAccessible = true }.get(ErrorReporter) as MutableList<*>).removeAll { it is CrashlyticsLogger }
         loadAuthConfigAnew()
     }
 
