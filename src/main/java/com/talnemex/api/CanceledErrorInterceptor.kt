@@ -15,9 +15,10 @@ object CanceledErrorInterceptor : Interceptor {
         } catch (t: ApiError) {
             throw t
         } catch (t: IOException) {
-            // A call cancelled via OkHttp surfaces as an IOException with this message. It is
-            // reported as cancellation without marking the app offline.
-            if (t.message == "Canceled") {
+            // A call cancelled via OkHttp surfaces as an IOException with this message, or as the
+            // closed socket's error when cancelled while connecting. It is reported as cancellation
+            // without marking the app offline.
+            if (t.message == "Canceled" || chain.call().isCanceled) {
                 throw CanceledException()
             } else {
                 OfflineModeManager.onOfflineDetected()

@@ -7,6 +7,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import okhttp3.Request
 import rx.Completable
 import rx.Single
 
@@ -54,5 +58,22 @@ class ApiTest : AppTest() {
         error as ApiError
         assertEquals(404, error.status)
         assertTrue(error.hasError("not_found"))
+    }
+
+    /** A call that its screen cancels while it connects ends as cancelled: the app is not taken for offline. */
+    @Test
+    fun cancelledCallIsNotOffline() {
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { busy ->
+            // Connections that the server never accepts fill its queue, so the next one waits in connect.
+            val waiting = List(3) { runCatching { Socket().apply { connect(busy.localSocketAddress, 200) } }.getOrNull() }
+            val call = ApiClients.getPlainClient().newCall(Request.Builder().url("http://127.0.0.1:${busy.localPort}/").build())
+            var error: Throwable? = null
+            Thread { error = runCatching { call.execute() }.exceptionOrNull() }.start()
+            Thread.sleep(500)
+            call.cancel()
+            waitUntil { error != null }
+            waiting.forEach { it?.close() }
+            assertTrue(error.toString(), error is CanceledException)
+        }
     }
 }

@@ -135,6 +135,8 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
     private fun observeSubscriptions(): Observable<WithTimestamp<List<SubscriptionItem>>> =
         if (AuthManager.isAuthRequired()) {
             SubscriptionsManager.observeUserChanges().switchMap { timestamp ->
+                // Signed-out users have no subscriptions (the server refuses the request).
+                if (!AuthManager.isLoggedIn()) return@switchMap Observable.just(WithTimestamp(timestamp, emptyList<SubscriptionItem>()))
                 ApiSubscriptions().getSubscriptions()
                     .map { SubscriptionItem.fromDtos(it) }
                     .map { WithTimestamp(timestamp, it) }
