@@ -89,6 +89,7 @@ public class MediaPlayerNative {
         private final int id;
         private final int bitrate;
         private final long size;
+        private String name;
 
         TrackInfo(int trackType, boolean playback, String language, int width, int height, int id) {
             this(trackType, playback, language, width, height, id, 0, 0L);
@@ -121,7 +122,15 @@ public class MediaPlayerNative {
         }
 
         public String getName() {
-            return null;
+            return name;
+        }
+
+        /**
+         * A rendition's track: named as the master playlist names it.
+         */
+        TrackInfo named(String name) {
+            this.name = name;
+            return this;
         }
 
         public String getLanguage() {
@@ -169,16 +178,18 @@ public class MediaPlayerNative {
     }
 
     /**
-     * An audio or subtitle rendition of an HLS master playlist: its language, whether it is the default, and a
+     * An audio or subtitle rendition of an HLS master playlist: its language, name, whether it is the default, and a
      * subtitle rendition's cues.
      */
     private static final class Rendition {
         final String language;
+        final String name;
         final boolean byDefault;
         final List<Cue> cues;
 
-        Rendition(String language, boolean byDefault, List<Cue> cues) {
+        Rendition(String language, String name, boolean byDefault, List<Cue> cues) {
             this.language = language;
+            this.name = name;
             this.byDefault = byDefault;
             this.cues = cues;
         }
@@ -395,13 +406,13 @@ public class MediaPlayerNative {
             }
         }
         for (Rendition rendition : audioRenditions) {
-            tracks.add(new TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, rendition == audioChosen, rendition.language, 0, 0, tracks.size()));
+            tracks.add(new TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, rendition == audioChosen, rendition.language, 0, 0, tracks.size()).named(rendition.name));
         }
         if (!subtitleRenditions.isEmpty()) {
             // The off entry (no language), then one timed text track per subtitle rendition.
             tracks.add(new TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT, subtitlesChosen == null, null, 0, 0, tracks.size()));
             for (Rendition rendition : subtitleRenditions) {
-                tracks.add(new TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT, rendition == subtitlesChosen, rendition.language, 0, 0, tracks.size()));
+                tracks.add(new TrackInfo(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT, rendition == subtitlesChosen, rendition.language, 0, 0, tracks.size()).named(rendition.name));
             }
         }
         MediaPlayer.TrackInfo[] infos;
@@ -450,7 +461,7 @@ public class MediaPlayerNative {
                 for (String line : lines) {
                     String type = line.startsWith("#EXT-X-MEDIA:") ? attribute(line, "TYPE") : null;
                     if ("AUDIO".equals(type)) {
-                        audio.add(new Rendition(attribute(line, "LANGUAGE"), "YES".equals(attribute(line, "DEFAULT")), Collections.emptyList()));
+                        audio.add(new Rendition(attribute(line, "LANGUAGE"), attribute(line, "NAME"), "YES".equals(attribute(line, "DEFAULT")), Collections.emptyList()));
                     } else if ("SUBTITLES".equals(type)) {
                         List<Cue> cues = new ArrayList<>();
                         URL playlist = new URL(url, attribute(line, "URI"));
@@ -459,7 +470,7 @@ public class MediaPlayerNative {
                                 cues.addAll(readCues(new URL(playlist, segment)));
                             }
                         }
-                        subtitles.add(new Rendition(attribute(line, "LANGUAGE"), false, cues));
+                        subtitles.add(new Rendition(attribute(line, "LANGUAGE"), attribute(line, "NAME"), false, cues));
                     }
                 }
                 List<String> media = found.isEmpty() ? lines : readLines(new URL(found.get(0).url));

@@ -22,9 +22,13 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
 import okhttp3.Interceptor;
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.connection.RealConnection;
 
 public class ApiClients {
     private static TokenAuthenticator authenticator = TokenAuthenticator.INSTANCE;
@@ -39,6 +43,16 @@ public class ApiClients {
     private static OkHttpClient buildClient(Context context, TokenAuthenticator authenticator, File cacheDir, Interceptor... interceptors) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.retryOnConnectionFailure(true);
+        // A cancel closes the socket of the call's connection but leaves the connection reusable in the pool: a call
+        // that took it before it completed a request retried on it for ever (OkHttp 3.14.9), so it takes no more.
+        builder.eventListener(new EventListener() {
+            @Override
+            public void connectionReleased(Call call, Connection connection) {
+                if (call.isCanceled()) {
+                    ((RealConnection) connection).noNewExchanges();
+                }
+            }
+        });
         builder.connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .writeTimeout(30L, TimeUnit.SECONDS);

@@ -10,7 +10,11 @@ import org.junit.Test
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.concurrent.TimeUnit
+import javax.net.SocketFactory
+import okhttp3.Call
 import okhttp3.Request
+import okhttp3.Response
 import rx.Completable
 import rx.Single
 
@@ -75,5 +79,34 @@ class ApiTest : AppTest() {
             waiting.forEach { it?.close() }
             assertTrue(error.toString(), error is CanceledException)
         }
+    }
+
+    /** A connection whose call was cancelled right after it connected is not taken again: the next call is answered. */
+    @Test
+    fun callAfterOneCancelledOnConnectingIsAnswered() {
+        val client = ApiClients.getPlainClient()
+        client.connectionPool().evictAll()
+        val request = Request.Builder().url(server.baseUrl() + "/media/movies/m-long-road/index.m3u8").build()
+        var cancelled: Call? = null
+        // Its socket cancels the call at its first use once connected: the codec's timeout, before any request.
+        val sockets = object : SocketFactory() {
+            override fun createSocket() = object : Socket() {
+                override fun setSoTimeout(timeout: Int) {
+                    if (isConnected) cancelled?.cancel()
+                    super.setSoTimeout(timeout)
+                }
+            }
+            override fun createSocket(host: String, port: Int) = error("unused")
+            override fun createSocket(host: String, port: Int, local: InetAddress, localPort: Int) = error("unused")
+            override fun createSocket(host: InetAddress, port: Int) = error("unused")
+            override fun createSocket(host: InetAddress, port: Int, local: InetAddress, localPort: Int) = error("unused")
+        }
+        val first = client.newBuilder().socketFactory(sockets).build().newCall(request).also { cancelled = it }
+        assertTrue(runCatching { first.execute() }.exceptionOrNull() is CanceledException)
+        val next = client.newCall(request).apply { timeout().timeout(5, TimeUnit.SECONDS) }
+        var result: Result<Response>? = null
+        Thread { result = runCatching { next.execute() } }.start()
+        waitUntil { result != null }
+        assertEquals(200, result!!.getOrThrow().use { it.code() })
     }
 }

@@ -115,6 +115,18 @@ abstract class AuthTest : com.talnemex.test.AppTest() {
         waitUntil { screen.isFinishing }
     }
 
+    /**
+     * The screen of class [to] that [activity] starts, as [follow] gives it, with [activity] stopped under it as the system
+     * stops a covered screen; once [cover] has ended it (and what it opened), [activity] shows again.
+     */
+    protected fun <T : Activity> coveredBy(activity: Activity, to: Class<T>, cover: (T) -> Unit) {
+        val next = to.cast(follow(activity, to))
+        val screen = launched.first { it.get() === activity }
+        screen.pause().stop()
+        cover(next)
+        screen.restart().resume()
+    }
+
     /** Clicks [text] on [activity] once it is shown and enabled. */
     protected fun clickWhenReady(activity: Activity, text: String) = waitUntil { runCatching { AuthTestSupport.click(activity, text) }.isSuccess }
 

@@ -27,8 +27,8 @@ import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.receiveAsFlow
 
 class ChromecastPlayer(
     private val loadStreamAndPlay: () -> Unit
@@ -61,13 +61,13 @@ class ChromecastPlayer(
     private val refreshTrigger = ConflatedBroadcastChannel<Unit>(Unit)
     /**
      * Capacity 1 with offer(): when the buffer is full, offer() returns false and that position
-     * update is dropped. consumeAsFlow() allows only one collector, so progressFlow and
-     * playerStateFlow, which collects it, cannot both be collected.
+     * update is dropped. receiveAsFlow() may be collected again, at each attach of the player's
+     * view; collectors at the same time share the updates, each going to one of them.
      */
     private val positionChannel = Channel<Pair<Long, Long>>(1)
     val progressFlow: Flow<Progress?> =
         combine(
-            positionChannel.consumeAsFlow(),
+            positionChannel.receiveAsFlow(),
             refreshTrigger.asFlow(),
         ) { positionAndDuration, _ ->
             val (position, duration) = positionAndDuration

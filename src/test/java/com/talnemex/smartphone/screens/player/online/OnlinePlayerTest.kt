@@ -102,7 +102,8 @@ class OnlinePlayerTest : AppTest() {
 
     /**
      * The movie's stream has two audio languages and subtitles: its Settings list Language and Subtitles; French picked
-     * is the engine's audio track (the Language setting names it), and English subtitles picked show their cue over the picture.
+     * is the engine's audio track (the Language setting names it), and English subtitles picked show their cue over the picture;
+     * English audio picked again keeps them.
      */
     @Test
     fun languageAndSubtitlesChosen() {
@@ -122,6 +123,12 @@ class OnlinePlayerTest : AppTest() {
         clickText(list()!!, "English")
         val cue = a.findViewById<TextView>(ViewIds.timedText)
         waitUntil(20_000) { cue.isShown && cue.text.toString() == "Dad always said the road was the best part." }
+        // An audio change picks the subtitles named as the chosen audio track: English keeps the English ones on.
+        clickText(openSettings(a), "Language")
+        waitUntil { list()?.let { shownTexts(it).toSet() == setOf("English", "French") } == true }
+        clickText(list()!!, "English")
+        val last = openSettings(a)
+        waitUntil { inUse(last, "Language") == "English" && inUse(last, "Subtitles") == "English" }
     }
 
     /** The toolbar's zoom switches the scale type; the next player starts with it. */
