@@ -1,10 +1,12 @@
 package com.talnemex.test
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.FirebaseApp
 import com.talnemex.api.ApiClients
 import com.talnemex.app.TvApplication
@@ -17,6 +19,7 @@ import com.talnemex.utils.AuthConfigStore
 import com.talnemex.utils.ConfigLoader
 import com.talnemex.utils.ErrorReporter
 import com.talnemex.utils.FeaturesHelper
+import com.talnemex.utils.ReceiverCallback
 import com.talnemex.utils.TvLogger
 import com.talnemex.v3.interactors.profile.LogoutInteractor
 import com.talnemex.rosing.mockserver.MockServerImpl
@@ -75,6 +78,13 @@ abstract class AppTest {
         (TvLogger::class.java.getDeclaredField("sinkProviders").apply { isAccessible = true }.get(null) as MutableList<*>).removeAll { it is CrashlyticsTree }
         TvLogger.refreshSinks()
         (ErrorReporter::class.java.getDeclaredField("reporters").apply { isAccessible = true }.get(ErrorReporter) as MutableList<*>).removeAll { it is CrashlyticsLogger }
+        // So are the receivers that it registers with the local broadcast manager (pages, analytics): an earlier test's went
+        // on handling each broadcast, one main page's show became one per test so far, and the menu, fed each page id,
+        // ended with a MissingBackpressureException. Singletons register theirs once (objects, ReceiverCallbacks): kept.
+        LocalBroadcastManager.getInstance(app).let { m ->
+            (LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }.get(m) as Map<*, *>).keys.filterIsInstance<BroadcastReceiver>()
+                .filter { it !is ReceiverCallback && runCatching { it.javaClass.getField("INSTANCE").get(null) }.getOrNull() !== it }.forEach { m.unregisterReceiver(it) }
+        }
         loadAuthConfigAnew()
     }
 
