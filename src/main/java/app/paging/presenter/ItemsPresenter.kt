@@ -19,7 +19,9 @@ class ItemsPresenter<TParams : Any, TItem : Any>(
      * Its nextChunkParams is firstChunkParams, so the startWith emission in observeParamsToLoad
      * passes the filter.
      */
+    @Volatile
     private var chunk: ItemsChunk<TParams, TItem> = ItemsChunk(emptyList(), firstChunkParams, null, null)
+    @Volatile
     private var state = ItemsListState.empty<TItem>()
 
     private fun matchesChunkParams(params: TParams): Boolean {
