@@ -144,7 +144,7 @@ class SurfaceScaler(
     ) {
         setPlayer(player)
         val hasVideo = playerState != null && !playerState.tracksInfo.isAudioOnlyActive
-        if (hasVideo != ViewUtils.isInvisible(surfaceContainer)) {
+        if ((hasVideo && player != null) == ViewUtils.isInvisible(surfaceContainer)) {
             // The container is shown only when there is a video track and a player.
             ViewUtils.setInvisible(surfaceContainer, !(hasVideo && player != null))
         }
