@@ -81,10 +81,10 @@ object PushManager {
         // Nothing is shown when the package has no launch intent.
         context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { launchIntent ->
             launchIntent.apply {
-                // SINGLE_TOP with CLEAR_TOP reuses an existing instance of the launcher activity
-                // instead of stacking another one.
+                // CLEAR_TOP finishes an existing instance of the launcher activity and creates it
+                // again instead of stacking another one, so onActivityCreated sees the extra.
                 addFlags(
-                    Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or
+                    Intent.FLAG_ACTIVITY_CLEAR_TOP or
                             Intent.FLAG_ACTIVITY_NEW_TASK
                 )
                 // The whole incoming bundle goes into the extra, so onActivityCreated can parse it
