@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -273,17 +274,24 @@ public class LetterAvatarDrawable extends ShapeDrawable {
 
     @Override
     public void draw(Canvas canvas) {
-        // Draw order: ShapeDrawable outline, then background over the whole clip, then border,
+        // Draw order: background within the shape, then ShapeDrawable outline, then border,
         // then text.
-        super.draw(canvas);
         // Uses the canvas clip rather than getBounds(), so the avatar fills whatever area the
         // caller clips to.
         final Rect r = canvas.getClipBounds();
 
         if (background != null) {
+            final int bgCount = canvas.save();
+            if (shape instanceof OvalShape) {
+                final Path clip = new Path();
+                clip.addOval(new RectF(r), Path.Direction.CW);
+                canvas.clipPath(clip);
+            }
             background.setBounds(r);
             background.draw(canvas);
+            canvas.restoreToCount(bgCount);
         }
+        super.draw(canvas);
 
         if (borderWidth > 0) {
             drawBorder(canvas);
