@@ -79,7 +79,8 @@ open class WatchTimeTracker : EmptyPlayerListener() {
      * For example, 30 min at 120 s/hour gives 60 s, and integer division truncates.
      */
     fun setBufferingPerHour(bufferingTimeSecPerHour: Int) {
-        val bufferingTimeSec = (playingTimeMs + System.currentTimeMillis() - playStartMs) *
+        val runningMs = if (playStartMs != 0L) System.currentTimeMillis() - playStartMs else 0L
+        val bufferingTimeSec = (playingTimeMs + runningMs) *
                 bufferingTimeSecPerHour / DateUtils.HOUR_IN_MILLIS
 
         TvLogger.logDebug(this,"updateBuffering - bufferingTimeSecPerHour: " +
