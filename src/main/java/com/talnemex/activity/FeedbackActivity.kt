@@ -27,7 +27,7 @@ class FeedbackActivity : MvpActivity<SendLogPresenter, PhoneContract>() {
 
     override fun onBackPressed() {
         // Back first steps through the web view's history. The activity handles back itself only
-        // when tryGoBack returns false or the view is absent.
+        // when goBack returns false or the view is absent.
         findViewById<ExtendedWebView>(ViewIds.webView)?.takeIf { it.goBack() } ?: super.onBackPressed()
     }
 }
