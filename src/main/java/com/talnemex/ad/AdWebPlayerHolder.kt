@@ -24,6 +24,7 @@ class AdWebPlayerHolder(
     private val showWebViewOnState: Boolean
 ) {
 
+    @Volatile
     private var state: AdPlayerState? = null
 
     init {
@@ -197,11 +198,11 @@ class AdWebPlayerHolder(
             return try {
                 // With no active state Gson yields "null", and the sequence start is skipped.
                 gson.toJson((state as? AdPlayerState.Active)?.webPlayerParams).also {
-                    applyToAdState { onAdSequenceStarted() }
+                    MainThreadUtils.postToMainThread { applyToAdState { onAdSequenceStarted() } }
                 }
             } catch (e: Exception) {
                 TvLogger.logErrorThrowable(this, e)
-                applyToAdState { onAdSequenceCompleted() }
+                MainThreadUtils.postToMainThread { applyToAdState { onAdSequenceCompleted() } }
                 null
             }
         }
