@@ -232,6 +232,7 @@ class ObserveAdPlayerStateInteractor(
                         Observable.just(AdPlayerState.Idle(contentPlaybackAllowed = true))
                     } else {
                         observePlayerStatus(configItem)
+                                .doOnSubscribe { if (reachedMidRollIndex >= 0) adPlayerStatusSubject.onNext(AdPlayerStatus.PREPARING) }
                                 .flatMap { status ->
                                     Log.debugLazy(this@ObserveAdPlayerStateInteractor) { "status = $status" }
                                     // Mid-rolls play a single ad chunk
