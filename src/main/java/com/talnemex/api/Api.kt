@@ -590,8 +590,8 @@ class Api {
         }
 
     /**
-     * Returns the epoch millis of the changed calendar. isStart only picks the sign of the
-     * one-minute shift added before truncating.
+     * Returns the epoch millis of the changed calendar. isStart picks whether the minute is
+     * rounded down (start) or up (end) to a quarter hour.
      */
     private fun roundToQuarterHour(calendar: Calendar, isStart: Boolean): Long {
         // round edges time to quarter an hour
@@ -600,11 +600,16 @@ class Api {
         val minuteInterval = 15
         val shift = if (isStart) -1 else 1
 
-        // The minute becomes minutes plus shift, cut down to a multiple of 15; a zero minute stays
-        // zero. For a start at 10:37 that gives 36, which becomes 10:30. For an end at 10:44 it
-        // gives 45, so 10:45. Seconds and milliseconds are left as they were, and the passed
-        // calendar is changed in place.
-        calendar.set(Calendar.MINUTE, if (minutes == 0) 0 else (minutes + shift) / minuteInterval * minuteInterval)
+        // For a start the minute becomes minutes plus shift, cut down to a multiple of 15; a zero
+        // minute stays zero. For a start at 10:37 that gives 36, which becomes 10:30. An end is
+        // raised to the next multiple of 15, so 10:44 and 10:50 become 10:45 and 11:00. Seconds
+        // and milliseconds are left as they were, and the passed calendar is changed in place.
+        calendar.set(
+            Calendar.MINUTE,
+            if (minutes == 0) 0
+            else if (isStart) (minutes + shift) / minuteInterval * minuteInterval
+            else (minutes + minuteInterval - 1) / minuteInterval * minuteInterval
+        )
         return calendar.timeInMillis
     }
 
