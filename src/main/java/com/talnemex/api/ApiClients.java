@@ -1,6 +1,7 @@
 package com.talnemex.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.net.cache.CacheDirs;
 import app.core.logging.CurlLoggingInterceptor;
@@ -29,6 +30,7 @@ import okhttp3.Interceptor;
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class ApiClients {
     private static TokenAuthenticator authenticator = TokenAuthenticator.INSTANCE;
@@ -58,10 +60,12 @@ public class ApiClients {
                 .writeTimeout(30L, TimeUnit.SECONDS);
         if (context.getResources().getBoolean(BooleanResources.ignore_hostname_verify_for_server_url)) {
             final String serverUrl = context.getString(StringIds.server_url);
+            final String serverHost = Uri.parse(serverUrl).getHost();
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession sslSession) {
-                    return serverUrl.contains(hostname);
+                    return hostname.equalsIgnoreCase(serverHost)
+                            || OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
                 }
             });
         }
@@ -113,7 +117,8 @@ public class ApiClients {
     public static OkHttpClient getAuthClient() {
         if (authClient == null) {
             authClient = buildClient(BaseApplication.requireInstance(), authenticator,
-                    CacheDirs.getApiClientCacheDir(BaseApplication.requireInstance()), authenticator, authInterceptor);
+                    null, authenticator, authInterceptor).newBuilder()
+                    .cache(getCachedClient().cache()).build();
         }
         return authClient;
     }
