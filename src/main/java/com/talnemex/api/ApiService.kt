@@ -394,7 +394,7 @@ interface ApiService {
             "&expand[series]=images&fields[series]=id,name,object" +
             "&expand[radio_stations]=images&fields[radio_stations]=id,name,object" +
             "&expand[audio_shows]=images&fields[audio_shows]=id,name,object" +
-            "&expand[program_events]=images&fields[program_events]=id,name,object")
+            "&expand[program_event]=images&fields[program_event]=id,name,object")
     fun topMatch(@Query("query") query: String): Single<ListItemsResponse<TopMatchDto>>
 
     @GET("/v1/faq/platforms.json")
