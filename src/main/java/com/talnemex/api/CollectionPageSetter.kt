@@ -3,8 +3,8 @@ package com.talnemex.api
 import com.talnemex.v3.items.params.CollectionItemsParams
 
 /**
- * Only limit changes; the collection and other fields are kept by copy.
+ * Only offset changes; the collection and other fields are kept by copy.
  */
 object CollectionPageSetter : (CollectionItemsParams, Int) -> CollectionItemsParams {
-    override fun invoke(params: CollectionItemsParams, limit: Int) = params.copy(limit = limit)
+    override fun invoke(params: CollectionItemsParams, offset: Int) = params.copy(offset = offset)
 }
