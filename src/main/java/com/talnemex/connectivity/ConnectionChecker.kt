@@ -35,7 +35,7 @@ object ConnectionChecker {
         try {
             // This blocks the calling thread; observeConnectivityCheck subscribes on the io
             // scheduler. The 10000 ms limit applies only to connecting.
-            performHttpCheck(10000)
+            performHttpCheck(10000).close()
         } catch (e: IOException) {
             e.printStackTrace()
             error = e
