@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
@@ -95,7 +96,7 @@ class CoroutinePlayer(
         if (status == PlaybackStatus.PLAYING) {
             // The ticker is kept only while the status is PLAYING, because flatMapLatest drops the
             // previous inner flow on every status change.
-            ticker(500L).broadcast().asFlow()
+            ticker(500L).consumeAsFlow()
         } else {
             // Emits once, so progressFlow still gets a value and computes progress a single time
             // while not playing.
