@@ -15,10 +15,9 @@ class RewindController(stepMode: RewindStepper.StepMode) {
     private val calculator = RewindCalculator()
     private val stepper = RewindStepper(stepMode)
     /**
-     * Capacity 1: offer never suspends, and while one event is still unread a new one is not
-     * queued.
+     * Unlimited capacity: offer never suspends, and every event is queued in the order sent.
      */
-    private val eventChannel = Channel<ButtonEvent>(1)
+    private val eventChannel = Channel<ButtonEvent>(Channel.UNLIMITED)
     private var lastEvent: ButtonEvent? = null
     private var pendingPress: ButtonEvent.Button? = null
     private var seekAllowed: Boolean = false
