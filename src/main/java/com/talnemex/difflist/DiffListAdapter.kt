@@ -67,7 +67,7 @@ class DiffListAdapter(
         val old = items
         // Items are replaced before dispatching, so the count and bind calls made during dispatch
         // read the new list.
-        items = newItems
+        items = newItems.toList()
         val diffCallback = builder?.invoke(old, newItems) ?: DiffCallback(old, newItems)
         DiffUtil
             .calculateDiff(diffCallback)
