@@ -295,7 +295,7 @@ abstract class BasePlayerController(
         // Runs later on the main thread and reads the surface at that time. If no surface is set
         // by then, nothing is prepared until setSurface loads again; a second post prepares nothing.
         MainThreadUtils.postToMainThread {
-            surface?.takeIf { player == null }?.let {
+            surface?.takeIf { player == null && request === this@BasePlayerController.request }?.let {
                 if (!tryAcquireDvb(request, it)) {
                     preparePlayer(request, it)
                 }
@@ -419,10 +419,12 @@ abstract class BasePlayerController(
         resumeSameUrl: Boolean,
         eventsListeners: List<PlayerListener>
     ) {
-        // A saved position is applied only when resuming is requested and the source id matches
-        // the one saved.
-        savedPosition
-            ?.takeIf { resumeSameUrl && savedUrl == source.sourceId }
+        // A position is applied only when resuming is requested and the source id matches the
+        // current one (live position) or the one saved.
+        val currentPosition = player?.takeIf { it.isPrepared }?.getCurrentPosition()
+            ?.takeIf { it >= 0 && request?.source?.sourceId == source.sourceId }
+        (currentPosition ?: savedPosition?.takeIf { savedUrl == source.sourceId })
+            ?.takeIf { resumeSameUrl }
             ?.let { source.position = it }
 
         Content(
