@@ -155,6 +155,7 @@ open class MediaSessionWrapper(
             super.onStop()
             Log.debug(this, "onStop")
             mediaSession?.isActive = false
+            audioFocusHelper.release()
             close()
         }
 
