@@ -173,10 +173,11 @@ object UrlContentHelper {
             return if (intent.resolveActivity(activity.packageManager) != null) {
                 activity.startActivity(intent)
                 true
-            } else if (fallbackUrl != null && webView != null) {
+            } else if (fallbackUrl != null && webView != null && Uri.parse(fallbackUrl).isHttpUri()) {
                 webView.loadUrl(fallbackUrl)
                 true
-            } else if (marketIntent.resolveActivity(activity.packageManager) != null) {
+            } else if (intent.`package` != null &&
+                marketIntent.resolveActivity(activity.packageManager) != null) {
                 activity.startActivity(marketIntent)
                 true
             } else {
