@@ -63,7 +63,7 @@ class WebViewActivity : Activity() {
             )
         }
 
-        setToolbarTitle(customTitle ?: title)
+        setToolbarTitle(customTitle ?: getTitle()?.toString())
 
         findViewById<WebView>(R.id.webView).apply {
             webChromeClient = object : WebChromeClient() {
