@@ -64,7 +64,7 @@ class GetAllFeaturedProducts : SingleUseCase<List<FeaturedProductItem>, UseCaseH
         // combineLatest waits for one emission from each source, then re-maps the same product
         // list against every new id list.
         return Observable.combineLatest(
-            SubscriptionsManager.observeUserChanges().flatMap(SubscriptionIds),
+            SubscriptionsManager.observeUserChanges().switchMap(SubscriptionIds),
             productsCache.single.toObservable()
         ) { formerBuyedProduct, products ->
             applyPurchases(formerBuyedProduct, products)
