@@ -238,8 +238,9 @@ class PurchaseHelper(
                 trackPayment(params)
                 purchaseInternal(params, onCompleted)
             }
-            job?.invokeOnCompletion {
-                job = null
+            val current = job
+            current?.invokeOnCompletion {
+                if (job === current) job = null
             }
         }
     }
