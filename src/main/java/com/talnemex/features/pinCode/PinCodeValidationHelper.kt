@@ -47,7 +47,8 @@ class PinCodeValidationHelper(
     })
 
     suspend fun requestPin(doWhenPinValidated: suspend () -> Unit): Unit = coroutineScope {
-        codeChannel = Channel()
+        val channel = Channel<String>()
+        codeChannel = channel
         pinJob?.cancel()
         pinJob = launch {
             // Starts with a neutral status so the prompt shows no error.
@@ -55,12 +56,15 @@ class PinCodeValidationHelper(
             launch { waitForValidCodeInputAndDismiss(doWhenPinValidated) }
             launch { waitForCodeFromFingerprintAndDismiss(doWhenPinValidated) }
         }
-        // Runs however the job ends (validated, dismissed or the caller cancelled), so the channel
-        // is always dropped and the prompt hidden with a null state.
+        // Runs however the job ends (validated, dismissed or the caller cancelled), so this request's
+        // channel is always dropped and, unless a newer request has taken over, the prompt hidden
+        // with a null state.
         pinJob?.invokeOnCompletion {
-            codeChannel?.cancel()
-            codeChannel = null
-            renderStatus(null)
+            channel.cancel()
+            if (codeChannel === channel) {
+                codeChannel = null
+                renderStatus(null)
+            }
         }
         // The caller resumes only after the prompt closes.
         pinJob?.join()
@@ -113,7 +117,7 @@ class PinCodeValidationHelper(
         // Wrong or failed codes keep waiting for the next input.
         do {
             @Suppress("DEPRECATION_ERROR")
-            val code = codeChannel?.receiveOrNull()
+            val code = (codeChannel ?: return).receiveOrNull()
         } while (code == null || !validatePinInput(code))
         doWhenPinValidated()
         onDismiss()
