@@ -53,8 +53,9 @@ open class HeartbeatService internal constructor(
             val request = Request.Builder().url(urlStr).build()
 
             Log.debug(this, "send url " + request.url())
-            val resp = HeartbeatServiceBase.httpClient.newCall(request).execute()
-            Log.debug(this, "on response " + resp.code())
+            HeartbeatServiceBase.httpClient.newCall(request).execute().use { resp ->
+                Log.debug(this, "on response " + resp.code())
+            }
         } catch (e: Exception) {
             Log.error(this, e)
         }
