@@ -47,7 +47,7 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
         // The lock and null checks stop two concurrent starts from creating two schedulers; a
         // second call does nothing.
         synchronized(this) {
-            if (executor == null && heartbeatFuture == null) {
+            if (running && executor == null && heartbeatFuture == null) {
                 executor = Executors.newScheduledThreadPool(1)
                 executor?.let { ex ->
                     heartbeatFuture = ex.scheduleWithFixedDelay(heartbeat, intervalMs, intervalMs, TimeUnit.MILLISECONDS)
@@ -139,8 +139,9 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
             val request = Request.Builder().url(urlStr).build()
 
             Log.debug(this, "send url " + request.url())
-            val resp = httpClient.newCall(request).execute()
-            Log.debug(this, "on response " + resp.code())
+            httpClient.newCall(request).execute().use { resp ->
+                Log.debug(this, "on response " + resp.code())
+            }
         } catch (e: Exception) {
             Log.error(this, e)
         }
@@ -163,9 +164,9 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : EmptyPlayerL
 
     override fun onPaused() {
         Log.debug(this, "onPause")
-        markPaused()
         positionMs = player?.currentPosition ?: 0
         streamTimestampMs = player?.bytesLoaded ?: -1
+        markPaused()
     }
 
     override fun onError(what: Int, extra: Int) {
