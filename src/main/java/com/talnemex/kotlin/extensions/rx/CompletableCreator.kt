@@ -8,7 +8,12 @@ internal class CompletableCreator(private val creator: () -> Unit) : Completable
      * Runs creator on each subscription, then signals completion.
      */
     override fun call(subscriber: CompletableSubscriber) {
-        creator()
+        try {
+            creator()
+        } catch (e: Throwable) {
+            subscriber.onError(e)
+            return
+        }
         subscriber.onCompleted()
     }
 }
