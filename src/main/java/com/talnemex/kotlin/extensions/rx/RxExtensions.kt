@@ -53,7 +53,7 @@ fun <T> flowAsObservable(
         block: suspend () -> Flow<T>
 ): Observable<T> = scope.rxObservable {
     block()
-            .onCompletion { channel.close() }
+            .onCompletion { if (it == null) channel.close() }
             .onEach { channel.offer(it) }
             .catch { channel.close(it) }
             .collect()
@@ -139,8 +139,8 @@ fun <T> Single<T>.subscribeBy(
 ) = subscribe(onSuccess, onError)
 
 fun <T> Observable<T>.toFlow(): Flow<T> = channelFlow {
-    val subscription = subscribeBy(onNext = { offer(it) })
-    // The flow stays open until the collector stops, then the subscription is released.
+    val subscription = subscribe({ offer(it) }, { close(it) }, { close() })
+    // The flow stays open until the observable ends or the collector stops, then the subscription is released.
     awaitClose {
         if (!subscription.isUnsubscribed) {
             subscription.unsubscribe()
