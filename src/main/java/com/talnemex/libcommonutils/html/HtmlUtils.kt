@@ -18,7 +18,7 @@ object HtmlUtils {
         return if (headStart > 0) {
             val styleEnd = html.indexOf("</style>")
             if (styleEnd > 0) {
-                val styleStart = html.indexOf("<style>")
+                val styleStart = html.indexOf("<style")
                 // Drops the existing style block (every copy of that exact text) so only the new
                 // sheet applies.
                 html = html.replace(html.substring(styleStart, styleEnd + "</style>".length), "")
