@@ -25,7 +25,13 @@ public abstract class ParcelUtils {
 	public static <T extends Serializable> T readSerializableOrDefault(File file, T def) {
 		try {
 			if (file.exists()) {
-				return (T) ParcelUtils.readParcel(file, 64 * 1024).readSerializable();
+				final Parcel parcel = ParcelUtils.readParcel(file, 64 * 1024);
+				try {
+					if (parcel.dataSize() > 0)
+						return (T) parcel.readSerializable();
+				} finally {
+					parcel.recycle();
+				}
 			}
 		} catch (Throwable e) {
 			TvLogger.logErrorByTagThrowable("ParcelUtil", e);
