@@ -87,7 +87,7 @@ open class BaseView(protected val hud: HudPlayerService, context: Context, altFl
     fun setAlignedBottom(alignedBottom: Boolean) {
         if (alignedBottom) {
             val p = layoutParams
-            p.y = displayMetrics.heightPixels - (p.height + hudPaddingRatio)
+            p.y = displayMetrics.heightPixels - (p.height + displayMetrics.widthPixels / hudPaddingRatio)
         } else {
             layoutParams.y = savedY
         }
