@@ -135,9 +135,10 @@ object HudController : HudPlayerService.HudListener, ForegroundNotifier.Foregrou
 
         val hudContext = currentHudContext
         if (hudContext != null) {
+            val activeId = this.activeMediaId
             var returnPlayer: ProxyMediaPlayer? = hudContext.consumePendingState()
 
-            if (useMediaCode != null && useMediaCode != this.activeMediaId) {
+            if (useMediaCode != null && useMediaCode != activeId) {
                 PlayerConfig.releasePlayerInstance(returnPlayer)
                 returnPlayer = null
             }
