@@ -25,6 +25,8 @@ class MediaSessionWrapper(
 ) {
     private var related: List<HudContent>? = null
 
+    private var cancelStreamFetch: (() -> Unit)? = null
+
     var mediaSession: MediaSessionCompat? = BaseApplication.requireInstance().let { context ->
         MediaSessionCompat(context, context.packageName)
     }.apply {
@@ -99,6 +101,8 @@ class MediaSessionWrapper(
 
     fun release() {
         player.removeStateListener(playerListener)
+        cancelStreamFetch?.invoke()
+        cancelStreamFetch = null
         mediaSession?.release()
         mediaSession = null
     }
@@ -118,10 +122,12 @@ class MediaSessionWrapper(
 
         override fun onSkipToQueueItem(id: Long) {
             val content = related?.getOrNull(id.toInt()) ?: return
-            content.streamSource.subscribe(
+            cancelStreamFetch?.invoke()
+            val subscription = content.streamSource.subscribe(
                 { source -> switchToContent(content, source) },
                 { error -> Log.error(this, error) }
             )
+            cancelStreamFetch = { subscription.unsubscribe() }
         }
     }
 }
