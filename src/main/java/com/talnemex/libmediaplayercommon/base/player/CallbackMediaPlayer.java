@@ -74,6 +74,8 @@ MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnErrorListener, MediaPlayer.
                             startInternal();
                         }
                     }, 200, TimeUnit.MILLISECONDS);
+                    // The delayed start still runs after shutdown; the thread then ends.
+                    executor.shutdown();
                 }
             });
             return true;
