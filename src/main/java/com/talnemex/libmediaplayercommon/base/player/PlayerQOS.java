@@ -143,7 +143,9 @@ public class PlayerQOS {
     }
 
     public void removeListener(final OnQosUpdateListener listener) {
-        listeners.remove(listener);
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
     }
 
     /**
