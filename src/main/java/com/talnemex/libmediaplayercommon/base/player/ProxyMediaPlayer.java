@@ -244,7 +244,9 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
         if (msec < 0) {
             return;
         }
-        seekTarget = msec;
+        synchronized (this) {
+            seekTarget = msec;
+        }
         getExecutor().submit(seekWorker);
     }
 
@@ -533,8 +535,8 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
     @Override
     public void release() {
         // This shuts down the executor and cancels the timer before listeners are notified and
-        // cleared. This object can still be prepared again afterwards, but registered listeners
-        // are gone.
+        // cleared. This object can still be prepared again afterwards, but listeners added by
+        // callers are gone.
         if (executor != null) {
             executor.shutdownNow();
             executor = null;
@@ -544,6 +546,7 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
         }
         playerEvents.onReleased();
         clearStateListeners();
+        playerEvents.addListener(stateTracker);
         completionListener = null;
         bufferingListener = null;
         preparedListener = null;
@@ -639,14 +642,11 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
 
     @Override
     public void setVolume(final float leftVolume, final float rightVolume) {
-        // The value is cached only while no player exists, so a player created later receives only
-        // the volume set before the first creation.
+        // The value is cached on every call, so a player created later receives the latest volume.
         if (player != null)
             player.setVolume(leftVolume, rightVolume);
-        else {
-            volumeLeft = leftVolume;
-            volumeRight = rightVolume;
-        }
+        volumeLeft = leftVolume;
+        volumeRight = rightVolume;
     }
 
     protected final Runnable pauseWorker = new Runnable() {
@@ -683,9 +683,13 @@ public class ProxyMediaPlayer extends PlayerState implements IMediaPlayer,
         public void run() {
             TvLogger.logDebugFormatted(this, "m_seekWorker.run() called, m_seekTo = ", seekTarget);
             try {
-                if (seekTarget != -1) {
-                    seekTo(seekTarget);
+                final int target;
+                synchronized (ProxyMediaPlayer.this) {
+                    target = seekTarget;
                     seekTarget = -1;
+                }
+                if (target != -1) {
+                    seekTo(target);
                 }
             } catch (Throwable t) {
                 TvLogger.logErrorThrowable(this, t);
