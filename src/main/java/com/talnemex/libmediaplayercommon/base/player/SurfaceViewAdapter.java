@@ -23,9 +23,8 @@ public class SurfaceViewAdapter extends SurfaceAdapter {
     }
 
     public static final SurfaceAdapter createIfSurfaceView(final View view, final SurfaceHolder.Callback callback) {
-        // The cast is unconditional: a null view returns null, but any other non-SurfaceView view
-        // throws ClassCastException.
-        final SurfaceView asSurface = (SurfaceView) view;
+        // A null view or any other non-SurfaceView view returns null.
+        final SurfaceView asSurface = view instanceof SurfaceView ? (SurfaceView) view : null;
         return asSurface != null ? new SurfaceViewAdapter(asSurface, callback) : null;
     }
 
