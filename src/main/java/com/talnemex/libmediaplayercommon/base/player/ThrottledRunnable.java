@@ -76,9 +76,9 @@ public class ThrottledRunnable implements Runnable {
         } else if (elapsed > minIntervalMs) {
             postDelayed(r);
         } else {
-            // Delay equals the time since the last post, e.g. minInterval 500 ms, last post 200 ms
-            // ago: runs in 200 ms.
-            postWithDelay(r, elapsed);
+            // Delay is the remainder of the minimum interval, e.g. minInterval 500 ms, last post
+            // 200 ms ago: runs in 300 ms.
+            postWithDelay(r, minIntervalMs - elapsed);
         }
     }
 
