@@ -179,12 +179,16 @@ public class PageFiltersLoader {
 
                 Response response = client.newCall(request).execute();
 
-                if (response.isSuccessful()) {
-                    TvLogger.logDebugFormatted(PageFiltersLoader.this, "on download complete. code: ", response.code());
-                    subscriber.onNext(parsePageFilters(response.body().byteStream()));
-                    subscriber.onCompleted();
-                } else {
-                    subscriber.onError(new IOException());
+                try {
+                    if (response.isSuccessful()) {
+                        TvLogger.logDebugFormatted(PageFiltersLoader.this, "on download complete. code: ", response.code());
+                        subscriber.onNext(parsePageFilters(response.body().byteStream()));
+                        subscriber.onCompleted();
+                    } else {
+                        subscriber.onError(new IOException());
+                    }
+                } finally {
+                    response.close();
                 }
             } catch (Throwable e) {
                 subscriber.onError(e);
