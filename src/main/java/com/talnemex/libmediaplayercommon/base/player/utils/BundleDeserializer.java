@@ -51,14 +51,19 @@ public class BundleDeserializer implements JsonDeserializer<Bundle> {
     }
 
     /**
-     * Each element goes through getAsString, so a number 5 is stored as "5".
+     * Each primitive element goes through getAsString, so a number 5 is stored as "5".
      */
     private static final ArrayList<String> toStringList(final JsonArray array) {
         ArrayList<String> res;
         final int size = array.size();
         res = new ArrayList<>(array.size());
         for (int i = 0; i < size; i++) {
-            res.add(array.get(i).getAsString());
+            final JsonElement element = array.get(i);
+            // JSON nulls are skipped, as at the top level.
+            if (element.isJsonNull()) {
+                continue;
+            }
+            res.add(element.isJsonPrimitive() ? element.getAsString() : element.toString());
         }
         return res;
     }
