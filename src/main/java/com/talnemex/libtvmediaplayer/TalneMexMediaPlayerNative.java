@@ -414,7 +414,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
         @Override
         public void onSubtitle(String text) {
             if (subtitleListener != null) {
-                subtitleListener.onTimedText(this, text);
+                subtitleListener.onTimedText(owner, text);
             }
         }
 
@@ -658,7 +658,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer implements Playe
         } else if (-3599 <= what && what <= -3000) {
             // Codes -3000 through -3599 carry an HTTP status offset by -3000; for example, -3404
             // is passed on as 404.
-            error = MediaPlayerNativeException.httpError(what + 3000);
+            error = MediaPlayerNativeException.httpError(-3000 - what);
         } else {
             error = null;
         }
