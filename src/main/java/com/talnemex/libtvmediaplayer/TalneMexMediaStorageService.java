@@ -208,14 +208,15 @@ public class TalneMexMediaStorageService extends Service implements MediaPlayerN
      * @param url stream url
      */
     public void prepareStorage(String movieId, String url) {
-        // An IOException is only logged and the listener is not told. Other exceptions propagate
-        // to the caller.
+        // An IOException is logged and passed to the listener as onStorageError(0, 0). Other
+        // exceptions propagate to the caller.
         ensurePlayer();
         try {
             player.setDataSourceStorage(movieId, url);
             player.prepareAcyncStorage();
         } catch (final IOException ex) {
             TvLogger.logError(this, "[TalneMexMediaStorageService] ERROR setDataSourceAndPrepareAsync: " + ex.getMessage());
+            onError(player, 0, 0);
         }
     }
 
