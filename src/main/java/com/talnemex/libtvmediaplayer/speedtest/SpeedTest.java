@@ -25,27 +25,33 @@ public class SpeedTest {
 
     private static class ConsoleChromeClient extends WebChromeClient {
         private StringBuilder log = new StringBuilder();
+        private SpeedTestListener external;
         private SpeedTestListener listener = new SpeedTestListener() {
             @Override
             public void onError(String error) {
                 reportAndRelease(error);
+                if (external != null)
+                    external.onError(error);
             }
 
             @Override
             public void onComplete(String result) {
                 reportAndRelease(result);
+                if (external != null)
+                    external.onComplete(result);
             }
 
             @Override
             public void onProgress(int progress) {
+                if (external != null)
+                    external.onProgress(progress);
             }
         };
         private int progress = 0;
 
         public ConsoleChromeClient(String prefix, SpeedTestListener speedTestListener) {
             log.append(prefix);
-            if (speedTestListener != null)
-                listener = speedTestListener;
+            external = speedTestListener;
         }
 
         @Override
@@ -77,6 +83,8 @@ public class SpeedTest {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (webView != null)
+                        webView.destroy();
                     webView = null;
                 }
             });
