@@ -30,7 +30,7 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
             }
             pendingViewTasks.forEach { view.it() }
             pendingViewTasks.clear()
-        }
+        } ?: childBindings.forEach { it.updateChildView(null) }
     }
 
     override fun onViewDetached() {
