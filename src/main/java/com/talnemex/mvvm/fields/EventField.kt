@@ -11,16 +11,19 @@ import com.talnemex.libcommonutils.MainThreadUtils
  */
 class EventField<T : Any> : LiveData<T>() {
     private var pending = false
+    private var version = 0
 
     fun post(value: T) = MainThreadUtils.runOnMainThread(Runnable {
         pending = true
+        version++
         setValue(value)
     })
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        var seen = version
         super.observe(owner, Observer {
-            if (pending) {
-                pending = false
+            if (pending && seen != version) {
+                seen = version
                 observer.onChanged(it)
             }
         })
