@@ -26,6 +26,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import rx.Observable
 import rx.schedulers.Schedulers
@@ -60,6 +62,8 @@ abstract class DownloadsManagerBase<TItem>(
     private var storageService: TalneMexMediaStorageService? = null
 
     private var loadingItem: LoadingItem? = null
+
+    private val queueMutex = Mutex()
 
     /**
      * Counts consecutive -2001 errors for the active download.
@@ -112,7 +116,7 @@ abstract class DownloadsManagerBase<TItem>(
                     if (valid) {
                         launchIo { refreshStatus() }
                     } else {
-                        stopAllDownloads()
+                        launchIo { queueMutex.withLock { stopAllDownloads() } }
                     }
                 }
     }
@@ -161,7 +165,9 @@ abstract class DownloadsManagerBase<TItem>(
         refreshStatus()
     }
 
-    private suspend fun resumeNextDownload(reload: Boolean = false) {
+    private suspend fun resumeNextDownload(reload: Boolean = false, onlyWhenIdle: Boolean = false) { queueMutex.withLock {
+        // A queue refresh that waited for the lock leaves a download that started meanwhile.
+        if (onlyWhenIdle && loadingItem != null) return
         // Always stops the active download first, so at most one item downloads at a time, even
         // when this returns early below.
         stopAllDownloads()
@@ -212,6 +218,7 @@ abstract class DownloadsManagerBase<TItem>(
         loadingItem?.run {
             loadStreamAndStartContentLoading(info.id, item)
         }
+    }
     }
 
     /** Create a PendingIntent for download notifications. */
@@ -404,7 +411,7 @@ abstract class DownloadsManagerBase<TItem>(
         TvLogger.logDebugFormatted(this, "refreshStatus", "mylog")
         loadingItem ?: run {
             TvLogger.logDebugFormatted(this, "call resumeNextDownload", "mylog")
-            resumeNextDownload(reload)
+            resumeNextDownload(reload, onlyWhenIdle = true)
         }
     }
 
