@@ -73,8 +73,16 @@ class PinCodeLayout : LinearLayout {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
+        val comment = commentView.text
+        val commentVisible = commentView.isVisible()
+        val fingerprintVisible = fingerprintAvailableView?.isVisible()
+        val loading = loadingView.isVisible()
         super.onConfigurationChanged(newConfig)
         bindViews()
+        commentView.text = comment
+        commentView.setVisible(commentVisible)
+        if (fingerprintVisible != null) fingerprintAvailableView?.setVisible(fingerprintVisible)
+        loadingView.setVisible(loading)
     }
 
 
