@@ -26,6 +26,7 @@ internal class PlayerTimeTracker {
     fun buildStats(): TimeSpent {
         // Includes the state that is still running.
         accumulateTime()
+        if (stateStartMillis != 0L) stateStartMillis = System.currentTimeMillis()
         return TimeSpent(
             initPlayerTimeMs = timeSpentTimers[PlayerState.INITIALIZATION] ?: 0L,
             playingTimeMs = timeSpentTimers[PlayerState.PLAYING] ?: 0L,
