@@ -38,7 +38,6 @@ internal class RxHeartbeat(
             if (subscription != null) {
                 // Unsubscribe from previous subscription before start the new one
                 subscription!!.unsubscribe()
-                onStop()
             }
             // The index restarts for every new stream, so the first beat after start has index 0.
             beatCount = 0
