@@ -42,11 +42,11 @@ class PreferenceClearHistory : DialogPreference {
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is Bundle) {
-            // Reads the flag written by onSaveInstanceState. The dialog is reshown only if this
-            // instance already built it.
+            // Reads the flag written by onSaveInstanceState. The dialog is reshown, and built
+            // first if this instance has none yet.
             val isShown = state.getBoolean("DIALOG_SHOWN", false)
-            if (isShown && dialog != null) {
-                dialog!!.show()
+            if (isShown) {
+                showDialog(null)
             }
         }
         // Super gets null because the returned bundle replaced the superclass state.
