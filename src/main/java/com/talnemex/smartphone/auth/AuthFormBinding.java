@@ -684,8 +684,8 @@ public class AuthFormBinding extends AbstractResetPasswordBinding implements Cli
         // Non-zero only when the model, the login screen or its input type changed, or on a full
         // rebind. Otherwise the input type is left as it is.
         long inputTypeFlags = dirtyFlags & 0x6101L;
-        // 32 = email address variation
-        int editTextInputType = inputTypeFlags != 0 ? (authTypeEmail ? 32 : phoneInputType) : 0;
+        // 33 = text class (1) with email address variation (32)
+        int editTextInputType = inputTypeFlags != 0 ? (authTypeEmail ? 33 : phoneInputType) : 0;
         if ((dirtyFlags & 0x4003L) != 0) {
             ViewBindings.setTextOrHide(this.titleText, errorMessageGet);
         }
