@@ -759,7 +759,7 @@ public class AuthFormBinding2 extends AbstractResetPasswordBinding implements Cl
         // applied because the same mask guards setInputType.
         long inputTypeDirtyFlags = dirtyFlags & 0x6201L;
         // email address for EMAIL, phone for PHONE, plain text otherwise
-        int loginInputType = inputTypeDirtyFlags != 0 ? (authTypeIsEmail ? android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : phoneOrTextInputType) : 0;
+        int loginInputType = inputTypeDirtyFlags != 0 ? (authTypeIsEmail ? (android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) : phoneOrTextInputType) : 0;
 
         if ((dirtyFlags & 0x4003L) != 0) {
             ViewBindings.setTextOrHide(this.titleText, viewModelTitle);
