@@ -806,7 +806,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
                 }
             }
         }
-        // input type of the code field: phone -> 3, e-mail -> 32, otherwise 1
+        // input type of the code field: phone -> 3, e-mail -> 33, otherwise 1
         long phoneTypeFlags = dirtyFlags & 0x100000L;
         int inputType = 0;
         if (phoneTypeFlags != 0) {
@@ -840,7 +840,7 @@ public class AuthFormBinding3 extends AuthFormBaseBinding implements ClickListen
         // reset, but setInputType is skipped under the same mask.
         if ((dirtyFlags & 0xa0801L) != 0) {
             if (inputAuthTypeEmail) {
-                inputType = 32;
+                inputType = 33;
             }
         } else {
             inputType = 0;
