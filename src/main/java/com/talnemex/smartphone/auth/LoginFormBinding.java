@@ -671,9 +671,9 @@ public class LoginFormBinding extends AuthFormBindingBase implements ClickListen
         }
         if ((dirtyFlagsLocal & 0x28401L) != 0) {
             if (emailType) {
-                // Email gets 32, the value of InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS. It is
-                // passed without TYPE_CLASS_TEXT.
-                inputType = 32;
+                // Email gets 33, the value of InputType.TYPE_CLASS_TEXT combined with
+                // TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
+                inputType = 33;
             }
         } else {
             inputType = 0;
