@@ -111,12 +111,12 @@ class ChromecastPlayer(
                     PlaybackStatus.PLAYING, PlaybackStatus.PAUSED ->
                         PlaybackState.ActiveState.Playback(progress, paused = status == PlaybackStatus.PAUSED)
 
-                    PlaybackStatus.LOADING -> PlaybackState.ActiveState.EndedState
+                    PlaybackStatus.LOADING -> PlaybackState.ActiveState.BufferingState
 
                     else -> if (castRequested) {
-                        PlaybackState.ActiveState.EndedState
-                    } else {
                         PlaybackState.ActiveState.BufferingState
+                    } else {
+                        PlaybackState.ActiveState.EndedState
                     }
                 }
             } else {
@@ -242,12 +242,12 @@ class ChromecastPlayer(
     fun castStream(stream: StreamItem, position: Int) = MainThreadUtils.runOnMainThread {
         TvLogger.logDebug(this, "castStreamAndPlay")
 
-        // Set before the content checks, so statusFlow reports LOADING from this point. The load
-        // result callback resets it.
-        castingState.offer(true)
-
         val content = currentContent ?: return@runOnMainThread
         val mediaInfo = CastMediaInfoFactory.toMediaInfo(content, stream) ?: return@runOnMainThread
+
+        // Set after the content checks, so statusFlow reports LOADING from this point. The load
+        // result callback resets it.
+        castingState.offer(true)
 
         remoteMediaClient?.let { remoteMediaClient ->
             val options = MediaLoadOptions.Builder()
