@@ -34,6 +34,7 @@ class CircleClipTapView @JvmOverloads constructor(
     private var cy = 0f
     private var radius = 0f
     private var isLeft = true
+    private var isRestarting = false
 
     val circleAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         duration = 650
@@ -47,6 +48,7 @@ class CircleClipTapView @JvmOverloads constructor(
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                if (isRestarting) return
                 visibility = INVISIBLE
                 performAtEnd()
             }
@@ -67,7 +69,9 @@ class CircleClipTapView @JvmOverloads constructor(
      * Stops a running animation, applies [body] (usually a new position) and starts again.
      */
     fun resetAnimation(body: () -> Unit) {
+        isRestarting = true
         circleAnimator.end()
+        isRestarting = false
         body()
         circleAnimator.start()
     }
