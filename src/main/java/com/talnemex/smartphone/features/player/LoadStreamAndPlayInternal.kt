@@ -51,6 +51,7 @@ internal suspend fun CoroutineScope.loadStreamAndPlayInternal(controller: Player
             ex is CancellationException -> null // not to treat the coroutine cancellation as a playback error
             else -> PlayerControllerState.BlockingType.PlaybackError
         }
+        if (ex is CancellationException) throw ex
     }
     // Runs on both paths so the controls show the final loading and blocking state.
     controller.updateControlsVisibility()
