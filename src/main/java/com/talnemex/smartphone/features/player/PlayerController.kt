@@ -173,6 +173,7 @@ class PlayerController(
     fun setContent(newContent: PlayableContent?) {
         if (newContent == content && playbackInfo != null) return
         content = newContent
+        stream = null
         newContent?.let { videoState.setMetadata(it.id, it.title.orEmpty(), it.subtitle) }
         chromecastPlayer?.setCurrentContent(newContent)
         stop()
