@@ -210,7 +210,7 @@ class AudioshowDetailsView(
                     info = it.item.info,
                     availability = it.availability,
                     canDownloadAllParts = it.downloadAllEnabled,
-                    isPlaying = it.playingPartId == currentPart?.id,
+                    isPlaying = currentPart != null && it.playingPartId == currentPart.id,
                     vote = it.item.vote
                 )
             )
