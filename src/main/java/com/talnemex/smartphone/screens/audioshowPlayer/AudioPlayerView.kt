@@ -55,7 +55,12 @@ class AudioPlayerView(
     private val controls = AudioCollapsedControls(
         fullScreenContainer.findViewById(ViewIds.controlsCollapsed),
         {
-            presenter?.skipToNext()
+            val current = (state as? AudioPlayerState.Loaded)?.playbackState?.state
+            if (current == PlaybackStateCompat.STATE_PLAYING || current == PlaybackStateCompat.STATE_BUFFERING) {
+                presenter?.pause()
+            } else {
+                presenter?.play()
+            }
         },
         {
             presenter?.stop()
@@ -166,11 +171,18 @@ class AudioPlayerView(
             }
         })
 
-        playPause.setOnClickListener { presenter?.skipToNext() }
+        playPause.setOnClickListener {
+            val current = (state as? AudioPlayerState.Loaded)?.playbackState?.state
+            if (current == PlaybackStateCompat.STATE_PLAYING || current == PlaybackStateCompat.STATE_BUFFERING) {
+                presenter?.pause()
+            } else {
+                presenter?.play()
+            }
+        }
         rewindForward.setOnClickListener { presenter?.rewind(RewindDirection.FORWARD) }
         rewindBackward.setOnClickListener { presenter?.rewind(RewindDirection.BACKWARD) }
-        skipNext.setOnClickListener { presenter?.pause() }
-        skipPrevious.setOnClickListener { presenter?.play() }
+        skipNext.setOnClickListener { presenter?.skipToNext() }
+        skipPrevious.setOnClickListener { presenter?.skipToPrevious() }
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only user drags are forwarded, because updateState also sets progress and must
@@ -190,7 +202,7 @@ class AudioPlayerView(
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 seekBar.removeCallbacks(hideControlsRunnable)
-                presenter?.skipToPrevious()
+                presenter?.seekTo(seekBar.progress)
                 seekBar.postDelayed(hideControlsRunnable, 500L)
             }
         })
@@ -276,7 +288,7 @@ class AudioPlayerView(
                     val position = playbackState.position.toInt()
                     val bufferedPosition = playbackState.bufferedPosition.toInt()
                     seekBar.progress = position
-                    seekBar.secondaryProgress = bufferedPosition + position
+                    seekBar.secondaryProgress = bufferedPosition
                     currentTime.text = TimeFormatter.formatSeconds(position / 1000)
                 }
             } else {
