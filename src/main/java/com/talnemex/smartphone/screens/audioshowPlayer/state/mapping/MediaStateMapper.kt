@@ -18,9 +18,9 @@ object MediaStateMapper {
      * MediaMetadataCompat's getters.
      */
     private fun MediaMetadataCompat.mapMetadata() = AudioContentMetadata(
-        id = getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
-        title = getString(MediaMetadataCompat.METADATA_KEY_TITLE),
-        subtitle = getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE),
+        id = getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "",
+        title = getString(MediaMetadataCompat.METADATA_KEY_TITLE) ?: "",
+        subtitle = getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE) ?: "",
         duration = getLong(MediaMetadataCompat.METADATA_KEY_DURATION),
         logo = getBitmap(MediaMetadataCompat.METADATA_KEY_ART),
         authors = getString(MediaMetadataCompat.METADATA_KEY_AUTHOR),
