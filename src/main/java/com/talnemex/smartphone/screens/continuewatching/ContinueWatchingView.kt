@@ -131,7 +131,7 @@ class ContinueWatchingView(
         companion object {
             private val EMPTY = State(
                 items = ItemsListState<Any>(items = emptyList(), isLoading = true),
-                markedToDeleteIds = emptySet()
+                markedToDeleteIds = null
             )
 
             @JvmStatic
