@@ -388,7 +388,7 @@ class PlayerBandwidthInfoViewHolder(private val rootView: View) {
 
                 if (bufferPercent < LOW_BUFFER_PERCENT) {
                     paint.color = Color.RED
-                } else if (bufferPercent > LOW_BUFFER_PERCENT && bufferPercent < MID_BUFFER_PERCENT) {
+                } else if (bufferPercent >= LOW_BUFFER_PERCENT && bufferPercent < MID_BUFFER_PERCENT) {
                     paint.color = Color.YELLOW
                 } else {
                     paint.color = Color.GREEN
@@ -606,7 +606,9 @@ class PlayerBandwidthInfoViewHolder(private val rootView: View) {
             paint.strokeWidth = LINE_WIDTH.toFloat()
             // The dash effect is left on the Paint afterwards. Later strokes set their own effect.
             paint.pathEffect = dashEffect
+            paint.style = Paint.Style.STROKE
             canvas.drawPath(bandwidthPath, paint)
+            bandwidthPath.rewind()
         }
 
         private fun drawTimeAxis(canvas: Canvas, startY: Float) {
@@ -648,7 +650,9 @@ class PlayerBandwidthInfoViewHolder(private val rootView: View) {
             paint.color = Color.LTGRAY
             paint.strokeWidth = LINE_WIDTH.toFloat()
             paint.pathEffect = dashEffect
+            paint.style = Paint.Style.STROKE
             canvas.drawPath(timePath, paint)
+            timePath.rewind()
         }
 
         /**
@@ -709,7 +713,7 @@ class PlayerBandwidthInfoViewHolder(private val rootView: View) {
 
                 if (value > valueI && value < valueIPlus1) {
                     val diff = valueIPlus1 - valueI
-                    val relative = if (diff > 0) (valueIPlus1 - value) / diff.toFloat() else 1f
+                    val relative = if (diff > 0) (value - valueI) / diff.toFloat() else 1f
                     result = idx + relative
                     break
                 } else if (value == valueI) {
