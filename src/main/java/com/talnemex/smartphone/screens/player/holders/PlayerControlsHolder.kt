@@ -319,10 +319,10 @@ class PlayerControlsHolder(
         override fun onTouch(view: View, event: MotionEvent): Boolean {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> onRewindPressed(RewindDirection.FORWARD)
-                MotionEvent.ACTION_UP -> onRewindReleased()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> onRewindReleased()
             }
             // Consumes every touch, so the button's own click and pressed-state handling never
-            // runs. Rewinding is driven only by DOWN and UP.
+            // runs. Rewinding is driven only by DOWN, UP and CANCEL.
             return true
         }
     }
@@ -333,7 +333,7 @@ class PlayerControlsHolder(
         override fun onTouch(view: View, event: MotionEvent): Boolean {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> onRewindPressed(RewindDirection.BACKWARD)
-                MotionEvent.ACTION_UP -> onRewindReleased()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> onRewindReleased()
             }
             return true
         }
