@@ -59,6 +59,7 @@ class QualityBottomBarHolder(view: View) : ScreenDialogsHolder.StateHolder<Quali
             }
         ).let {
             autoButton.setTextColor(it.getColor(0, 0))
+            it.recycle()
         }
 
         // Progress shows the position of the active option within the list
