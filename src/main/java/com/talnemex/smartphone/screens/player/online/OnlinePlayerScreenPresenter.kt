@@ -489,7 +489,7 @@ class OnlinePlayerScreenPresenter(
             // pin is required.
             contentIdentity = null
             if (availability.pinRequired) {
-                pinCodeValidator.validatePin(onValidPin = { playIfAvailable() })
+                pinCodeValidator.validatePin(onValidPin = { playerController.startPlayback() })
             } else {
                 playIfAvailable()
             }
