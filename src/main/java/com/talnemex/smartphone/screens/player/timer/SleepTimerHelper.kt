@@ -55,6 +55,8 @@ class SleepTimerHelper(
                     Toast.LENGTH_LONG
                 )
                 goHome()
+                currentTimer = null
+                events.offer(SleepTimerState.Stopped)
             }
             // The start time comes from Ntp, the same clock that Running.getRemainingMillis reads.
             events.offer(
