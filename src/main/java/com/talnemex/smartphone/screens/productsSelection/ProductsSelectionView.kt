@@ -65,7 +65,7 @@ class ProductsSelectionView(
      * both.
      */
     override fun showState(state: ProductsSelectionState) {
-        loadingIndicator.setGone(state.products.isNullOrEmpty())
+        loadingIndicator.setGone(state.products != null)
         toolbar.title = state.title
         toolbar.subtitle = state.subtitle
         // A null product list clears the adapter, the same as an empty one.
