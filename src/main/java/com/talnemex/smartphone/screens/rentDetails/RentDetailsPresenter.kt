@@ -138,7 +138,7 @@ class RentDetailsPresenter(
     override fun onViewAttached() {
         super.onViewAttached()
         // Before plans load this does nothing; the init task selects a plan once they arrive.
-        selectPlanOrFirst()
+        if (selectedPlanId.get() == null) selectPlanOrFirst()
         launchWhileViewAttached {
             OfflineHandler.withOfflineHandling({
                 loading = true
