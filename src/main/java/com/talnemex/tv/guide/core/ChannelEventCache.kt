@@ -101,18 +101,9 @@ class ChannelEventCache<TEvent : Identifiable>(
         val merged = mergeEventChunk(toMerge, interval.start, interval.end)
         val updated = (existing - toMerge) + merged
 
-        // Chunks are ordered by the earlier of their start and the earliest received event start.
+        // Chunks are ordered by their start.
         eventsByChannel[channelId] = updated.sortedWith(Comparator { first, second ->
-            compareValues(
-                minOf(
-                    EventTimes.minStartTime(receivedEvents, getEventStartTime) ?: first.interval.start,
-                    first.interval.start
-                ),
-                minOf(
-                    EventTimes.minStartTime(receivedEvents, getEventStartTime) ?: second.interval.start,
-                    second.interval.start
-                )
-            )
+            compareValues(first.interval.start, second.interval.start)
         })
 
         changesSubject.onNext(channelId)
