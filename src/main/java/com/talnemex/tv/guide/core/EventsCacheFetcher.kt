@@ -89,7 +89,7 @@ public class EventsCacheFetcher<TRawEvent : Identifiable>(
             // Fewer than minEventsHalfChunk events before or after time within the chunk triggers
             // loading the adjacent 12 hours.
             index < minEventsHalfChunk -> Interval(chunk.interval.start.time - chunkDuration, chunk.interval.start.time)
-            chunk.events.size - index < minEventsHalfChunk -> Interval(chunk.interval.end.time, chunk.interval.end.time + chunkDuration)
+            chunk.events.size - index - 1 < minEventsHalfChunk -> Interval(chunk.interval.end.time, chunk.interval.end.time + chunkDuration)
             else -> null
         }
     }
