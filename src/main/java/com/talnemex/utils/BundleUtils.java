@@ -15,7 +15,7 @@ public class BundleUtils {
 		if (b1.keySet().size() != b2.keySet().size()) return false;
 
 		for (String key : b1.keySet()) {
-			if (b1.get(key) != b2.get(key)) return false;
+			if (b1.get(key) == null ? b2.get(key) != null : !b1.get(key).equals(b2.get(key))) return false;
 		}
 		return true;
 	}
