@@ -121,12 +121,12 @@ object CastMediaInfoFactory {
     // URL-encodes the part of the path that follows the slash; the path is kept as is on failure
     private fun encodeLastSegment(uri: Uri): Uri {
         var encodedPath = uri.encodedPath ?: ""
-        // With no slash, firstSlash is -1 and the whole path is encoded. "/img/a b.png" becomes
-        // "/" + "img%2Fa+b.png".
-        val firstSlash = encodedPath.indexOf('/')
+        // firstSlash holds the last slash. With no slash it is -1 and the whole path is encoded.
+        // "/img/a b.png" becomes "/img/" + "a+b.png".
+        val firstSlash = encodedPath.lastIndexOf('/')
         try {
             encodedPath = encodedPath.substring(0, firstSlash + 1) +
-                    URLEncoder.encode(encodedPath.substring(firstSlash + 1), "UTF-8")
+                    URLEncoder.encode(Uri.decode(encodedPath.substring(firstSlash + 1)), "UTF-8")
         } catch (e: UnsupportedEncodingException) {
             TvLogger.logError(this, "pathEncode error " + uri.toString() + " " + e.toString())
         }
