@@ -75,9 +75,9 @@ object DateFormatter {
             1 -> weekDay
             2 -> "$day $month\n$weekDay"
             3 -> "$day $month $weekDay"
-            // This code prints the month as a number, and all parts are separated by spaces: day
-            // 5, month 3, year 1402 gives "5 3 1402".
-            4 -> "${day(jalaliDate.day)} ${jalaliDate.month} $year"
+            // This code prints the month as a number, with a two-digit day and month, and all parts
+            // are separated by dots: day 5, month 3, year 1402 gives "05.03.1402".
+            4 -> "${String.format(Locale.getDefault(), "%02d", jalaliDate.day)}.${String.format(Locale.getDefault(), "%02d", jalaliDate.month)}.$year"
             5 -> "$day $month $year"
             6 -> year
             else -> ""
