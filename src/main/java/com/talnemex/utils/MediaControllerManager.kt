@@ -90,7 +90,11 @@ object MediaControllerManager {
     }
 
     fun skipToNext() {
-        controller?.playOrPause()
+        controller?.let {
+            CurrentActivityTracker.getCurrentActivity()?.let { activity ->
+                MediaControllerCompat.getMediaController(activity)?.transportControls?.skipToNext()
+            }
+        }
     }
 
     fun refresh() {
@@ -115,6 +119,7 @@ object MediaControllerManager {
         if (isRegisteredActivity(activity)) {
             // Without a session token no controller is created, so the commands above do nothing.
             HudController.getMediaSessionToken()?.let {
+                controller?.unregister()
                 attachSessionToken(activity, it)
                 // Reads back the controller just attached to the activity, so callbacks track that
                 // session.
