@@ -23,7 +23,7 @@ class MediaPlaybackController(mediaControllerCompat: MediaControllerCompat,
         override fun onMetadataChanged(metadata: MediaMetadataCompat) {
             Log.debug(this, "MediaControllerCompat.Callback onMetadataChanged $metadata")
             updateMetadata(metadata)
-            duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
+            duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).takeIf { it > 0 }
         }
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
