@@ -23,7 +23,7 @@ public class NavigationBarDetector implements View.OnSystemUiVisibilityChangeLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return !hasSoftNavigationBar(context);
         else {
-            return ViewConfiguration.get(context).hasPermanentMenuKey();
+            return !ViewConfiguration.get(context).hasPermanentMenuKey();
         }
     }
 
