@@ -2,6 +2,7 @@ package com.talnemex.utils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -18,7 +19,8 @@ public class ReflectiveInvoker<T> {
     }
 
     private Method findMethod(String methodName, Class<?>... argClasses) {
-        final Method method = methodCache.get(methodName);
+        final String cacheKey = methodName + Arrays.toString(argClasses);
+        final Method method = methodCache.get(cacheKey);
         if (method != null) {
             return method;
         }
@@ -28,7 +30,7 @@ public class ReflectiveInvoker<T> {
             // lets private methods be called.
             final Method newMethod = targetClass.getDeclaredMethod(methodName, argClasses);
             newMethod.setAccessible(true);
-            methodCache.put(methodName, newMethod);
+            methodCache.put(cacheKey, newMethod);
             return newMethod;
         } catch (NoSuchMethodException e) {
             TvLogger.logErrorThrowable(this, e);
