@@ -34,13 +34,16 @@ class RxSingleCache<T>(val retryOnError: Boolean = false,
         get() {
             clearIfExpired()
             return cachedSingle ?: run {
-                val result = createSingle().toObservable().cache().toSingle().doOnError {
+                lateinit var result: Single<T>
+                result = createSingle().toObservable().cache().toSingle().doOnError {
                     // drop the failed single after a delay so the next call creates a new one
                     if (retryOnError) {
                         // The clear runs on the main looper after retryDelayMillis, so calls made
                         // within that delay still get the failed single.
                         mainHandler.postDelayed({
-                            cachedSingle = null
+                            if (cachedSingle === result) {
+                                cachedSingle = null
+                            }
                         }, retryDelayMillis)
                     }
                 }
