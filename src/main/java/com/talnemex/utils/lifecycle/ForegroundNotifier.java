@@ -3,6 +3,7 @@ package com.talnemex.utils.lifecycle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.talnemex.utils.TvBroadcastManager;
 import com.talnemex.utils.TvLogger;
@@ -152,7 +153,7 @@ public class ForegroundNotifier extends ActivityCallbacksAdapter {
         // Background is only scheduled, so a resume within the window can cancel it.
         if (activityCount <= 0) {
             // the background switch is delayed, so a quickly following resume can cancel it
-            lastPausedAt = System.currentTimeMillis();
+            lastPausedAt = SystemClock.uptimeMillis();
             // 1501 is one more than the 1500 window in onActivityResumed, so a resume inside the
             // window always finds the task still pending.
             handler.postDelayed(backgroundTask, 1501);
@@ -165,7 +166,7 @@ public class ForegroundNotifier extends ActivityCallbacksAdapter {
         TvLogger.logDebugFormatted(TAG, "Activity onResumed ", activity.getClass(), " ", activityCount);
 
         // resumed while the background switch is still pending
-        final boolean justStarted = System.currentTimeMillis() - lastPausedAt <= 1500;
+        final boolean justStarted = SystemClock.uptimeMillis() - lastPausedAt <= 1500;
 
         // Example: paused at 10000 ms and resumed at 11200 ms gives 1200 <= 1500, so the pending
         // switch is cancelled and listeners are not told about foreground.
