@@ -18,7 +18,7 @@ public class EditTextUtils {
         final int inputType;
         switch (authType) {
             case EMAIL:
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
             case PHONE:
                 inputType = InputType.TYPE_CLASS_PHONE;
