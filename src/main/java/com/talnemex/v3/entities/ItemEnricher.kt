@@ -35,7 +35,13 @@ class ItemEnricher(
 
     private val channelFilter = FavoritesFilter(
             ChannelsFavoritesManager,
-            setOf(ShortChannelItem::class, OnAirChannelItem::class)
+            setOf(
+                    ShortChannelItem::class,
+                    OnAirChannelItem::class,
+                    OnAirSelectableChannelItem::class,
+                    WithRelatedContextItem::class,
+                    CurrentProgramLineItem::class
+            )
     )
 
     private val movieFilter = FavoritesFilter(
