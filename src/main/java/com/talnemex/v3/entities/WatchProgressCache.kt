@@ -71,14 +71,18 @@ object WatchProgressCache {
     fun getOrLoadProgresses(contentIds: List<String>): Single<Map<String, Int>> {
         // When signed out or given no ids, an empty map is returned without a request.
         return if (AuthManager.isLoggedIn() && contentIds.isNotEmpty()) {
-            val idsToLoad = contentIds.filter { !progressCache.containsKey(it) }
+            val idsToLoad = contentIds.filter { progressCache[it]?.let { e -> e.expiresAtTimestamp > System.currentTimeMillis() } != true }
             Log.debug(this, "getOrLoadProgresses() contentIds.size=${contentIds.size}")
             if (idsToLoad.isNotEmpty()) {
                 Log.debug(this, "getOrLoadProgresses() start request idsToLoad.size=${idsToLoad.size}")
-                // A failed request yields an empty list, so every requested id is cached as having
-                // no progress.
+                // A failed request yields an empty list and nothing is cached, so the ids are
+                // requested again next time.
+                var requestFailed = false
                 val loadedProgressMapping = ApiUser().getWatchProgressByIds(idsToLoad)
-                    .onErrorReturn { emptyList() }
+                    .onErrorReturn {
+                        requestFailed = true
+                        emptyList()
+                    }
                     .toBlocking()
                     .value()
                     .associate { entry ->
@@ -95,7 +99,7 @@ object WatchProgressCache {
                 }
 
                 Log.debug(this, "getOrLoadProgresses() putting to cache ${idsToCache.size} items")
-                progressCache.putAll(idsToCache)
+                if (!requestFailed) progressCache.putAll(idsToCache)
             } else {
                 Log.debug(this, "getOrLoadProgresses() return cached values")
             }
