@@ -31,10 +31,11 @@ object PaymentStatusManager {
     private val statusSubject = PublishSubject.create<Long>()
 
     init {
-        // Clearing here emits nothing, so a cleared error stays visible until the next emission.
+        // Clearing is followed by an emission so subscribers drop the previous user's errors.
         AuthStatus.observeUserChanges()
             .subscribeObservableBy(onNext = {
                 pendingErrors.clear()
+                statusSubject.onNext(System.currentTimeMillis())
             })
 
         PaymentsObservables.observeAllPaymentEvents()
@@ -58,11 +59,14 @@ object PaymentStatusManager {
     }
 
     private fun scheduleDeletePendingError(identity: ProductIdentity) {
+        val scheduledError = pendingErrors[identity]
         Completable.complete()
             .delay(20, TimeUnit.SECONDS)
             .subscribeCompletableBy(onComplete = {
-                pendingErrors.remove(identity)
-                statusSubject.onNext(System.currentTimeMillis())
+                if (scheduledError != null && pendingErrors[identity] === scheduledError) {
+                    pendingErrors.remove(identity, scheduledError)
+                    statusSubject.onNext(System.currentTimeMillis())
+                }
             })
     }
 
