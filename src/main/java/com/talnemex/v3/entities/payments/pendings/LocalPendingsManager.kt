@@ -27,7 +27,10 @@ object LocalPendingsManager {
      */
     init {
         AuthStatus.observeUserChanges()
-            .subscribeBy { pendingByProduct.clear() }
+            .subscribeBy {
+                pendingByProduct.clear()
+                pendingChanges.onNext(System.currentTimeMillis())
+            }
     }
 
     fun observePaymentCompleted(): Observable<WithTimestamp<PaymentCompletion>> = paymentCompleted
