@@ -69,7 +69,8 @@ class SearchSuggestionsInteractor(
             // The combined list is emitted only after all three sources have emitted once, and an
             // error from any of them replaces the whole result with a single empty list.
             topMatchSuggestions(query)
-                .timeout(700, TimeUnit.MILLISECONDS)
+                // Only the first emission is time-limited; later current-event updates may come at any time.
+                .timeout({ Observable.timer(700, TimeUnit.MILLISECONDS) }, { _ -> Observable.never<Long>() })
                 .onErrorResumeNext(Observable.just(emptyList()))
                 .let { topMatchSuggestions ->
                     // Local suggestions come first, then top matches, then server suggestions
