@@ -299,7 +299,8 @@ open class AvailabilityInteractor : SingleUseCase<AccessState, PlayableContentIn
     )
 
     override fun execute(params: PlayableContentInfo): Observable<AccessState> =
-        observeAvailabilityState(params).startWith(cachedState?.availabilityState ?: AccessState.Unrestricted).doOnNext {
-            cachedState = if (isAccessibleInState(params)) ContentWithAvailability(params, it) else null
+        observeAvailabilityState(params).startWith(cachedState?.takeIf { it.contentInfo == params }?.availabilityState ?: AccessState.Unrestricted).doOnNext {
+            cachedState = ContentWithAvailability(params, it)
+            if (!isAccessibleInState(params)) cachedState = null
         }.distinctUntilChanged()
 }
