@@ -28,7 +28,7 @@ class LastLoadedMovieDetailsInteractor : SingleUseCase<ContentDetailsState, Stri
         val availabilityInteractor = relatedInteractor.execute(movie.playableInfo)
         val voteChecker = MoviesVotesManager.observeVote(movie.id)
         val loadRelated = moviesInteractor.load(PaginationWithFiltersParams(ContentFilters(genresIds = extractGenres(movie))))
-            .toObservable().startWith(emptyList())
+            .toObservable().map { it.items }.onErrorReturn { emptyList() }.startWith(Observable.just(emptyList()))
 
         // Rebuilds the state when availability, favorite flag, related list or vote changes,
         // keeping the cached movie but overriding its favorite flag.
@@ -36,7 +36,7 @@ class LastLoadedMovieDetailsInteractor : SingleUseCase<ContentDetailsState, Stri
             ContentDetailsState(
                 movie.copy(favorite = f),
                 r,
-                o.items,
+                o,
                 v
             )
         }
