@@ -120,7 +120,7 @@ class ObserveBlocksPageStateInteractor(
      * Keyed by block value, so PageBlockType equality decides reuse. Entries outlive a single
      * interact call.
      */
-    private val segmentsCache = HashMap<PageBlockType, CachedSegment>()
+    private val segmentsCache = ConcurrentHashMap<PageBlockType, CachedSegment>()
 
     /**
      * A null result becomes an empty list, and any error becomes an empty list. This way one
@@ -323,7 +323,7 @@ class ObserveBlocksPageStateInteractor(
         val cacheInterval = collection.collectionItem.updateIntervalSec?.toLong()
 
         return if (cacheInterval != null && cacheInterval > 0) {
-            Observable.interval(0, cacheInterval, TimeUnit.SECONDS).switchMap { observeCollectionSegment(collection) }
+            Observable.interval(0, cacheInterval, TimeUnit.SECONDS).switchMap { observeCollectionSegment(collection).onErrorReturn(EmptyListOnError) }
         } else {
             observeCollectionSegment(collection)
         }
