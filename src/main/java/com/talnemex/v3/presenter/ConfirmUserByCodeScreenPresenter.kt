@@ -118,6 +118,8 @@ class ConfirmUserByCodeScreenPresenter(
                     onError = {
                         if (it is ApiError && it.hasError("invalid_confirmation_code")) {
                             codePresenter.showErrorRes(StringIds.invalid_confirmation_code)
+                        } else {
+                            view?.showAccountLoading()
                         }
                     },
                     onSuccess = { onUserConfirmed() }
