@@ -38,6 +38,12 @@ class ConfirmUserByPhoneCallScreenPresenter(
         view?.setCode(phoneToCall)
         state = State.Loading
         view?.showConfirmState(state, phoneToCall)
+        startTask(confirmCallInteractor.toTaskNoParams(onError = {
+            state = State.Error
+            view?.showConfirmState(state, phoneToCall)
+        }) {
+            onUserConfirmed()
+        })
     }
 
     private fun onUserConfirmed() {
