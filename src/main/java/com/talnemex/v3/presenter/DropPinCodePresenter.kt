@@ -68,7 +68,7 @@ class DropPinCodePresenter : MvpPresenter<AuthScreen>(), TitleView {
         view?.showFingerprintLogo()
         if (!fingerprintActive) {
             startTask(fingerprintInteractor.toTaskWithCallbackNoParams(onError = {
-                view?.showFingerprintLogo()
+                view?.hideFingerprintLogo()
             }, onSuccess = { it: FingerprintManager.FingerprintResult? ->
                 view?.hideFingerprintLogo()
                 if (it is FingerprintManager.FingerprintResult.PinResult) {
