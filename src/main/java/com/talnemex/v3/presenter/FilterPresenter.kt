@@ -58,9 +58,9 @@ class FilterPresenter(
             state = state.copy(options = it)
             showOptions()
         })
-        // The stored filters are synced to the working selection without calling onFiltersChanged.
-        // A later showContentFilters with the same selection is then a no-op.
-        state = state.copy(filters = getContentFilters())
+        // The displayed checks are synced to the working selection without calling onFiltersChanged.
+        // The stored filters change only through showContentFilters.
+        state = state.copy(checks = getContentFilters())
     }
 
     override fun setFilterOption(filterType: Filter.FilterType, index: Int, selected: Boolean) {
