@@ -52,6 +52,9 @@ public class LoadingStatePresenter extends MvpPresenter<ActionContract> {
      */
     public void setLoading(boolean loading) {
         this.loading = loading;
+        if (!loading) {
+            loaded = true;
+        }
         notifyListeners();
     }
 
