@@ -155,7 +155,9 @@ class ProfileEditorPresenter private constructor(
                 }
             )
         }
-        showSecuritySuggestionIfNeeded()
+        if (isKid) {
+            showSecuritySuggestionIfNeeded()
+        }
     }
 
     private fun onNameChanged(name: String) {
@@ -346,6 +348,7 @@ class ProfileEditorPresenter private constructor(
     private fun switchToThisProfile() {
         profile?.let { profile ->
             saveProfileAndRunOnSuccess(profile) {
+                showProfileInput(false)
                 pinCodeValidator.interactWithPinValidationIfNeeded(
                     switchInteractor,
                     profile,
