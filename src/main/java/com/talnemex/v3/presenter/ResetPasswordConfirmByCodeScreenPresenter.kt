@@ -101,9 +101,12 @@ class ResetPasswordConfirmByCodeScreenPresenter(private val phoneOrEmail: String
                         // A 429 status is checked before the error code.
                         it.isStatus(429) -> view?.showCount(StringIds.too_many_tries)
                         it.hasError("invalid_reset_password_code") -> view?.showCount(StringIds.invalid_code)
+                        else -> view?.showCount(StringIds.unknown_server_error)
                     }
                 } else if (it is OfflineError) {
                     view?.showCount(StringIds.no_internet_connection)
+                } else {
+                    view?.showCount(StringIds.unknown_server_error)
                 }
             }, {
                 // A null result is treated like an invalid code.
@@ -132,6 +135,8 @@ class ResetPasswordConfirmByCodeScreenPresenter(private val phoneOrEmail: String
                     view?.showCount(StringIds.error_sending_password)
             } else if (it is OfflineError) {
                 view?.showCount(StringIds.no_internet_connection)
+            } else {
+                view?.showCount(StringIds.error_sending_password)
             }
         }, {
             // On success resend stays disabled and the one-minute deadline restarts.
