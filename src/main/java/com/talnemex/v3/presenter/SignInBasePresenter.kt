@@ -115,7 +115,7 @@ open class SignInBasePresenter<TView : AuthView>(
             clearFields()
             getUsernameField().checkAvailability(
                 onChecked = { completeAuthorizeOrShowCredentialsError(it, phoneOrEmail, password) },
-                onError = { handleRequestError(it) }
+                onError = { if (!handleRequestError(it)) showErrorById(StringIds.unknown_server_error) }
             )
         }
     }
@@ -186,9 +186,9 @@ open class SignInBasePresenter<TView : AuthView>(
         msisdnData = data
         if (data != null) {
             data.msisdn.let {
-                // The detected number only fills an empty field and never overwrites what the user
-                // typed.
-                if (it.isNotEmpty() && usernameField.username.isEmpty())
+                // The detected number only fills an empty or prefix-only field and never overwrites
+                // what the user typed.
+                if (it.isNotEmpty() && (usernameField.username.isEmpty() || usernameField.username == AuthConfigStore.config.phonePrefix))
                     setPhoneOrEmail(it)
             }
             postWithView {
@@ -357,11 +357,13 @@ open class SignInBasePresenter<TView : AuthView>(
                     if (it == AlertDialogState.Result.POSITIVE) {
                         postWithView { clearFields() }
                         // With no iptvAuthUrl in the config, a positive answer only clears the
-                        // fields. A failed provider sign-in has no onError handler here.
+                        // fields. A failed provider sign-in restores the terms and shows an error.
                         ConfigLoader.currentConfig.iptvAuthUrl?.let {
                             runAttachedTask(
                                 AuthService.signInWithProvider(it)
-                                    .toRxCompletable(onSuccess = {
+                                    .toRxCompletable(onError = {
+                                        if (!handleRequestError(it)) showErrorById(StringIds.unknown_server_error)
+                                    }, onSuccess = {
                                         onAuthComplete()
                                     })
                             )
