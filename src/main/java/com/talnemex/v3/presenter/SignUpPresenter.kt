@@ -151,7 +151,10 @@ class SignUpPresenter(private val predefinedPhone: String?) : MvpPresenter<SignI
     }
 
     private fun validateUsernameOrShowError(onSuccess: () -> Unit, onError: () -> Unit) {
-        if (!usernameField.isUsernameValid()) onError()
+        if (!usernameField.isUsernameValid()) {
+            onError()
+            return
+        }
         val handleAvailability: (UserAvailabilityItem) -> Unit = { availability ->
             when {
                 // The order of these branches matters. An unavailable UNKNOWN type shows the hint
