@@ -69,8 +69,7 @@ object FingerprintManager {
                     .startWith(null as FingerprintResult?)
                     // After a failed attempt, report the error and listen again
                     .onErrorResumeNext {
-                        buildAuthObservable(context, crypto, signal)
-                            .startWith(FingerprintResult.ErrorResult(context.getString(StringIds.fingerprint_error)))
+                        listenAgain(context, crypto, signal)
                     }
                     .share()
                     .doOnUnsubscribe { signal.cancel() }
@@ -181,6 +180,12 @@ object FingerprintManager {
         } else {
             false
         }
+    }
+
+    private fun listenAgain(context: Context, crypto: FingerprintManagerCompat.CryptoObject, signal: CancellationSignal): Observable<FingerprintResult> {
+        return buildAuthObservable(context, crypto, signal)
+            .startWith(FingerprintResult.ErrorResult(context.getString(StringIds.fingerprint_error)))
+            .onErrorResumeNext { listenAgain(context, crypto, signal) }
     }
 
     private fun buildAuthObservable(context: Context, crypto: FingerprintManagerCompat.CryptoObject, signal: CancellationSignal): Observable<FingerprintResult> {
