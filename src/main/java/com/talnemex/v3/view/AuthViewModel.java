@@ -89,13 +89,17 @@ public class AuthViewModel extends ObservableMvpView<SmartLockContract> implemen
         builder.setPositiveButton(StringResourceIds.sign_in_action, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
-                getPresenter().onSignIn();
+                if (getPresenter() != null) {
+                    getPresenter().onSignIn();
+                }
             }
         });
         builder.setNegativeButton(StringResourceIds.forgot_your_password_question, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
-                getPresenter().onForgotPassword();
+                if (getPresenter() != null) {
+                    getPresenter().onForgotPassword();
+                }
             }
         });
         builder.show();
