@@ -59,7 +59,7 @@ class EpgEventViewHolder(itemView: View, onItemClick: (ProgramEventItem) -> Unit
         // Only catch-up and reminder events get an end icon; the rest pass null.
         val iconId = when (eventType) {
             EventType.CATCHUP -> DrawableRes.ic_catchup
-            EventType.FUTURE_WITH_REMINDER -> DrawableRes.ic_reminder_off
+            EventType.FUTURE_WITH_REMINDER -> DrawableRes.ic_reminder_on
             else -> null
         }
         // The icon tint stays the primary text color whatever color the event text uses.
