@@ -47,6 +47,10 @@ class FilterCategoryHolder(
         // the position in options.
         val checked = optionsMap.map { currentChecked.contains(it.second) }.toBooleanArray()
 
+        dialog?.run {
+            setOnDismissListener(null)
+            dismiss()
+        }
         dialog = AlertDialog.Builder(rootView.context).apply {
             setTitle(titleResId)
             // onCategoryChecked gets the option's position in the list, not its id.
