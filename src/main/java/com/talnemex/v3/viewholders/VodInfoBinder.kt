@@ -93,7 +93,7 @@ class VodInfoBinder(private val view: View, private val onTrailerClick: (Trailer
             item.releaseDate?.let { DateFormatter.formatDayMonthYear(it) })
         setTitledText(
             countriesView,
-            if (item.countries.size == 1) StringResourceIds.country else StringResourceIds.countries,
+            if (item.countries.count { it.isNotEmpty() } == 1) StringResourceIds.country else StringResourceIds.countries,
             item.countries.filter { it.isNotEmpty() }.joinToString()
         )
         setTitledText(
