@@ -112,7 +112,7 @@ class AutoResizeTextView : BaseTextView {
      */
     override   fun setTextSize(size: Float) {
         if (::sizeFinder.isInitialized) {
-            maxTextSize = size
+            maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.displayMetrics)
             applyAutoSize()
         } else {
             super.setTextSize(size)
