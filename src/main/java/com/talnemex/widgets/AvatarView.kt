@@ -54,8 +54,8 @@ class AvatarView @JvmOverloads constructor(
     }
 
     fun setAvatar(avatar: AvatarInfo) {
-        // Equal info is skipped, but currentAvatar changes only when a load starts, so a
-        // still-deferred request can be queued again.
+        // Equal info is skipped, but currentAvatar is set only when a load starts and cleared
+        // when it fails, so a still-deferred or failed request can be queued again.
         if (avatar == currentAvatar) return
 
         // Cancels the earlier load so a slower response cannot replace a newer avatar.
@@ -74,7 +74,10 @@ class AvatarView @JvmOverloads constructor(
                 .subscribe(Action1<Drawable?> { image ->
                     subscription = null
                     setImageSource(image)
-                }, Action1<Throwable> { subscription = null })
+                }, Action1<Throwable> {
+                    subscription = null
+                    currentAvatar = null
+                })
         }
     }
 }
