@@ -523,10 +523,14 @@ open class BaseImageView : AppCompatImageView, RequestListener<Drawable> {
             ?.let { super.onLayout(changed, it.left, it.top, it.right, it.bottom) }
             ?: super.onLayout(changed, left, top, right, bottom)
 
-        // A load that was deferred because the view had no size is retried here. runWhenLaidOut
-        // clears pendingAction once the load runs.
+        // A load that was deferred because the view had no size is retried here. The view is not
+        // yet marked as laid out during this call, so only the size is checked, and pendingAction
+        // is cleared before the load runs.
         pendingAction?.also {
-            runWhenLaidOut(it)
+            if (width > 0 && height > 0) {
+                pendingAction = null
+                it()
+            }
         }
     }
 
@@ -569,7 +573,7 @@ open class BaseImageView : AppCompatImageView, RequestListener<Drawable> {
         // logged as invalid.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && source is Icon) {
             runWhenLaidOut {
-                loadDrawable(source.loadDrawable(context))
+                source.loadDrawable(context)?.also { loadDrawable(it) }
             }
         } else when (source) {
             is Int -> runWhenLaidOut { loadResource(source) }
