@@ -153,6 +153,7 @@ class MinimizableLayout(context: Context, attrs: AttributeSet?) : AspectFrameLay
                 animating = false
                 if (newState == STATE_CLOSED) {
                     // Ready to be shown expanded again.
+                    visibility = View.INVISIBLE
                     scaleX = 1f
                     scaleY = 1f
                     translationX = 0f
