@@ -233,14 +233,14 @@ class PlayerView : BasePlayerView {
                 if (!previewMode) keepScreenOn = true
                 // The player is attached to the surface before the source is set and prepared.
                 mediaPlayer?.let { surfaceAdapter?.attachTo(it) }
-                // Failures in setting the source or preparing are swallowed, and started stays
-                // true.
+                // Failures in setting the source or preparing are swallowed, and started is
+                // cleared so a later play() with the same url starts again.
                 runCatching {
                     mediaPlayer?.let { player ->
                         player.setDataSourceInfo(MediaSource(it, contentId = getContentId))
                         player.prepareAsync()
                     }
-                }
+                }.onFailure { started = false }
             }
         }
     }
