@@ -37,7 +37,7 @@ class SelectiveScrollRecyclerView @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
-        val action = e.action
+        val action = e.actionMasked
         val actionIndex = e.actionIndex
 
         return when (action) {
