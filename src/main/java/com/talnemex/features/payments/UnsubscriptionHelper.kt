@@ -138,8 +138,9 @@ class UnsubscriptionHelper(
                 )
             }
 
-            job?.invokeOnCompletion {
-                job = null
+            val current = job
+            current?.invokeOnCompletion {
+                if (job === current) job = null
             }
         }
     }
