@@ -65,7 +65,7 @@ class ObserveAdEnabledInteractor(adsDisabled: Boolean = false) {
         // yields false and ends the stream.
         return SubscriptionsManager
             .observeUserChanges()
-            .flatMap {
+            .switchMap {
                 // Signed-out users have no subscriptions, so ads stay enabled.
                 if (AuthManager.isLoggedIn()) {
                     Log.debug(this@ObserveAdEnabledInteractor, "checking if ad enabled")
