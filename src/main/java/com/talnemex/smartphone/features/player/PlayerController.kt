@@ -30,7 +30,6 @@ import com.talnemex.utils.StreamDownloadMerger
 import com.talnemex.v3.items.PlayableContent
 import com.talnemex.v3.items.StreamItem
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
-import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 
@@ -152,7 +151,7 @@ class PlayerController(
             }
         }
         executor.executeCoroutineWhenViewAttached {
-            sleepTimerHelper.events.consumeEach {
+            for (it in sleepTimerHelper.events) {
                 timerState = it
                 updateControlsVisibility()
             }
