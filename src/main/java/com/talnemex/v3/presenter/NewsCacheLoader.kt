@@ -15,5 +15,5 @@ internal class NewsCacheLoader : SingleUseCase<LoadableContent<NewsDetailsItem>,
         NewsCache.getItemById(params)
             .map(LoadedNewsWrapper)
             .toObservable()
-            .startWith(LoadableContent.loading())
+            .startWith(LoadableContent.empty())
 }
