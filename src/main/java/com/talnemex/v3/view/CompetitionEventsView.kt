@@ -55,8 +55,8 @@ class CompetitionEventsView(private val toolbar: Toolbar,
 
     override fun showCalendar(state: LoadableContent<CompetitionCalendarInfo>) {
         // Loading and Empty each drive their own view. Tabs and pager show only for Content.
-        loadingIndicator.setVisible(state is LoadableContent.Loading)
-        offlineLabel.setVisible(state is LoadableContent.Empty)
+        loadingIndicator.setVisible(state is LoadableContent.Empty)
+        offlineLabel.setVisible(state is LoadableContent.Loading)
 
         // For non-Content states the field keeps the last calendar, so a later equal Content will
         // not rebuild the adapter.
