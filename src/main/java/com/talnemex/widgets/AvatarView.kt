@@ -41,8 +41,14 @@ class AvatarView @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // A deferred action that still lacks a size stays pending for the next layout.
-        pendingAction?.let { runWhenLaidOut(it) }
+        // A deferred action that still lacks a size stays pending for the next layout. The view is
+        // not yet marked as laid out during this call, so only the size is checked.
+        pendingAction?.let {
+            if (width > 0 && height > 0) {
+                pendingAction = null
+                it()
+            }
+        }
     }
 
     fun setAvatar(item: AvatarItem?) {
