@@ -12,7 +12,7 @@ class AudioShowsSearchResultMapper(
 ) : Func1<ListItemsResponse<ShortAudioshowDto>, ItemsChunk<PaginatedSearchParams, ShortAudioshowDto>> {
     /**
      * Chunking goes through ApiUtils.mapResponseToChunk, and AudioShowsPageSetter sets only the
-     * next limit on params.
+     * next offset on params.
      */
     override fun call(response: ListItemsResponse<ShortAudioshowDto>) = ApiUtils.mapResponseToChunk(
         response,

@@ -11,7 +11,7 @@ class ChannelsSearchResultMapper(
     private val params: PaginatedSearchParams
 ) : Func1<ListItemsResponse<ShortChannelDto>, ItemsChunk<PaginatedSearchParams, ShortChannelDto>> {
     /**
-     * Chunking goes through ApiUtils.mapResponseToChunk; ChannelsPageSetter changes only limit for
+     * Chunking goes through ApiUtils.mapResponseToChunk; ChannelsPageSetter changes only offset for
      * the next chunk.
      */
     override fun call(response: ListItemsResponse<ShortChannelDto>) = ApiUtils.mapResponseToChunk(

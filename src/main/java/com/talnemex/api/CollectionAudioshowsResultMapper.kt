@@ -12,7 +12,7 @@ class CollectionAudioshowsResultMapper(
 ) : Func1<ListItemsResponse<ShortAudioshowDto>, ItemsChunk<CollectionItemsParams, ShortAudioshowDto>> {
 
     /**
-     * Chunking goes through ApiUtils.mapResponseToChunk; CollectionPageSetter changes only limit
+     * Chunking goes through ApiUtils.mapResponseToChunk; CollectionPageSetter changes only offset
      * on the collection params.
      */
     override fun call(response: ListItemsResponse<ShortAudioshowDto>) = ApiUtils.mapResponseToChunk(
