@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.productsSelection
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.app.Page
 import com.talnemex.smartphone.R
@@ -25,7 +26,8 @@ class ProductsSelectionTest : PaymentTest() {
         assertEquals(Page.PRODUCT_BY_CONTENT, intent.action)
         val selection = launch(PaymentFlowActivity::class.java, intent)
         val list = selection.findViewById<RecyclerView>(R.id.list)
-        waitUntil { rows(list).any { it is ProductViewHolder && "Cinema" in shownTexts(it.itemView) } }
+        // The products show, and the loading spinner goes.
+        waitUntil { rows(list).any { it is ProductViewHolder && "Cinema" in shownTexts(it.itemView) } && !selection.findViewById<View>(R.id.loadingIndicator).isShown }
         rows(list).first { it is ProductViewHolder }.itemView.performClick()
         waitUntil { shadowOf(selection).peekNextStartedActivity() != null }
         val next = shadowOf(selection).nextStartedActivity

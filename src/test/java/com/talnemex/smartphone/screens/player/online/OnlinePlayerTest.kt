@@ -161,10 +161,17 @@ class OnlinePlayerTest : AppTest() {
         waitUntil { mini.isClosed() && !mini.isShown && controller.playbackInfo == null && players.last().state != ShadowMediaPlayer.State.STARTED }
     }
 
-    /** The toolbar's Settings opens the options sheet of the playing channel; its sleep timer lists the timers to pick. */
+    /**
+     * The toolbar's Settings opens the options sheet of the playing channel; its sleep timer lists the timers to pick,
+     * and one picked after the user left the app and came back runs.
+     */
     @Test
     fun settingsOpensItsSheet() {
         val (a, _) = play()
+        launched.first { it.get() === a }.pause().stop().restart().resume()
+        // The player starts again, as at the first start.
+        val settled = System.currentTimeMillis() + 1500
+        waitUntil { System.currentTimeMillis() > settled && players.last().state == ShadowMediaPlayer.State.STARTED }
         val toolbar = a.findViewById<Toolbar>(ViewIds.playerToolbar)
         val settings = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == "Settings" }
         (toolbar.menu as MenuBuilder).performItemAction(settings, 0)
@@ -173,6 +180,8 @@ class OnlinePlayerTest : AppTest() {
         val options = sheet()!!.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.optionsList)
         (0 until options.childCount).map { options.getChildAt(it) }.first { "Sleep timer" in shownTexts(it) }.performClick()
         waitUntil { sheet()?.let { "Off" in shownTexts(it) } == true }
+        sheet()!!.findViewById<RecyclerView>(ViewIds.optionsList).getChildAt(1).performClick()
+        waitUntil { inUse(openSettings(a), "Sleep timer") != null }
     }
 
     /**
