@@ -19,14 +19,14 @@ class OnAirChannelsView(pager: StaticViewPager,
                         channelsLayout: View,
                         filterContainer: View,
                         router: Router) : MvpView<Any>(), FilterScreenHolder {
-    private val epgList: ItemsListView
     private val channelsList: ItemsListView
+    private val onAirList: ItemsListView
     private val filter: FilterView
 
     init {
         // Both lists look up the same view ids, each inside its own layout, so ids only need to be
         // unique per layout.
-        channelsList = with(onAirLayout) {
+        onAirList = with(onAirLayout) {
             ItemsListView(
                     findViewById(ViewIds.grid),
                     findViewById(ViewIds.loadingIndicator),
@@ -36,7 +36,7 @@ class OnAirChannelsView(pager: StaticViewPager,
             )
         }
 
-        epgList = with(channelsLayout) {
+        channelsList = with(channelsLayout) {
             ItemsListView(
                     findViewById(ViewIds.grid),
                     findViewById(ViewIds.loadingIndicator),
@@ -55,9 +55,9 @@ class OnAirChannelsView(pager: StaticViewPager,
         tabLayout.setupWithViewPager(pager)
     }
 
-    override fun getFirstFilterNavigation() = epgList
+    override fun getFirstFilterNavigation() = channelsList
 
-    override fun getSecondFilterNavigation() = channelsList
+    override fun getSecondFilterNavigation() = onAirList
 
     override fun getFilter() = filter
 }
