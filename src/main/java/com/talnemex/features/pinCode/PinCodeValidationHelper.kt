@@ -74,7 +74,7 @@ class PinCodeValidationHelper(
      * Evaluated once per helper; later fingerprint changes are not picked up.
      */
     private val isFingerprintAvailable by lazy {
-        FingerprintManager.isFingerprintAvailable() && FingerprintManager.hasPinChanged()
+        FingerprintManager.isFingerprintAvailable() && FingerprintManager.hasStoredPin()
     }
 
     internal suspend fun validatePinInput(code: String): Boolean {

@@ -60,7 +60,7 @@ object FingerprintManager {
     }
 
     fun authenticate(): Observable<FingerprintResult> {
-        return if (hasPinChanged() && isFingerprintAvailable()) {
+        return if (hasStoredPin() && isFingerprintAvailable()) {
             val crypto = cryptoHelper?.createCryptoObject()
             if (crypto != null) {
                 val context = TvApplication.instance
@@ -81,7 +81,7 @@ object FingerprintManager {
         }
     }
 
-    fun hasPinChanged(): Boolean {
+    fun hasStoredPin(): Boolean {
         // True whenever any encoded pin is stored, meaning the value differs from the preference
         // default.
         return pinPreference.value != pinPreference.defaultValue
@@ -102,7 +102,7 @@ object FingerprintManager {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     fun observeFingerprintCode(): Flow<FingerprintResult>? {
-        return if (hasPinChanged() && isFingerprintAvailable() && cryptoHelper != null) {
+        return if (hasStoredPin() && isFingerprintAvailable() && cryptoHelper != null) {
             cryptoHelper.createCryptoObject()?.let { crypto ->
                 callbackFlow {
                     val context = TvApplication.instance

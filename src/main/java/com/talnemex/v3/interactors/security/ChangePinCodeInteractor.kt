@@ -12,12 +12,12 @@ class ChangePinCodeInteractor : CompletableUseCase<PinChangeRequest> {
     override fun execute(params: PinChangeRequest): Completable {
         // Read once when execute is called, before the request, so the later branch sees the state
         // from before the change.
-        val fingerprintChanged = FingerprintManager.hasPinChanged()
+        val pinStored = FingerprintManager.hasStoredPin()
         return ApiUser()
                 .changePinCode(oldPin = params.oldPin, newPin = params.newPin, validatePin = params.confirmPin)
                 .flatMapCompletable {
                     // Runs only after the server accepts the change, and saves params.newPin.
-                    if (fingerprintChanged) fingerprintPinInteractor.execute(params.newPin)
+                    if (pinStored) fingerprintPinInteractor.execute(params.newPin)
                     else Completable.complete()
                 }
         }
