@@ -41,7 +41,7 @@ object ApiDefinedPagesCache {
                 lastPageId = it.firstOrNull()?.id
                 pages = it
             }
-            .retryDelayedWhenCondition(tryCountBeforeOffline, 1000) { isOfflineError(it) }
+            .retryDelayedWhenCondition(tryCountBeforeOffline, 1000) { isRetryableError(it) }
     }
 
     private var pages: List<PageItem>? = null
@@ -51,7 +51,7 @@ object ApiDefinedPagesCache {
     /**
      * Only errors matching this check are retried, with a 1000 ms delay between tries.
      */
-    private fun isOfflineError(e: Throwable): Boolean = e is ApiError && e.isInvalidApiParameter()
+    private fun isRetryableError(e: Throwable): Boolean = e is ApiError && e.isInvalidApiParameter()
 
     fun clearCache() {
         pagesCache.reset()
