@@ -7,8 +7,8 @@ object AppConstants {
     const val PAGE_DEFAULT = "page_default"
     const val PAGE_HOME = Page.HOME
     const val PAGE_START = Page.RESUME_MAIN
-    const val PAGE_LOGIN = Page.SIGN_UP
-    const val PAGE_REGISTER = Page.SIGN_IN
+    const val PAGE_SIGN_UP = Page.SIGN_UP
+    const val PAGE_SIGN_IN = Page.SIGN_IN
     const val PAGE_SCREEN_EVENT = Page.CHANGE_PASSWORD
     const val PAGE_BY_ID = Page.LOAD_AND_SHOW_PAGE
     const val MAIN_PAGE = Page.LOAD_AND_SHOW_MAIN

@@ -20,16 +20,16 @@ public class AnalyticsEvents {
         final Bundle bundle = new Bundle();
         bundle.putString("phone_or_email", username);
         // The value travels under the bundle key above, from the current activity.
-        PageRouter.INSTANCE.navigateFrom(AppConstants.PAGE_LOGIN, CurrentActivityTracker.getCurrentActivity(), bundle);
+        PageRouter.INSTANCE.navigateFrom(AppConstants.PAGE_SIGN_UP, CurrentActivityTracker.getCurrentActivity(), bundle);
     }
 
     public static void logRegisterStart() {
-        PageRouter.INSTANCE.navigate(AppConstants.PAGE_REGISTER);
+        PageRouter.INSTANCE.navigate(AppConstants.PAGE_SIGN_IN);
     }
 
     public static void logRegisterWithPhone(String registerPhone) {
         final Bundle bundle = new Bundle();
         bundle.putString("phone", registerPhone);
-        PageRouter.INSTANCE.navigateFrom(AppConstants.PAGE_REGISTER, CurrentActivityTracker.getCurrentActivity(), bundle);
+        PageRouter.INSTANCE.navigateFrom(AppConstants.PAGE_SIGN_IN, CurrentActivityTracker.getCurrentActivity(), bundle);
     }
 }
