@@ -137,7 +137,7 @@ class DownloadsScreenPresenter : MvpPresenter<DownloadsScreenView>() {
             info.isCompleted -> view?.router?.playDownloaded(item.identity)
             info.isActive -> launch { DownloadsManager.pauseDownload(item.id) }
             else -> {
-                view?.showDeleteDialog()
+                view?.prepareForDownload()
                 launch { DownloadsManager.resumeDownload(item.id) }
             }
         }

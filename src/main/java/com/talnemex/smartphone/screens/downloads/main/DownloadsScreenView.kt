@@ -166,7 +166,7 @@ class DownloadsScreenView(
         )
     }
 
-    fun showDeleteDialog() {
+    fun prepareForDownload() {
         dialogHelper.notifyIfWiFiUnavailable(resources)
     }
 
