@@ -9,7 +9,10 @@ import android.view.ViewGroup
  */
 object AdsViewRegistry {
 
-    private var factory: AdsViewFactory? = null
+    /**
+     * Set by the ads module that provides the ad views.
+     */
+    var factory: AdsViewFactory? = null
     private var enabled = false
 
     fun setEnabled(value: Boolean) {
