@@ -62,9 +62,9 @@ abstract class MvpView<PresenterContract : Any> : PresenterAttachable<PresenterC
      */
     final override fun detach() {
         if (presenter != null) {
-            // The field is cleared before the callback here, so onDetach sees null.
-            presenter = null
+            // As on a replace, onDetach runs while the presenter is still in the field.
             onDetach()
+            presenter = null
         }
     }
 
