@@ -60,6 +60,7 @@ fun ScreenDialogsHolder.showExpiredAndCannotConnectDialogFor(
 
 fun ScreenDialogsHolder.showExpiredDialogFor(
     item: DownloadItem,
+    deleteDownload: (DownloadItem) -> Unit,
     refreshExpirationDate: (DownloadItem) -> Unit
 ) {
     showDialog {
@@ -73,7 +74,9 @@ fun ScreenDialogsHolder.showExpiredDialogFor(
             setPositiveButton(StringIds.renew_download) { _, _ ->
                 refreshExpirationDate(item)
             }
-            setNegativeButton(StringIds.delete, null)
+            setNegativeButton(StringIds.delete) { _, _ ->
+                deleteDownload(item)
+            }
         } else {
             setMessage(StringIds.downloaded_content_expired_message)
             setPositiveButton(android.R.string.ok, null)

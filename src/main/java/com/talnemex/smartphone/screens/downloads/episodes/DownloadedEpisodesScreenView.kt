@@ -72,7 +72,7 @@ class DownloadedEpisodesScreenView(
     }
 
     fun showExpiredDialogFor(item: DownloadItem) {
-        dialogHelper.showExpiredDialogFor(item) { withPresenter { onExpiredItemAction(item) } }
+        dialogHelper.showExpiredDialogFor(item, { withPresenter { deleteItem(item.id) } }) { withPresenter { onExpiredItemAction(item) } }
     }
 
     fun showExpiredAndCannotConnectDialogFor(item: DownloadItem) {

@@ -130,7 +130,7 @@ class DownloadsScreenView(
     }
 
     fun showExpiredDialogFor(item: DownloadItem) {
-        dialogHelper.showExpiredDialogFor(item) {
+        dialogHelper.showExpiredDialogFor(item, { withPresenter { deleteItem(item.id) } }) {
             withPresenter { onExpiredItemAction(item) }
         }
     }
