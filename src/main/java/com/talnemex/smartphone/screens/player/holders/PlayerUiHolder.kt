@@ -195,7 +195,7 @@ class PlayerUiHolder(
         seekToLive = seekToLive,
         hideFullscreen = initialFullscreen,
         toggleFullscreen = {
-            if (isFullscreen) {
+            if (!isFullscreen) {
                 // Evaluated on every click through isFullscreen, so it follows the current mode,
                 // not the one at construction.
                 playerHelper.setLandscapeOrientation()

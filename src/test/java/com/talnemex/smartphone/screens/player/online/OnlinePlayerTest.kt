@@ -1,6 +1,7 @@
 package com.talnemex.smartphone.screens.player.online
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.os.SystemClock
@@ -131,7 +132,7 @@ class OnlinePlayerTest : AppTest() {
         waitUntil { inUse(last, "Language") == "English" && inUse(last, "Subtitles") == "English" }
     }
 
-    /** The toolbar's zoom switches the scale type; the next player starts with it. */
+    /** The toolbar's zoom switches the scale type; the next player starts with it. The fullscreen button turns the portrait player to landscape. */
     @Test
     fun scaleTypeKeptForNextStart() {
         val (a, controller) = play()
@@ -139,6 +140,8 @@ class OnlinePlayerTest : AppTest() {
         val zoom = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == "Zoom" }
         (toolbar.menu as MenuBuilder).performItemAction(zoom, 0)
         waitUntil { controller.playbackInfo?.scaleType == PlayerScaleType.CENTER_CROP }
+        a.findViewById<View>(ViewIds.fullscreenIcon).performClick()
+        check(a.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) { a.requestedOrientation }
         a.finish()
         val (_, next) = play()
         check(next !== controller && next.playbackInfo?.scaleType == PlayerScaleType.CENTER_CROP)
