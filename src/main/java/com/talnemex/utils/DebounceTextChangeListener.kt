@@ -20,9 +20,10 @@ class DebounceTextChangeListener(
     private var debounceJob: Job? = null
 
     override fun onComplete() {
-        cancelPending()
         val text = getText()
+        // The same text again keeps the pending action.
         if (lastText != text) {
+            cancelPending()
             lastText = text
             debounceJob = scope.launch {
                 // The action runs only after 1000 ms pass with no further text change.
