@@ -21,7 +21,7 @@ public class NavigationBarDetector implements View.OnSystemUiVisibilityChangeLis
      */
     public static boolean hasNavigationBar(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-            return !hasSoftNavigationBar(context);
+            return hasSoftNavigationBar(context);
         else {
             return !ViewConfiguration.get(context).hasPermanentMenuKey();
         }
