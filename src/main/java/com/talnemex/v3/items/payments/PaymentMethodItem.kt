@@ -26,7 +26,7 @@ abstract class PaymentMethodItem(
         asMinPrice: Boolean = false
     ) = price.format(resources, type, withPeriod, withNote, asMinPrice)
 
-    override val id: String = title.orEmpty()
+    override val id: String get() = title.orEmpty()
 
     companion object Factory {
         // Returns null for unknown types and for cash without an instructions url. It also returns
