@@ -4,6 +4,7 @@ import com.talnemex.kotlin.extensions.rx.subscribeBy as subscribeObservableBy
 import com.talnemex.mvp.MvpPresenter
 import com.talnemex.utils.OfflineModeManager
 import com.talnemex.v3.contract.NavigationContract
+import rx.android.schedulers.AndroidSchedulers
 
 class ConnectionPresenter(private val onRestored: () -> Unit = {}, private val onDropped: () -> Unit = {}) :
     MvpPresenter<NavigationContract>() {
@@ -12,7 +13,8 @@ class ConnectionPresenter(private val onRestored: () -> Unit = {}, private val o
 
     init {
         setActive(false)
-        OfflineModeManager.observeOfflineState().subscribeObservableBy {
+        // Changes come on the debounce thread; the view and callbacks take them on the main thread.
+        OfflineModeManager.observeOfflineState().observeOn(AndroidSchedulers.mainThread()).subscribeObservableBy {
             if (it) {
                 handleDisconnected()
             } else {

@@ -9,6 +9,7 @@ import com.talnemex.mvp.MvpView
 import com.talnemex.v3.contract.NavigationContract
 import com.talnemex.v3.contract.PasswordContract
 import com.talnemex.v3.contract.PhoneContract
+import com.talnemex.v3.presenter.ConnectionPresenter
 import com.talnemex.widgets.ExtendedWebView
 
 class FeedbackView(private val webView: ExtendedWebView,
@@ -16,9 +17,15 @@ class FeedbackView(private val webView: ExtendedWebView,
                    private val noInternetView: View,
                    private val setPageTitle: (title: String) -> Unit) : MvpView<PasswordContract>(), PhoneContract {
 
+    /**
+     * Follows the connection while this view is attached.
+     */
+    private val connection = ConnectionPresenter()
+    private val navigation: NavigationContract
+
     init {
         // Toggles between the web view and the no-internet placeholder
-        object : MvpView<Any>(), NavigationContract {
+        navigation = object : MvpView<Any>(), NavigationContract {
             override fun onShowNavigation() {
                 ViewUtils.setVisible(noInternetView, false)
                 ViewUtils.setVisible(webView, true)
@@ -54,6 +61,16 @@ class FeedbackView(private val webView: ExtendedWebView,
                 ViewUtils.setVisible(progressBar, progress < 100)
             }
         })
+    }
+
+    override fun onAttach() {
+        super.onAttach()
+        connection.attachView(navigation)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        connection.detach()
     }
 
     /**
