@@ -52,6 +52,12 @@ public class RecyclerBindings {
 			if (divider instanceof ColorDrawable) {
 				color = ((ColorDrawable)divider).getColor();
 			}
+			// The divider of an earlier binding is replaced, not stacked
+			for (int i = recycler.getItemDecorationCount() - 1; i >= 0; i--) {
+				if (recycler.getItemDecorationAt(i) instanceof DividerDecoration) {
+					recycler.removeItemDecorationAt(i);
+				}
+			}
 			recycler.addItemDecoration(new DividerDecoration(recycler.getContext().getResources(), color));
 		}
 	}

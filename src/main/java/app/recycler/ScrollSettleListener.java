@@ -77,6 +77,19 @@ public class ScrollSettleListener extends RecyclerView.OnScrollListener {
 		}
 	}
 
+	// One settle listener for a recycler and callback: removing an equal one removes the attached one
+	@Override
+	public boolean equals(final Object other) {
+		return other instanceof ScrollSettleListener
+				&& ((ScrollSettleListener) other).listener == listener
+				&& ((ScrollSettleListener) other).recyclerView == recyclerView;
+	}
+
+	@Override
+	public int hashCode() {
+		return System.identityHashCode(listener);
+	}
+
 	public interface Listener {
 
 		void onScrolled(
