@@ -34,14 +34,15 @@ internal class TaskChunkedPager(
         this.interactor?.let {
             taskExecutor.cancelTask(it)
         }
-        // While the view is detached, nothing is loaded and this.interactor keeps its previous
-        // value.
+        // The new loader becomes this.interactor at once; while the view is detached nothing is
+        // loaded, and resume() starts it.
+        val firstChunk = loadFirstChunk(
+            interactor,
+            firstChunkParams
+        )
         if (taskExecutor.state == TaskExecutor.State.VIEW_ATTACHED) {
             taskExecutor.executeWhenViewAttached(
-                loadFirstChunk(
-                    interactor,
-                    firstChunkParams
-                ).toRxObservable(key = interactor)
+                firstChunk.toRxObservable(key = interactor)
             )
         }
     }
