@@ -15,9 +15,9 @@ public class VersionOperator extends BaseOperator<int[]> {
     private static final Comparator<int[]> COMPARATOR = new Comparator<int[]>() {
         @Override
         public int compare(int[] lhs, int[] rhs) {
-            // The first differing shared part decides. Past the shared length, extra parts count
-            // only if the shorter array ends in 0 or is empty. So {1,0} vs {1,0,5} gives -1, but {1,1} vs
-            // {1,1,5} gives 0.
+            // The first differing shared part decides. Past the shared length, any nonzero extra
+            // part makes the longer array greater. So {1,0} vs {1,0,5} and {1,1} vs {1,1,5} give
+            // -1, and {1,0} vs {1,0,0} gives 0.
             final int NL = lhs.length;
             final int NR = rhs.length;
 
@@ -30,13 +30,13 @@ public class VersionOperator extends BaseOperator<int[]> {
 
             //if array is still like "1.0" equals with "1.0.0.0" but not with "1.0.0.1"
 
-            if (NL > NR && (LEN == 0 || rhs[LEN - 1] == 0)) {
+            if (NL > NR) {
                 for (int i = LEN; i < NL; i++) {
                     if (lhs[i] > 0) {
                         return 1;
                     }
                 }
-            } else if (NL < NR && (LEN == 0 || lhs[LEN - 1] == 0)) {
+            } else if (NL < NR) {
                 for (int i = LEN; i < NR; i++) {
                     if (rhs[i] > 0) {
                         return -1;
