@@ -54,6 +54,8 @@ open class MultipleHeartbeatService(
 
     override fun onResumed() = sendEvent(Action.RESUME)
 
+    override fun onSeek() = sendEvent(Action.REWIND)
+
     override fun onEnd() = sendEvent(Action.STOP)
 
     private fun sendEvent(action: Action) {
