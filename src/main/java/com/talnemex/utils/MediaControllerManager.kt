@@ -131,7 +131,7 @@ object MediaControllerManager {
 
     private fun isRegisteredActivity(activity: Activity?) = activity != null && activityClasses.contains(activity::class)
 
-    private fun updateExtras(extras: Bundle) = extrasSubject.onNext(extras)
+    private fun updateExtras(extras: Bundle?) = extrasSubject.onNext(extras)
 
     private fun updateMetadata(metadata: MediaMetadataCompat) = metadataSubject.onNext(metadata)
 

@@ -11,7 +11,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 class MediaPlaybackController(mediaControllerCompat: MediaControllerCompat,
                               private val updateState: (PlaybackStateCompat) -> Unit,
                               private val updateMetadata: (MediaMetadataCompat) -> Unit,
-                              private val updateExtras: (Bundle) -> Unit) {
+                              private val updateExtras: (Bundle?) -> Unit) {
     private val mediaController: MediaControllerCompat? = mediaControllerCompat
     private var prevState = PlaybackStateCompat.STATE_NONE
     private val callback = object : MediaControllerCompat.Callback() {
@@ -128,7 +128,7 @@ class MediaPlaybackController(mediaControllerCompat: MediaControllerCompat,
         mediaController?.apply {
             playbackState?.let(updateState)
             metadata?.let(updateMetadata)
-            extras?.let(updateExtras)
+            updateExtras(extras)
         }
     }
 }
