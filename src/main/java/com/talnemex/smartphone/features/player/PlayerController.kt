@@ -184,7 +184,8 @@ class PlayerController(
         if (stream == null) {
             loadStreamAndPlay()
         } else if (playbackPolicy.canStartPlayback()) {
-            play()
+            // A stream that stop() took from the player is handed to it again; a paused one resumes.
+            if (stream !== startedStream) playStream(stream) else play()
         }
     }
 
